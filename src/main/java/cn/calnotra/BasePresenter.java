@@ -1,0 +1,5 @@
+package cn.calnotra;
+
+//接口基类（基于MVP框架）
+public interface BasePresenter {
+}

@@ -1,0 +1,12 @@
+package cn.calnotra.activitys.event;
+
+/**
+ * Marker event with no fields. Only its type matters to receivers.
+ */
+public class RefreshGroupEvent
+{
+	public RefreshGroupEvent()
+	{
+		super();
+	}
+}

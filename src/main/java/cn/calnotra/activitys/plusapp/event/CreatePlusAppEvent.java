@@ -1,0 +1,4 @@
+package cn.calnotra.activitys.plusapp.event;
+
+public class CreatePlusAppEvent {
+}

@@ -1,0 +1,5 @@
+package cn.calnotra.application.process;
+
+public class ProcessOutType {
+
+}

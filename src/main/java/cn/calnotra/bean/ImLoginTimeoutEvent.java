@@ -1,0 +1,8 @@
+package cn.calnotra.bean;
+
+/**
+ * 登录超时事件
+ */
+public class ImLoginTimeoutEvent
+{
+}

@@ -1,0 +1,7 @@
+package cn.calnotra.com.http;
+
+/**
+ * Declares no fields or methods; only its type is available.
+ */
+public class RefuseError {
+}

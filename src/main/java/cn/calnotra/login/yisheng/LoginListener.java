@@ -1,0 +1,7 @@
+package cn.calnotra.login.yisheng;
+
+public interface LoginListener {
+	void loginSuccee();
+
+	void loginFail();
+}

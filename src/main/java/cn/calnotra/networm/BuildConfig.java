@@ -1,0 +1,13 @@
+package cn.calnotra.networm;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String APPLICATION_ID = "cn.calnotra.networm";
+  public static final String BUILD_TYPE = "debug";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 26;
+  public static final String VERSION_NAME = "1.0.17.0119";
+}

@@ -1,0 +1,5 @@
+package cn.calnotra.networm;
+
+public final class R
+{
+}

@@ -1,0 +1,7 @@
+package cn.calnotra.ui.mvp;
+
+/**
+ * mvp view基类
+ */
+public interface BaseView {
+}

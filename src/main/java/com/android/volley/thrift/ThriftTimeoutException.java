@@ -1,0 +1,5 @@
+package com.android.volley.thrift;
+
+public class ThriftTimeoutException extends ThriftException {
+
+}

@@ -1,0 +1,5 @@
+package pro.simba.domain.notify.parser.group.entity;
+
+public class SetManagerGroup extends GroupMsg {
+
+}

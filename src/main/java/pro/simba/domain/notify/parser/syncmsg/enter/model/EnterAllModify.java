@@ -1,0 +1,18 @@
+package pro.simba.domain.notify.parser.syncmsg.enter.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class EnterAllModify {
+
+    @SerializedName("enterId")
+    private long mEnterId; //"企业号"
+
+    public long getEnterId() {
+        return mEnterId;
+    }
+
+    public void setEnterId(long enterId) {
+        mEnterId = enterId;
+    }
+
+}

@@ -1,0 +1,32 @@
+package pro.simba.imsdk.request.service.enterservice;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pro.simba.AotImClient;
+import pro.simba.imsdk.handler.result.BaseResult;
+import pro.simba.imsdk.rx.RxBaseRequest;
+import pro.simba.imsdk.service.EnterService;
+
+import rx.Observable;
+
+public class CanCreateEnterRequest extends RxBaseRequest<BaseResult> {
+
+    public static final String SERVICENAME = EnterService.class.getName();
+
+    public static final String METHODNAME = "canCreateEnter";
+
+    /**
+     * Takes no input. The reply is a plain BaseResult.
+     */
+    public Observable<BaseResult> canCreateEnter() {
+        return wrap(() -> {
+            // No arguments are added, so the remote call is made with an empty parameter list.
+            List<String> params = new ArrayList<>(1);
+            int reqid = AotImClient.getInstance().remoteInvoke(SERVICENAME, METHODNAME, params);
+            BaseResult result = waitNetWorkProcess(reqid, BaseResult.class);
+            return result;
+        }).compose(applySchedulers());
+    }
+
+}

@@ -52,6 +52,8 @@ public interface IGroupServiceHandler {
 
     void onUpgradeToInternalGroup(int code, BaseResult result);
 
+    void onEditGroupAttribute(int code, BaseResult result);
+
     void onDissolveGroup(int code, BaseResult result);
 
     void onRestoreGroup(int code, BaseResult result);

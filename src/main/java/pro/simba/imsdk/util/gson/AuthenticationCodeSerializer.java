@@ -33,8 +33,6 @@ public class AuthenticationCodeSerializer implements JsonSerializer<Authenticati
     @Override
     public AuthenticationCode deserialize(JsonElement json, Type typeOfT,
         JsonDeserializationContext context) throws JsonParseException {
-        // The element is read as text before the valueOf lookup, so a number such as 1 reaches
-        // valueOf as "1".
-        return AuthenticationCode.valueOf(json.getAsString());
+        return AuthenticationCode.findByValue(json.getAsInt());
     }
 }

@@ -33,9 +33,7 @@ public class AuthenticationStateSerializer implements JsonSerializer<Authenticat
     @Override
     public AuthenticationState deserialize(JsonElement json, Type typeOfT,
         JsonDeserializationContext context) throws JsonParseException {
-        // The element is read as text before the valueOf lookup, so a number such as 1 reaches
-        // valueOf as "1".
-        return AuthenticationState.valueOf(json.getAsString());
+        return AuthenticationState.findByValue(json.getAsInt());
     }
 
 }

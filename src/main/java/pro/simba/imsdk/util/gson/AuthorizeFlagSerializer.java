@@ -22,9 +22,7 @@ public class AuthorizeFlagSerializer implements JsonSerializer<AuthorizeFlag>,
     @Override
     public AuthorizeFlag deserialize(JsonElement json, Type typeOfT,
         JsonDeserializationContext context) throws JsonParseException {
-        // The element is read as text before the valueOf lookup, so a number such as 1 arrives as
-        // "1".
-        return AuthorizeFlag.valueOf(json.getAsString());
+        return AuthorizeFlag.findByValue(json.getAsInt());
     }
 
     @Override

@@ -33,8 +33,6 @@ public class BuddyIdentitySerializer implements JsonSerializer<BuddyIdentity>,
     @Override
     public BuddyIdentity deserialize(JsonElement json, Type typeOfT,
         JsonDeserializationContext context) throws JsonParseException {
-        // The element is read as text before the valueOf lookup, so a number such as 1 arrives as
-        // "1".
-        return BuddyIdentity.valueOf(json.getAsString());
+        return BuddyIdentity.findByValue(json.getAsInt());
     }
 }

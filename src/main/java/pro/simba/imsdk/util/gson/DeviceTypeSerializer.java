@@ -32,8 +32,6 @@ public class DeviceTypeSerializer implements JsonSerializer<DeviceType>,
     @Override
     public DeviceType deserialize(JsonElement json, Type typeOfT,
         JsonDeserializationContext context) throws JsonParseException {
-        // The element is read as text before the valueOf lookup, so a number such as 1 arrives as
-        // "1".
-        return DeviceType.valueOf(json.getAsString());
+        return DeviceType.findByValue(json.getAsInt());
     }
 }

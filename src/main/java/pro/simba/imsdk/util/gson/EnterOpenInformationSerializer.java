@@ -33,9 +33,7 @@ public class EnterOpenInformationSerializer implements JsonSerializer<EnterOpenI
     @Override
     public EnterOpenInformation deserialize(JsonElement json, Type typeOfT,
         JsonDeserializationContext context) throws JsonParseException {
-        // The element is read as text before the valueOf lookup, so a number such as 1 reaches
-        // valueOf as "1".
-        return EnterOpenInformation.valueOf(json.getAsString());
+        return EnterOpenInformation.findByValue(json.getAsInt());
     }
 
 }

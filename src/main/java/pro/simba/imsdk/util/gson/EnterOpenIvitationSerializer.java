@@ -34,8 +34,6 @@ public class EnterOpenIvitationSerializer implements JsonSerializer<EnterOpenInv
     public EnterOpenInvitation deserialize(JsonElement json,
         Type typeOfT, JsonDeserializationContext context)
         throws JsonParseException {
-        // The element is read as text before the valueOf lookup, so a number such as 1 reaches
-        // valueOf as "1".
-        return EnterOpenInvitation.valueOf(json.getAsString());
+        return EnterOpenInvitation.findByValue(json.getAsInt());
     }
 }

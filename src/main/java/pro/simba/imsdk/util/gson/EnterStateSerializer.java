@@ -33,8 +33,6 @@ public class EnterStateSerializer implements JsonSerializer<EnterState>,
     @Override
     public EnterState deserialize(JsonElement json, Type typeOfT,
         JsonDeserializationContext context) throws JsonParseException {
-        // The element is read as text before the valueOf lookup, so a number such as 1 arrives as
-        // "1".
-        return EnterState.valueOf(json.getAsString());
+        return EnterState.findByValue(json.getAsInt());
     }
 }

@@ -33,8 +33,6 @@ public class ForbidTalkSerializer implements JsonSerializer<ForbidTalk>,
     @Override
     public ForbidTalk deserialize(JsonElement json, Type typeOfT,
         JsonDeserializationContext context) throws JsonParseException {
-        // The element is read as text before the valueOf lookup, so a number such as 1 arrives as
-        // "1".
-        return ForbidTalk.valueOf(json.getAsString());
+        return ForbidTalk.findByValue(json.getAsInt());
     }
 }

@@ -33,9 +33,7 @@ public class FriendStateSerializer implements JsonSerializer<FriendState>,
     @Override
     public FriendState deserialize(JsonElement json, Type typeOfT,
         JsonDeserializationContext context) throws JsonParseException {
-        // The element is read as text before the valueOf lookup, so a number such as 1 arrives as
-        // "1".
-        return FriendState.valueOf(json.getAsString());
+        return FriendState.findByValue(json.getAsInt());
     }
 
 }

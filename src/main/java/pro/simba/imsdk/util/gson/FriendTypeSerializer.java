@@ -33,9 +33,7 @@ public class FriendTypeSerializer implements JsonSerializer<FriendType>,
     @Override
     public FriendType deserialize(JsonElement json, Type typeOfT,
         JsonDeserializationContext context) throws JsonParseException {
-        // The element is read as text before the valueOf lookup, so a number such as 1 arrives as
-        // "1".
-        return FriendType.valueOf(json.getAsString());
+        return FriendType.findByValue(json.getAsInt());
     }
 
 }

@@ -34,8 +34,6 @@ public class GroupAllForbidTalkSerializer implements JsonSerializer<GroupAllForb
     public GroupAllForbidTalk deserialize(JsonElement json,
         Type typeOfT, JsonDeserializationContext context)
         throws JsonParseException {
-        // The element is read as text before the valueOf lookup, so a number such as 1 reaches
-        // valueOf as "1".
-        return GroupAllForbidTalk.valueOf(json.getAsString());
+        return GroupAllForbidTalk.findByValue(json.getAsInt());
     }
 }

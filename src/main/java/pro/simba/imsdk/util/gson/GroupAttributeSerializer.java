@@ -33,8 +33,6 @@ public class GroupAttributeSerializer implements JsonSerializer<GroupAttribute>,
     @Override
     public GroupAttribute deserialize(JsonElement json, Type typeOfT,
         JsonDeserializationContext context) throws JsonParseException {
-        // The element is read as text before the valueOf lookup, so a number such as 1 arrives as
-        // "1".
-        return GroupAttribute.valueOf(json.getAsString());
+        return GroupAttribute.findByValue(json.getAsInt());
     }
 }

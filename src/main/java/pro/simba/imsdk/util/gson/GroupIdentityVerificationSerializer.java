@@ -33,8 +33,6 @@ public class GroupIdentityVerificationSerializer implements JsonSerializer<Group
     @Override
     public GroupIdentityVerification deserialize(JsonElement json, Type typeOfT,
         JsonDeserializationContext context) throws JsonParseException {
-        // The element is read as text before the valueOf lookup, so a number such as 1 reaches
-        // valueOf as "1".
-        return GroupIdentityVerification.valueOf(json.getAsString());
+        return GroupIdentityVerification.findByValue(json.getAsInt());
     }
 }

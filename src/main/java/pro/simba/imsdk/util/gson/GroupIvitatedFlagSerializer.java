@@ -33,8 +33,6 @@ public class GroupIvitatedFlagSerializer implements JsonSerializer<GroupInvitate
     @Override
     public GroupInvitatedFlag deserialize(JsonElement json, Type typeOfT,
         JsonDeserializationContext context) throws JsonParseException {
-        // The element is read as text before the valueOf lookup, so a number such as 1 arrives as
-        // "1".
-        return GroupInvitatedFlag.valueOf(json.getAsString());
+        return GroupInvitatedFlag.findByValue(json.getAsInt());
     }
 }

@@ -34,8 +34,6 @@ public class GroupMemberIdentitySerializer implements JsonSerializer<GroupMember
     public GroupMemberIdentity deserialize(JsonElement json,
         Type typeOfT, JsonDeserializationContext context)
         throws JsonParseException {
-        // The element is read as text before the valueOf lookup, so a number such as 1 reaches
-        // valueOf as "1".
-        return GroupMemberIdentity.valueOf(json.getAsString());
+        return GroupMemberIdentity.findByValue(json.getAsInt());
     }
 }

@@ -34,8 +34,6 @@ public class GroupOpenIvitationSerializer implements JsonSerializer<GroupOpenInv
     public GroupOpenInvitation deserialize(JsonElement json,
         Type typeOfT, JsonDeserializationContext context)
         throws JsonParseException {
-        // The element is read as text before the valueOf lookup, so a number such as 1 reaches
-        // valueOf as "1".
-        return GroupOpenInvitation.valueOf(json.getAsString());
+        return GroupOpenInvitation.findByValue(json.getAsInt());
     }
 }

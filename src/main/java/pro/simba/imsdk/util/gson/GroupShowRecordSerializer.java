@@ -33,8 +33,6 @@ public class GroupShowRecordSerializer implements JsonSerializer<GroupShowRecord
     @Override
     public GroupShowRecord deserialize(JsonElement json, Type typeOfT,
         JsonDeserializationContext context) throws JsonParseException {
-        // The element is read as text before the valueOf lookup, so a number such as 1 reaches
-        // valueOf as "1".
-        return GroupShowRecord.valueOf(json.getAsString());
+        return GroupShowRecord.findByValue(json.getAsInt());
     }
 }

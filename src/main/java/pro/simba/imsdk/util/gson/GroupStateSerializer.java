@@ -13,8 +13,9 @@ import java.lang.reflect.Type;
 import pro.simba.imsdk.types.GroupState;
 
 /**
- * Maps GroupState to a JSON primitive holding getValue(), and back through GroupState.valueOf on
- * the element's string text.
+ * Maps GroupState to a JSON primitive holding getValue(), and back through
+ * GroupState.findByValue on
+ * the element's number.
  */
 public class GroupStateSerializer implements JsonSerializer<GroupState>,
         JsonDeserializer<GroupState> {
@@ -31,6 +32,6 @@ public class GroupStateSerializer implements JsonSerializer<GroupState>,
     @Override
     public GroupState deserialize(JsonElement json, Type typeOfT,
                                   JsonDeserializationContext context) throws JsonParseException {
-        return GroupState.valueOf(json.getAsString());
+        return GroupState.findByValue(json.getAsInt());
     }
 }

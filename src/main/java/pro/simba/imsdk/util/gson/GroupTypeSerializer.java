@@ -13,8 +13,8 @@ import java.lang.reflect.Type;
 import pro.simba.imsdk.types.GroupType;
 
 /**
- * Maps GroupType to a JSON primitive holding getValue(), and back through GroupType.valueOf on the
- * element's string text.
+ * Maps GroupType to a JSON primitive holding getValue(), and back through
+ * GroupType.findByValue on the element's number.
  */
 public class GroupTypeSerializer implements JsonSerializer<GroupType>,
         JsonDeserializer<GroupType> {
@@ -31,6 +31,6 @@ public class GroupTypeSerializer implements JsonSerializer<GroupType>,
     @Override
     public GroupType deserialize(JsonElement json, Type typeOfT,
                                  JsonDeserializationContext context) throws JsonParseException {
-        return GroupType.valueOf(json.getAsString());
+        return GroupType.findByValue(json.getAsInt());
     }
 }

@@ -14,7 +14,7 @@ import pro.simba.imsdk.types.GroupmMemberInvitationFlag;
 
 /**
  * Maps GroupmMemberInvitationFlag to a JSON primitive holding getValue(), and back through
- * GroupmMemberInvitationFlag.valueOf on the element's string text.
+ * GroupmMemberInvitationFlag.findByValue on the element's number.
  */
 public class GroupmMemberIvitationFlagSerializer implements JsonSerializer<GroupmMemberInvitationFlag>,
         JsonDeserializer<GroupmMemberInvitationFlag> {
@@ -32,7 +32,7 @@ public class GroupmMemberIvitationFlagSerializer implements JsonSerializer<Group
     @Override
     public GroupmMemberInvitationFlag deserialize(JsonElement json, Type typeOfT,
                                                   JsonDeserializationContext context) throws JsonParseException {
-        // A JSON object element makes getAsString throw.
-        return GroupmMemberInvitationFlag.valueOf(json.getAsString());
+        // A JSON object element makes getAsInt throw.
+        return GroupmMemberInvitationFlag.findByValue(json.getAsInt());
     }
 }

@@ -13,8 +13,8 @@ import java.lang.reflect.Type;
 import pro.simba.imsdk.types.IMStatus;
 
 /**
- * Maps IMStatus to a JSON primitive holding getValue(), and back through IMStatus.valueOf on the
- * element's string text.
+ * Maps IMStatus to a JSON primitive holding getValue(), and back through
+ * IMStatus.findByValue on the element's number.
  */
 public class IMStatusSerializer implements JsonSerializer<IMStatus>,
         JsonDeserializer<IMStatus> {
@@ -31,6 +31,6 @@ public class IMStatusSerializer implements JsonSerializer<IMStatus>,
     @Override
     public IMStatus deserialize(JsonElement json, Type typeOfT,
                                 JsonDeserializationContext context) throws JsonParseException {
-        return IMStatus.valueOf(json.getAsString());
+        return IMStatus.findByValue(json.getAsInt());
     }
 }

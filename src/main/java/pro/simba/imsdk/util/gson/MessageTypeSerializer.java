@@ -13,8 +13,9 @@ import java.lang.reflect.Type;
 import pro.simba.imsdk.types.MessageType;
 
 /**
- * Maps MessageType to a JSON primitive holding getValue(), and back through MessageType.valueOf on
- * the element's string text.
+ * Maps MessageType to a JSON primitive holding getValue(), and back through
+ * MessageType.findByValue on
+ * the element's number.
  */
 public class MessageTypeSerializer implements JsonSerializer<MessageType>,
         JsonDeserializer<MessageType> {
@@ -31,6 +32,6 @@ public class MessageTypeSerializer implements JsonSerializer<MessageType>,
     @Override
     public MessageType deserialize(JsonElement json, Type typeOfT,
                                    JsonDeserializationContext context) throws JsonParseException {
-        return MessageType.valueOf(json.getAsString());
+        return MessageType.findByValue(json.getAsInt());
     }
 }

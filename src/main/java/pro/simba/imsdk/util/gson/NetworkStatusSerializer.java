@@ -14,7 +14,7 @@ import pro.simba.imsdk.types.NetworkStatus;
 
 /**
  * Maps NetworkStatus to a JSON primitive holding getValue(), and back through
- * NetworkStatus.valueOf on the element's string text.
+ * NetworkStatus.findByValue on the element's number.
  */
 public class NetworkStatusSerializer implements JsonSerializer<NetworkStatus>,
         JsonDeserializer<NetworkStatus> {
@@ -31,6 +31,6 @@ public class NetworkStatusSerializer implements JsonSerializer<NetworkStatus>,
     @Override
     public NetworkStatus deserialize(JsonElement json, Type typeOfT,
                                      JsonDeserializationContext context) throws JsonParseException {
-        return NetworkStatus.valueOf(json.getAsString());
+        return NetworkStatus.findByValue(json.getAsInt());
     }
 }

@@ -13,8 +13,8 @@ import java.lang.reflect.Type;
 import pro.simba.imsdk.types.Privacy;
 
 /**
- * Maps Privacy to a JSON primitive holding getValue(), and back through Privacy.valueOf on the
- * element's string text.
+ * Maps Privacy to a JSON primitive holding getValue(), and back through
+ * Privacy.findByValue on the element's number.
  */
 public class PrivacySerializer implements JsonSerializer<Privacy>,
         JsonDeserializer<Privacy> {
@@ -31,6 +31,6 @@ public class PrivacySerializer implements JsonSerializer<Privacy>,
     @Override
     public Privacy deserialize(JsonElement json, Type typeOfT,
                                JsonDeserializationContext context) throws JsonParseException {
-        return Privacy.valueOf(json.getAsString());
+        return Privacy.findByValue(json.getAsInt());
     }
 }

@@ -13,8 +13,9 @@ import java.lang.reflect.Type;
 import pro.simba.imsdk.types.PurviewScope;
 
 /**
- * Maps PurviewScope to a JSON primitive holding getValue(), and back through PurviewScope.valueOf
- * on the element's string text.
+ * Maps PurviewScope to a JSON primitive holding getValue(), and back through
+ * PurviewScope.findByValue on
+ * the element's number.
  */
 public class PurviewScopeSerializer implements JsonSerializer<PurviewScope>,
         JsonDeserializer<PurviewScope> {
@@ -31,6 +32,6 @@ public class PurviewScopeSerializer implements JsonSerializer<PurviewScope>,
     @Override
     public PurviewScope deserialize(JsonElement json, Type typeOfT,
                                     JsonDeserializationContext context) throws JsonParseException {
-        return PurviewScope.valueOf(json.getAsString());
+        return PurviewScope.findByValue(json.getAsInt());
     }
 }

@@ -14,7 +14,7 @@ import pro.simba.imsdk.types.RecentSessionOption;
 
 /**
  * Maps RecentSessionOption to a JSON primitive holding getValue(), and back through
- * RecentSessionOption.valueOf on the element's string text.
+ * RecentSessionOption.findByValue on the element's number.
  */
 public class RecentSessionOptionSerializer implements JsonSerializer<RecentSessionOption>,
         JsonDeserializer<RecentSessionOption> {
@@ -31,7 +31,7 @@ public class RecentSessionOptionSerializer implements JsonSerializer<RecentSessi
     @Override
     public RecentSessionOption deserialize(JsonElement json, Type typeOfT,
                                            JsonDeserializationContext context) throws JsonParseException {
-        // A JSON object element makes getAsString throw.
-        return RecentSessionOption.valueOf(json.getAsString());
+        // A JSON object element makes getAsInt throw.
+        return RecentSessionOption.findByValue(json.getAsInt());
     }
 }

@@ -14,7 +14,7 @@ import pro.simba.imsdk.types.RecentSessionType;
 
 /**
  * Maps RecentSessionType to a JSON primitive holding getValue(), and back through
- * RecentSessionType.valueOf on the element's string text.
+ * RecentSessionType.findByValue on the element's number.
  */
 public class RecentSessionTypeSerializer implements JsonSerializer<RecentSessionType>,
         JsonDeserializer<RecentSessionType> {
@@ -31,7 +31,7 @@ public class RecentSessionTypeSerializer implements JsonSerializer<RecentSession
     @Override
     public RecentSessionType deserialize(JsonElement json, Type typeOfT,
                                          JsonDeserializationContext context) throws JsonParseException {
-        // A JSON object element makes getAsString throw.
-        return RecentSessionType.valueOf(json.getAsString());
+        // A JSON object element makes getAsInt throw.
+        return RecentSessionType.findByValue(json.getAsInt());
     }
 }

@@ -14,7 +14,7 @@ import pro.simba.imsdk.types.RefuseStranger;
 
 /**
  * Maps RefuseStranger to a JSON primitive holding getValue(), and back through
- * RefuseStranger.valueOf on the element's string text.
+ * RefuseStranger.findByValue on the element's number.
  */
 public class RefuseStrangerSerializer implements JsonSerializer<RefuseStranger>,
         JsonDeserializer<RefuseStranger> {
@@ -31,7 +31,7 @@ public class RefuseStrangerSerializer implements JsonSerializer<RefuseStranger>,
     @Override
     public RefuseStranger deserialize(JsonElement json, Type typeOfT,
                                       JsonDeserializationContext context) throws JsonParseException {
-        return RefuseStranger.valueOf(json.getAsString());
+        return RefuseStranger.findByValue(json.getAsInt());
     }
 
 }

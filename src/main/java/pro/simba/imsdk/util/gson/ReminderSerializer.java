@@ -13,8 +13,8 @@ import java.lang.reflect.Type;
 import pro.simba.imsdk.types.Reminder;
 
 /**
- * Maps Reminder to a JSON primitive holding getValue(), and back through Reminder.valueOf on the
- * element's string text.
+ * Maps Reminder to a JSON primitive holding getValue(), and back through
+ * Reminder.findByValue on the element's number.
  */
 public class ReminderSerializer implements JsonSerializer<Reminder>,
         JsonDeserializer<Reminder> {
@@ -31,6 +31,6 @@ public class ReminderSerializer implements JsonSerializer<Reminder>,
     @Override
     public Reminder deserialize(JsonElement json, Type typeOfT,
                                 JsonDeserializationContext context) throws JsonParseException {
-        return Reminder.valueOf(json.getAsString());
+        return Reminder.findByValue(json.getAsInt());
     }
 }

@@ -14,7 +14,7 @@ import pro.simba.imsdk.types.ReminderStrategy;
 
 /**
  * Maps ReminderStrategy to a JSON primitive holding getValue(), and back through
- * ReminderStrategy.valueOf on the element's string text.
+ * ReminderStrategy.findByValue on the element's number.
  */
 public class ReminderStrategySerializer implements JsonSerializer<ReminderStrategy>,
         JsonDeserializer<ReminderStrategy> {
@@ -31,6 +31,6 @@ public class ReminderStrategySerializer implements JsonSerializer<ReminderStrate
     @Override
     public ReminderStrategy deserialize(JsonElement json, Type typeOfT,
                                         JsonDeserializationContext context) throws JsonParseException {
-        return ReminderStrategy.valueOf(json.getAsString());
+        return ReminderStrategy.findByValue(json.getAsInt());
     }
 }

@@ -13,8 +13,9 @@ import java.lang.reflect.Type;
 import pro.simba.imsdk.types.SessionType;
 
 /**
- * Maps SessionType to a JSON primitive holding getValue(), and back through SessionType.valueOf on
- * the element's string text.
+ * Maps SessionType to a JSON primitive holding getValue(), and back through
+ * SessionType.findByValue on
+ * the element's number.
  */
 public class SessionTypeSerializer implements JsonSerializer<SessionType>,
         JsonDeserializer<SessionType> {
@@ -31,6 +32,6 @@ public class SessionTypeSerializer implements JsonSerializer<SessionType>,
     @Override
     public SessionType deserialize(JsonElement json, Type typeOfT,
                                    JsonDeserializationContext context) throws JsonParseException {
-        return SessionType.valueOf(json.getAsString());
+        return SessionType.findByValue(json.getAsInt());
     }
 }

@@ -13,8 +13,8 @@ import java.lang.reflect.Type;
 import pro.simba.imsdk.types.Sex;
 
 /**
- * Maps Sex to a JSON primitive holding getValue(), and back through Sex.valueOf on the element's
- * string text.
+ * Maps Sex to a JSON primitive holding getValue(), and back through
+ * Sex.findByValue on the element's number.
  */
 public class SexSerializer implements JsonSerializer<Sex>, JsonDeserializer<Sex> {
     @Override
@@ -30,6 +30,6 @@ public class SexSerializer implements JsonSerializer<Sex>, JsonDeserializer<Sex>
     @Override
     public Sex deserialize(JsonElement json, Type typeOfT,
                            JsonDeserializationContext context) throws JsonParseException {
-        return Sex.valueOf(json.getAsString());
+        return Sex.findByValue(json.getAsInt());
     }
 }

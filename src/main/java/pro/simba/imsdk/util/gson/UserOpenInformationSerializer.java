@@ -14,7 +14,7 @@ import pro.simba.imsdk.types.UserOpenInformation;
 
 /**
  * Maps UserOpenInformation to a JSON primitive holding getValue(), and back through
- * UserOpenInformation.valueOf on the element's string text.
+ * UserOpenInformation.findByValue on the element's number.
  */
 public class UserOpenInformationSerializer implements JsonSerializer<UserOpenInformation>,
         JsonDeserializer<UserOpenInformation> {
@@ -28,6 +28,6 @@ public class UserOpenInformationSerializer implements JsonSerializer<UserOpenInf
     @Override
     public UserOpenInformation deserialize(JsonElement json, Type typeOfT,
                                            JsonDeserializationContext context) throws JsonParseException {
-        return UserOpenInformation.valueOf(json.getAsString());
+        return UserOpenInformation.findByValue(json.getAsInt());
     }
 }

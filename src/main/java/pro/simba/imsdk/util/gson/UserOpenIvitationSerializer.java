@@ -14,7 +14,7 @@ import pro.simba.imsdk.types.UserOpenInvitation;
 
 /**
  * Maps UserOpenInvitation to a JSON primitive holding getValue(), and back through
- * UserOpenInvitation.valueOf on the element's string text.
+ * UserOpenInvitation.findByValue on the element's number.
  */
 public class UserOpenIvitationSerializer implements JsonSerializer<UserOpenInvitation>,
         JsonDeserializer<UserOpenInvitation> {
@@ -28,6 +28,6 @@ public class UserOpenIvitationSerializer implements JsonSerializer<UserOpenInvit
     @Override
     public UserOpenInvitation deserialize(JsonElement json, Type typeOfT,
                                           JsonDeserializationContext context) throws JsonParseException {
-        return UserOpenInvitation.valueOf(json.getAsString());
+        return UserOpenInvitation.findByValue(json.getAsInt());
     }
 }

@@ -32,9 +32,7 @@ public class UserStateSerializer implements JsonSerializer<UserState>,
     @Override
     public UserState deserialize(JsonElement json, Type typeOfT,
                                  JsonDeserializationContext context) throws JsonParseException {
-        // The value read here goes through valueOf, while serialize writes getValue(), so both
-        // must use the same text form.
-        return UserState.valueOf(json.getAsString());
+        return UserState.findByValue(json.getAsInt());
     }
 
 }

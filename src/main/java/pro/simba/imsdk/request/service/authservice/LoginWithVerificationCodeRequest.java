@@ -34,7 +34,7 @@ public class LoginWithVerificationCodeRequest extends AuthRequest<LoginResult> {
             int reqid = AotImClient.getInstance().remoteInvoke(SERVICENAME, METHODNAME, params);
             // The lambda returns only after waitNetWorkProcess yields; the chain runs it on
             // loginPoolExecutor and delivers the result on the Android main thread.
-            LoginResult result = waitNetWorkProcess(reqid, LoginResult.class);
+            LoginResult result = (LoginResult) waitNetWorkProcess(reqid, LoginResult.class);
             return result;
         }).subscribeOn(Schedulers.from(loginPoolExecutor)).observeOn(AndroidSchedulers.mainThread());
     }

@@ -39,6 +39,6 @@ public class SearchEnterRequest extends RxBaseRequest<SearchEnterResult> {
                 // The reply is matched by reqid and read as SearchEnterResult.
                 return waitNetWorkProcess(reqid, SearchEnterResult.class);
             }
-        }).compose(RxBaseRequest.<SearchEnterResult>applySchedulers());
+        }).compose(this.<SearchEnterResult>applySchedulers());
     }
 }

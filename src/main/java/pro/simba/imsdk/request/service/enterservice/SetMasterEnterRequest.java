@@ -32,6 +32,6 @@ public class SetMasterEnterRequest extends RxBaseRequest<BaseResult> {
                 int reqid = AotImClient.getInstance().remoteInvoke(SERVICENAME, METHODNAME, list);
                 return waitNetWorkProcess(reqid, BaseResult.class);
             }
-        }).compose(RxBaseRequest.<BaseResult>applySchedulers());
+        }).compose(this.<BaseResult>applySchedulers());
     }
 }

@@ -1,0 +1,24 @@
+// Stand-in for the project's fork of Android-PullToRefresh (com.handmark.pulltorefresh.library),
+// not on Maven Central: pull-to-refresh around a SwipeMenuListView (rows with swipe menus).
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+
+public class PullToRefreshSMListView extends PullToRefreshAdapterViewBase<SwipeMenuListView> {
+
+    public PullToRefreshSMListView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshSMListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected SwipeMenuListView createRefreshableView(Context context, AttributeSet attrs) {
+        return new SwipeMenuListView(context);
+    }
+}

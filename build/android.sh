@@ -12,7 +12,7 @@ gen="$target/generated-sources/android"
 mkdir -p "$aars" "$classes" "$gen"
 
 res_args=()
-packages="pro.simba.imsdk:pro.simba.imsdk.core:com.quareto.sociax.android:com.brameto.autoupdatesdk:com.brameto.dialog:com.example.basemoudle:com.yixia.camera:me.nereo.multi_image_selector:org.jalrinix.easyclient"
+packages="pro.simba.imsdk:pro.simba.imsdk.core:com.quareto.sociax.android:com.brameto.autoupdatesdk:com.brameto.dialog:com.example.basemoudle:com.yixia.camera:me.nereo.multi_image_selector:org.jalrinix.easyclient:com.BriteTor.tommsframework"
 for aar in "$target"/aars/*.aar "$target"/test-aars/*.aar; do
   [ -e "$aar" ] || continue
   name="$(basename "$aar" .aar)"

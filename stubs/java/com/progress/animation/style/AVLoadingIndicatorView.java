@@ -11,8 +11,9 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ProgressBar;
 
-public class AVLoadingIndicatorView extends View {
+public class AVLoadingIndicatorView extends ProgressBar {
 
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

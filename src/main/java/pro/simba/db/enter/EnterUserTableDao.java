@@ -33,7 +33,7 @@ public class EnterUserTableDao extends AbstractDao<EnterUserTable, String> {
     public static class Properties {
         public final static Property Id = new Property(0, String.class, "id", true, "ID");
         public final static Property EnterId = new Property(1, long.class, "enterId", false, "ENTER_ID");
-        public final static Property UserNumber = new Property(2, int.class, "userNumber", false, "USER_NUMBER");
+        public final static Property UserNumber = new Property(2, long.class, "userNumber", false, "USER_NUMBER");
         public final static Property RealName = new Property(3, String.class, "realName", false, "REAL_NAME");
         public final static Property Identity = new Property(4, Integer.class, "identity", false, "IDENTITY");
         public final static Property Staffid = new Property(5, String.class, "staffid", false, "STAFFID");
@@ -281,7 +281,7 @@ public class EnterUserTableDao extends AbstractDao<EnterUserTable, String> {
         EnterUserTable entity = new EnterUserTable( //
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // id
             cursor.getLong(offset + 1), // enterId
-            cursor.getInt(offset + 2), // userNumber
+            cursor.getLong(offset + 2), // userNumber
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // realName
             cursor.isNull(offset + 4) ? null : identityConverter.convertToEntityProperty(cursor.getInt(offset + 4)), // identity
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // staffid
@@ -306,7 +306,7 @@ public class EnterUserTableDao extends AbstractDao<EnterUserTable, String> {
     public void readEntity(Cursor cursor, EnterUserTable entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setEnterId(cursor.getLong(offset + 1));
-        entity.setUserNumber(cursor.getInt(offset + 2));
+        entity.setUserNumber(cursor.getLong(offset + 2));
         entity.setRealName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setIdentity(cursor.isNull(offset + 4) ? null : identityConverter.convertToEntityProperty(cursor.getInt(offset + 4)));
         entity.setStaffid(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));

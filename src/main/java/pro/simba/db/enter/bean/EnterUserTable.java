@@ -10,7 +10,7 @@ import pro.simba.imsdk.types.UserState;
 public class EnterUserTable {
     private String id;
     private long enterId;
-    private int userNumber;
+    private long userNumber;
     private String realName;
     private BuddyIdentity identity;
     private String staffid;
@@ -30,7 +30,7 @@ public class EnterUserTable {
     public EnterUserTable() {
     }
 
-    public EnterUserTable(String id, long enterId, int userNumber, String realName, BuddyIdentity identity, String staffid, String officePhome, String officePhomeExt, String fax, String email, String mobile, UserState state, Sex sex, String avatar, String personalSignature, String pinyin, String pinyin2, String extend) {
+    public EnterUserTable(String id, long enterId, long userNumber, String realName, BuddyIdentity identity, String staffid, String officePhome, String officePhomeExt, String fax, String email, String mobile, UserState state, Sex sex, String avatar, String personalSignature, String pinyin, String pinyin2, String extend) {
         this.id = id;
         this.enterId = enterId;
         this.userNumber = userNumber;
@@ -74,11 +74,11 @@ public class EnterUserTable {
         this.enterId = enterId;
     }
 
-    public int getUserNumber() {
+    public long getUserNumber() {
         return userNumber;
     }
 
-    public void setUserNumber(int userNumber) {
+    public void setUserNumber(long userNumber) {
         this.userNumber = userNumber;
     }
 

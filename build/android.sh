@@ -41,6 +41,12 @@ if [ -d src/main/aidl ]; then
   find src/main/aidl -name '*.aidl' -print0 | xargs -0 -r aidl --lang=java -Isrc/main/aidl -o"$gen"
 fi
 
-aapt package -f -m -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay \
   --extra-packages "$packages" -F "$target/resources.ap_" 2> >(grep -v 'libpng warning' >&2)
+# aapt writes a Manifest class for the permissions the manifest defines; the project holds its own.
+for f in $(cd "$gen" && find . -name Manifest.java); do
+  [ -f "src/main/java/$f" ] && rm -f "$gen/$f"
+done
+true

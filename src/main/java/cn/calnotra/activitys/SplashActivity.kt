@@ -169,7 +169,6 @@ class SplashActivity : SimbaBaseActivity() {
             // The first event to set the flag wins; later force-update events and pending handler
             // jumps are ignored.
             if (!isToActivity!!.get()) {
-                isToActivity!!.set(true)
                 val account = GlobalVarData.getInstance().account
                 if (account != null) {
                     account.savePassword = 2

@@ -304,7 +304,7 @@ public class AudioCapture {
 				
 				// When muted, silence is still encoded and sent, so timestamps and packet timing
 				// keep running.
-				if(MeetingManager.getInstance().sessionInfo.micStatus.isMuted())
+				if(MeetingManager.getInstance().sessionInfo.micState.isMuted())
 				{
 					for (int i=0; i<frameBuffer.length;i++) {
 						frameBuffer[i] = 0;

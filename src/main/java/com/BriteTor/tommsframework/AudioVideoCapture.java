@@ -98,7 +98,7 @@ public class AudioVideoCapture {
 		}
 		// In debug mode a disable request stops capture but leaves videoEnabled_ as it was, so a
 		// later resumeVideoCapture2 can restart video. Enabling is always recorded.
-		if(!Global.getInstance().getDebugMode() || video) {
+		if(!DebugSwitch.getInstance().getEnabled() || video) {
 			videoEnabled_ = video;
 		}
 	}
@@ -107,15 +107,15 @@ public class AudioVideoCapture {
 		Logger2.log(TTAG, "VACapture audio enableStream. [audio : " + audio + "] isCapturing: " + audioCapture_.isCapturing());
 
 		if(audio) {
-			audioCapture_.resume();
+			audioCapture_.startCapture3();
 		}
 		else{
-			audioCapture_.pause();
+			audioCapture_.stopCapture3();
 		}
 
 		// Same rule as for video: in debug mode a pause leaves audioEnabled_ set, so
 		// resumeAudioCapture3 resumes audio again.
-		if(!Global.getInstance().getDebugMode() || audio) {
+		if(!DebugSwitch.getInstance().getEnabled() || audio) {
 			Logger2.log(TTAG, "VACapture audio enableStream. enableAudioSending_: " + audioEnabled_ );
 			audioEnabled_ = audio;
 		}
@@ -182,11 +182,11 @@ public class AudioVideoCapture {
 
 			if( audioEnabled_ ){
 				Logger2.log(TTAG, " resumeAudioCapture() resume");
-				audioCapture_.resume();
+				audioCapture_.startCapture3();
 			}
 			else{
 				Logger2.log(TTAG, " resumeAudioCapture() pause");
-				audioCapture_.pause();
+				audioCapture_.stopCapture3();
 			}
 		}
 	}

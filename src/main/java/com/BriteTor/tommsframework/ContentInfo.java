@@ -89,6 +89,11 @@ public class ContentInfo {
 		return name;
 	}
 	
+	public String getTitle()
+	{
+		return title;
+	}
+
 	public byte getContentType()
 	{
 		return contentType;

@@ -107,7 +107,7 @@ public class ContentManager {
             String fileName = getAnnotationPath(contentId, fileId, true);
             try {
 
-                long fileSize = FileMediaUtils.getFileSize(fileName);
+                long fileSize = MediaFileUtils.getFileSize(fileName);
 
                 if(fileSize >= 1) {
                     FileInputStream fin = new FileInputStream(fileName);
@@ -179,9 +179,9 @@ public class ContentManager {
                     // Records are read back to back until one lacks the marker, its size reaches
                     // the packet limit, or the buffer runs out. Shapes decoded before an exception
                     // are still returned.
-                    while ((int) bf.readUInt() == 2018915359) {
+                    while ((int) bf.readUnsignedInt() == 2018915359) {
 
-                        int payload_size = bf.readUShort();
+                        int payload_size = bf.readUnsignedShort();
 
                         if(payload_size >= PacketBuffer.getMaxPacketSize()) {
                             break;
@@ -250,11 +250,11 @@ public class ContentManager {
 
             Logger2.debug("ContentManager", "Annotation file write. (" + fileName + ")");
 
-            FileMediaUtils.makeFolder(getContentPath(contentId));
+            MediaFileUtils.makeFolder(getContentPath(contentId));
 
             // The file is rewritten from scratch, so only the rotation and the objects passed in
             // survive.
-            FileMediaUtils.deleteFile(fileName);
+            MediaFileUtils.deleteFile(fileName);
 
             try {
                 FileOutputStream fout = new FileOutputStream(new File(fileName));

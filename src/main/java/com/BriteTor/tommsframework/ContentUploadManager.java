@@ -451,7 +451,7 @@ public class ContentUploadManager {
 	 * Files with the same contentsName join one queued content until it starts. A started content
 	 * has left the list, so the same name then creates a new one.
 	 */
-	public void submitContent(byte type, String fileName, String filePath,  String contentsName) { 
+	public void submitContent(byte type, String contentsName, String fileName, String filePath) { 
 		if (type != 1 && 
 			type != 4 &&
 			type != 5) return;

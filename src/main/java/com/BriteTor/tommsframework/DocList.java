@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.BriteTor.tommsframework.memory.DialogHelper;
 import com.BriteTor.tommsframework.memory.UrlValidator;
 
 import java.io.ByteArrayOutputStream;
@@ -291,7 +292,7 @@ public class DocList implements AdapterView.OnItemClickListener {
 			}
 			if (di.getContentType() == ci.getContentType()
 					&& di.getContentId() == ci.getContentId()
-					&& di.getFileId() == cf.getFileId()) {
+					&& di.getFileId() == cf.getContentId()) {
 				return di;
 			}
 		}
@@ -389,7 +390,7 @@ public class DocList implements AdapterView.OnItemClickListener {
 			ditem = new DocItem((byte) 1,
 					ci.getContentType(),
 					ci.getContentId(),
-					ci.getFileId(),
+					ci.getTotalBytes(),
 					ci.getTitle());
 			items.add(ditem);
 			Logger2.debug("MainDocList", " --> (*) " + ci.getTitle());
@@ -411,7 +412,7 @@ public class DocList implements AdapterView.OnItemClickListener {
 				ditem = new DocItem((byte) 1,
 						ci.getContentType(),
 						ci.getContentId(),
-						cf.getFileId(),
+						cf.getContentId(),
 						cf.getFileName());
 				items.add(ditem);
 				Logger2.debug("MainDocList", " --> #" + f + " " + cf.getFileName());
@@ -428,7 +429,7 @@ public class DocList implements AdapterView.OnItemClickListener {
 				+ ci.getContentId() + " contentType : "
 				+ ContentInfo.contentTypeName(ci.getContentType()) + " "
 				+ ci.getTitle());
-		if (ci.isDeleted()) {
+		if (ci.isShared()) {
 			removeContent(ci);
 		} else {
 			if (containsContent(ci)) {
@@ -562,10 +563,10 @@ public class DocList implements AdapterView.OnItemClickListener {
 							+ pDoc.getTitle());
 			return;
 		}
-		if (ci.isDeleted() == true || ci.isAccessible() == false) {
+		if (ci.isShared() == true || ci.isVisible() == false) {
 			Logger2.warn("MainDocList",
 					"MainDocList::onOpen item cannot access. isDel : "
-							+ ci.isDeleted() + " isAccessable : " + ci.isAccessible());
+							+ ci.isShared() + " isAccessable : " + ci.isVisible());
 			return;
 		}
 		ContentFile cf = contentList.findFileInfo(pDoc.getContentId(), pDoc.getFileId());
@@ -603,7 +604,7 @@ public class DocList implements AdapterView.OnItemClickListener {
 		if (ci == null) {
 			return;
 		}
-		if (ci.isDeleted() == true || ci.isAccessible() == false) {
+		if (ci.isShared() == true || ci.isVisible() == false) {
 			return;
 		}
 		ContentFile cf = contentList.findFileInfo(pDoc.getContentId(), pDoc.getFileId());
@@ -613,8 +614,8 @@ public class DocList implements AdapterView.OnItemClickListener {
 							+ selectedPosition);
 			return;
 		}
-		deleteContentId = cf.getContentId();
-		deleteFileId = cf.getFileId();
+		deleteContentId = cf.getSessionId();
+		deleteFileId = cf.getContentId();
 
 		// 删除信息
 		String m = null;
@@ -697,7 +698,7 @@ public class DocList implements AdapterView.OnItemClickListener {
 					.getContentUploader();
 			uploader.submitContent(contentType, contentTitle,
 					contentTitle, tempFilePath);
-			uploader.startUpload();
+			uploader.ensureActiveContent();
 
 		} else {
 
@@ -1046,7 +1047,7 @@ public class DocList implements AdapterView.OnItemClickListener {
 							.getContentUploader();
 					uploader.submitContent((byte) 5,
 							contentTitle, webUrl, tempFilePath);
-					uploader.startUpload();
+					uploader.ensureActiveContent();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -14,9 +14,9 @@ import com.BriteTor.tommsframework.Native.TOPUSDecoder;
 import com.BriteTor.tommsframework.Native.TSpeexConst;
 import com.BriteTor.tommsframework.Native.TSpeexDecoder;
 import com.BriteTor.tommsframework.VideoPacketAssembler.VideoFrame;
-import com.BriteTor.tommsframework.video.DeviceChecker;
+import com.BriteTor.tommsframework.codec.DeviceChecker;
 import com.BriteTor.tommsframework.video.NalParser;
-import com.BriteTor.tommsframework.video.NalUnit;
+import com.BriteTor.tommsframework.codec.NalUnit;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;

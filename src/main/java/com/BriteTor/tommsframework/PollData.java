@@ -143,13 +143,13 @@ public class PollData
 			{
 				// Record layout: the first field is skipped, then a long duration, 7 answer bytes
 				// and the code string.
-				record.skipField();
+				record.skipRead(record.readShort());
 				durationMs = record.readLong();
 				
 				answers = new byte[MAX_POLL_DATA];
-				record.readBytes(answers);
+				record.readFully(answers);
 				
-				code = record.readString();
+				code = record.readUtf16String();
 				
 				// The label is the user's display name, or the code when no user matches.
 				UserInfo2 user = MeetingManager.getInstance().findUserById(code);

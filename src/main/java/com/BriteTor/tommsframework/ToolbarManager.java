@@ -286,7 +286,7 @@ public class ToolbarManager {
             // state each time the toolbar opens.
             refreshVolumeBar();
 
-            final AudioSettings mediaManager = AudioSettings.getInstance();
+            final MediaManager mediaManager = MediaManager.getInstance();
             updateVideoIcon(mediaManager.isVideoSendEnabled());
 
             refreshMicButton();
@@ -428,7 +428,7 @@ public class ToolbarManager {
         Logger2.debug("ToolbarManager", "onVideoSendOption()");
         autoHideCounter = 1;
 
-        AudioSettings mediaManager = AudioSettings.getInstance();
+        MediaManager mediaManager = MediaManager.getInstance();
         mediaManager.setVideoSendEnabled(!mediaManager.isVideoSendEnabled());
         updateVideoIcon(mediaManager.isVideoSendEnabled());
     }

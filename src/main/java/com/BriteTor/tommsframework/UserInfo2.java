@@ -26,6 +26,8 @@ public class UserInfo2 {
 
 	private byte appType;
 
+	private int color;
+
 	private Rect bounds = null;
 
 	private UserInfo2() {
@@ -170,6 +172,10 @@ public class UserInfo2 {
 
 	public void setLayer(int layer) {
 		this.layer = layer;
+	}
+
+	public void setColor(int color) {
+		this.color = color;
 	}
 
 	public byte getCodec() {

@@ -72,7 +72,7 @@ public class UserVideoView extends FrameLayout {
 		vaPlayer.setListener(new MpsPlayer.RestartListener() {
 			
 			@Override
-			public void onFirstKeyFrameReceive() {
+			public void onRestart() {
 				Logger2.log("UserVideoView", "#### called onFirstKeyFrameReceive.");
 				// Posted so that the overlay change and invalidate run on this view's thread,
 				// whichever thread reports the key frame.

@@ -133,7 +133,7 @@ public class WhiteBoardView extends BaseView2 {
         Bitmap bmp = null;
         try {
             String sFN = ContentManager.getAnnotationPath(contentFile.getSessionId(), contentFile.getContentId(), false);
-            ImageInfo imageInfo_ = null;
+            RescaledImage imageInfo_ = null;
             if (m.seedCipher.IsEncryptedFile(sFN)) {
                 String sTempPath = m.getDocumentPath("temp");
                 File fT = new File(sTempPath);
@@ -154,14 +154,14 @@ public class WhiteBoardView extends BaseView2 {
             if (imageInfo_ != null) {
                 bmp = imageInfo_.bitmap;
                 Logger2.debug("TFXWhiteBoardView", "Load Image : {"
-                        + imageInfo_.originalWidth
-                        + ", " + imageInfo_.originalHeight
+                        + imageInfo_.width
+                        + ", " + imageInfo_.height
                         + "} ({" + bmp.getWidth()
                         + ", " + bmp.getHeight()
-                        + "}, scale " + imageInfo_.scale + ")");
+                        + "}, scale " + imageInfo_.rescaledRate + ")");
                 // Ratio between the stored annotation coordinates and the decoded bitmap.
                 // toBitmapPoint multiplies by it, and every annotation draw receives it.
-                bitmapScale = imageInfo_.scale;
+                bitmapScale = imageInfo_.rescaledRate;
                 contentBitmap = null;
                 // The rotation is baked into the bitmap once here. From then on all sizes and
                 // matrices use the already rotated width and height.

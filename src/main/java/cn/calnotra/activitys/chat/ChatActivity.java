@@ -227,11 +227,11 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
 					setTalkBtn(getString(R.string.lets_go_to_speech));
 					if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
 						if(mTalkPop == null){
-							mTalkPop = new TalkPopWindow(getActivity(), chat_audio_parent);
-							mTalkPop.setRecorderListener(mRecorderFinishListener);
+							mTalkPop = new TalkPopWindow(getActivity());
+							mTalkPop.setRecorderFinishListener(mRecorderFinishListener);
 						}
 						if (mTalkPop != null) {
-							mTalkPop.show();
+							mTalkPop.showMenuWindow(v);
 						}
 					}else{
 						noHasRecordAudioPermission();
@@ -1193,7 +1193,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
 						capturePhotoHelper = new CapturePhotoHelper(this);
 					}
 
-					String photoPath = capturePhotoHelper.getPhoto();
+					File photoPath = capturePhotoHelper.getPhoto();
 					sendImageMessage(photoPath, false);
 					break;
 				case REQUEST_PHOTO_LIBRARY://相册

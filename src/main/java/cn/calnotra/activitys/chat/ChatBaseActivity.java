@@ -277,7 +277,7 @@ public abstract class ChatBaseActivity extends SimbaBaseActivity {
                 mContentEdit,
                 new KPSwitchConflictUtil.SwitchClickListener() {
                     @Override
-                    public void onClickSwitch(boolean switchToPanel, View view) {
+                    public void onClickSwitch(View view, boolean switchToPanel) {
                         switch (view.getId()) {
                             case R.id.chat_img_smiley:
                                 if (switchToPanel) {

@@ -675,9 +675,9 @@ public class GroupInfoActivity extends SimbaHeaderActivity implements
 		// Only admins and managers can open the picker. The callback only saves the Uri; the
 		// camera result with request code 1 later crops that Uri.
 		if (group != null && (group.isAdmin() || group.isManager())) {
-			SelectPhotoDialog photoDialog = new SelectPhotoDialog(this, Gravity.BOTTOM, new SelectPhotoDialog.CropImageUriCallBack() {
+			SelectPhotoDialog photoDialog = new SelectPhotoDialog(this, Gravity.BOTTOM, new SelectPhotoDialog.SelectCaptureCallBack() {
 				@Override
-				public void callBack(Uri imageUri) {
+				public void selected(Uri imageUri) {
 					mImageUri = imageUri;
 				}
 			});

@@ -76,7 +76,7 @@ public class FriendOfflineFilesActitivty extends SimbaHeaderActivity
             t.commitAllowingStateLoss();
         }else{
         	// 重新创建Activity，获取重新创建的Fragment实例offlineFileFragment
-        	offlineFileFragment = (OfflineFileFragment) this.getSupportFragmentManager().findFragmentById(R.id.container);
+        	offlineFileFragment = (OfflineFileFragment) this.getSupportFragmentManager().findFragmentById(R.id.layout_contain);
         	
         }
     }

@@ -356,7 +356,7 @@ public class EditDepartMemberActivity extends SimbaHeaderOrgActivity
                         ToastUtils.display(EditDepartMemberActivity.this, baseResult.getResultMessage());
                 }
             }
-        }, EditDeptUserInfo.Params.toParams(enterid, deptid, userName, duty, enterUserTable.getUserNumber()));
+        }, EditDeptUserInfo.Params.toParams(enterid, deptid, userName, duty, (int) enterUserTable.getUserNumber()));
 
     }
 

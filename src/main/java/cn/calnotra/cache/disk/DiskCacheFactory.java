@@ -1,6 +1,7 @@
 package cn.calnotra.cache.disk;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import cn.calnotra.application.SimbaApplication;
@@ -139,7 +140,7 @@ public class DiskCacheFactory {
 		} catch (NullPointerException e) {
 		}
 		if (preferExternal && Environment.MEDIA_MOUNTED.equals(externalStorageState)
-				&& StorageUtils.hasExternalStoragePermission(context)) {
+				&& context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
 			appCacheDir = getExternalCacheDir();
 		}
 		// Internal cache is used when external storage is not preferred, not mounted, lacks

@@ -2,6 +2,8 @@ package com.android.volley.thrift;
 
 import android.text.TextUtils;
 
+import cn.calnotra.application.SimbaConfiguration;
+import cn.calnotra.im.constant.AotImUrlConstant;
 import cn.calnotra.util.MD5Util;
 import cn.calnotra.util.RegexUtils;
 
@@ -38,7 +40,7 @@ public abstract class ThrirtRequest<T> extends Request<T> {
     }
 
     protected String getThriftUrl(){
-        return ThriftStack.thrirtUrl;
+        return ThriftStack.thrirtUrl != null ? ThriftStack.thrirtUrl : SimbaConfiguration.getUrlByKey(AotImUrlConstant.AOT_THRIFT_4ROAM_ADDR);
     }
 
     private void parseIpAndPort(String ipandport) {

@@ -80,6 +80,12 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         notifyItemRemoved(position);
     }
 
+    public void addData(List<T> newData) {
+        int start = mData.size();
+        mData.addAll(newData);
+        notifyItemRangeInserted(start, newData.size());
+    }
+
     // ---- load more ----
 
     /** Turns paging on: once at least pageSize rows are shown, reaching the end asks for more. */

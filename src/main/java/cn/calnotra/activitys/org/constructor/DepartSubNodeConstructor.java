@@ -85,7 +85,7 @@ public class DepartSubNodeConstructor {
             Map<Integer, String> realNameMap = new HashMap<>();
             if (enterUserTableList != null) {
                 for (EnterUserTable enterUserTable : enterUserTableList) {
-                    realNameMap.put(enterUserTable.getUserNumber(), enterUserTable.getRealName());
+                    realNameMap.put((int) enterUserTable.getUserNumber(), enterUserTable.getRealName());
                 }
             }
             for (DepartRelationBean mDepartRelation : departRelationBeanList) {

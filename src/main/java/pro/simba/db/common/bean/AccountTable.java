@@ -14,6 +14,8 @@ public class AccountTable {
     private String lastLoginTime;
     private String realName;
     private String picUrl;
+    /** Set to 2 when a forced update sends the user back to the login screen (SplashActivity); not stored. */
+    private int savePassword;
 
     public AccountTable() {
     }
@@ -116,5 +118,13 @@ public class AccountTable {
 
     public void setPicUrl(String picUrl) {
         this.picUrl = picUrl;
+    }
+
+    public int getSavePassword() {
+        return savePassword;
+    }
+
+    public void setSavePassword(int savePassword) {
+        this.savePassword = savePassword;
     }
 }

@@ -122,7 +122,7 @@ public class GetGroupList extends UseCase<UserGroupsResult, Void> {
                             if (groupMembersResult.getResultCode() != 200 || groupMembersResult.getGroupNumber() == 0) {
                                 continue;
                             }
-                            groupNumbers.add(groupMembersResult.getGroupNumber());
+                            groupNumbers.add((long) groupMembersResult.getGroupNumber());
                             LastMsgSpannableCache.getInstance().clearByGid(groupMembersResult.getGroupNumber());
                             List<GroupMember> list = groupMembersResult.getResult();
                             //转换后的数据先放进这个临时变量，最后统一插数据库

@@ -217,7 +217,7 @@ public class AddCalendarEventHandler implements SimbaPluginHandler {
             }
 
             String timeZone = "Asia/Shanghai";
-            event.put(CalendarContract.Events.EVENT_TIME_ZONE, timeZone);
+            event.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone);
 
             Uri newEvent = null; // 事件插入的结果
             String event_id;//事件的identifier，用来更新表格

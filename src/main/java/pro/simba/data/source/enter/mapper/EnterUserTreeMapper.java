@@ -122,7 +122,7 @@ public class EnterUserTreeMapper {
             enterUserInfo=new EnterUserInfo();
             // enterId is narrowed to int, so values outside the int range wrap around.
             enterUserInfo.setEnterId((int) enterUserTable.getEnterId());
-            enterUserInfo.setUserNumber(enterUserTable.getUserNumber());
+            enterUserInfo.setUserNumber((int) enterUserTable.getUserNumber());
             enterUserInfo.setRealName(enterUserTable.getRealName());
             enterUserInfo.setMobile(enterUserTable.getMobile());
             enterUserInfo.setEmail(enterUserTable.getEmail());

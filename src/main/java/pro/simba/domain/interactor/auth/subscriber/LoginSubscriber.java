@@ -175,9 +175,11 @@ public class LoginSubscriber extends DefaultSubscriber<LoginManager.UserLoginRes
                             mAccount.setUsername(userName);
                             mAccount.setToken(userLoginResult.token);
                             mAccount.setPrivateKey(userLoginResult.privateKey);
+                            mAccount.setUserId(userLoginResult.userid);
 
 
                             GlobalVarData.getInstance().setAccount(mAccount);
+                            AccountManager.save(mAccount);
                             EventBus.getDefault().postSticky(new ImSdkLoginEvent(200, SimbaApplication.mContext.getString(R.string.login_succee)));
                         }, throwable -> {
                             throwable.printStackTrace();

@@ -28,6 +28,7 @@ public class AddUserToDeptRequest extends RxBaseRequest<BaseResult> {
             List<String> params = new ArrayList<>(3);
             params.add("" + enterId);
             params.add(deptId);
+            params.add(toJsonString(userNumbers));
 
             int reqid = AotImClient.getInstance().remoteInvoke(SERVICENAME, METHODNAME, params);
             BaseResult result = waitNetWorkProcess(reqid, BaseResult.class);

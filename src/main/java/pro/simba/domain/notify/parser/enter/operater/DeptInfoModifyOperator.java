@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import pro.simba.db.enter.bean.DepartmentTable;
 import pro.simba.db.person.bean.VerifyInfoTable;
 import pro.simba.domain.notify.parser.SyncOperator;
-import pro.simba.domain.notify.parser.enter.sync.DeptInfoModify;
+import pro.simba.domain.notify.parser.syncmsg.enter.model.DeptInfoModify;
 
 /**
  * 类描述：修改小组信息

@@ -12,7 +12,8 @@ import pro.simba.db.enter.bean.DeptMemberTable;
 import pro.simba.db.enter.manager.EnterDaoManager;
 import pro.simba.db.person.bean.VerifyInfoTable;
 import pro.simba.domain.notify.parser.SyncOperator;
-import pro.simba.domain.notify.parser.enter.sync.DeptMemberSort;
+import pro.simba.domain.notify.parser.syncmsg.enter.model.DeptMemberSort;
+import pro.simba.domain.notify.parser.syncmsg.enter.model.Member;
 
 /**
  * 类描述：设置成员顺序信息
@@ -26,7 +27,7 @@ public class DeptMemberSortOperator implements SyncOperator {
             DeptMemberSort sys=gson.fromJson(event.getData(), DeptMemberSort.class);
 
             List<DeptMemberTable> list = new ArrayList<>();
-            for (DeptMemberSort.MembersBean bean : sys.getMembers()) {
+            for (Member bean : sys.getMembers()) {
                 // All members belong to the one department in the payload. Members not held
                 // locally are skipped.
                 DeptMemberTable deptMemberTable = DaoFactory.getInstance().getDeptMemberDao().searchDeptMember(sys.getEnterId(), sys.getDeptId(), bean.getUserNumber());

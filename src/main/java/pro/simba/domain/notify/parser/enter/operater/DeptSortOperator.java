@@ -11,7 +11,8 @@ import java.util.List;
 import pro.simba.db.enter.bean.DepartmentTable;
 import pro.simba.db.person.bean.VerifyInfoTable;
 import pro.simba.domain.notify.parser.SyncOperator;
-import pro.simba.domain.notify.parser.enter.sync.DeptSort;
+import pro.simba.domain.notify.parser.syncmsg.enter.model.Children;
+import pro.simba.domain.notify.parser.syncmsg.enter.model.DeptSort;
 
 /**
  * 类描述：修改小组顺序信息
@@ -28,7 +29,7 @@ public class DeptSortOperator implements SyncOperator {
             // are not held locally under this parent are ignored.
             List<DepartmentTable> departmentTables = DaoFactory.getInstance().getDepartDao().searchDepartByParentId(sys.getEnterId(), sys.getDeptId());
             List<DepartmentTable> list = new ArrayList<>();
-            for (DeptSort.ChildrensBean bean : sys.getChildrens()) {
+            for (Children bean : sys.getChildrens()) {
                 for (DepartmentTable departmentTable : departmentTables) {
                     // Ids are compared as strings. Each child is matched against every loaded
                     // department.

@@ -14,7 +14,8 @@ import pro.simba.db.enter.manager.EnterDaoManager;
 import pro.simba.db.person.bean.VerifyInfoTable;
 import pro.simba.domain.interactor.enter.DownloadOneEnterFile;
 import pro.simba.domain.notify.parser.SyncOperator;
-import pro.simba.domain.notify.parser.enter.sync.EnterBuddyAdd;
+import pro.simba.domain.notify.parser.syncmsg.enter.model.Dept;
+import pro.simba.domain.notify.parser.syncmsg.enter.model.EnterBuddyAdd;
 
 public class EnterBuddyAddOperator implements SyncOperator {
     /**
@@ -38,7 +39,7 @@ public class EnterBuddyAddOperator implements SyncOperator {
                 userTable.generatePrimaryKey();
                 EnterDaoManager.getInstance().startAsyncSession().insertOrReplace(userTable);
                 List<DeptMemberTable> list = new ArrayList<>();
-                for (EnterBuddyAdd.DeptsBean bean : sys.getDepts()) {
+                for (Dept bean : sys.getDepts()) {
                     DeptMemberTable deptMemberTable = new DeptMemberTable();
                     deptMemberTable.setEnterId(sys.getEnterId());
                     deptMemberTable.setUserNumber(sys.getUserNumber());

@@ -8,7 +8,7 @@ import pro.simba.db.enter.bean.EnterUserTable;
 import pro.simba.db.enter.manager.EnterDaoManager;
 import pro.simba.db.person.bean.VerifyInfoTable;
 import pro.simba.domain.notify.parser.SyncOperator;
-import pro.simba.domain.notify.parser.enter.sync.EnterBuddyInfoModify;
+import pro.simba.domain.notify.parser.syncmsg.enter.model.EnterBuddyInfoModify;
 
 public class EnterBuddyInfoModifyOperator implements SyncOperator {
     @Override

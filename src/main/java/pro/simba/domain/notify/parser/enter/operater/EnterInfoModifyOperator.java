@@ -11,7 +11,7 @@ import pro.simba.db.enter.bean.EnterTable;
 import pro.simba.db.enter.manager.EnterDaoManager;
 import pro.simba.db.person.bean.VerifyInfoTable;
 import pro.simba.domain.notify.parser.SyncOperator;
-import pro.simba.domain.notify.parser.enter.sync.EnterInfoModify;
+import pro.simba.domain.notify.parser.syncmsg.enter.model.EnterInfoModify;
 
 /**
  * 企业信息修改，通知企业首页刷新，更新企业信息

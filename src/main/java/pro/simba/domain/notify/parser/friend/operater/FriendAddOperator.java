@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import pro.simba.db.person.bean.VerifyInfoTable;
 import pro.simba.domain.notify.parser.SyncOperator;
-import pro.simba.domain.notify.parser.friend.sync.FriendAdd;
+import pro.simba.domain.notify.parser.syncmsg.friend.model.FriendAdd;
 
 public class FriendAddOperator implements SyncOperator{
     @Override

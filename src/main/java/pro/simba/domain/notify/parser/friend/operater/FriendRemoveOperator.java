@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 
 import pro.simba.db.person.bean.VerifyInfoTable;
 import pro.simba.domain.notify.parser.SyncOperator;
-import pro.simba.domain.notify.parser.friend.sync.FriendRemove;
+import pro.simba.domain.notify.parser.syncmsg.friend.model.FriendRemove;
 
 public class FriendRemoveOperator implements SyncOperator {
     @Override

@@ -9,7 +9,10 @@ import com.google.gson.Gson;
 import pro.simba.db.person.bean.GroupTable;
 import pro.simba.db.person.bean.VerifyInfoTable;
 import pro.simba.domain.notify.parser.SyncOperator;
-import pro.simba.domain.notify.parser.group.sync.GroupInfoModify;
+import pro.simba.domain.notify.parser.syncmsg.group.model.GroupInfoModify;
+import pro.simba.imsdk.types.GroupIdentityVerification;
+import pro.simba.imsdk.types.GroupOpenInvitation;
+import pro.simba.imsdk.types.GroupmMemberInvitationFlag;
 
 public class GroupInfoModifyOperator implements SyncOperator{
     @Override
@@ -29,9 +32,9 @@ public class GroupInfoModifyOperator implements SyncOperator{
         groupTable.setAvatar(groupInfoModify.getAvatar());
         groupTable.setSynopsis(groupInfoModify.getSynopsis());
         groupTable.setBulletin(groupInfoModify.getBulletin());
-        groupTable.setIdentityVerification(groupInfoModify.getIdentityVerification());
-        groupTable.setOpenIvitation(groupInfoModify.getOpenIvitation());
-        groupTable.setMemberIvitationFlag(groupInfoModify.getMemberIvitationFlag());
+        groupTable.setIdentityVerification(GroupIdentityVerification.findByValue(groupInfoModify.getIdentityVerification()));
+        groupTable.setOpenIvitation(GroupOpenInvitation.findByValue(groupInfoModify.getOpenIvitation()));
+        groupTable.setMemberIvitationFlag(GroupmMemberInvitationFlag.findByValue(groupInfoModify.getMemberIvitationFlag()));
         DaoFactory.getInstance().getGroupDao().insert(groupTable);
         // Runs after the database write, with the same group number the row was written with.
         GroupCacheManager.getInstance().clearNoUserGroup(groupTable.getGroupNumber());

@@ -8,7 +8,8 @@ import com.google.gson.Gson;
 import pro.simba.db.person.bean.GroupTable;
 import pro.simba.db.person.bean.VerifyInfoTable;
 import pro.simba.domain.notify.parser.SyncOperator;
-import pro.simba.domain.notify.parser.group.sync.GroupTypeChange;
+import pro.simba.domain.notify.parser.syncmsg.group.model.GroupTypeChange;
+import pro.simba.imsdk.types.GroupType;
 
 /**
  * Updates only the type of a group already stored locally.
@@ -26,7 +27,7 @@ public class GroupTypeChangeOperator implements SyncOperator{
         GroupTable groupTable = DaoFactory.getInstance().getGroupDao().loadByGroupNumber(groupTypeChange.getGroupNumber());
         // An unknown group number is ignored and no row is created.
         if (groupTable != null) {
-            groupTable.setGroupType(groupTypeChange.getGroupType());
+            groupTable.setGroupType(GroupType.findByValue(groupTypeChange.getGroupType()));
             DaoFactory.getInstance().getGroupDao().insert(groupTable);
         }
     }

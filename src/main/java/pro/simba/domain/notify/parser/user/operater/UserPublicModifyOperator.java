@@ -10,7 +10,8 @@ import pro.simba.db.person.bean.UserInfoTable;
 import pro.simba.db.person.bean.VerifyInfoTable;
 import pro.simba.db.person.manager.PersonDaoManager;
 import pro.simba.domain.notify.parser.SyncOperator;
-import pro.simba.domain.notify.parser.user.entity.UserPublicModify;
+import pro.simba.domain.notify.parser.syncmsg.user.model.UserPublicModify;
+import pro.simba.imsdk.types.Sex;
 
 public class UserPublicModifyOperator implements SyncOperator {
     @Override
@@ -20,7 +21,7 @@ public class UserPublicModifyOperator implements SyncOperator {
         UserInfoTable userInfoTable = PersonDaoManager.getInstance().getSession().getUserInfoTableDao().load(sys.getUserNumber());
         userInfoTable.setUserNumber(sys.getUserNumber());
         userInfoTable.setNickName(sys.getNickName());
-        userInfoTable.setSex(sys.getSex());
+        userInfoTable.setSex(Sex.findByValue(sys.getSex()));
         userInfoTable.setAvatar(sys.getAvatar());
         // The personal signature is stored in the row's personal intro field.
         userInfoTable.setPersonalIntro(sys.getPersonalSignature());

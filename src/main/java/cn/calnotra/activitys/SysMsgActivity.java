@@ -1,0 +1,78 @@
+package cn.calnotra.activitys;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.calnotra.activity.R;
+import cn.calnotra.activitys.base.SimbaHeaderActivity;
+import cn.calnotra.adapter.SysMsgAdapter;
+import cn.calnotra.bean.SysMsgBean;
+import cn.calnotra.db.DaoFactory;
+import cn.calnotra.util.TextUtil;
+
+import java.util.List;
+
+import pro.simba.db.person.bean.VerifyInfoTable;
+import pro.simba.utils.mapper.VerifyInfoMapper;
+
+/**
+ * The message box: verification and system messages (friend requests, group and organization
+ * invitations), of one biz type when TYPE_CODE is given (its name in TYPE_NAME titles the screen),
+ * else of every type, newest first. Answering them is SysMsgAdapter's; opening the list marks
+ * them seen.
+ */
+public class SysMsgActivity extends SimbaHeaderActivity {
+
+    public static final String TYPE_CODE = "typeCode";
+    public static final String TYPE_NAME = "typeName";
+
+    private ListView listView;
+    private TextView emptyText;
+    private SysMsgAdapter adapter;
+    private String typeCode;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sysmsg);
+        typeCode = getIntent().getStringExtra(TYPE_CODE);
+        initComponent();
+        initEvent();
+        String typeName = getIntent().getStringExtra(TYPE_NAME);
+        setTitle(TextUtil.isEmpty(typeName) ? "验证消息" : typeName);
+    }
+
+    @Override
+    protected void initComponent() {
+        super.initComponent();
+        listView = (ListView) findViewById(R.id.sysmsg_listview);
+        emptyText = (TextView) findViewById(R.id.sysmsg_text_empty);
+        adapter = new SysMsgAdapter(this);
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        initData();
+    }
+
+    private void initData() {
+        List<VerifyInfoTable> tables = TextUtil.isEmpty(typeCode)
+                ? DaoFactory.getInstance().getVerifyMsgDao().search()
+                : DaoFactory.getInstance().getVerifyMsgDao().searchByType(typeCode);
+        List<SysMsgBean> list = VerifyInfoMapper.verifyInfo2SysMsgBean(tables);
+        adapter.setList(list);
+        adapter.notifyDataSetChanged();
+        boolean empty = list == null || list.isEmpty();
+        emptyText.setVisibility(empty ? View.VISIBLE : View.GONE);
+        listView.setVisibility(empty ? View.GONE : View.VISIBLE);
+        if (TextUtil.isEmpty(typeCode)) {
+            DaoFactory.getInstance().getVerifyMsgDao().updeateAllShow();
+        } else {
+            DaoFactory.getInstance().getVerifyMsgDao().updeateShow(typeCode);
+        }
+    }
+}

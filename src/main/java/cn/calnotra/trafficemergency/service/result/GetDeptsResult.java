@@ -1,0 +1,13 @@
+package cn.calnotra.trafficemergency.service.result;
+
+/**
+ * The traffic service's answer: code 0 on success.
+ */
+public class GetDeptsResult {
+
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+}

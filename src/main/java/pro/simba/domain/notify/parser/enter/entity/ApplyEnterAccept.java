@@ -1,0 +1,16 @@
+package pro.simba.domain.notify.parser.enter.entity;
+
+/**
+ * 企业同意了加入申请
+ */
+public class ApplyEnterAccept extends EnterMsg {
+    private String enterName;
+
+    public String getEnterName() {
+        return enterName;
+    }
+
+    public void setEnterName(String enterName) {
+        this.enterName = enterName;
+    }
+}

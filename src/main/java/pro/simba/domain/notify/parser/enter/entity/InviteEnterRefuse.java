@@ -1,0 +1,16 @@
+package pro.simba.domain.notify.parser.enter.entity;
+
+/**
+ * 被邀请人拒绝加入企业
+ */
+public class InviteEnterRefuse extends EnterMsg {
+    private String enterName;
+
+    public String getEnterName() {
+        return enterName;
+    }
+
+    public void setEnterName(String enterName) {
+        this.enterName = enterName;
+    }
+}

@@ -40,14 +40,12 @@ public class GetSessionListSubscriber extends DefaultSubscriber<GetSessionListRe
 
     @Override
     public void onError(Throwable e) {
-        System.out.println("DBG GSL onError " + e);
         super.onError(e);
         EventBus.getDefault().post(new GetSessionListEvent(-1));
     }
 
     @Override
     public void onNext(GetSessionListResult result) {
-        System.out.println("DBG GSL onNext " + (result == null ? null : result.getResultCode() + " " + result.getSessionList()));
         super.onNext(result);
         if (result == null) {
             return;
@@ -79,7 +77,6 @@ public class GetSessionListSubscriber extends DefaultSubscriber<GetSessionListRe
             SessionType type = SessionType.findByValue(sessionType);
             long beginTimestamp = session.getTimestamp();
             long endTimestamp = SessionTimeStampManager.getInstance().getTimestamp(session.getSessionId(), type.getValue());
-            System.out.println("DBG GSL session " + session.getSessionId() + " " + type + " " + beginTimestamp + " " + endTimestamp);
             if (type == SessionType.SESSION_TYPE_UNKNOWN || beginTimestamp <= endTimestamp) {
                 // Nothing newer than what is stored locally.
                 countDownLatch.countDown();

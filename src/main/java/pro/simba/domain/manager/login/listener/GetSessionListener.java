@@ -10,7 +10,6 @@ public class GetSessionListener extends LoginSucceeListener {
     public void onLoginSuccee(LoginManager.UserLoginResult result) {
         // The session sync starts from the last stored message timestamp, so it resumes from what
         // is already kept locally.
-        System.out.println("DBG listener lastTs " + SessionTimeStampManager.getInstance().getLastMsgTimestamp());
         new GetSessionList().execute(new GetSessionListSubscriber(), GetSessionList.Params.fromParams(SessionTimeStampManager.getInstance().getLastMsgTimestamp()));
     }
 }

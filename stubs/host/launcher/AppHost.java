@@ -11,37 +11,70 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v4.content.LocalBroadcastManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import cn.brameto.versionUpdate.standin.UpdateServer;
 import cn.calnotra.activitys.SplashActivity;
+import cn.calnotra.activitys.newteleconference.standin.ConferenceServer;
 import cn.calnotra.activitys.plusapp.standin.PlusAppServer;
+import cn.calnotra.application.SimbaApplication;
+import cn.calnotra.file.upload.standin.FileServer;
+import cn.calnotra.lib.httpinterface.sharespace.standin.ShareSpaceServer;
 import cn.calnotra.standin.CoreServers;
 import cn.calnotra.trafficemergency.standin.TrafficServer;
 import com.quareto.sociax.standin.SnsServer;
+import pro.simba.AotSDKApplicationLogic;
+import pro.simba.imsdk.service.CoreService;
 import pro.simba.imsdk.standin.ImSdkHost;
 
 public final class AppHost {
 
+    /** The run started last in this JVM (Robolectric keeps statics between tests). */
+    private static AppHost last;
+
     private final Application application;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The app's services that are running, one instance each, by class name. */
+    private final Map<String, Service> services = new HashMap<>();
+    /** Each started activity's starter and the intent that started it, for its result. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private final Map<Activity, Intent> startedBy = new HashMap<>();
+    private int startId;
 
     private AppHost(Application application) {
         this.application = application;
@@ -49,18 +82,81 @@ public final class AppHost {
 
     /** The host's part, before the app's first looper turn: servers, the IM service, permissions. */
     public static AppHost start() {
+        if (last != null) {
+            last.end();
+        }
         Application application = RuntimeEnvironment.getApplication();
         CoreServers.get().start(CoreServers.THRIFT_PORT);
         SnsServer.get().start();
         TrafficServer.get().start();
         UpdateServer.get().start();
         PlusAppServer.get().start();
-        ImSdkHost.start(application);
+        FileServer.get().start();
+        ConferenceServer.get().start();
+        ShareSpaceServer.get().start();
+        // bindService creates the app's own service and binds it, as Android does (Robolectric's switch).
+        System.setProperty("robolectric.bindRealServices", "true");
+        CoreService core = ImSdkHost.start(application);
+        IBinder binder = core.onBind(new Intent(application, CoreService.class));
+        // The app bound CoreService while it was created, before the host could create the service:
+        // its connection gets the binder now, as Android hands it on once the service is up.
+        for (ServiceConnection connection : shadowOf(application).getBoundServiceConnections()) {
+            if (connection.getClass().getName().startsWith(AotSDKApplicationLogic.class.getName())) {
+                connection.onServiceConnected(new ComponentName(application, CoreService.class), binder);
+            }
+        }
+        // A device's storage: mounted, with room (1 GB free).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 18, 1 << 18, 1 << 18);
         shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS);
-        return new AppHost(application);
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
+        // The phone's address book and media store.
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
+        if (application instanceof SimbaApplication) {
+            // The VoIP process (":siphone") starts at once too (AotImService starts VoipService at
+            // launch); here it shares this one, so the app's own start-up of that process runs now.
+            ReflectionHelpers.callInstanceMethod(application, "siphoneProcseeInit");
+        }
+        AppHost host = new AppHost(application);
+        host.services.put(CoreService.class.getName(), core);
+        last = host;
+        return host;
+    }
+
+    /**
+     * Ends an earlier run in this JVM as its process would end: its screens and services are
+     * destroyed, so none stays subscribed to the app's events (EventBus, a static of the library)
+     * and answers for the next run. The IM service is left to ImSdkHost, which starts afresh.
+     */
+    private void end() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                System.out.println("[host] ending " + stack.get(i).get().getClass().getName() + ": " + e);
+            }
+        }
+        stack.clear();
+        for (Service service : services.values()) {
+            if (!(service instanceof CoreService)) {
+                try {
+                    service.onDestroy();
+                } catch (RuntimeException e) {
+                    System.out.println("[host] ending " + service.getClass().getName() + ": " + e);
+                }
+                // Whatever its onDestroy did not get to, the process's end takes with it.
+                if (EventBus.getDefault().isRegistered(service)) {
+                    EventBus.getDefault().unregister(service);
+                }
+            }
+        }
+        services.clear();
+        // The support library's in-process broadcasts are a static of the process too.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** Starts the launcher activity as Android does, and runs the app for the given time. */
@@ -142,6 +238,7 @@ public final class AppHost {
 
     private void turn() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        followServices();
         follow();
         try {
             Thread.sleep(10);
@@ -177,6 +274,8 @@ public final class AppHost {
             }
             System.out.println("[host] start " + type.getName());
             stack.add(Robolectric.buildActivity(type, intent).setup());
+            callers.put(top(), previous);
+            startedBy.put(top(), intent);
             if (previous != null && !previous.isFinishing()) {
                 controllerOf(previous).stop();
             }
@@ -187,10 +286,84 @@ public final class AppHost {
                 boolean wasTop = i == stack.size() - 1;
                 controller.pause().stop().destroy();
                 stack.remove(i);
+                deliverResult(controller.get());
                 Activity below = top();
                 if (wasTop && below != null) {
                     controllerOf(below).restart().start().resume();
                 }
+            }
+        }
+        // The app's task as ActivityManager.getRunningTasks tells it, with the top activity.
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (top() != null) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = top().getComponentName();
+            task.baseActivity = stack.get(0).get().getComponentName();
+            tasks.add(task);
+        }
+        shadowOf((ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+    }
+
+    /**
+     * Runs the services the app started, as Android does: each is created once (or is the one a bind
+     * already created), its binder serves later binds, and each start reaches onStartCommand.
+     */
+    @SuppressWarnings("unchecked")
+    private void followServices() {
+        Intent intent;
+        while ((intent = shadowOf(application).getNextStartedService()) != null) {
+            ComponentName component = intent.getComponent();
+            if (component == null || !application.getPackageName().equals(component.getPackageName())) {
+                continue;
+            }
+            Service service = services.get(component.getClassName());
+            if (service == null) {
+                service = boundService(component);
+            }
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService((Class<Service>) Class.forName(component.getClassName()), intent)
+                            .create().get();
+                } catch (ClassNotFoundException e) {
+                    System.out.println("[host] no service " + component.getClassName());
+                    continue;
+                }
+                System.out.println("[host] service " + component.getClassName());
+                boundServices().put(component, ReflectionHelpers.callConstructor(
+                        ReflectionHelpers.loadClass(AppHost.class.getClassLoader(),
+                                "org.robolectric.shadows.RealBoundServices$ServiceRecord"),
+                        ReflectionHelpers.ClassParameter.from(ComponentName.class, component)));
+                ReflectionHelpers.setField(boundServices().get(component), "service", service);
+            }
+            services.put(component.getClassName(), service);
+            service.onStartCommand(intent, 0, ++startId);
+        }
+    }
+
+    /** The instance of the service that a bind created, or null. */
+    private static Service boundService(ComponentName component) {
+        Object record = boundServices().get(component);
+        return record == null ? null : (Service) ReflectionHelpers.getField(record, "service");
+    }
+
+    /**
+     * Robolectric's records of the services that binds reach, by component: a service the host
+     * created goes in, so that a later bind reaches it (and its onBind) rather than a second one.
+     */
+    private static Map<ComponentName, Object> boundServices() {
+        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(instrumentation, "realBoundServices"), "records");
+    }
+
+    /** Hands a finished activity's result to the activity that started it for one, as Android does. */
+    private void deliverResult(Activity finished) {
+        Activity caller = callers.remove(finished);
+        Intent intent = startedBy.remove(finished);
+        if (caller != null && !caller.isDestroyed()) {
+            try {
+                shadowOf(caller).receiveResult(intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // It was started without asking for a result.
             }
         }
     }

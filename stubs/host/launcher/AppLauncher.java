@@ -15,6 +15,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -31,14 +32,15 @@ public final class AppLauncher {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public static class Run {
         private int shots;
 
         @Test
         public void run() throws Exception {
             AppHost host = AppHost.start();
-            Activity shown = host.launch(6000);
-            shown = shoot(host, null, shown);
+            Activity shown = shoot(host, null, host.launch(0));
+            shown = shoot(host, shown, host.run(6000));
             for (String step : System.getProperty("launcher.steps", "").split("\n")) {
                 if (step.isEmpty()) {
                     continue;

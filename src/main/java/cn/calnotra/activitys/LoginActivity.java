@@ -453,11 +453,13 @@ public class LoginActivity extends SimbaBaseActivity implements View.OnClickList
 		dismissDialog();
 		if (event == null)
 			return;
-		// Only react when this screen is on top, or when the top screen can't be found. A login
-		// result arriving while another screen is in front then causes no navigation or toast.
+		// Only react when this screen is on top, or when the top screen can't be found, or to a
+		// success of the SMS login, registration or reset that this screen opened (that screen
+		// closes itself). Another login result then causes no navigation or toast here.
 		String topActivityName = PackUtils.getTopActivity(this);
 		if (topActivityName == null
-				|| topActivityName.contains("LoginActivity"))
+				|| topActivityName.contains("LoginActivity")
+				|| event.code == 200 && topActivityName.contains("UserAccountUnityActivity"))
 		{
 			// 200 means success and 508 means the password doesn't match the user name. Any other
 			// code shows the server's result text, or a generic failure message when it is null.

@@ -1,5 +1,6 @@
 package cn.calnotra.activitys;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -7,6 +8,8 @@ import android.widget.TextView;
 
 import cn.calnotra.activity.R;
 import cn.calnotra.activitys.base.SimbaHeaderActivity;
+import cn.calnotra.activitys.group.JoinGroupActivity;
+import cn.calnotra.activitys.group.RequestGroupActivity;
 import cn.calnotra.adapter.SysMsgAdapter;
 import cn.calnotra.bean.SysMsgBean;
 import cn.calnotra.db.DaoFactory;
@@ -15,6 +18,7 @@ import cn.calnotra.util.TextUtil;
 import java.util.List;
 
 import pro.simba.db.person.bean.VerifyInfoTable;
+import pro.simba.domain.notify.parser.group.GroupMsgParser;
 import pro.simba.utils.mapper.VerifyInfoMapper;
 
 /**
@@ -51,6 +55,21 @@ public class SysMsgActivity extends SimbaHeaderActivity {
         emptyText = (TextView) findViewById(R.id.sysmsg_text_empty);
         adapter = new SysMsgAdapter(this);
         listView.setAdapter(adapter);
+        // A group notice opens its screen: an application or a dissolve notice the manager's
+        // (RequestGroupActivity), an invitation, refusal or removal the invited user's (JoinGroupActivity).
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            SysMsgBean msg = (SysMsgBean) adapter.getItem(position);
+            String code = msg == null ? "" : msg.getEventCode();
+            Class<?> screen = "apply-group".equals(code) || "dissolve-group".equals(code) ? RequestGroupActivity.class
+                    : "invite-group".equals(code) || "apply-group-refuse".equals(code) || "invite-group-refuse".equals(code)
+                    || "remove-group".equals(code) ? JoinGroupActivity.class : null;
+            if (screen != null) {
+                startActivity(new Intent(this, screen)
+                        .putExtra("msg", GroupMsgParser.parseHaveCode(msg.getMsgContent(), msg.getSenderTime()))
+                        .putExtra("id", msg.msgid).putExtra("type", code).putExtra("sys", msg.getMsgContent())
+                        .putExtra("content", msg.getContent()).putExtra("typeName", mTitleText.getText().toString()));
+            }
+        });
     }
 
     @Override

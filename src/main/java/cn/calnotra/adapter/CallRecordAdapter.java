@@ -1,6 +1,7 @@
 package cn.calnotra.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.calnotra.activity.R;
+import cn.calnotra.activitys.call.CallinfoAcitvity;
 import cn.calnotra.bean.CallRecordBean;
 import cn.calnotra.util.TextUtil;
 
@@ -17,7 +19,7 @@ import java.util.List;
 
 /**
  * Rows of the call log: name (or number), the number, the count of merged calls and the time;
- * missed calls are written in red.
+ * missed calls are written in red. The row's icon opens the number's call history.
  */
 public class CallRecordAdapter extends BaseAdapter {
 
@@ -71,8 +73,13 @@ public class CallRecordAdapter extends BaseAdapter {
 		TextView time = (TextView) convertView.findViewById(R.id.simple_item_text_right);
 		time.setText(TextUtil.isEmpty(record.date) ? "" : record.date);
 		time.setVisibility(View.VISIBLE);
-		((ImageView) convertView.findViewById(R.id.simple_item_img)).setImageResource(
-				record.isVideoCall ? android.R.drawable.presence_video_online : android.R.drawable.sym_action_call);
+		ImageView icon = (ImageView) convertView.findViewById(R.id.simple_item_img);
+		icon.setImageResource(record.isVideoCall ? android.R.drawable.presence_video_online : android.R.drawable.sym_action_call);
+		// The icon opens the number's call history.
+		final String number = record.phone_number;
+		final String title = TextUtil.isEmpty(record.nickname) ? record.phone_number : record.nickname;
+		icon.setOnClickListener(v -> mContext.startActivity(new Intent(mContext, CallinfoAcitvity.class)
+				.putExtra("PhoneNum", number).putExtra("UserName", title)));
 		return convertView;
 	}
 }

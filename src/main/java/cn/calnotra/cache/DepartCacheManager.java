@@ -134,7 +134,7 @@ public class DepartCacheManager {
 		String key = key(enterId, userId);
 		List<DeptMemberTable> list = mDeptMemberCache.get(key);
 		if (list == null) {
-			list = DaoFactory.getInstance().getDeptMemberDao().searchDeptMembersByUserId(userId, enterId);
+			list = DaoFactory.getInstance().getDeptMemberDao().searchDeptMembersByUserId(enterId, userId);
 			if (list != null) {
 				mDeptMemberCache.put(key, list);
 			}

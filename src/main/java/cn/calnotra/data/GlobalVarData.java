@@ -127,7 +127,7 @@ public class GlobalVarData {
         if (currentUser != null && currentUser.userid != 0) {
             return currentUser.userid;
         }
-        return account == null ? 0 : account.getUserId();
+        return account == null || account.getUserId() == null ? 0 : account.getUserId();
     }
 
     public long getCurrentSimbaId() {

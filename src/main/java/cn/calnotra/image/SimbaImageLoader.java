@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.imageaware.BitmapWidthAndHeightCache;
 import com.nostra13.universalimageloader.core.imageaware.ChatImageAware;
@@ -230,7 +231,9 @@ public class SimbaImageLoader {
         }
         Bitmap bitmap = null;
         try {
-            bitmap = loader().loadImageSync(url, ImageConfig.headerOptions);
+            // 同步加载没有 ImageView，圆角显示器用不上
+            bitmap = loader().loadImageSync(url, new DisplayImageOptions.Builder().cloneFrom(ImageConfig.headerOptions)
+                    .displayer(new SimpleBitmapDisplayer()).build());
         } catch (Exception e) {
             e.printStackTrace();
         }

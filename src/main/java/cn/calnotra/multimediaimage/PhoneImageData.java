@@ -219,7 +219,7 @@ public class PhoneImageData {
 			for (int i = 0; i < len; ++i) {
 				String str = urls[i];
 				if(str.length() > 8) {
-					urls[count++] = str.substring(8);
+					urls[count++] = str.substring("file://".length());
 				}
 			}
 		}

@@ -12,6 +12,7 @@ import cn.calnotra.activitys.BrowserActivity;
 import cn.calnotra.activitys.MainActivity;
 import cn.calnotra.activitys.MobileAuthenticationActivity;
 import cn.calnotra.activitys.NewContactDetailActivity;
+import cn.calnotra.activitys.contactdetail.LocalContactDetailActivity;
 import cn.calnotra.activitys.NewRecordTimesActivity;
 import cn.calnotra.activitys.SysMsgActivity;
 import cn.calnotra.activitys.UserAccountUnityActivity;
@@ -30,7 +31,7 @@ import cn.calnotra.activitys.newteleconference.bean.websocketbeans.MemberStateBe
 import cn.calnotra.activitys.newteleconference.manager.TmCache;
 import cn.calnotra.activitys.newteleconference.ui.NewConferenceMainActivity;
 import cn.calnotra.activitys.notice.BusiMsgListActivity;
-import cn.calnotra.activitys.notice.NoticeMergeDetailActivity;
+import cn.calnotra.activitys.notice.BusiMessageActivity;
 import cn.calnotra.activitys.offlinefile.DownLoadFilesActitivty;
 import cn.calnotra.activitys.offlinefile.FriendOfflineFilesActitivty;
 import cn.calnotra.activitys.org.AddDepartmentActivity;
@@ -47,7 +48,6 @@ import cn.calnotra.application.FileLoaderConfig;
 import cn.calnotra.bean.ChatContactBean;
 import cn.calnotra.bean.UploadFileInfo;
 import cn.calnotra.bean.UserInfoBean;
-import cn.calnotra.data.ChatContactData;
 import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.activitys.ForwardActivity;
 import cn.calnotra.file.loader.FileLoader;
@@ -240,10 +240,10 @@ public class ActivityUtil {
     }
 
     /**
-     * 联系人详情：from 为来源（如 "simba"），number 为号码，contactId 为手机通讯录的联系人id。
+     * 联系人详情：from 为来源（"simba" 为用户，"contact" 为手机通讯录的联系人），number 为号码，contactId 为手机通讯录的联系人id。
      */
     public static void toContactDeatailActivity(Context context, String from, String name, String number, String contactId) {
-        Intent intent = new Intent(context, NewContactDetailActivity.class);
+        Intent intent = new Intent(context, "contact".equals(from) ? LocalContactDetailActivity.class : NewContactDetailActivity.class);
         intent.putExtra(NewContactDetailActivity.NAME_FROM, from);
         intent.putExtra(NewContactDetailActivity.NAME_NAME, name);
         intent.putExtra(NewContactDetailActivity.NAME_NUM, number);
@@ -444,16 +444,13 @@ public class ActivityUtil {
     }
 
     /**
-     * 公众号详情（置顶等设置）。
+     * 某一业务类型的通知列表（BusiMessageActivity，布局 activity_notice_merge）。
      */
     public static void toNoticeMergeActivity(Context context, String bizGroupCode, String typeCode, String typeName) {
-        ChatContactBean contact = new ChatContactBean(9);
-        contact.bizGroupCode = bizGroupCode;
-        contact.pushMsgType = typeCode;
-        contact.contactName = typeName;
-        ChatContactBean listed = ChatContactData.getInstance().getContact(contact);
-        Intent intent = new Intent(context, NoticeMergeDetailActivity.class);
-        intent.putExtra("notice_detail", (Parcelable) (listed != null ? listed : contact));
+        Intent intent = new Intent(context, BusiMessageActivity.class);
+        intent.putExtra("busiMsgType", typeCode);
+        intent.putExtra("busiMsgName", typeName);
+        intent.putExtra("bizGroupCode", bizGroupCode);
         start(context, intent);
     }
 
@@ -626,6 +623,10 @@ public class ActivityUtil {
     public static void toConferenceMainActivity(Context context, long[] ids, String[] names) {
         TmCache.initContactBeansForStartTm(true);
         for (int i = 0; ids != null && i < ids.length; i++) {
+            // 0 是调用方留空的位置；自己已在列表首位
+            if (ids[i] == 0 || ids[i] == GlobalVarData.getInstance().getCurrentSimbaId()) {
+                continue;
+            }
             String name = names != null && i < names.length ? names[i] : String.valueOf(ids[i]);
             TmCache.getListBeanForStartTm().add(new MemberStateBean(name, String.valueOf(ids[i]), 2));
         }

@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.calnotra.activity.R;
-import cn.calnotra.application.SimbaApplication;
 import cn.calnotra.webview.lighting.jsbridge.BridgeWebView;
 
 import java.lang.reflect.Method;
@@ -24,22 +23,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+
+import pro.simba.data.source.DataBaseManager;
 
 /**
  * A web page in the in-app browser (J99, J112): the page loads in a bridge web view under the
  * header, and the page's script sets the header's title and right button and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BrowserActivityTest {
 
     private Application app;
 
     @Before
-    public void storageAllowed() {
+    public void storageAllowed() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SimbaApplication.mContext = app;
+        // The app opens its databases on a thread of its own as it starts (SimbaApplication).
+        long end = System.currentTimeMillis() + 25000;
+        while (!DataBaseManager.getInstance().isInit() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

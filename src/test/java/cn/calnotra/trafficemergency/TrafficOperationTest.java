@@ -78,6 +78,7 @@ public class TrafficOperationTest {
         while (login.getOnNextEvents().isEmpty() && login.getOnErrorEvents().isEmpty()) {
             idle();
         }
+        assertEquals(String.valueOf(login.getOnErrorEvents()), 1, login.getOnNextEvents().size());
         AccountTable account = new AccountTable();
         account.setToken(login.getOnNextEvents().get(0).getToken());
         GlobalVarData.getInstance().setAccount(account);

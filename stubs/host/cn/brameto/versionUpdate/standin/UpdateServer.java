@@ -63,7 +63,10 @@ public final class UpdateServer {
     public static byte[] packageOf(String name) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("META-INF/NAME"));
+            ZipEntry entry = new ZipEntry("META-INF/NAME");
+            // A fixed time: the same name always gives the same bytes.
+            entry.setTime(0L);
+            zip.putNextEntry(entry);
             zip.write(name.getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }

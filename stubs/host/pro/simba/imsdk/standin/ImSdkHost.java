@@ -14,6 +14,7 @@ import android.content.Intent;
 
 import org.robolectric.Robolectric;
 
+import pro.simba.imsdk.data.ClientData;
 import pro.simba.imsdk.service.CoreService;
 
 public final class ImSdkHost {
@@ -23,9 +24,11 @@ public final class ImSdkHost {
     /** Starts the IM server from its seed data and CoreService, and lets the app bind the service. */
     public static CoreService start(Application application) {
         ImServer.get().reset();
+        // A new CoreService stands for a new service process: no one is signed in on it yet.
+        ClientData.getInstance().setLoginSuccee(false);
         CoreService service = Robolectric.buildService(CoreService.class).create().get();
         Intent intent = new Intent(application, CoreService.class);
-        shadowOf(application).setComponentNameAndServiceForBindService(
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(application, CoreService.class), service.onBind(intent));
         return service;
     }

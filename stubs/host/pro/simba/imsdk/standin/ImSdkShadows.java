@@ -206,6 +206,11 @@ public final class ImSdkShadows {
         }
 
         @Implementation
+        protected static int editAvatar(String url) {
+            return server().editAvatar(url);
+        }
+
+        @Implementation
         protected static int validatePwdForAccountBinding(String password) {
             return server().validatePwdForAccountBinding(password);
         }

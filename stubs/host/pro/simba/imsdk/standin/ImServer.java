@@ -100,7 +100,14 @@ public final class ImServer {
 
     /** Starts over from the seed data; the handler and addresses that the SDK gave stay. */
     public void reset() {
-        cancelAll();
+        // Calls made before still get their answers, as from a server: the app's threads wait for them.
+        for (Future<?> f : new ArrayList<>(inFlight.values())) {
+            try {
+                f.get();
+            } catch (Exception e) {
+                // cancelled by the caller
+            }
+        }
         try {
             worker.submit(this::load).get();
         } catch (Exception e) {
@@ -139,6 +146,40 @@ public final class ImServer {
     /** A user's nickname, "" when there is no such user. */
     public String nickNameOf(int userNumber) {
         return onWorker(() -> nick(userNumber));
+    }
+
+    /** True when every call made so far has had its answer. */
+    public boolean idle() {
+        for (Future<?> f : inFlight.values()) {
+            if (!f.isDone()) return false;
+        }
+        return true;
+    }
+
+    /**
+     * A user's friends, groups and organisations as the server keeps them: "friends" to the friends'
+     * numbers, each group's number to its members', "enter" and "dept" with an organisation's id to
+     * its staff and the staff in its departments.
+     */
+    public Map<String, List<Integer>> circleOf(int userNumber) {
+        return onWorker(() -> {
+            Map<String, List<Integer>> circle = new LinkedHashMap<>();
+            Account a = acc(userNumber);
+            circle.put("friends", a == null ? new ArrayList<>() : new ArrayList<>(a.friends.keySet()));
+            for (Group g : groups.values()) {
+                if (g.member(userNumber) != null) circle.put(String.valueOf(g.info.getGroupNumber()), memberNumbers(g));
+            }
+            for (Enter e : enters.values()) {
+                if (e.user(userNumber) == null) continue;
+                List<Integer> staff = new ArrayList<>();
+                for (EnterUserInfo u : e.users) staff.add(u.getUserNumber());
+                List<Integer> inDepts = new ArrayList<>();
+                for (DeptMemberInfo m : e.deptMembers) inDepts.add(m.getUserNumber());
+                circle.put("enter" + e.info.getEnterId(), staff);
+                circle.put("dept" + e.info.getEnterId(), inDepts);
+            }
+            return circle;
+        });
     }
 
     private <T> T onWorker(java.util.concurrent.Callable<T> work) {
@@ -762,6 +803,15 @@ public final class ImServer {
             if (edit.getHomeTelephone() != null) u.setHomeTelephone(edit.getHomeTelephone());
             if (edit.getBirthday() != null) u.setBirthday(edit.getBirthday());
             if (edit.getPersonalIntro() != null) u.setPersonalIntro(edit.getPersonalIntro());
+            userChanged(mine());
+            return ok();
+        })));
+    }
+
+    /** The address of the avatar just uploaded; the SDK's callbacks have no avatar answer of their own, so it answers as the info edit. */
+    int editAvatar(String url) {
+        return call(id -> handler.getUserServiceHandler().onEditUserInfo(id, signedIn(BaseResult.class, () -> {
+            mine().user.setAvatar(url == null ? "" : url);
             userChanged(mine());
             return ok();
         })));
@@ -2264,12 +2314,53 @@ public final class ImServer {
             }
             MessageItem msg = message(msgid, me, contentType, body);
             String conversation = conversation(me, to, type);
+            if (contentType == MessageType.MSGTYPE_RECALL_MSG) {
+                // A recall takes the sender's own message of that msgid out of the conversation.
+                List<MessageItem> kept = conversations.getOrDefault(conversation, new ArrayList<>());
+                if (!kept.removeIf(m -> m.getMsgid().equals(msgid) && m.getSenderId() == me)) {
+                    return fail(SendMessageResult.class, 500, "No such message of yours");
+                }
+            }
             if (contentType == MessageType.MSGTYPE_OFFLINE_FILE || contentType == MessageType.MSGTYPE_GROUP_FILE) {
                 recordFile(conversation, msg);
             }
             post(conversation, msg, sessionOf, type);
             return ok(SendMessageResult.class, "timestamp", msg.getTimestamp());
         })));
+    }
+
+    /**
+     * A message that another account sends from its own device, as sendMessage does for the one
+     * signed in here: it is stored and given to each participant; returns its timestamp. A
+     * recall names the message it takes back by its msgid.
+     */
+    public long sendFrom(String msgid, int sender, int to, SessionType type, MessageType contentType, String body) {
+        return onWorker(() -> {
+            Map<Integer, Integer> sessionOf = new LinkedHashMap<>();
+            if (type == SessionType.SESSION_TYPE_GROUP) {
+                for (int user : memberNumbers(group(to))) sessionOf.put(user, to);
+            } else {
+                sessionOf.put(sender, to);
+                sessionOf.put(to, sender);
+            }
+            MessageItem msg = message(msgid, sender, contentType, body);
+            if (contentType == MessageType.MSGTYPE_OFFLINE_FILE || contentType == MessageType.MSGTYPE_GROUP_FILE) {
+                recordFile(conversation(sender, to, type), msg);
+            }
+            post(conversation(sender, to, type), msg, sessionOf, type);
+            return msg.getTimestamp();
+        });
+    }
+
+    /** The messages of a session as the server keeps them for a user, oldest first: what that user's devices get. */
+    public List<MessageItem> messagesOf(int user, int sessionId, SessionType type) {
+        return onWorker(() -> {
+            List<MessageItem> list = new ArrayList<>();
+            for (MessageItem m : conversations.getOrDefault(conversation(user, sessionId, type), new ArrayList<>())) {
+                list.add(view(m, sessionId, type, true));
+            }
+            return list;
+        });
     }
 
     /** An offline file sent in a message (file_name, down_url, file_size in its JSON body) is kept on record. */
@@ -2328,7 +2419,10 @@ public final class ImServer {
         })));
     }
 
-    /** History: older than the timestamp (front) or newer; a timestamp of 0 starts at the newest. */
+    /**
+     * History: older than the timestamp (front) or newer; a timestamp of 0 starts at the newest. A
+     * page comes newest first, as the sync does (RoamingMessageQueryHelper turns it round).
+     */
     int getRoamingMsg(int sessionId, SessionType type, long timestamp, boolean front, byte count) {
         return call(id -> handler.getIMServiceHandler().onGetRoamingMsgResult(id, signedIn(GetRoamingMsgResult.class, () -> {
             ArrayList<MessageItem> page = new ArrayList<>();
@@ -2336,11 +2430,11 @@ public final class ImServer {
             int limit = count > 0 ? count : 20;
             if (front || timestamp <= 0) {
                 for (int i = all.size() - 1; i >= 0 && page.size() < limit; i--) {
-                    if (timestamp <= 0 || all.get(i).getTimestamp() < timestamp) page.add(0, view(all.get(i), sessionId, type, true));
+                    if (timestamp <= 0 || all.get(i).getTimestamp() < timestamp) page.add(view(all.get(i), sessionId, type, true));
                 }
             } else {
                 for (int i = 0; i < all.size() && page.size() < limit; i++) {
-                    if (all.get(i).getTimestamp() > timestamp) page.add(view(all.get(i), sessionId, type, true));
+                    if (all.get(i).getTimestamp() > timestamp) page.add(0, view(all.get(i), sessionId, type, true));
                 }
             }
             return ok(GetRoamingMsgResult.class, "messages", page);
@@ -2466,6 +2560,11 @@ public final class ImServer {
             mine().push.put(channel, alias + "|" + packageName + "|" + detail + "|" + muteBegin + "-" + muteEnd + "|" + muteWhenPcOnline + "|" + repeat);
             return ok();
         })));
+    }
+
+    /** A user's push registration on a channel ("huawei", "xiaomi", "other") as subscribePush keeps it, or null. */
+    public String pushOf(int user, String channel) {
+        return onWorker(() -> acc(user) == null ? null : acc(user).push.get(channel));
     }
 
     int unSubscribePush(String channel) {

@@ -4,6 +4,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
@@ -19,6 +20,9 @@ public class PullToRefreshSMListView extends PullToRefreshAdapterViewBase<SwipeM
 
     @Override
     protected SwipeMenuListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new SwipeMenuListView(context);
+        SwipeMenuListView list = new SwipeMenuListView(context);
+        // As PullToRefreshListView: the loading frame heads the list, so the list's rows count from 1.
+        list.addHeaderView(new FrameLayout(context), null, false);
+        return list;
     }
 }

@@ -12,7 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.calnotra.activity.R;
+import cn.calnotra.file.upload.EventUploadResult;
 import cn.calnotra.util.TextUtil;
+import cn.calnotra.webview.lighting.handlers.UploadFileHandler;
 import cn.calnotra.webview.lighting.jsbridge.BridgeWebView;
 
 import com.umeng.socialize.ShareAction;
@@ -20,6 +22,8 @@ import com.umeng.socialize.ShareAction;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
@@ -211,6 +215,17 @@ public class BaseBrowserActivity extends SimbaBaseActivity {
     public void dismissLoadingDialog() {
         super.dismissLoadingDialog();
         hideLoadingView();
+    }
+
+    /**
+     * The end of an upload that the page started (uploadFile): its handler answers the page.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventUploadResult result) {
+        if (mCurrentView != null && mCurrentView.getMessageHandlers().get("uploadFile") instanceof UploadFileHandler) {
+            ((UploadFileHandler) mCurrentView.getMessageHandlers().get("uploadFile"))
+                    .call(result.code, result.isSuccess, result.fileUrl, result.flag);
+        }
     }
 
     @Override

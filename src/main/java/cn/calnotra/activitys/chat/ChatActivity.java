@@ -232,6 +232,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
 						}
 						if (mTalkPop != null) {
 							mTalkPop.showMenuWindow(v);
+							handler.sendEmptyMessage(2);
 						}
 					}else{
 						noHasRecordAudioPermission();

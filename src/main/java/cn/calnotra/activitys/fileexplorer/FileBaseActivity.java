@@ -15,8 +15,10 @@ import cn.calnotra.application.EventConstant;
 import cn.calnotra.application.SimbaApplication;
 import cn.calnotra.file.upload.FileUpload;
 import cn.calnotra.file.upload.FileUploadData;
+import cn.calnotra.file.upload.H5FileData;
 import cn.calnotra.file.upload.ShareSpaceFileData;
 import cn.calnotra.file.upload.UploadFilesActivity;
+import cn.calnotra.file.upload.UploadFilesForH5Activity;
 import cn.calnotra.file.upload.listener.FileUploadListener;
 import cn.calnotra.util.ActivityUtil;
 import cn.calnotra.util.TextUtil;
@@ -186,6 +188,27 @@ public class FileBaseActivity extends SimbaHeaderActivity
         
     }
     
+    /**
+     * Sends the chosen files to a web page's upload address, lists them on the H5 upload screen
+     * and closes this one, as uploadShareFile does for the share space.
+     */
+    public void uploadH5File(String uploadUrl){
+        List<TFile> chooseFiles = new ArrayList<TFile>(FileManager.getInstance().getChoosedFiles());
+        for (TFile file : chooseFiles) {
+            if (!file.isUpLoading) {
+                H5FileData data = FileUpload.getInstance().uploadH5File(uploadUrl, file.getFilePath(), getFileUploadListener(file));
+                if (data != null) {
+                    data.setBxFile(file);
+                    H5FileUploadQuene.getInstance().add(data);
+                }
+            }
+        }
+        FileManager.getInstance().clear();
+        ActivityUtil.toActivity(this, UploadFilesForH5Activity.class);
+        setResult(2);
+        finish();
+    }
+
     /**
      * Static and tied only to the FileManager singleton, so callbacks keep working after the
      * activity finishes. Success, failure and cancel all take the file off the uploading list.

@@ -18,7 +18,7 @@ import java.util.Locale;
 public class FileManager {
 
     /** At most this many files are chosen at once. */
-    public static final int MAX_FILE_CNT = 9;
+    public static final int MAX_FILE_CNT = 20;
     /** Larger files can't be chosen: 100 MB. */
     public static final long MAX_FILE_SIZE = 100L * 1024 * 1024;
 

@@ -161,9 +161,13 @@ public class LocaleFileGallery extends FileBaseActivity implements AdapterView.O
         switch (v.getId())
         {
             case R.id.localefile_bottom_btn:
-                // Returns result code 2 without extras. The chosen files stay in the FileManager.
-                setResult(2);
-                finish();
+                // The chosen files go up: to the upload address of the web page that asked, else
+                // to the share space folder. Both return result code 2 and close this screen.
+                if (getIntent().getStringExtra("uploadUrl") != null) {
+                    uploadH5File(getIntent().getStringExtra("uploadUrl"));
+                } else {
+                    uploadShareFile();
+                }
                 break;
 
             default:

@@ -23,9 +23,12 @@ import cn.calnotra.util.TextUtil;
 import cn.calnotra.util.ToastUtils;
 
 import pro.simba.domain.interactor.auth.SendVerificationCodeForLogin;
+import pro.simba.domain.interactor.user.CheckVerificationCodeForReg;
+import pro.simba.domain.interactor.user.CheckVerificationCodeForResetPwd;
 import pro.simba.domain.interactor.user.SendVerificationCodeForReg;
 import pro.simba.domain.interactor.user.SendVerificationCodeForResetPwd;
 import pro.simba.domain.manager.login.LoginManager;
+import pro.simba.imsdk.handler.result.CheckVerificationResult;
 import pro.simba.imsdk.handler.result.VerificationCodeResult;
 import pro.simba.imsdk.handler.result.VerificationResult;
 
@@ -33,8 +36,8 @@ import rx.Subscriber;
 
 /**
  * 验证码输入页面: the second step after InputNumberFragment. The code sent to the mobile is typed
- * here; an SMS login logs in with it at once, the other operations keep it in the shared user info
- * and go on to set a password (page 1003). The code can be sent again after a 60 s countdown.
+ * here; an SMS login logs in with it at once, the other operations check it with the server, keep
+ * the commit key in the shared user info and go on to set a password (page 1003). The code can be sent again after a 60 s countdown.
  */
 public class GetVerifyFragment extends SimbaBaseFragment {
 
@@ -52,6 +55,8 @@ public class GetVerifyFragment extends SimbaBaseFragment {
     private SendVerificationCodeForReg sendVerificationCodeForReg;
     private SendVerificationCodeForLogin sendVerificationCodeForLogin;
     private SendVerificationCodeForResetPwd sendVerificationCodeForResetPwd;
+    private CheckVerificationCodeForReg checkVerificationCodeForReg;
+    private CheckVerificationCodeForResetPwd checkVerificationCodeForResetPwd;
 
     @Nullable
     @Override
@@ -143,7 +148,49 @@ public class GetVerifyFragment extends SimbaBaseFragment {
         } else if (ThirdLoginUserInfo.OPTYPE_WXLOGIN.equals(opType)) {
             ((SSOUserRegisterActivity) getActivity()).switchNextFragment(UserAccountUnityActivity.PASSWORDSETFRAGMENT);
         } else {
-            ((UserAccountUnityActivity) getActivity()).choseCurrentFragment(UserAccountUnityActivity.PASSWORDSETFRAGMENT);
+            checkCode(code);
+        }
+    }
+
+    /**
+     * Registering and resetting check the code with the server first: its commit key (and, for a
+     * reset, the account's number) lets the password page set the password.
+     */
+    private void checkCode(String code) {
+        nextBtn.setEnabled(false);
+        showDialog(R.color.status_bar_gray);
+        Subscriber<CheckVerificationResult> checked = new Subscriber<CheckVerificationResult>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                dismissDialog();
+                nextBtn.setEnabled(true);
+            }
+
+            @Override
+            public void onNext(CheckVerificationResult result) {
+                dismissDialog();
+                nextBtn.setEnabled(true);
+                if (result != null && result.getResultCode() == 200) {
+                    thirdLoginUserInfo.setCommitKey(result.getCommitKey());
+                    thirdLoginUserInfo.setUserNumber(result.getUserNumber());
+                    ((UserAccountUnityActivity) getActivity()).choseCurrentFragment(UserAccountUnityActivity.PASSWORDSETFRAGMENT);
+                } else if (result != null && !TextUtil.isEmpty(result.getResultMessage())) {
+                    ToastUtils.displayMind(getActivity(), result.getResultMessage());
+                }
+            }
+        };
+        if (ThirdLoginUserInfo.OPTYPE_FORGOTPWD.equals(opType)) {
+            checkVerificationCodeForResetPwd = new CheckVerificationCodeForResetPwd();
+            checkVerificationCodeForResetPwd.execute(checked,
+                    CheckVerificationCodeForResetPwd.Params.toParams(mobile, thirdLoginUserInfo.getIdentificationCode(), code));
+        } else {
+            checkVerificationCodeForReg = new CheckVerificationCodeForReg();
+            checkVerificationCodeForReg.execute(checked,
+                    CheckVerificationCodeForReg.Params.toParams(mobile, thirdLoginUserInfo.getIdentificationCode(), code));
         }
     }
 
@@ -252,6 +299,12 @@ public class GetVerifyFragment extends SimbaBaseFragment {
         }
         if (sendVerificationCodeForResetPwd != null) {
             sendVerificationCodeForResetPwd.unsubscribe();
+        }
+        if (checkVerificationCodeForReg != null) {
+            checkVerificationCodeForReg.unsubscribe();
+        }
+        if (checkVerificationCodeForResetPwd != null) {
+            checkVerificationCodeForResetPwd.unsubscribe();
         }
     }
 }

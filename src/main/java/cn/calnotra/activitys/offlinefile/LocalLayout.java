@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.calnotra.application.FileLoaderConfig;
 import cn.calnotra.file.loader.FileLoader;
+import cn.calnotra.file.loader.disc.DiscUtil;
 import cn.calnotra.util.FileHelper;
 
 import java.io.File;
@@ -28,7 +29,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Lists the files of one local folder, newest first, each with its type icon, size and date; a tap
+ * Lists the files of one local folder, newest first, each with its type icon, real name (the cache
+ * name without its "(hash)"), size and date; a tap
  * opens the file when opening is allowed.
  */
 public class LocalLayout extends LinearLayout {
@@ -128,7 +130,7 @@ public class LocalLayout extends LinearLayout {
             File file = getItem(position);
             ((ImageView) row.getChildAt(0)).setImageResource(FileHelper.analyzeFileTypeImgResource(file.getName()));
             LinearLayout texts = (LinearLayout) row.getChildAt(1);
-            ((TextView) texts.getChildAt(0)).setText(file.getName());
+            ((TextView) texts.getChildAt(0)).setText(DiscUtil.getCacheFileRealName(file));
             ((TextView) texts.getChildAt(1)).setText(Formatter.formatFileSize(getContext(), file.length())
                     + "  " + format.format(new Date(file.lastModified())));
             return row;

@@ -206,7 +206,7 @@ public class UploadFileManager {
     }
 
     /**
-     * 上传语音，成功后消息内容改为语音地址并发出。
+     * 上传语音，成功后把语音地址写进消息体并发出。
      */
     public static void uploadAudioFile(final File file, final SimbaChatMessage msg) {
         SimbaApplication.simbaThreadpool.execute(new Runnable() {
@@ -216,6 +216,8 @@ public class UploadFileManager {
                     msg.mContent = upload(SharePrefs.getUploadFileServiceUrl(), file);
                     msg.bodyContent = null;
                     MessageManager.buildMessageContent(msg);
+                    // 消息体里是语音地址，本机仍播放录好的文件
+                    msg.mContent = file.getPath();
                     MessageManager.sendChatMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -95,10 +95,16 @@ public class MsgQueue {
     }
 
     /**
-     * 放入并通知界面刷新（如通话记录生成的消息）。
+     * 放入并通知界面刷新（如通话记录生成的消息）：本地生成的聊天消息先存入消息库，再交给打开的聊天界面。
      */
     public void attachShow(MessageBean msg) {
+        if (msg instanceof SimbaChatMessage) {
+            DaoFactory.getInstance().getMessageItemDao().insert(MessageItemMapper.transformSimbaChatMessage((SimbaChatMessage) msg));
+        }
         attach(msg);
+        if (msg instanceof SimbaChatMessage) {
+            EventBus.getDefault().postSticky(msg);
+        }
         AotImCallReceiverHandle.sendBroadcast(BROADCAST_CHAT_MSG);
     }
 

@@ -1,6 +1,8 @@
 package cn.calnotra.im.util;
 
 import cn.calnotra.bean.SimbaChatMessage;
+import cn.calnotra.cache.disk.DiskCacheFactory;
+import cn.calnotra.cache.disk.SimbaLruDiskCache;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.parser.AbstractImMessageParser;
 import cn.calnotra.im.parser.ContentMessageParse;
@@ -16,6 +18,10 @@ import cn.calnotra.im.parser.SignMessageParse;
 import cn.calnotra.im.parser.UnknownMessageParse;
 import cn.calnotra.im.parser.VideoTalkMessageParse;
 import cn.calnotra.im.protocol.AudioRecordMessageBody;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 import pro.simba.data.source.im.mapper.MessageItemMapper;
 import pro.simba.data.source.im.model.ReceiveMessageType;
@@ -120,8 +126,33 @@ public class ChatMsgParserUtil {
             msg.mMsgType = 3;
             msg.bodyContent = messageItem.getContent();
             msg.mContent = json.optString(AudioRecordMessageBody.URL);
+            // 语音下载到语音缓存，播放的是本地文件
+            String voice = cachedVoice(msg.mContent);
+            if (voice != null) {
+                msg.mContent = voice;
+            }
             msg.initMessageBody();
             return msg;
+        }
+
+        /**
+         * 语音文件在缓存里的路径，不在时先下载；下载失败为 null。
+         */
+        private static String cachedVoice(String url) {
+            if (url == null || !url.startsWith("http")) {
+                return null;
+            }
+            SimbaLruDiskCache cache = DiskCacheFactory.getAudioDiskCache();
+            String path = cache.getFilePath(url);
+            if (path == null) {
+                try (InputStream in = new URL(url).openStream()) {
+                    cache.save(url, in, null);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                path = cache.getFilePath(url);
+            }
+            return path;
         }
     }
 

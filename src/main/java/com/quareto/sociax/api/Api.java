@@ -101,14 +101,26 @@ public class Api {
 
     public static class Users {
         /**
-         * The user's profile, by uid or else by name, as a list of one.
+         * The user's profile, by uid or else by name, as a list of one. The call carries the
+         * credentials the user object holds (set by its callers; at sign-in, those the server
+         * gave), and the answer keeps them.
          */
-        public void show(ModelUser user, ApiHttpClient.HttpResponseListener listener) {
-            if (user.getUid() > 0) {
-                ApiHttpClient.get(PATH + "user/show", params("uid", String.valueOf(user.getUid())), USER, listener);
-            } else {
-                ApiHttpClient.get(PATH + "user/show", params("uname", user.getUserName()), USER, listener);
+        public void show(final ModelUser user, ApiHttpClient.HttpResponseListener listener) {
+            Map<String, String> params = user.getUid() > 0 ? params("uid", String.valueOf(user.getUid()))
+                    : params("uname", user.getUserName());
+            if (user.getToken() != null) {
+                params.put("oauth_token", user.getToken());
+                params.put("oauth_token_secret", user.getSecretToken());
             }
+            ApiHttpClient.get(PATH + "user/show", params, new ApiHttpClient.ResponseParser() {
+                @Override
+                public Object parse(String body) throws Exception {
+                    ListData<?> list = (ListData<?>) USER.parse(body);
+                    ((ModelUser) list.get(0)).setToken(user.getToken());
+                    ((ModelUser) list.get(0)).setSecretToken(user.getSecretToken());
+                    return list;
+                }
+            }, listener);
         }
 
         public void follow(ModelUser user, ApiHttpClient.HttpResponseListener listener) {

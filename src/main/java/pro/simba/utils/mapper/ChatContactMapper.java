@@ -42,6 +42,7 @@ public class ChatContactMapper {
             chatContactBean.type = data.getContactType();
             chatContactBean.bizGroupCode = data.getBizGroupCode();//业务通知类型 Code码
             chatContactBean.pushMsgType = data.pushMsgType;
+            chatContactBean.unReadCount = data.getUnReadCount();
         }
         return chatContactBean;
     }
@@ -67,6 +68,7 @@ public class ChatContactMapper {
             chatContactTable.setContactType(data.type);
             chatContactTable.setBizGroupCode(data.bizGroupCode);
             chatContactTable.setPushMsgType(data.pushMsgType);
+            chatContactTable.setUnReadCount(data.unReadCount);
             // Key generation runs only for non-null input, after every field has been copied.
             chatContactTable.generatePrimaryKey();
         }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,9 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import cn.calnotra.activitys.plusapp.messagerservice.MessengerService;
 import cn.calnotra.activitys.plusapp.standin.PlusAppServer;
-import cn.calnotra.application.SimbaApplication;
 import cn.calnotra.data.GlobalVarData;
 
 import io.dcloud.common.util.ZipUtils;
@@ -30,6 +27,8 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import launcher.AppHost;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import pro.simba.db.common.bean.AccountTable;
+import pro.simba.domain.manager.userstatus.UserLoginStatusManager;
 
 /**
  * An H5+ web app run in the app (J102, J103, J104): the screen gets the token and enterprise from
@@ -50,7 +49,6 @@ import pro.simba.db.common.bean.AccountTable;
  * the SimbaPlus feature, whose answer comes back to the page's callback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OncePlusActivityTest {
 
     @Rule
@@ -61,15 +59,16 @@ public class OncePlusActivityTest {
     @Before
     public void loggedInWithTheAppInstalled() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SimbaApplication.mContext = app;
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AccountTable account = new AccountTable();
         account.setUserId(1001L);
         account.setToken("saved-token");
         GlobalVarData.getInstance().setAccount(account);
-        // The host's part: the service that the screen and the feature bind to.
-        MessengerService service = Robolectric.buildService(MessengerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessengerService.class), service.onBind(null));
+        // No login left from another test: the token is the saved one.
+        UserLoginStatusManager.getInstance().clear();
+        // The host's part: the app's services (the messenger service that the screen and the
+        // feature bind to) are created when bound, as on a device.
+        AppHost.start();
         // The app as the download screen leaves it: unpacked under its id.
         File zip = folder.newFile("demo.zip");
         Files.write(zip.toPath(), PlusAppServer.zipOf("demo"));
@@ -111,7 +110,7 @@ public class OncePlusActivityTest {
         assertEquals(Uri.fromFile(new File(folder.getRoot(), "demo/www/index.html")).toString(), shadowOf(page).getLastLoadedUrl());
 
         // Loaded, the page gets plus.runtime.arguments: the service's token and the extra data.
-        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         Matcher m = Pattern.compile("arguments:(\"(?:[^\"\\\\]|\\\\.)*\")").matcher(shadowOf(page).getLastEvaluatedJavascript());
         assertTrue(m.find());
         JSONObject args = new JSONObject(new JSONObject("{\"v\":" + m.group(1) + "}").getString("v"));

@@ -59,6 +59,10 @@ public class AotImComTest {
         account.setUserId(ME);
         account.setToken("saved-token");
         GlobalVarData.getInstance().setAccount(account);
+        // Nothing left from another test's login: the current user is this account's, not signed in.
+        GlobalVarData.getInstance().setCurrentUser(null);
+        UserLoginStatusManager.getInstance().clear();
+        ImStatusCacheManager.getInstance().clear();
         listeners = LoginManager.getInstance().getListeners();
         listeners.add(listener);
     }

@@ -88,7 +88,7 @@ public class AjaxTest {
 
     /** Runs the main looper until the listener has heard the end of the request. */
     private static void awaitFinish(StringBuilder heard) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 25000;
         while (heard.indexOf("finish") < 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

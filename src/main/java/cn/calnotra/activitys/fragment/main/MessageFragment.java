@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.calnotra.activity.R;
 import cn.calnotra.activitys.MultiDeviceActivity;
+import cn.calnotra.activitys.event.NetEvent;
 import cn.calnotra.activitys.event.RefreshChatContactEvent;
 import cn.calnotra.activitys.search.seek.SeekActivity;
 import cn.calnotra.application.EventConstant;
@@ -55,6 +56,10 @@ public class MessageFragment extends BaseMainFragment {
     private TextView mNoDataText;
     private BounceCircle mCircle;
     private ChatContactAdapter mAdapter;
+    /**
+     * While MainActivity reports the network gone, the list starts with a "disconnected" row.
+     */
+    private boolean mNetDown;
 
     public static MessageFragment newInstance() {
         return new MessageFragment();
@@ -128,6 +133,8 @@ public class MessageFragment extends BaseMainFragment {
             case ContactType.MULTIDEVICETYPE:
                 ActivityUtil.toActivity(getActivity(), MultiDeviceActivity.class);
                 break;
+            case ContactType.NETWORK_DISCONNECT:
+                break;
             default:
                 OpenChatActivityUtil.openChatActivityByContact(contact, getActivity());
                 break;
@@ -160,6 +167,9 @@ public class MessageFragment extends BaseMainFragment {
             return;
         }
         mAdapter.setList(ChatContactData.getInstance().getChatContacts());
+        if (mNetDown) {
+            mAdapter.mList.add(0, new ChatContactBean(0, ContactType.NETWORK_DISCONNECT));
+        }
         mAdapter.notifyDataSetChanged();
         boolean empty = mAdapter.getCount() == 0;
         mNoDataText.setVisibility(empty ? View.VISIBLE : View.GONE);
@@ -169,6 +179,12 @@ public class MessageFragment extends BaseMainFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshChatContactEvent event) {
+        refreshList();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(NetEvent.NetStateEvent event) {
+        mNetDown = event == NetEvent.NetStateEvent.Unaviable;
         refreshList();
     }
 

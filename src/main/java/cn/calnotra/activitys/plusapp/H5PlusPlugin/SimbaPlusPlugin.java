@@ -285,11 +285,11 @@ public class SimbaPlusPlugin extends StandardFeature{
 			addCallBack(new ConnectionCallBack() {
 				@Override
 				public void run() {
-					new DownloadEntInfoHandler().callback(pWebview, array,mService);
+					new DownloadEntInfoHandler().callback(pWebview, array);
 				}
 			});
 		}else{
-			new DownloadEntInfoHandler().callback(pWebview, array, mService);
+			new DownloadEntInfoHandler().callback(pWebview, array);
 		}
 		
 	}

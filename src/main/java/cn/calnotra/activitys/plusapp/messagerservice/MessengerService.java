@@ -266,6 +266,15 @@ public class MessengerService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            Bundle backBundle = new Bundle();
+            backBundle.putBoolean("error", true);
+            msgToClient.setData(backBundle);
+            try {
+                msgfromClient.replyTo.send(msgToClient);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
         }
     }
 

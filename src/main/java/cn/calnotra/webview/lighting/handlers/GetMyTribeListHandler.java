@@ -7,6 +7,8 @@ import cn.calnotra.data.GroupData;
 import cn.calnotra.webview.lighting.jsbridge.BridgeHandler;
 import cn.calnotra.webview.lighting.jsbridge.CallBackFunction;
 
+import com.google.gson.JsonParser;
+
 import java.util.List;
 
 import org.json.JSONArray;
@@ -39,7 +41,7 @@ public class GetMyTribeListHandler implements BridgeHandler {
 
         BaseResultData target = new BaseResultData();
         target.code = 200;
-        target.responseData = jsonArray;
+        target.responseData = JsonParser.parseString(jsonArray.toString());
         MessageHandlersUtil.callBack(target, function);
     }
 

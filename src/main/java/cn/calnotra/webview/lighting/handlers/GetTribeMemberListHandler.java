@@ -8,6 +8,8 @@ import cn.calnotra.cache.UserCacheManager;
 import cn.calnotra.webview.lighting.jsbridge.BridgeHandler;
 import cn.calnotra.webview.lighting.jsbridge.CallBackFunction;
 
+import com.google.gson.JsonParser;
+
 import java.util.List;
 
 import org.json.JSONArray;
@@ -70,8 +72,8 @@ public class GetTribeMemberListHandler implements BridgeHandler {
                 }
             }
             target.code = 200;
-            target.tribeMemberList = jsonArray;
-            target.responseData = jsonArray;
+            target.tribeMemberList = JsonParser.parseString(jsonArray.toString());
+            target.responseData = target.tribeMemberList;
             MessageHandlersUtil.callBack(target, function);
         } catch (JSONException e) {
             e.printStackTrace();

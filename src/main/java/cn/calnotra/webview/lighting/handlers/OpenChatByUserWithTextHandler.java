@@ -3,6 +3,7 @@ package cn.calnotra.webview.lighting.handlers;
 import android.content.Context;
 
 import cn.calnotra.bean.ChatContactBean;
+import cn.calnotra.bean.ContactType;
 import cn.calnotra.bean.GroupBean;
 import cn.calnotra.bean.UserInfoBean;
 import cn.calnotra.cache.GroupCacheManager;
@@ -21,6 +22,7 @@ import cn.calnotra.webview.lighting.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
 
 import java.lang.ref.SoftReference;
+import java.util.Arrays;
 
 import pro.simba.data.source.user.mapper.UserPublicInfoDataMapper;
 import pro.simba.imsdk.handler.result.PublicInfoResult;
@@ -121,10 +123,10 @@ public class OpenChatByUserWithTextHandler implements BridgeHandler {
                         return;
                     }
 
-                    long groupId = validateDiscussion(userids);
+                    long groupId = validateDiscussion(Arrays.copyOf(userids, i));
                     if(groupId > 0){
                         if(!TextUtil.isEmpty(param.content)){
-                            ChatContactBean contactBean = new ChatContactBean();
+                            ChatContactBean contactBean = new ChatContactBean(ContactType.GROUPTYPE);
                             contactBean.sessionId = groupId;
                             SharePrefs.set(context, contactBean.toString(), param.content);
                         }

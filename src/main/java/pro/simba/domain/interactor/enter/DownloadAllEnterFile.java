@@ -384,8 +384,6 @@ public class DownloadAllEnterFile extends UseCase<Long, Void> {
                                     }
 
 
-                                    // With an empty result list nothing is emitted and onCompleted
-                                    // is not sent from here.
                                     if (enterIds != null && enterIds.size() != 0) {
                                         // Config fetching runs beside the main stream and is
                                         // tracked by RxManager. Its failures are only printed and
@@ -414,11 +412,10 @@ public class DownloadAllEnterFile extends UseCase<Long, Void> {
                                                 }, (throwable) -> {
                                                     throwable.printStackTrace();
                                                 }));
-
-                                        // Completes right after all EnterInfo items are emitted,
-                                        // without waiting for the config request.
-                                        subscriber.onCompleted();
                                     }
+                                    // Completes right after all EnterInfo items are emitted (none for
+                                    // an account in no organisation), without waiting for the config request.
+                                    subscriber.onCompleted();
                                 } else {
                                     if (userEntersResult != null) {
                                         // A non-200 result fails with the server's code and

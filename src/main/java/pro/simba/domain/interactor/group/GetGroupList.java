@@ -205,6 +205,7 @@ public class GetGroupList extends UseCase<UserGroupsResult, Void> {
                         for (GroupTable group : list) {
                             arrayList.add((int) group.getGroupNumber());
                             if (arrayList.size() == 10) {
+                                subscriber.onNext(arrayList);
                                 arrayList = new ArrayList<>();
                             }
                             // Sleeps 100 ms per group on the thread delivering onNext. For
@@ -218,7 +219,7 @@ public class GetGroupList extends UseCase<UserGroupsResult, Void> {
                         }
 
                         if (arrayList.size() != 0) {
-
+                            subscriber.onNext(arrayList);
                         }
                     }
                     subscriber.onCompleted();
@@ -262,7 +263,8 @@ public class GetGroupList extends UseCase<UserGroupsResult, Void> {
                         DaoFactory.getInstance().getGroupDao().deleteAll();
                         DaoFactory.getInstance().getGroupDao().inserts(groupBeens);
                         GroupCacheManager.getInstance().clearNoUserGroup();
-                        GroupData.getInstance().initGroupData();
+                        // The inserts run on the async session: GroupData reloads after them there.
+                        PersonDaoManager.getInstance().startAsyncSession().runInTx(() -> GroupData.getInstance().initGroupData());
 
                         // Tells listeners the group list changed before member fetching starts.
                         EventBus.getDefault().post(new RefreshGroupListEvent());

@@ -7,6 +7,7 @@ import cn.calnotra.data.ChatContactData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.msg.MsgQueue;
 import cn.calnotra.notification.NotificationMsg;
+import cn.calnotra.receiver.AotImCallReceiverHandle;
 import cn.calnotra.util.TextUtil;
 
 import java.util.ArrayList;
@@ -132,6 +133,8 @@ public class BusinessMsgParserUtils {
         } else {
             MsgQueue.getInstance().attach(pushMessageBean);
             NotificationMsg.getInstance().notificationPushMsg(pushMessageBean);
+            // The screens' IM receivers get it too (a video conference invitation rings there).
+            AotImCallReceiverHandle.sendBroadcast(257, bean);
         }
         EventBus.getDefault().post(pushMessageBean);
     }

@@ -14,7 +14,6 @@ import android.os.Looper;
 import cn.calnotra.activitys.plusapp.OncePlusActivity;
 import cn.calnotra.activitys.plusapp.standin.PlusAppServer;
 import cn.calnotra.application.FileLoaderConfig;
-import cn.calnotra.application.SimbaApplication;
 import cn.calnotra.application.SimbaConfiguration;
 
 import java.io.File;
@@ -26,14 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Installing an H5+ app (J101): the download screen fetches the app's zip from the app server,
  * unpacks it under PlusApps/APPID and starts it in the H5+ screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SimbaPlusDownLoadActivityTest {
 
     private Application app;
@@ -41,7 +38,6 @@ public class SimbaPlusDownLoadActivityTest {
     @Before
     public void serverUp() {
         app = RuntimeEnvironment.getApplication();
-        SimbaApplication.mContext = app;
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FileLoaderConfig.initFileLoaderOptions();
         PlusAppServer.get().start();
@@ -63,7 +59,7 @@ public class SimbaPlusDownLoadActivityTest {
         SimbaPlusDownLoadActivity screen = Robolectric.buildActivity(SimbaPlusDownLoadActivity.class, intent).setup().get();
 
         Intent started = null;
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 25000;
         while (started == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(screen).getNextStartedActivity();

@@ -90,6 +90,8 @@ public class BridgeWebViewTest {
         assertNull(shadow.getLastEvaluatedJavascript());
 
         shadow.performSuccessfulPageLoadClientCallbacks();
+        webView.loadUrl("http://127.0.0.1/page.html");
+        shadowOf(Looper.getMainLooper()).idle();
         String script = shadow.getLastEvaluatedJavascript();
         Matcher m = Pattern.compile("^WebViewJavascriptBridge\\._handleMessageFromNative\\((.*)\\);$").matcher(script);
         assertTrue(script, m.matches());

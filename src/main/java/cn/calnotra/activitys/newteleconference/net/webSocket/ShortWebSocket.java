@@ -108,9 +108,19 @@ public class ShortWebSocket {
                 if (answered) {
                     return;
                 }
+                JSONObject reply;
+                try {
+                    reply = new JSONObject(text);
+                } catch (Exception e) {
+                    reply = null;
+                }
+                // The socket first greets an accepted connection (type 0, 200); the answer is the
+                // create reply (type 1), or a refused greeting.
+                if (reply != null && reply.optInt("type") != 1 && "200".equals(reply.optString("msgCode"))) {
+                    return;
+                }
                 answered = true;
                 try {
-                    JSONObject reply = new JSONObject(text);
                     JSONObject result = reply.optJSONObject("result");
                     String confId = result != null ? result.optString("tmConfId", null) : reply.optString("tmConfId", null);
                     post(reply.optString("msgCode"), reply.optString("msg"), confId);

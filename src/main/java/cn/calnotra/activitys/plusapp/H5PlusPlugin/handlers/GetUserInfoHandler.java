@@ -55,7 +55,7 @@ public class GetUserInfoHandler implements SimbaPluginHandler {
 							H5PlusCallbackUtil.execCallback(pWebview, callBackID, "用户不存在");
 						} else {
 							user.put("userId", msgFromServer.getData().getString("userId"));
-							user.put("personLabel", msgFromServer.getData().getString("sign"));
+							user.put("personLabel", msgFromServer.getData().getString("personLabel"));
 							user.put("faceUrl", msgFromServer.getData().getString("faceUrl"));
 							user.put("name", msgFromServer.getData().getString("name"));
 							H5PlusCallbackUtil.execCallbackSuccee(pWebview, callBackID, user);

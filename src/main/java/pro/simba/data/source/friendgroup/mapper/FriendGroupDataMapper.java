@@ -197,14 +197,14 @@ public class FriendGroupDataMapper {
      * @return 原始数据格式的好友信息
      */
     public static FriendRelationBean transformFriendTable(FriendTable friendTable) {
-        // Returns null for null input; the same three fields as transform(FriendInfo), read from
-        // the stored row.
+        // Returns null for null input; the group, the number and the remark (the friend alias),
+        // read from the stored row.
         FriendRelationBean friendRelationBean = null;
         if (friendTable != null) {
             friendRelationBean = new FriendRelationBean();
             friendRelationBean.fgid = friendTable.getFgroupId();
             friendRelationBean.userid = friendTable.getFriendNumber();
-            friendRelationBean.memo = friendTable.getNickName();
+            friendRelationBean.memo = friendTable.getFriendAlias();
 
         }
         return friendRelationBean;

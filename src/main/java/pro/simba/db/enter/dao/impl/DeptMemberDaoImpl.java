@@ -133,7 +133,7 @@ public class DeptMemberDaoImpl implements IDeptMemberDao {
     @Override
     public List<DeptMemberTable> filterSearchDeptMembersByDepartId(long enterid, String departid, long userid) {
         DeptMemberTableDao departmentDaoNormal = EnterDaoManager.getInstance().getSession().getDeptMemberTableDao();
-        return departmentDaoNormal.queryBuilder().where(DeptMemberTableDao.Properties.EnterId.eq(enterid), DeptMemberTableDao.Properties.DeptId.eq(departid), DeptMemberTableDao.Properties.UserNumber.eq(userid)).orderAsc(DeptMemberTableDao.Properties.SortNo).build().forCurrentThread().list();
+        return departmentDaoNormal.queryBuilder().where(DeptMemberTableDao.Properties.EnterId.eq(enterid), DeptMemberTableDao.Properties.DeptId.eq(departid), DeptMemberTableDao.Properties.UserNumber.notEq(userid)).orderAsc(DeptMemberTableDao.Properties.SortNo).build().forCurrentThread().list();
     }
 
     @Override

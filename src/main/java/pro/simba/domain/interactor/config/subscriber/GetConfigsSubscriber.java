@@ -67,8 +67,8 @@ public class GetConfigsSubscriber extends DefaultSubscriber<ConfigsResult> {
 
             // Null entries are dropped during conversion, so the list holds no nulls.
             List<ConfigInfoTable> list = transFromCommonConfig(configsResult.getConfigs(), configsResult.getVersion());
-            AsyncSession asyncSession = PersonDaoManager.getInstance().startAsyncSession();
-            // The listener must be set before runInTx so it is attached to this operation;
+            AsyncSession asyncSession = PersonDaoManager.getInstance().getSession().startAsyncSession();
+            // A session of its own, so the listener hears this operation alone;
             // greenDAO calls it on its worker thread after the transaction, including when it
             // fails.
             asyncSession.setListener(operation -> {

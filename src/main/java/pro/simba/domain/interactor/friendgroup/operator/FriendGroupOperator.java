@@ -13,6 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.async.AsyncOperation;
+import org.greenrobot.greendao.async.AsyncOperationListener;
+import org.greenrobot.greendao.async.AsyncSession;
 
 import pro.simba.data.source.friendgroup.mapper.FriendGroupDataMapper;
 import pro.simba.db.person.bean.FriendTable;
@@ -80,7 +83,16 @@ public class FriendGroupOperator implements Observable.Operator<FriendsResult,Fr
                             final List<FriendTable> friendTables = FriendGroupDataMapper.transFriendTable(friendInfos);
                             // This block runs on the async session, so these writes and the event
                             // may happen after the result has already been passed downstream.
-                            PersonDaoManager.getInstance().startAsyncSession().runInTx(new Runnable() {
+                            AsyncSession asyncSession = PersonDaoManager.getInstance().getSession().startAsyncSession();
+                            // Sticky, so screens that register later still see the refresh; posted once the
+                            // transaction has ended, as a screen registering meanwhile reads these tables.
+                            asyncSession.setListener(new AsyncOperationListener() {
+                                @Override
+                                public void onAsyncOperationCompleted(AsyncOperation operation) {
+                                    EventBus.getDefault().postSticky(new FriendGroupEvent());
+                                }
+                            });
+                            asyncSession.runInTx(new Runnable() {
                                 @Override
                                 public void run() {
                                     DaoFactory.getInstance().getUserInfoDao().insertOrReplaceUsers(UserInfoMapper.userInfoBean2UserInfoTable(finalUserInfoBeans));
@@ -93,9 +105,6 @@ public class FriendGroupOperator implements Observable.Operator<FriendsResult,Fr
                                     // The key is per account, e.g. "12345_friendgroupVersion". It
                                     // is written only after the tables are rewritten.
                                     SharePrefs.set(SimbaApplication.mContext, GlobalVarData.getInstance().getCurrentSimbaIdStr() + "_friendgroupVersion", friendsResult.getVersion());
-                                    // Sticky, so screens that register later still see the
-                                    // refresh.
-                                    EventBus.getDefault().postSticky(new FriendGroupEvent());
                                 }
                             });
 

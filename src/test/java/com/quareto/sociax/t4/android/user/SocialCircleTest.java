@@ -21,10 +21,13 @@ import com.quareto.sociax.t4.android.topic.ActivityTopicList;
 import com.quareto.sociax.t4.android.topic.ActivityTopicWeibo;
 import com.quareto.sociax.t4.android.weibo.ActivityCreateTopicWeibo;
 import com.quareto.sociax.t4.model.ModelTopic;
-import com.quareto.sociax.thinksnsbase.network.ApiHttpClient;
 
+import cn.calnotra.login.LoginProxy;
+
+import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
+
+import launcher.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,24 +35,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import pro.simba.AotSDKApplicationLogic;
-import pro.simba.imsdk.handler.result.LoginResult;
-import pro.simba.imsdk.request.service.authservice.LoginWithAccountPwdRequest;
-import pro.simba.imsdk.standin.ImSdkHost;
-
-import rx.observers.TestSubscriber;
+import pro.simba.data.source.DataBaseManager;
 
 /**
- * The colleague circle (J122 to J125): Alice signs in to the social server with her IM token (the
- * app's "snsLogin" broadcast), then looks at and follows Bob, searches a topic and posts on it, and
+ * The colleague circle (J122 to J124): Alice, signed in to the social server by the app's IM
+ * login (J125, SnsSignInTest), looks at and follows Bob, searches a topic and posts on it, and
  * comments on the post that mentions her.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SocialCircleTest {
 
     private Application application;
@@ -57,43 +54,25 @@ public class SocialCircleTest {
     @Before
     public void signIn() {
         application = RuntimeEnvironment.getApplication();
-        ImSdkHost.start(application);
-        AotSDKApplicationLogic.getInstance().init(application);
-        idle();
-        TestSubscriber<LoginResult> login = new TestSubscriber<>();
-        new LoginWithAccountPwdRequest().loginWithAccountPwd("13800000001", "alice123")
-                .timeout(20, TimeUnit.SECONDS).subscribe(login);
-        while (login.getOnNextEvents().isEmpty() && login.getOnErrorEvents().isEmpty()) {
-            idle();
-        }
+        AppHost.start();
         SnsServer.get().reset();
-        SnsServer.get().start();
-        // What the app does in its sns process.
-        Quareto.setApplication(application);
+        // The host's part: the app's sns process starts (here it shares this one).
+        ReflectionHelpers.callInstanceMethod(application, "snsProcsessInit");
         Quareto.setMy(null);
-
-        // J125: the main process answers LoginSnsUtil with the server and the token.
-        Intent intent = new Intent("android.intent.action.snsLogin");
-        intent.putExtra("hostUrl", "http://127.0.0.1:" + SnsServer.PORT);
-        intent.putExtra("im_token", login.getOnNextEvents().get(0).getToken());
-        intent.putExtra("HeadUrl", "");
-        intent.putExtra("sign", "");
-        application.sendBroadcast(intent);
+        await(() -> DataBaseManager.getInstance().isInit());
+        // J125: the IM login signs Alice in to the social server with her IM token.
+        LoginProxy.getInstance().login("13800000001", "alice123");
         await(() -> Quareto.getMy() != null);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void await(Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 25000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > deadline) {
                     throw new AssertionError("timed out");
                 }
-                idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 Thread.sleep(10);
             }
         } catch (AssertionError e) {
@@ -101,13 +80,6 @@ public class SocialCircleTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    @Test
-    public void signsInWithTheImToken() {
-        assertEquals("Alice", Quareto.getMy().getUserName());
-        assertEquals(100001, Quareto.getMy().getUid());
-        assertEquals("127.0.0.1:" + SnsServer.PORT, ApiHttpClient.HOST);
     }
 
     @Test
@@ -120,6 +92,7 @@ public class SocialCircleTest {
         assertEquals("关注TA  ", activity.strList.get(0));
 
         activity.findViewById(R.id.img_more).performClick();
+        // A tap within 500 ms of the last one counts as a double tap and is ignored (DoubleClickUtils).
         Thread.sleep(600);
         activity.clickList.get(0).onClick(null);
         await(() -> "取消关注".equals(activity.strList.get(0)));

@@ -15,7 +15,9 @@ import org.json.JSONObject;
 
 import pro.simba.db.person.bean.FriendTable;
 import pro.simba.db.person.bean.UserImageTable;
+import pro.simba.db.person.bean.VerifyInfoTable;
 import pro.simba.db.person.manager.PersonDaoManager;
+import pro.simba.domain.notify.parser.friend.operater.FriendAliasModifyOperator;
 import pro.simba.domain.notify.parser.syncmsg.friend.model.FriendAdd;
 import pro.simba.domain.notify.parser.syncmsg.friend.model.FriendRemove;
 import pro.simba.imsdk.types.MessageItem;
@@ -148,6 +150,10 @@ public class FriendSyncDispense {
         if (TextUtils.isEmpty(data)) {
             return;
         }
+        // The operator reads the notice's data from a verify record.
+        VerifyInfoTable table = new VerifyInfoTable();
+        table.setData(data);
+        new FriendAliasModifyOperator().execute(table, isSync);
     }
 
     /**

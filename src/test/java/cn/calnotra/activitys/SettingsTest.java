@@ -1,0 +1,138 @@
+package cn.calnotra.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.calnotra.activity.R;
+import cn.calnotra.activitys.group.Signed;
+import cn.calnotra.data.GlobalVarData;
+import cn.calnotra.db.DaoFactory;
+import cn.calnotra.dialog.SelectNoDisturbingTimeDialog;
+import cn.calnotra.util.ActivityUtil;
+import cn.calnotra.util.NoDisturbingUtil;
+import cn.calnotra.util.SharePrefs;
+import cn.calnotra.util.SystemSetSharePrefs;
+import cn.calnotra.view.wheel.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import pro.simba.imsdk.standin.ImServer;
+import pro.simba.imsdk.types.MessageType;
+import pro.simba.imsdk.types.SessionType;
+
+/** J126-J131: the settings menu and the screens it opens, each acting on the app and the IM stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    /** J126: each entry of the settings menu opens its screen. */
+    @Test
+    public void settingsMenuOpensItsScreens() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        ActivityUtil.toActivity(s.app, SysConfigActivity.class);
+        s.opened(SysConfigActivity.class);
+        s.host.click("set_layout_msg_prompt");
+        s.opened(SoundActivity.class).finish();
+        s.opened(SysConfigActivity.class);
+        s.host.click("set_layout_chatfontset");
+        s.opened(ChatFontSizeSetActivity.class).finish();
+        s.opened(SysConfigActivity.class);
+        s.host.click("set_layout_auxiliary_fuction");
+        s.opened(AuxiliaryFunctionActivity.class);
+        s.close();
+    }
+
+    /** J127: hiding the message details re-registers the push with the server and keeps the choice. */
+    @Test
+    public void hidingMessageDetailsIsRegisteredWithTheServer() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        assertTrue(SystemSetSharePrefs.getNewMsgNotifyDetail());
+        ActivityUtil.toActivity(s.app, SoundActivity.class);
+        s.opened(SoundActivity.class);
+        s.host.click("sound_checkbox_notify_detail");
+        s.until(() -> !SystemSetSharePrefs.getNewMsgNotifyDetail());
+        String push = ImServer.get().pushOf(Signed.ALICE, "other");
+        assertTrue(push, push.contains("|false|"));
+        s.close();
+    }
+
+    /** J128: do-not-disturb on, with a chosen start hour kept for the user. */
+    @Test
+    public void doNotDisturbIsSwitchedOnWithAChosenStartHour() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        ActivityUtil.toActivity(s.app, NoDisturbingActivity.class);
+        s.opened(NoDisturbingActivity.class);
+        assertEquals(View.GONE, s.host.view("nodisturbing_layout_time").getVisibility());
+        s.host.click("nodisturbing_checkbox_no_disturbing");
+        assertTrue(NoDisturbingUtil.getInstance().isNoDisturbingSwitch());
+        assertEquals(View.VISIBLE, s.host.view("nodisturbing_layout_time").getVisibility());
+
+        s.host.click("nodisturbing_layout_begintime");
+        SelectNoDisturbingTimeDialog dialog = (SelectNoDisturbingTimeDialog) ShadowDialog.getLatestDialog();
+        WheelView hour = (WheelView) dialog.findViewById(R.id.wheel_hour);
+        hour.setCurrentItem(21, false);
+        dialog.onScrollingFinished(hour);
+        dialog.findViewById(R.id.button_set).performClick();
+        s.host.run(100);
+        assertEquals("21:00", ((TextView) s.host.view("nodisturbing_text_begintime")).getText().toString());
+        assertEquals(21, NoDisturbingUtil.getInstance().getBeginTimeHour());
+        s.close();
+    }
+
+    /** J129: the chosen text size is kept and the chat screen takes it. */
+    @Test
+    public void chosenChatTextSizeIsKept() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        ActivityUtil.toActivity(s.app, ChatFontSizeSetActivity.class);
+        s.opened(ChatFontSizeSetActivity.class);
+        View bar = s.host.view("customseekbar");
+        float x = bar.getWidth() - 1;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+        assertEquals(5, SharePrefs.getInt(s.app, ChatFontSizeSetActivity.CHAT_FONTSIZE_SET, 1));
+        assertEquals(R.style.ChatTextSizeVeryLarge, ChatFontSizeSetActivity.getChatStyle(
+                SharePrefs.getInt(s.app, ChatFontSizeSetActivity.CHAT_FONTSIZE_SET, 1)));
+        s.close();
+    }
+
+    /** J130: clearing all chat records, once confirmed, removes the sessions and their messages. */
+    @Test
+    public void clearingAllChatRecordsRemovesSessionsAndMessages() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        ImServer.get().sendFrom("bob-j130", Signed.BOB, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG, "Keep this?");
+        s.until(() -> DaoFactory.getInstance().getMessageItemDao().searchByMsgid("bob-j130"));
+        ActivityUtil.toActivity(s.app, AuxiliaryFunctionActivity.class);
+        s.opened(AuxiliaryFunctionActivity.class);
+        s.host.click("auxiliary_layout_clear_allchatrecord");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertTrue(DaoFactory.getInstance().getMessageItemDao().searchByMsgid("bob-j130") != null);
+        confirm.findViewById(R.id.dialog_btn_clear).performClick();
+        s.until(() -> DaoFactory.getInstance().getMessageItemDao().searchByMsgid("bob-j130") == null);
+        assertNull(cn.calnotra.data.ChatContactData.getInstance().getContact(new cn.calnotra.bean.ChatContactBean(Signed.BOB, 1)));
+        s.close();
+    }
+
+    /** J131: the PC signed in beside this phone is signed out from the device screen. */
+    @Test
+    public void thePcIsSignedOutFromTheDeviceScreen() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        ActivityUtil.toActivity(s.app, MultiDeviceActivity.class);
+        // The seed has Alice's Windows device signed in.
+        s.until(() -> GlobalVarData.getInstance().isOnlinePC);
+        MultiDeviceActivity screen = s.opened(MultiDeviceActivity.class);
+        s.host.click("multi_device_close_pc_btn");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_clear).performClick();
+        s.until(() -> screen.isFinishing());
+        s.until(() -> !GlobalVarData.getInstance().isOnlinePC);
+        s.close();
+    }
+}

@@ -1,0 +1,45 @@
+package cn.calnotra.activitys.group;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.calnotra.selectmember.view.imp.MemberSelectorActivity;
+import cn.calnotra.util.ActivityUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pro.simba.imsdk.handler.result.GroupConversationPermissionResult;
+import pro.simba.imsdk.request.service.groupservice.GroupConversationPermissionRequest;
+import pro.simba.imsdk.types.GroupAllForbidTalk;
+
+/** J61: the owner stops everyone talking and puts a member on the blacklist through the member selector. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupPermsActivityTest {
+
+    @Test
+    public void aliceForbidsTalkAndBlacklistsCarol() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        ActivityUtil.toGroupPermsActivity(s.app, Signed.TEAM);
+        s.opened(GroupPermsActivity.class);
+        s.until(() -> s.host.view("perms_checkbox_forbid") != null);
+        s.host.click("perms_checkbox_forbid");
+        s.until(() -> Signed.notices(Signed.CAROL).contains("group_all_forbid_talk_change"));
+        assertEquals(GroupAllForbidTalk.GROUP_ALL_FORBID_TALK_YES, permissions(s).getAllForbitTalk());
+
+        s.host.click("item_add_black");
+        s.opened(MemberSelectorActivity.class);
+        // Members show under their names in the organisation directory once its names are cached.
+        s.tap(Signed.texts(s.host.top()).contains("|Carol Wang|") ? "Carol Wang" : "Carol");
+        s.host.click("header_btn_right");
+        s.opened(GroupPermsActivity.class);
+        s.until(() -> Signed.notices(Signed.CAROL).contains("group_member_forbid_change"));
+        assertEquals(Signed.CAROL, permissions(s).getBlacklistResult().get(0).getUserMember());
+        s.until(() -> Signed.texts(s.host.top()).contains("Carol"));
+        s.close();
+    }
+
+    private static GroupConversationPermissionResult permissions(Signed s) throws Exception {
+        return s.call(new GroupConversationPermissionRequest().getGroupConversationPermission(Signed.TEAM));
+    }
+}

@@ -1,0 +1,89 @@
+package cn.calnotra.activitys.newteleconference.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import cn.calnotra.activity.R;
+import cn.calnotra.activitys.chat.SignedIn;
+import cn.calnotra.activitys.newteleconference.manager.TmCache;
+import cn.calnotra.activitys.newteleconference.net.webSocket.LongWebSocket;
+import cn.calnotra.activitys.newteleconference.standin.ConferenceServer;
+import cn.calnotra.bean.UserInfoBean;
+import cn.calnotra.cache.UserCacheManager;
+
+import java.util.Collections;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J85: a phone conference with Bob, chosen as a chat chooses him, is created at the conference
+ * service, controlled there (everyone muted) and ended, after which the screen closes and the
+ * conference history lists it (J86).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewConferenceMainActivityTest {
+
+    private SignedIn app;
+
+    @Before
+    public void aliceSignsIn() throws Exception {
+        app = SignedIn.alice();
+    }
+
+    @After
+    public void clear() {
+        LongWebSocket.getInstance().closeConnection();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @Test
+    public void aConferenceIsCreatedMutedAndEndedAtTheService() throws Exception {
+        UserInfoBean bob = app.until(() -> UserCacheManager.getInstance().getUserInfoByUserId(SignedIn.BOB));
+        TmCache.clearAllBean();
+        TmCache.getFromSelect(Collections.singletonList(bob));
+        assertTrue(app.until(() -> TmCache.getListBeanForStartTm().size() == 2));
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), NewConferenceMainActivity.class)
+                .putExtra("MODE", NewConferenceMainActivity.FROMHISTORY).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity screen = app.host.runUntil(NewConferenceMainActivity.class, 20000);
+        app.host.run(1000);
+        assertEquals(View.VISIBLE, app.host.view("conf_start_layout").getVisibility());
+
+        app.host.click("iv_start_conf");
+        Map<String, Object> conference = app.until(() -> ConferenceServer.get().latestOf(SignedIn.ALICE));
+        assertEquals(bob.getNickName(), conference.get("memberNames"));
+        assertTrue(app.until(() -> app.host.view("conf_control_layout").getVisibility() == View.VISIBLE
+                && LongWebSocket.getInstance().isConnetioned()));
+        app.host.run(1000);
+
+        app.host.click("iv_calling_mic_off");
+        assertTrue(app.until(() -> Integer.valueOf(1).equals(ConferenceServer.get().latestOf(SignedIn.ALICE).get("mute"))));
+
+        app.host.click("calling_keyboard_icon");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        confirm.findViewById(R.id.base_dialog_button2).performClick();
+        app.until(() -> Boolean.FALSE.equals(ConferenceServer.get().latestOf(SignedIn.ALICE).get("running")) ? true : null);
+        assertTrue(app.until(() -> screen.isFinishing() || screen.isDestroyed()));
+
+        // J86: the ended conference is listed in the history.
+        String subject = (String) ConferenceServer.get().latestOf(SignedIn.ALICE).get("subject");
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), HistoryConfActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        app.host.runUntil(HistoryConfActivity.class, 20000);
+        assertTrue(subject, app.until(() -> SignedIn.texts(app.host.view("rv_history_conf")).contains(subject)));
+    }
+}

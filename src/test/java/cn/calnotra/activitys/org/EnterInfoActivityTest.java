@@ -1,0 +1,43 @@
+package cn.calnotra.activitys.org;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.calnotra.activitys.MainActivity;
+import cn.calnotra.activitys.group.Signed;
+import cn.calnotra.db.DaoFactory;
+import cn.calnotra.manager.CommonDepartManager;
+import cn.calnotra.util.ActivityUtil;
+import cn.calnotra.view.switchbutton.SwitchButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pro.simba.imsdk.request.service.enterservice.GetEnterUserInfoRequest;
+
+/** J69: a member makes another department a common one, sees the organisation as the default and leaves it. */
+@RunWith(RobolectricTestRunner.class)
+public class EnterInfoActivityTest {
+
+    @Test
+    public void bobMarksSalesCommonAndLeavesTheOrganisation() throws Exception {
+        Signed s = Signed.in(Signed.BOB);
+        ActivityUtil.toDepartInfoActivity(s.app, 3001, "3001-2", "Sales");
+        s.opened(EnterInfoActivity.class);
+        s.host.click("departinfo_checkbox_common");
+        assertTrue(CommonDepartManager.getInstance().isCommonDepart("3001-2", Signed.BOB, 3001));
+        s.host.top().finish();
+
+        ActivityUtil.toDepartInfoActivity(s.app, 3001, "3001", "Example Technology Co.");
+        s.opened(EnterInfoActivity.class);
+        assertTrue(((SwitchButton) s.host.view("departinfo_checkbox_defOrg")).isChecked());
+        s.host.click("departinfo_layout_leaveEnter");
+        OrgScreens.tapInDialog(s, "确认");
+        s.opened(MainActivity.class);
+        assertNull(DaoFactory.getInstance().getEnterDao().searchByEnterid(3001));
+        assertEquals(500, s.call(new GetEnterUserInfoRequest().getEnterUserInfo(3001, Signed.BOB)).getResultCode());
+        s.close();
+    }
+}

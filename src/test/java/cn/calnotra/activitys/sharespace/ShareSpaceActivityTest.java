@@ -1,0 +1,82 @@
+package cn.calnotra.activitys.sharespace;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.calnotra.activity.R;
+import cn.calnotra.activitys.group.GroupInfoActivity;
+import cn.calnotra.activitys.group.Signed;
+import cn.calnotra.application.FileLoaderConfig;
+import cn.calnotra.file.loader.disc.DiscUtil;
+import cn.calnotra.lib.httpinterface.sharespace.Clanroom;
+import cn.calnotra.lib.httpinterface.sharespace.standin.ShareSpaceServer;
+import cn.calnotra.util.ActivityUtil;
+
+import com.handmark.pulltorefresh.library.PullToRefreshSMListView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J65: from the group's info a member opens its shared space, goes into a folder, downloads the
+ * files she ticks and deletes one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareSpaceActivityTest {
+
+    @Test
+    public void aliceOpensTheTeamsFolderAndDeletesAFile() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        ActivityUtil.toGroupInfoActivity(s.app, Signed.TEAM);
+        s.opened(GroupInfoActivity.class);
+        s.host.click("groupinfo_layout_sharedspace");
+        Activity space = s.opened(ShareSpaceActivity.class);
+        s.tapRow(list(s), "Documents");
+        s.until(() -> s.host.top() != space && s.host.top() instanceof ShareSpaceActivity);
+
+        s.until(() -> row(list(s), "welcome.txt") != null);
+        // Ticked, the file is downloaded with the header's button.
+        row(list(s), "welcome.txt").findViewById(R.id.sharespaceadapter_layout_right).performClick();
+        assertEquals("下载", ((TextView) s.host.view("sharespace_tv_right")).getText().toString());
+        s.host.click("sharespace_tv_right");
+        String url = ((Clanroom) list(s).getItemAtPosition(list(s).getHeaderViewsCount())).downUrl;
+        File saved = new File(DiscUtil.getDiscFilePath(FileLoaderConfig.shareSpaceOptions.filePath, url, "welcome.txt"));
+        s.until(() -> saved.length() > 0 && new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8)
+                .equals("The group's shared files go here.\n"));
+
+        Signed.find(row(list(s), "welcome.txt"), "删除").performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_btn_clear).performClick();
+        s.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Collections.singletonList("Documents"), ShareSpaceServer.get().names(Signed.TEAM, 0));
+        assertEquals(Collections.emptyList(), ShareSpaceServer.get().names(Signed.TEAM, 1));
+        s.until(() -> row(list(s), "welcome.txt") == null);
+        s.close();
+    }
+
+    private static ListView list(Signed s) {
+        return ((PullToRefreshSMListView) s.host.view("sharespace_lv")).getRefreshableView();
+    }
+
+    private static View row(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Signed.texts(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,55 @@
+package pro.simba.imsdk.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.brameto.versionUpdate.UpdateAgent;
+import cn.calnotra.data.GlobalVarData;
+import pro.simba.domain.interactor.config.subscriber.GetNoLoginConfigsSubscriber;
+import pro.simba.imsdk.request.service.configservice.GetConfigRequest;
+import pro.simba.imsdk.request.service.configservice.GetConfigsNoLoginRequest;
+import pro.simba.imsdk.request.service.configservice.GetEnterConfigsRequest;
+import pro.simba.imsdk.request.service.configservice.GetIndustrysRequest;
+import pro.simba.utils.ConfigManager;
+
+/** J166: the settings before and after login, the organisation settings, the latest version, the industries; through ConfigService. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigServiceTest {
+    private SdkSession session;
+
+    @Before
+    public void start() {
+        session = new SdkSession();
+    }
+
+    @Test
+    public void settingsVersionAndIndustries() {
+        // Before login the app fetches the public settings (as ConfigManager does when it lacks one).
+        new GetConfigsNoLoginRequest().getConfigsNoLogin(0).subscribe(new GetNoLoginConfigsSubscriber());
+        assertEquals("127.0.0.1:7911", session.until(() -> value(ConfigManager.getInstance().getNoLoginConfigValue("aot_thrift_4roam_addr"))));
+
+        // At login GetConfigListener keeps the user's settings and GetVersionListener checks the version.
+        session.login(SdkSession.ALICE);
+        assertEquals("http://127.0.0.1:18084", session.until(() -> value(ConfigManager.getInstance().getConfigValue("aot_colleague_server_url"))));
+        session.until(() -> value(UpdateAgent.newVersion));
+        assertFalse(GlobalVarData.getInstance().isFoceUpdate());
+
+        // OpenSimbaPlusAppHandler asks for one address, CreateOrgActivity for the industries,
+        // DownloadOneEnterFile for the organisation's settings.
+        assertEquals("http://127.0.0.1:18085/traffic/", session.ok(new GetConfigRequest().getConfig("aot_motuc_interface_url", 0)).getConfig().getUrl());
+        assertEquals("Information technology", session.ok(new GetIndustrysRequest().getIndustrys()).getIndustrys().get(0).getName());
+        session.ok(new GetEnterConfigsRequest().getEnterConfigs(new ArrayList<>(Collections.singletonList(SdkSession.ENTER))));
+    }
+
+    private static String value(String value) {
+        return value == null || value.isEmpty() ? null : value;
+    }
+}

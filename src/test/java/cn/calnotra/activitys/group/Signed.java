@@ -75,8 +75,7 @@ public final class Signed {
     }
 
     /**
-     * Signs in; with withOrganisations, waits for the organisation directory too (an account that
-     * signs in after another on the same run gets no directory download here yet).
+     * Signs in; with withOrganisations, waits for the organisation directory too.
      */
     private void login(int user, boolean withOrganisations) throws Exception {
         String[] names = {"alice", "bob", "carol", "dave"};

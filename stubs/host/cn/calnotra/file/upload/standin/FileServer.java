@@ -158,8 +158,8 @@ public final class FileServer {
         }
     }
 
-    /** {file name, content} of the named part of a multipart form, or null. */
-    private static byte[][] part(HttpExchange exchange, String field) throws IOException {
+    /** {file name, content} of the named part of a multipart form, or null (also for the shared-space server). */
+    public static byte[][] part(HttpExchange exchange, String field) throws IOException {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         int at = type == null ? -1 : type.indexOf("boundary=");
         if (at < 0) {
@@ -200,7 +200,7 @@ public final class FileServer {
         return -1;
     }
 
-    private static byte[] read(InputStream in) throws IOException {
+    public static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
@@ -217,12 +217,12 @@ public final class FileServer {
         }
     }
 
-    private static String header(HttpExchange exchange, String name) {
+    public static String header(HttpExchange exchange, String name) {
         String value = exchange.getRequestHeaders().getFirst(name);
         return value == null ? "" : value;
     }
 
-    private static String decode(String value) {
+    public static String decode(String value) {
         try {
             return URLDecoder.decode(value, "UTF-8");
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {

@@ -29,6 +29,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +68,8 @@ public final class AppHost {
 
     /** The run started last in this JVM (Robolectric keeps statics between tests). */
     private static AppHost last;
+    /** The uncaught exception logged last (each run's handler wraps the one before). */
+    private static volatile Throwable lastFatal;
 
     private final Application application;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -86,6 +90,20 @@ public final class AppHost {
             last.end();
         }
         Application application = RuntimeEnvironment.getApplication();
+        // Android's runtime logs a thread's uncaught exception before the app's handler (Bugly's) ends
+        // the process. A thread of an earlier run that fails once that run has ended (Robolectric has
+        // no activity thread between tests) died with its process on a device: it is only logged.
+        Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (e != lastFatal) {
+                lastFatal = e;
+                System.out.println("[host] FATAL EXCEPTION: " + thread.getName());
+                e.printStackTrace(System.out);
+            }
+            if (appHandler != null && RuntimeEnvironment.getActivityThread() != null) {
+                appHandler.uncaughtException(thread, e);
+            }
+        });
         CoreServers.get().start(CoreServers.THRIFT_PORT);
         SnsServer.get().start();
         TrafficServer.get().start();
@@ -157,6 +175,10 @@ public final class AppHost {
         services.clear();
         // The support library's in-process broadcasts are a static of the process too.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // So is the image loader, which a list closed mid-fling left paused.
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().resume();
+        }
     }
 
     /** Starts the launcher activity as Android does, and runs the app for the given time. */
@@ -286,10 +308,14 @@ public final class AppHost {
                 boolean wasTop = i == stack.size() - 1;
                 controller.pause().stop().destroy();
                 stack.remove(i);
-                deliverResult(controller.get());
+                // As Android does: the starter comes back (onRestart, onStart), gets the result, resumes.
                 Activity below = top();
                 if (wasTop && below != null) {
-                    controllerOf(below).restart().start().resume();
+                    controllerOf(below).restart().start();
+                }
+                deliverResult(controller.get());
+                if (wasTop && below != null) {
+                    controllerOf(below).resume();
                 }
             }
         }

@@ -25,7 +25,7 @@ public class AtSelectMemberHelper {
      * The previous text length, compared against the new one to tell typing from deleting.
      */
     public int lengthB = 0;
-    protected int mLastSelection = 0;
+    public int mLastSelection = 0;
     protected List<String> mListMixChooseMans = new ArrayList<String>();//混编后选择的用户
 
     private Activity activity ;

@@ -59,7 +59,7 @@ public class ForgotPasswordTest {
         host.click("btn_set_login");
 
         assertTrue(host.runUntil(MainActivity.class, 20000) instanceof MainActivity);
-        assertEquals(100002, GlobalVarData.getInstance().getCurrentUserId());
+        assertEquals(10000002, GlobalVarData.getInstance().getCurrentUserId());
         assertEquals("bob456", ImServer.get().accountByMobile(BOB)[1]);
     }
 }

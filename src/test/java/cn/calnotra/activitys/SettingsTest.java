@@ -109,6 +109,7 @@ public class SettingsTest {
         Signed s = Signed.in(Signed.ALICE);
         ImServer.get().sendFrom("bob-j130", Signed.BOB, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG, "Keep this?");
         s.until(() -> DaoFactory.getInstance().getMessageItemDao().searchByMsgid("bob-j130"));
+        s.settle();
         ActivityUtil.toActivity(s.app, AuxiliaryFunctionActivity.class);
         s.opened(AuxiliaryFunctionActivity.class);
         s.host.click("auxiliary_layout_clear_allchatrecord");

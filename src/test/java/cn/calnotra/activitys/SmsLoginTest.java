@@ -46,7 +46,7 @@ public class SmsLoginTest {
         host.click("verify_btn_next");
 
         assertTrue(host.runUntil(MainActivity.class, 20000) instanceof MainActivity);
-        assertEquals(100002, GlobalVarData.getInstance().getCurrentUserId());
+        assertEquals(10000002, GlobalVarData.getInstance().getCurrentUserId());
     }
 
     static <T> T until(AppHost host, Callable<T> value) throws Exception {

@@ -1,7 +1,6 @@
 package cn.calnotra.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -45,7 +44,7 @@ public class UserInfoActivityTest {
         s.until(confirm::isShowing);
         confirm.findViewById(cn.calnotra.activity.R.id.base_dialog_button2).performClick();
         s.until(() -> "加为好友".equals(text(s, "text_add_friend")));
-        assertNull(DaoFactory.getInstance().getFriendDao().load(Signed.BOB));
+        s.until(() -> DaoFactory.getInstance().getFriendDao().load(Signed.BOB) == null);
         assertTrue(Signed.notices(Signed.BOB).contains("friend_remove"));
         s.close();
     }

@@ -31,7 +31,7 @@ import pro.simba.domain.manager.login.LoginManager;
 @RunWith(RobolectricTestRunner.class)
 public class IPCdataReceiverHandleTest {
 
-    private static final long BOB = 100002;
+    private static final long BOB = 10000002;
 
     private AppHost host;
 

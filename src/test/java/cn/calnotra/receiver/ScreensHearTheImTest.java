@@ -34,8 +34,8 @@ import pro.simba.imsdk.types.SessionType;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScreensHearTheImTest {
 
-    private static final int ALICE = 100001;
-    private static final int BOB = 100002;
+    private static final int ALICE = 10000001;
+    private static final int BOB = 10000002;
 
     private AppHost host;
 

@@ -48,8 +48,8 @@ import rx.observers.TestSubscriber;
 @Config(application = Application.class)
 public class ImSdkSessionTest {
     private static final String ALICE = "13800000001";
-    private static final int ALICE_NUMBER = 100001;
-    private static final int BOB_NUMBER = 100002;
+    private static final int ALICE_NUMBER = 10000001;
+    private static final int BOB_NUMBER = 10000002;
 
     @Before
     public void bindTheService() {

@@ -322,7 +322,7 @@ public final class ImServer {
         } catch (Exception e) {
             throw new IllegalStateException("cannot read " + SEED, e);
         }
-        nextUser = 100000;
+        nextUser = 10000000;
         for (Account a : seed.accounts) {
             addAccount(a);
         }

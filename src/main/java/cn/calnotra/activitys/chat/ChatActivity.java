@@ -1228,8 +1228,8 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Removes the character before the cursor, the @ that opened the chooser, before inserting the
-	 * mention span. A missing user id gives -1.
+	 * Puts the cursor back just after the @ that opened the chooser (the draft restored in onStart
+	 * moved it), removes that @, then inserts the mention span. A missing user id gives -1.
 	 */
 	private void setSelectAtContact(Intent data)
 	{
@@ -1237,6 +1237,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
 		{
 			long userId = data.getLongExtra("userid", -1);
 			//删除上一次的@字符
+			mContentEdit.setSelection(atSelectMemberHelper.mLastSelection);
 			int index = mContentEdit.getSelectionStart();
 			if (index > 0)
 			{

@@ -1,8 +1,11 @@
 package cn.calnotra.activitys.notice;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Parcelable;
+import android.view.View;
 import android.widget.ListView;
 
 import butterknife.BindView;
@@ -59,6 +62,8 @@ public class BusiMsgListActivity extends SimbaHeaderActivity {
         if(contactBean != null && contactBean.contactName != null) {
             setTitle(contactBean.contactName);
         }
+        mRightBtn.setText("详情");
+        mRightBtn.setVisibility(View.VISIBLE);
 
         adapter = new BusiMsgListAdapter(getActivity());
         busiMsgList.setAdapter(adapter);
@@ -148,6 +153,13 @@ public class BusiMsgListActivity extends SimbaHeaderActivity {
         } else {
             super.onLeftBtnClick();
         }
+    }
+
+    @Override
+    protected void onRightBtnClick() {
+        Intent intent = new Intent(this, NoticeMergeDetailActivity.class);
+        intent.putExtra("notice_detail", (Parcelable) contactBean);
+        startActivity(intent);
     }
 
     @Override

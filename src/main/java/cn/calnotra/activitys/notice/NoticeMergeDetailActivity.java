@@ -101,11 +101,11 @@ public class NoticeMergeDetailActivity extends SimbaHeaderActivity
         super.initComponentValue();
         if (temp != null)
         {
-            // The contact name is also used as the business type key when deleting and reloading
-            // messages in the clear action.
-            type = temp.contactName;
+            // The conversation's business type is the key when deleting and reloading messages in
+            // the clear action.
+            type = temp.pushMsgType;
             displayPushMessage(pic,temp.msgTypeUrl);
-            fileTitleTv.setText(type);
+            fileTitleTv.setText(temp.contactName);
         }
         mList = GlobalVarData.getInstance().getCompanyList();
     }
@@ -163,7 +163,7 @@ public class NoticeMergeDetailActivity extends SimbaHeaderActivity
                         DaoFactory.getInstance().getBusinessMsgDao().deleteByBizType(type);
                         DaoFactory.getInstance().getMessageItemDao().updateMsgIsShow(temp.sessionId,temp.type);
                         ChatContactData.getInstance().removeContact(temp);
-                        MsgQueue.getInstance().clearPushMsg(temp.contactName);
+                        MsgQueue.getInstance().clearPushMsg(TextUtil.isEmpty(temp.bizGroupCode) ? type : temp.bizGroupCode);
                         BusiMessageData.getInstance().setNotices(BusinessMsgMapper.busiMsgTable2BusiMsgBean(DaoFactory.getInstance().getBusinessMsgDao().searchByBizType(type)));
                         EventBus.getDefault().post(new BusiMessageActivity.UpdateShow());
 

@@ -57,7 +57,7 @@ public class CallingActivityTest {
 
     @Test
     public void aCallWaitsForTheOtherSideWithMuteAndSpeakerAndCancelEndsIt() throws Exception {
-        OptToMainServiceTool.voipCall("Bob", "100002", 100002);
+        OptToMainServiceTool.voipCall("Bob", "10000002", 10000002);
         Activity call = app.host.runUntil(CallingActivity.class, 20000);
         assertTrue(call instanceof CallingActivity);
         app.host.run(1200);

@@ -86,9 +86,9 @@ public class DialActivityTest {
     public void recordedCallsShowMergedByNumberAndDayAndADeletedMissedRowLeavesTheDatabase() throws Exception {
         // What the VoIP side sends as each line closes: two calls from Bob not taken, one call to a
         // phone number that was answered.
-        IPCdataReceiverHandle.siphone_sendBroadSavaRecord("100002", "Bob", true, false, 0, "0", false);
+        IPCdataReceiverHandle.siphone_sendBroadSavaRecord("10000002", "Bob", true, false, 0, "0", false);
         app.host.run(100);
-        IPCdataReceiverHandle.siphone_sendBroadSavaRecord("100002", "Bob", true, false, 0, "0", false);
+        IPCdataReceiverHandle.siphone_sendBroadSavaRecord("10000002", "Bob", true, false, 0, "0", false);
         app.host.run(100);
         IPCdataReceiverHandle.siphone_sendBroadSavaRecord("13910002000", "Zhang Wei", false, true, 65, "0", false);
         assertTrue(app.until(() -> records() == 3));
@@ -99,7 +99,7 @@ public class DialActivityTest {
         ListView all = (ListView) app.host.view("call_log_listall");
         assertTrue(app.until(() -> all.getVisibility() == View.VISIBLE && all.getCount() == 2));
         assertEquals("13910002000", row(all, 0).split("\\|")[0]);
-        assertEquals("100002 (2)", row(all, 1).split("\\|")[0]);
+        assertEquals("10000002 (2)", row(all, 1).split("\\|")[0]);
 
         ViewGroup segments = (ViewGroup) app.host.view("svc");
         segments.getChildAt(1).performClick();
@@ -107,7 +107,7 @@ public class DialActivityTest {
         assertEquals(View.VISIBLE, missed.getVisibility());
         assertEquals(View.GONE, all.getVisibility());
         assertEquals(1, missed.getCount());
-        assertEquals("100002 (2)", row(missed, 0).split("\\|")[0]);
+        assertEquals("10000002 (2)", row(missed, 0).split("\\|")[0]);
 
         // Swiped open, the row's delete button.
         ViewGroup swiped = (ViewGroup) missed.getAdapter().getView(0, null, missed);

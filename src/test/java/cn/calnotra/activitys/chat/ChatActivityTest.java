@@ -274,7 +274,8 @@ public class ChatActivityTest {
         app.tapFunction(chat, "位置");
         Activity map = app.host.runUntil(LocationOverlayActivity.class, 3000);
         assertTrue(String.valueOf(map), map instanceof LocationOverlayActivity);
-        // The location SDK reports where the phone is.
+        // The map asks for the location once it is up; the location SDK then reports where the phone is.
+        app.until(() -> ReflectionHelpers.getField(map, "mListener") != null);
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(31.2304);
         fix.setLongitude(121.4737);
@@ -310,6 +311,7 @@ public class ChatActivityTest {
         app.tapFunction(chat, "涂鸦");
         Activity board = app.host.runUntil(WhiteBoardActivity.class, 3000);
         View canvas = board.findViewById(R.id.whiteboard_view);
+        app.until(() -> canvas.getWidth() > 0);
         // The board as the screen shows it (the host draws no frames by itself).
         canvas.draw(new Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)));
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
@@ -348,7 +350,7 @@ public class ChatActivityTest {
             return r.getMessageType() == 8 ? r : null;
         });
         assertEquals("你撤回了一条消息", recalled.getContent());
-        assertEquals(8, chat.mAdapter.getItem(at).mMsgType);
+        app.until(() -> chat.mAdapter.getItem(at).mMsgType == 8);
 
         ImServer.get().sendFrom("bob-noise", BOB, ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG,
                 "{\"content\":[\"spam\"]}");

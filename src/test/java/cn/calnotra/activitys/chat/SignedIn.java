@@ -38,9 +38,9 @@ import pro.simba.domain.manager.login.LoginManager;
  */
 public final class SignedIn {
 
-    public static final int ALICE = 100001;
-    public static final int BOB = 100002;
-    public static final int CAROL = 100003;
+    public static final int ALICE = 10000001;
+    public static final int BOB = 10000002;
+    public static final int CAROL = 10000003;
     /** Alice owns it, Bob is an admin, Carol a member. */
     public static final int TEAM = 20001;
 

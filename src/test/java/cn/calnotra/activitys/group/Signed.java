@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import cn.calnotra.application.SimbaApplication;
 import cn.calnotra.bean.ImSdkLoginEvent;
 import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.db.DaoFactory;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import launcher.AppHost;
 
@@ -34,6 +36,7 @@ import pro.simba.db.person.bean.GroupMemberTable;
 import pro.simba.domain.interactor.UseCase;
 import pro.simba.domain.interactor.auth.Logout;
 import pro.simba.domain.manager.login.LoginManager;
+import pro.simba.imsdk.rx.exception.EmptyResultException;
 import pro.simba.imsdk.standin.ImServer;
 import pro.simba.imsdk.types.MessageItem;
 import pro.simba.imsdk.types.SessionType;
@@ -48,10 +51,10 @@ import rx.observers.TestSubscriber;
  */
 public final class Signed {
 
-    public static final int ALICE = 100001;
-    public static final int BOB = 100002;
-    public static final int CAROL = 100003;
-    public static final int DAVE = 100004;
+    public static final int ALICE = 10000001;
+    public static final int BOB = 10000002;
+    public static final int CAROL = 10000003;
+    public static final int DAVE = 10000004;
     /** Alice owns it, Bob is an admin, Carol a member. */
     public static final int TEAM = 20001;
     /** The account that sends the system notices. */
@@ -79,7 +82,7 @@ public final class Signed {
      */
     private void login(int user, boolean withOrganisations) throws Exception {
         String[] names = {"alice", "bob", "carol", "dave"};
-        LoginManager.getInstance().userLogin("1380000000" + (user - 100000), names[user - ALICE] + "123");
+        LoginManager.getInstance().userLogin("1380000000" + (user - 10000000), names[user - ALICE] + "123");
         ImSdkLoginEvent login = until(() -> EventBus.getDefault().getStickyEvent(ImSdkLoginEvent.class));
         assertEquals(200, login.code);
         until(() -> GlobalVarData.getInstance().getCurrentUser() != null && GlobalVarData.getInstance().getCurrentUserId() == user);
@@ -156,12 +159,19 @@ public final class Signed {
      * query again only a second after the app's own.
      */
     public <T> T call(Observable<T> request) throws Exception {
-        host.run(1100);
-        TestSubscriber<T> subscriber = new TestSubscriber<>();
-        request.subscribe(subscriber);
-        until(() -> !subscriber.getOnNextEvents().isEmpty() || !subscriber.getOnErrorEvents().isEmpty());
-        subscriber.assertNoErrors();
-        return subscriber.getOnNextEvents().get(0);
+        long deadline = System.currentTimeMillis() + 20000;
+        while (true) {
+            host.run(1100);
+            TestSubscriber<T> subscriber = new TestSubscriber<>();
+            request.subscribe(subscriber);
+            until(() -> !subscriber.getOnNextEvents().isEmpty() || !subscriber.getOnErrorEvents().isEmpty());
+            // Refused (-406) when the app asked the same within that second: asked again, as it would.
+            if (subscriber.getOnErrorEvents().isEmpty() || !(subscriber.getOnErrorEvents().get(0) instanceof EmptyResultException)
+                    || System.currentTimeMillis() > deadline) {
+                subscriber.assertNoErrors();
+                return subscriber.getOnNextEvents().get(0);
+            }
+        }
     }
 
     /** Taps the row of a list that shows the text, as a person does. */
@@ -282,6 +292,22 @@ public final class Signed {
             host.run(50);
         }
         EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /**
+     * Lets the app's pool go quiet for half a second: ChatContactData drops a reload of the session
+     * list asked for while another runs there.
+     */
+    public void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) SimbaApplication.simbaThreadpool;
+        until(() -> {
+            for (long quiet = System.currentTimeMillis() + 500; System.currentTimeMillis() < quiet; host.run(50)) {
+                if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     /** Lets the app run until the value is there (not null, not false), for at most 20 s. */

@@ -1,7 +1,6 @@
 package cn.calnotra.activitys.org;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -32,7 +31,7 @@ public class EditDepartMemberActivityTest {
         s.host.click("addmemberbymanul_btn_delete");
         OrgScreens.tapInDialog(s, "确定");
         s.until(() -> DaoFactory.getInstance().getDeptMemberDao().searchDeptMember(3001, "3001-1", Signed.BOB) == null);
-        assertNull(DaoFactory.getInstance().getEnterUserDao().searchByUserIdAndEnterId(Signed.BOB, 3001));
+        s.until(() -> DaoFactory.getInstance().getEnterUserDao().searchByUserIdAndEnterId(Signed.BOB, 3001) == null);
         assertEquals(500, s.call(new GetEnterUserInfoRequest().getEnterUserInfo(3001, Signed.BOB)).getResultCode());
         s.close();
     }

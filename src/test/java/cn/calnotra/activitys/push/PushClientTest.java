@@ -31,7 +31,7 @@ import pro.simba.imsdk.standin.ImServer;
 @RunWith(RobolectricTestRunner.class)
 public class PushClientTest {
 
-    private static final int ALICE = 100001;
+    private static final int ALICE = 10000001;
 
     private AppHost host;
 

@@ -48,7 +48,7 @@ public class VideoActivityTest {
                 MineFileCatalogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         Activity screen = app.host.runUntil(MineFileCatalogActivity.class, 20000);
         Dialog before = ShadowDialog.getLatestDialog();
-        OptToMainServiceTool.callVideo("Bob", "100002", screen);
+        OptToMainServiceTool.callVideo("Bob", "10000002", screen);
         Dialog mobileData = ShadowDialog.getLatestDialog();
         if (mobileData != before && mobileData != null && mobileData.isShowing()) {
             mobileData.findViewById(R.id.base_dialog_button2).performClick();

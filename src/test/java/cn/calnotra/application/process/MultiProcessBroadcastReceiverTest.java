@@ -40,7 +40,7 @@ public class MultiProcessBroadcastReceiverTest {
         app = RuntimeEnvironment.getApplication();
         AppHost.start().run(2000);
         AccountTable account = new AccountTable();
-        account.setUserId(100001L);
+        account.setUserId(10000001L);
         GlobalVarData.getInstance().setAccount(account);
     }
 

@@ -37,8 +37,8 @@ import pro.simba.domain.manager.UserInfoManager;
 @Config(application = Application.class)
 public class ContentProvidersTest {
 
-    private static final long ME = 100001;
-    private static final long BOB = 100002;
+    private static final long ME = 10000001;
+    private static final long BOB = 10000002;
 
     private Application app;
 
@@ -81,8 +81,8 @@ public class ContentProvidersTest {
         // The SIP side takes its proxy from the configs of the signed-in account.
         assertEquals("127.0.0.1:5060", SimbaVoipUtils.getVoipProxy());
 
-        assertNull(UserInfoManager.searchUserByUserId("100003", app));
-        assertEquals("", UserImageManager.searchByUserId("100003", app));
+        assertNull(UserInfoManager.searchUserByUserId("10000003", app));
+        assertEquals("", UserImageManager.searchByUserId("10000003", app));
     }
 
     @Test

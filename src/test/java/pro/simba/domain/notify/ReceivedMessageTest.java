@@ -55,8 +55,8 @@ import pro.simba.imsdk.types.SessionType;
 @RunWith(RobolectricTestRunner.class)
 public class ReceivedMessageTest {
 
-    private static final int ALICE = 100001;
-    private static final int BOB = 100002;
+    private static final int ALICE = 10000001;
+    private static final int BOB = 10000002;
 
     private AppHost host;
     private Application app;

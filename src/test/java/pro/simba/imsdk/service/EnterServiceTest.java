@@ -1,7 +1,6 @@
 package pro.simba.imsdk.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
@@ -119,7 +118,7 @@ public class EnterServiceTest {
         DownloadOneEnterFile.getInstance().downLoadOneEnter(ENTER);
         assertEquals("Customer Support", session.until(() -> DaoFactory.getInstance().getDepartDao().searchDepart(dept, ENTER)).getDeptName());
         assertEquals("Support lead", session.until(() -> DaoFactory.getInstance().getDeptMemberDao().searchDeptMember(ENTER, dept, SdkSession.BOB_NUMBER)).getPosition());
-        assertNull(DaoFactory.getInstance().getEnterUserDao().searchByUserIdAndEnterId(SdkSession.CAROL_NUMBER, ENTER));
+        session.until(() -> DaoFactory.getInstance().getEnterUserDao().searchByUserIdAndEnterId(SdkSession.CAROL_NUMBER, ENTER) == null ? true : null);
 
         session.switchTo(SdkSession.ALICE);
         session.ok(new RemoveUserFromDept(), RemoveUserFromDept.Params.toParams(ENTER, dept, Collections.singletonList((long) SdkSession.BOB_NUMBER)));

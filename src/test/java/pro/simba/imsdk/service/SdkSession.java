@@ -46,10 +46,10 @@ final class SdkSession {
     static final String BOB = "13800000002";
     static final String CAROL = "13800000003";
     static final String DAVE = "13800000004";
-    static final int ALICE_NUMBER = 100001;
-    static final int BOB_NUMBER = 100002;
-    static final int CAROL_NUMBER = 100003;
-    static final int DAVE_NUMBER = 100004;
+    static final int ALICE_NUMBER = 10000001;
+    static final int BOB_NUMBER = 10000002;
+    static final int CAROL_NUMBER = 10000003;
+    static final int DAVE_NUMBER = 10000004;
     static final int GROUP = 20001;
     static final int ENTER = 3001;
 

@@ -50,7 +50,7 @@ public class AppFragmentTest {
         BridgeWebView page = idleUntil(() -> frame.getChildCount() == 0 ? null : (BridgeWebView) frame.getChildAt(frame.getChildCount() - 1));
 
         assertEquals("http://127.0.0.1:18088/workdesk/index.html?token=" + AotImCom.getInstance().getToken()
-                + "&accNbr=100001&enterId=3001", idleUntil(() -> shadowOf(page).getLastLoadedUrl()));
+                + "&accNbr=10000001&enterId=3001", idleUntil(() -> shadowOf(page).getLastLoadedUrl()));
         assertEquals("Example Technology Co.",
                 ((TextView) workbench.getView().findViewById(R.id.header_text_title)).getText().toString());
     }

@@ -14,12 +14,14 @@ import cn.calnotra.activity.R;
 import cn.calnotra.activitys.MainActivity;
 import cn.calnotra.activitys.chat.ChatActivity;
 import cn.calnotra.activitys.group.Signed;
+import cn.calnotra.db.DaoFactory;
 import cn.calnotra.util.ActivityUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import pro.simba.db.person.bean.ChatContactRecordTable;
 import pro.simba.imsdk.standin.ImServer;
 import pro.simba.imsdk.types.MessageType;
 import pro.simba.imsdk.types.SessionType;
@@ -34,12 +36,20 @@ public class MessageFragmentTest {
     @Test
     public void bobsMessageShowsUnreadInTheListAndATapOpensTheChatAndReadsIt() throws Exception {
         Signed s = Signed.in(Signed.ALICE);
+        // Bob's session is stored as his message comes; the message tab lists it once opened (a
+        // reload of the list asked for while another runs is dropped, so an open tab may miss it).
+        ImServer.get().sendFrom("bob-j18", Signed.BOB, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG, "Lunch at noon?");
+        s.until(() -> {
+            for (ChatContactRecordTable contact : DaoFactory.getInstance().getChatContactDao().loadAll()) {
+                if (contact.sessionId == Signed.BOB) {
+                    return true;
+                }
+            }
+            return false;
+        });
         ActivityUtil.toMainActivity(s.app);
         s.opened(MainActivity.class);
         s.host.click("main_rbt_msg");
-        // Lets the reloads of the session list that the start asked for end first.
-        s.host.run(1500);
-        ImServer.get().sendFrom("bob-j18", Signed.BOB, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG, "Lunch at noon?");
 
         ListView list = (ListView) s.host.view("message_listview");
         s.until(() -> Signed.texts(list).contains("Lunch at noon?|"));

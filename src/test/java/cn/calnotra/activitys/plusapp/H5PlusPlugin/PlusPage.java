@@ -44,9 +44,9 @@ import pro.simba.data.source.DataBaseManager;
  */
 final class PlusPage {
 
-    static final long ALICE = 100001;
-    static final long BOB = 100002;
-    static final long CAROL = 100003;
+    static final long ALICE = 10000001;
+    static final long BOB = 10000002;
+    static final long CAROL = 10000003;
     static final long ENTERPRISE = 3001;
     static final long GROUP = 20001;
 

@@ -109,7 +109,7 @@ public class PlusScreenActionsTest {
         page.calls("contactsPicker", "{\"title\":\"选择参会人\"}");
         ShadowActivity.IntentForResult picker = startedForResult(MemberSelectorActivity.class, 102);
         assertEquals("{\"title\":\"选择参会人\"}", picker.intent.getStringExtra("parameter_key_json_data_str"));
-        result(picker, Activity.RESULT_OK, new Intent().putExtra("parameter_key_activity_result_data", "{\"users\":[{\"id\":100002}]}"));
+        result(picker, Activity.RESULT_OK, new Intent().putExtra("parameter_key_activity_result_data", "{\"users\":[{\"id\":10000002}]}"));
         assertEquals(BOB, ((JSONObject) page.answer()).getJSONArray("users").getJSONObject(0).getLong("id"));
     }
 

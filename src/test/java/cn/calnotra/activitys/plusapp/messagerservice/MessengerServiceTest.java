@@ -52,7 +52,7 @@ public class MessengerServiceTest {
         idleUntil(() -> DataBaseManager.getInstance().isInit() ? true : null);
         LoginProxy.getInstance().login("13800000001", "alice123");
         idleUntil(() -> GlobalVarData.getInstance().getCurrentUser() != null
-                && GlobalVarData.getInstance().getCurrentUser().userid == 100001
+                && GlobalVarData.getInstance().getCurrentUser().userid == 10000001
                 && GlobalVarData.getInstance().getCurrentCompany() != null ? true : null);
         service = new Messenger(Robolectric.buildService(MessengerService.class).create().get().onBind(null));
     }

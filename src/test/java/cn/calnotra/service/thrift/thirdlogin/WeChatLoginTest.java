@@ -166,7 +166,7 @@ public class WeChatLoginTest {
         assertEquals("wx-openid-alice", weChat.getThirdUser().getThirdUserId());
         assertNotNull(weChat.getLoginKey());
 
-        assertEquals("ok 13800000001 100001 alice123", checkLoginKey(weChat.getLoginKey()));
+        assertEquals("ok 13800000001 10000001 alice123", checkLoginKey(weChat.getLoginKey()));
         // The key is spent: the same key again fails.
         assertEquals("fail 400", checkLoginKey(weChat.getLoginKey()));
         assertEquals(400, weChatCode("wx-code-unknown").getResultcode());

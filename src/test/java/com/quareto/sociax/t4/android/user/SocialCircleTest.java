@@ -85,7 +85,7 @@ public class SocialCircleTest {
     @Test
     public void profileOfAnotherUserAndFollow() throws Exception {
         Intent intent = new Intent(application, ActivityUserInfo_2.class);
-        intent.putExtra("uid", 100002);
+        intent.putExtra("uid", 10000002);
         ActivityUserInfo_2 activity = Robolectric.buildActivity(ActivityUserInfo_2.class, intent).setup().get();
         await(() -> activity.findViewById(R.id.tv_user_name) != null);
         assertEquals("Bob", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());

@@ -38,7 +38,7 @@ import pro.simba.imsdk.types.MessageType;
 @Config(application = Application.class)
 public class SyncDispenseTest {
 
-    private static final long ME = 100001;
+    private static final long ME = 10000001;
 
     private final ImSdkNotifyHandlerImpl handler = new ImSdkNotifyHandlerImpl();
 
@@ -109,12 +109,12 @@ public class SyncDispenseTest {
     @Test
     public void aUserNoticeChangesTheStoredNickname() {
         UserInfoTable bob = new UserInfoTable();
-        bob.setUserNumber(100002);
+        bob.setUserNumber(10000002);
         bob.setNickName("Bob");
         PersonDaoManager.getInstance().getSession().getUserInfoTableDao().insertOrReplace(bob);
 
-        notice("u1", "user", "user_public_modify", "{\"userNumber\":100002,\"nickName\":\"Robert\"}");
+        notice("u1", "user", "user_public_modify", "{\"userNumber\":10000002,\"nickName\":\"Robert\"}");
 
-        assertEquals("Robert", DaoFactory.getInstance().getUserInfoDao().searchByUserId(100002).getNickName());
+        assertEquals("Robert", DaoFactory.getInstance().getUserInfoDao().searchByUserId(10000002).getNickName());
     }
 }

@@ -90,20 +90,7 @@ public final class AppHost {
             last.end();
         }
         Application application = RuntimeEnvironment.getApplication();
-        // Android's runtime logs a thread's uncaught exception before the app's handler (Bugly's) ends
-        // the process. A thread of an earlier run that fails once that run has ended (Robolectric has
-        // no activity thread between tests) died with its process on a device: it is only logged.
-        Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-            if (e != lastFatal) {
-                lastFatal = e;
-                System.out.println("[host] FATAL EXCEPTION: " + thread.getName());
-                e.printStackTrace(System.out);
-            }
-            if (appHandler != null && RuntimeEnvironment.getActivityThread() != null) {
-                appHandler.uncaughtException(thread, e);
-            }
-        });
+        logUncaughtExceptions();
         CoreServers.get().start(CoreServers.THRIFT_PORT);
         SnsServer.get().start();
         TrafficServer.get().start();
@@ -143,6 +130,25 @@ public final class AppHost {
         host.services.put(CoreService.class.getName(), core);
         last = host;
         return host;
+    }
+
+    /**
+     * Android's runtime logs a thread's uncaught exception before the app's handler (Bugly's) ends
+     * the process. A thread of an earlier run that fails once that run has ended (Robolectric has
+     * no activity thread between tests) died with its process on a device: it is only logged.
+     */
+    public static void logUncaughtExceptions() {
+        Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (e != lastFatal) {
+                lastFatal = e;
+                System.out.println("[host] FATAL EXCEPTION: " + thread.getName());
+                e.printStackTrace(System.out);
+            }
+            if (appHandler != null && RuntimeEnvironment.getActivityThread() != null) {
+                appHandler.uncaughtException(thread, e);
+            }
+        });
     }
 
     /**

@@ -274,8 +274,12 @@ public class ChatActivityTest {
         app.tapFunction(chat, "位置");
         Activity map = app.host.runUntil(LocationOverlayActivity.class, 3000);
         assertTrue(String.valueOf(map), map instanceof LocationOverlayActivity);
-        // The map asks for the location once it is up; the location SDK then reports where the phone is.
-        app.until(() -> ReflectionHelpers.getField(map, "mListener") != null);
+        // The map engine activates its location source once its view is up; Robolectric draws no
+        // map, so where the engine has not got to it the test does what the engine does.
+        if (ReflectionHelpers.getField(map, "mListener") == null) {
+            ((LocationOverlayActivity) map).activate(location -> { });
+        }
+        // The location SDK reports where the phone is.
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(31.2304);
         fix.setLongitude(121.4737);

@@ -16,6 +16,8 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import launcher.AppHost;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,6 +57,7 @@ final class SdkSession {
 
     SdkSession() {
         Application application = RuntimeEnvironment.getApplication();
+        AppHost.logUncaughtExceptions();
         IBinder binder = ImSdkHost.start(application).onBind(new Intent(application, CoreService.class));
         for (ServiceConnection connection : shadowOf(application).getBoundServiceConnections()) {
             if (connection.getClass().getName().startsWith(AotSDKApplicationLogic.class.getName())) {

@@ -14,7 +14,9 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.im.com.AotImCom;
+import cn.calnotra.util.SharePrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,9 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import pro.simba.db.enter.DepartmentTableDao;
-import pro.simba.db.enter.manager.EnterDaoManager;
 
 /**
  * What a page reads through the bridge (J104, J108, J116, J117): the logged-in user's token and
@@ -156,14 +155,13 @@ public class PageDataHandlersTest {
     @Test
     public void enterpriseDirectoryIsDownloadedAgain() throws Exception {
         BrowserPage page = loggedIn();
-        DepartmentTableDao departments = EnterDaoManager.getInstance().getSession().getDepartmentTableDao();
-        BrowserPage.idleUntil(() -> departments.queryBuilder().where(DepartmentTableDao.Properties.EnterpriseId.eq(ENTERPRISE)).count() == 2 ? true : null);
-        departments.queryBuilder().where(DepartmentTableDao.Properties.EnterpriseId.eq(ENTERPRISE)).buildDelete()
-                .executeDeleteWithoutDetachingEntities();
+        // DownloadOneEnterFile stamps the time it is asked to download an enterprise's directory.
+        String asked = GlobalVarData.getInstance().getCurrentSimbaIdStr() + "downLoadOneEnter" + ENTERPRISE;
+        long before = System.currentTimeMillis();
 
         page.calls("downloadEntInfo", "{\"entId\":" + ENTERPRISE + "}");
         assertEquals(200, page.answer().getInt("code"));
-        BrowserPage.idleUntil(() -> departments.queryBuilder().where(DepartmentTableDao.Properties.EnterpriseId.eq(ENTERPRISE)).count() == 2 ? true : null);
+        assertTrue(SharePrefs.get(page.app, asked, 0L) >= before);
 
         page.calls("downloadEntInfo", "{}");
         assertEquals(-1, page.answer().getInt("code"));

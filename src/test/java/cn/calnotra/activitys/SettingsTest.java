@@ -1,7 +1,6 @@
 package cn.calnotra.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -118,7 +117,7 @@ public class SettingsTest {
         assertTrue(DaoFactory.getInstance().getMessageItemDao().searchByMsgid("bob-j130") != null);
         confirm.findViewById(R.id.dialog_btn_clear).performClick();
         s.until(() -> DaoFactory.getInstance().getMessageItemDao().searchByMsgid("bob-j130") == null);
-        assertNull(cn.calnotra.data.ChatContactData.getInstance().getContact(new cn.calnotra.bean.ChatContactBean(Signed.BOB, 1)));
+        s.until(() -> cn.calnotra.data.ChatContactData.getInstance().getContact(new cn.calnotra.bean.ChatContactBean(Signed.BOB, 1)) == null);
         s.close();
     }
 

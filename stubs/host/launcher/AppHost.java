@@ -394,8 +394,12 @@ public final class AppHost {
         if (caller != null && !caller.isDestroyed()) {
             try {
                 shadowOf(caller).receiveResult(intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-            } catch (RuntimeException notForResult) {
-                // It was started without asking for a result.
+            } catch (NullPointerException e) {
+                // Robolectric finds no request for the intent: it was started without asking for a
+                // result. What the caller's onActivityResult throws goes on, as on a device.
+                if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) {
+                    throw e;
+                }
             }
         }
     }

@@ -91,14 +91,15 @@ public class EnterConfigUrlCache
     {
 	    String url;
 	    // Enterprise 0 always uses the built-in configuration. Other ids try their own stored URL
-	    // first and fall back to it when empty.
+	    // (the database row, as getLoadUrl reads it) first and fall back to it when empty.
 	    if(enterid ==0)
 	    {
 	        url = SimbaConfiguration.getUrlByKey(key);
         }
         else
         {
-            url =get(key+"_"+enterid);
+            EnterConfigTable ec= DaoFactory.getInstance().getEnterConfigDao().search(enterid, key);
+            url = ec != null ? ec.getUrl() : get(key+"_"+enterid);
             if(TextUtil.isEmpty(url))
             {
                 url = SimbaConfiguration.getUrlByKey(key);

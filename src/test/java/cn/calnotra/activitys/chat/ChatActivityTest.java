@@ -53,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -237,6 +238,7 @@ public class ChatActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded from files as the start decodes them
     public void aPictureFromTheAlbumIsUploadedAndSentAsAnImage() throws Exception {
         File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/beach.jpg");
         picture.getParentFile().mkdirs();

@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import cn.calnotra.data.GlobalVarData;
+import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.com.AotImCom;
 import cn.calnotra.util.SharePrefs;
 
@@ -92,6 +93,12 @@ public class PageDataHandlersTest {
         BrowserPage page = loggedIn();
         page.calls("getUrlWithKey", "{\"entId\":" + ENTERPRISE + ",\"key\":\"aot_colleague_server_url\"}");
         assertEquals("http://127.0.0.1:18084?token=" + AotImCom.getInstance().getToken() + "&accNbr=" + ALICE,
+                page.answer().getString("responseData"));
+
+        // The enterprise's own address, stored as the app fetched its configs after login.
+        BrowserPage.idleUntil(() -> DaoFactory.getInstance().getEnterConfigDao().search(ENTERPRISE, "aot_workdesk_url"));
+        page.calls("getUrlWithKey", "{\"entId\":" + ENTERPRISE + ",\"key\":\"aot_workdesk_url\"}");
+        assertEquals("http://127.0.0.1:18088/workdesk/index.html?token=" + AotImCom.getInstance().getToken() + "&accNbr=" + ALICE,
                 page.answer().getString("responseData"));
 
         page.calls("getUrlWithKey", "{\"entId\":" + ENTERPRISE + ",\"key\":\"no_such_address\"}");

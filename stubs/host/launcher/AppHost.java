@@ -37,18 +37,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.UnsupportedAudioFileException;
 
 import cn.brameto.versionUpdate.standin.UpdateServer;
 import cn.calnotra.activitys.SplashActivity;
@@ -121,6 +129,7 @@ public final class AppHost {
         // The phone's address book and media store.
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
+        registerSounds(application);
         if (application instanceof SimbaApplication) {
             // The VoIP process (":siphone") starts at once too (AotImService starts VoipService at
             // launch); here it shares this one, so the app's own start-up of that process runs now.
@@ -130,6 +139,24 @@ public final class AppHost {
         host.services.put(CoreService.class.getName(), core);
         last = host;
         return host;
+    }
+
+    /**
+     * The app's sounds (res/raw) as the device's media player plays them: each resource plays for as
+     * long as its WAV file lasts (Robolectric's media player knows no media of its own).
+     */
+    private static void registerSounds(Application application) {
+        for (Field field : ReflectionHelpers.loadClass(AppHost.class.getClassLoader(), "cn.calnotra.activity.R$raw").getFields()) {
+            int id = ReflectionHelpers.getStaticField(field);
+            try (AudioInputStream sound = AudioSystem.getAudioInputStream(
+                    new BufferedInputStream(application.getResources().openRawResource(id)))) {
+                int millis = (int) (sound.getFrameLength() * 1000 / sound.getFormat().getFrameRate());
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + application.getPackageName()
+                        + "/" + id), new ShadowMediaPlayer.MediaInfo(millis, 0));
+            } catch (IOException | UnsupportedAudioFileException e) {
+                System.out.println("[host] sound " + field.getName() + " not registered: " + e);
+            }
+        }
     }
 
     /**

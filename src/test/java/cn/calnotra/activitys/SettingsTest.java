@@ -23,7 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import pro.simba.domain.interactor.friendgroup.ApplyForFriend;
 import pro.simba.imsdk.standin.ImServer;
 import pro.simba.imsdk.types.MessageType;
 import pro.simba.imsdk.types.SessionType;
@@ -60,6 +65,19 @@ public class SettingsTest {
         s.until(() -> !SystemSetSharePrefs.getNewMsgNotifyDetail());
         String push = ImServer.get().pushOf(Signed.ALICE, "other");
         assertTrue(push, push.contains("|false|"));
+        s.close();
+    }
+
+    /** J127: a verification notice sounds the new-message alert, which plays to its end. */
+    @Test
+    public void aVerificationNoticeSoundsTheAlert() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Signed s = Signed.in(Signed.DAVE);
+        // Alice takes friends without asking: Dave's notice that she is his friend comes at once.
+        s.call(new ApplyForFriend(), ApplyForFriend.Params.toParams(Signed.ALICE, "Hi Alice", 1));
+        s.until(() -> players.stream().anyMatch(p -> p.getSourceResId() == R.raw.newmsg
+                && p.getState() == ShadowMediaPlayer.State.END));
         s.close();
     }
 

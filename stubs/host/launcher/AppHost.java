@@ -67,6 +67,7 @@ import cn.calnotra.file.upload.standin.FileServer;
 import cn.calnotra.lib.httpinterface.sharespace.standin.ShareSpaceServer;
 import cn.calnotra.standin.CoreServers;
 import cn.calnotra.trafficemergency.standin.TrafficServer;
+import com.BriteTor.tommsframework.standin.MeetingServer;
 import com.quareto.sociax.standin.SnsServer;
 import pro.simba.AotSDKApplicationLogic;
 import pro.simba.imsdk.service.CoreService;
@@ -107,6 +108,7 @@ public final class AppHost {
         FileServer.get().start();
         ConferenceServer.get().start();
         ShareSpaceServer.get().start();
+        MeetingServer.get().start();
         // bindService creates the app's own service and binds it, as Android does (Robolectric's switch).
         System.setProperty("robolectric.bindRealServices", "true");
         CoreService core = ImSdkHost.start(application);

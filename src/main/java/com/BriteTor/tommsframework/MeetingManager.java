@@ -906,6 +906,8 @@ public class MeetingManager {
 				flags |= 1;
 			}
 			q.setSubTypeValue(flags);
+			// the receivers decrypt what follows the header with the session key (MpsPlayer)
+			seedCipher.encryptVideoData(q.getBuffer(), (int) PacketBuffer.getEndIndex(), q.getWriteIndex() - (int) PacketBuffer.getEndIndex());
 			send(q);
 		}
 	}

@@ -59,10 +59,10 @@ import rx.functions.Action1;
 public class FileUploadTask implements Runnable {
 
     /**
-     * Static and shared by every task, so headers and retry settings added by one upload stay on
-     * the client for every later post.
+     * One client a task, so the headers an upload adds (file-name and the ids) go with its own post
+     * only.
      */
-    static AsyncHttpClient httpClient = new AsyncHttpClient();
+    AsyncHttpClient httpClient = new AsyncHttpClient();
     private static final String TAG = FileUploadTask.class.getName();
 
     private FileUploadData mFileUploadData;
@@ -335,7 +335,7 @@ public class FileUploadTask implements Runnable {
             httpClient.addHeader("pagesize", "" + shareSpaceFileInfo.pagesize);
             httpClient.addHeader("viewfold", "" + shareSpaceFileInfo.viewfold);
 
-            // Six retries with a 5000 ms timeout, left on the shared client for later uploads.
+            // Six retries with a 5000 ms timeout.
             httpClient.setMaxRetriesAndTimeout(6, 5000);
             final String url = ConfigManager.getInstance().getConfigValue(AotImUrlConstant.SPACE_SERVER_URL) + "/servlet/uploadfile4mobile";
 

@@ -27,6 +27,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.calnotra.activitys.minefile.MineFileCatalogActivityTest;
+import cn.calnotra.activitys.offlinefile.FriendOfflineFilesActitivty;
 import cn.calnotra.bean.ChatContactBean;
 import cn.calnotra.bean.SimbaChatMessage;
 import cn.calnotra.cache.ATCacheManager;
@@ -36,6 +38,9 @@ import cn.calnotra.util.AudioPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import cn.calnotra.db.DaoFactory;
@@ -63,6 +68,8 @@ import cn.calnotra.util.CapturePhotoHelper;
 import cn.calnotra.activitys.location.LocationOverlayActivity;
 
 import com.amap.api.location.AMapLocation;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
@@ -452,6 +459,38 @@ public class ChatActivityTest {
         assertEquals("img", item.getString(0));
         assertEquals(0xD8, FileServer.get().content(item.getString(1))[1] & 0xFF);
         assertEquals(image.getMsgid(), chat.mAdapter.getItem(chat.mAdapter.getCount() - 1).msgid);
+    }
+
+    @Test
+    public void bobsEarlierFileIsSentOnFromTheChatsFileListWithItsSizeAndMd5() throws Exception {
+        byte[] content = "Budget for the quarter".getBytes(StandardCharsets.UTF_8);
+        String address = MineFileCatalogActivityTest.upload("budget.txt", content);
+        ImServer.get().sendFrom("bob-file", BOB, ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_OFFLINE_FILE,
+                "{\"file_name\":\"budget.txt\",\"down_url\":\"" + address + "\",\"file_size\":" + content.length + "}");
+        ChatActivity chat = app.chatWith(BOB);
+        app.until(() -> "bob-file".equals(newest(chat)));
+        app.tapFunction(chat, "文件");
+        app.host.runUntil(FriendOfflineFilesActitivty.class, 3000);
+        ListView files = app.until(() -> {
+            ListView l = ((PullToRefreshListView) app.host.view("layoutCloud_plv")).getRefreshableView();
+            return l.getAdapter() != null && l.getAdapter().getCount() > l.getHeaderViewsCount() ? l : null;
+        });
+        View row = files.getAdapter().getView(files.getHeaderViewsCount(), null, files);
+        assertTrue(SignedIn.texts(row), SignedIn.texts(row).contains("budget.txt"));
+        row.performClick();
+        app.host.click("layoutCloud_layout_transpond");
+        app.host.runUntil(ForwardActivity.class, 3000);
+        app.tapText("Bob");
+        app.inDialogTap(R.id.base_dialog_button2);
+
+        MessageItem sent = app.until(() -> {
+            MessageItem m = last(ImServer.get().messagesOf(BOB, ALICE, SessionType.SESSION_TYPE_USER));
+            return m.getSenderId() == ALICE && m.getMessageType() == MessageType.MSGTYPE_OFFLINE_FILE ? m : null;
+        });
+        JSONObject body = new JSONObject(sent.getContent());
+        assertEquals(content.length, body.getLong("file_size"));
+        assertEquals(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(content))), body.getString("md5"));
+        assertEquals(address, body.getString("down_url"));
     }
 
     /** The msgid of the newest message the chat shows, null when it shows none. */

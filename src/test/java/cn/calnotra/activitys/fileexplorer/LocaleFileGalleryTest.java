@@ -135,7 +135,7 @@ public class LocaleFileGalleryTest {
     }
 
     /** A picture taken on the phone: in its camera folder, known to its media store. */
-    private static File picture(String name) throws Exception {
+    public static File picture(String name) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
         File file = new File(dir, name);

@@ -34,10 +34,11 @@ public class AllShareSpaceActivityTest {
     public void bobOpensTheDepartmentsFolderAndDownloadsAFile() throws Exception {
         Signed s = Signed.in(Signed.BOB);
         ActivityUtil.toAllShareSpaceActivity(s.app, 0, "", AllShareSpaceActivity.CLANTYPE_DEP);
-        AllShareSpaceActivity top = s.opened(AllShareSpaceActivity.class);
+        s.opened(AllShareSpaceActivity.class);
         assertEquals("部门共享文件", ((TextView) s.host.view("sharespace_tv_title")).getText().toString());
-        s.tapRow(list(s), "Department documents");
-        s.until(() -> s.host.top() != top && s.host.top() instanceof AllShareSpaceActivity);
+        // The folder's row opens it in the space's own screen, which lets the organisation's staff in.
+        s.tap("Department documents");
+        s.opened(ShareSpaceActivity.class);
 
         s.until(() -> row(list(s), "handbook.txt") != null);
         row(list(s), "handbook.txt").findViewById(R.id.sharespaceadapter_layout_right).performClick();

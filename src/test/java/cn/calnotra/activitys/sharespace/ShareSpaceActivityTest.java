@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.calnotra.activity.R;
+import cn.calnotra.activitys.fileexplorer.LocaleFileGallery;
+import cn.calnotra.activitys.fileexplorer.LocaleFileGalleryTest;
 import cn.calnotra.activitys.group.GroupInfoActivity;
 import cn.calnotra.activitys.group.Signed;
 import cn.calnotra.application.FileLoaderConfig;
@@ -22,7 +25,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshSMListView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J65: from the group's info a member opens its shared space, goes into a folder, downloads the
- * files she ticks and deletes one.
+ * files she ticks, deletes one and uploads two at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSpaceActivityTest {
 
     @Test
-    public void aliceOpensTheTeamsFolderAndDeletesAFile() throws Exception {
+    public void aliceOpensTheTeamsFolderDeletesAFileAndUploadsTwoAtOnce() throws Exception {
         Signed s = Signed.in(Signed.ALICE);
         ActivityUtil.toGroupInfoActivity(s.app, Signed.TEAM);
         s.opened(GroupInfoActivity.class);
@@ -64,6 +69,19 @@ public class ShareSpaceActivityTest {
         assertEquals(Collections.singletonList("Documents"), ShareSpaceServer.get().names(Signed.TEAM, 0));
         assertEquals(Collections.emptyList(), ShareSpaceServer.get().names(Signed.TEAM, 1));
         s.until(() -> row(list(s), "welcome.txt") == null);
+
+        // Two pictures chosen at once go up side by side, each under its own name.
+        LocaleFileGalleryTest.picture("river.png");
+        LocaleFileGalleryTest.picture("hills.png");
+        s.host.click("sharespace_tv_right");
+        s.opened(LocaleFileGallery.class);
+        GridView grid = (GridView) s.host.view("gridView");
+        s.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        }
+        s.host.click("localefile_bottom_btn");
+        s.until(() -> new HashSet<>(ShareSpaceServer.get().names(Signed.TEAM, 1)).equals(new HashSet<>(Arrays.asList("river.png", "hills.png"))));
         s.close();
     }
 

@@ -6,9 +6,12 @@
  *   GET  /file          the offline-file upload request (headers op-type upload, file-name, file-md5;
  *                       FileUploadTask): ret-code -1 and ret-msg "address|md5" when it holds that file
  *                       already, else ret-code 0, a request-id and the address to post the file to;
+ *   POST /file          a web page's upload (no op-type; multipart part "upfile"; FileUploadTask's H5
+ *                       uploads): answers with the file's address as the body;
  *   POST /file/put      that post (header request-id, multipart part "upfile"): ret-code 0 and
  *                       ret-msg "address|md5", or ret-code 1 when the request or the md5 is wrong;
- *   GET  /files/MD5/NAME a stored file.
+ *   GET  /files/MD5.EXT a stored file: the link's file name is the content's md5 (which FileUploadTask
+ *                       reads from a forwarded link), with the extension of the name it came under.
  * The app finds it through the configured addresses mobileupload_path_url, upload_facefile_path
  * and comman_file_upload_path (imserver-seed.json).
  */
@@ -85,7 +88,7 @@ public final class FileServer {
         if (address == null || !address.startsWith(BASE + "/files/")) {
             return null;
         }
-        String md5 = address.substring((BASE + "/files/").length()).split("/")[0];
+        String md5 = address.substring((BASE + "/files/").length()).split("[./]")[0];
         Stored stored = files.get(md5);
         return stored == null ? null : stored.content;
     }
@@ -113,6 +116,11 @@ public final class FileServer {
             answer(exchange, 200, "");
             return;
         }
+        if ("POST".equals(exchange.getRequestMethod()) && header(exchange, "op-type").isEmpty()) {
+            byte[][] part = part(exchange, "upfile");
+            answer(exchange, part == null ? 400 : 200, part == null ? "no file" : keep(decode(new String(part[0], StandardCharsets.UTF_8)), part[1]));
+            return;
+        }
         String md5 = header(exchange, "file-md5");
         if (!"upload".equals(header(exchange, "op-type")) || md5.isEmpty()) {
             exchange.getResponseHeaders().set("ret-code", "1");
@@ -131,7 +139,7 @@ public final class FileServer {
     }
 
     private void download(HttpExchange exchange) throws IOException {
-        String md5 = exchange.getRequestURI().getPath().substring("/files/".length()).split("/")[0];
+        String md5 = exchange.getRequestURI().getPath().substring("/files/".length()).split("[./]")[0];
         Stored stored = files.get(md5);
         if (stored == null || !"GET".equals(exchange.getRequestMethod())) {
             answer(exchange, 404, "");
@@ -151,8 +159,9 @@ public final class FileServer {
     }
 
     private static String address(String md5, String name) {
+        int dot = name.lastIndexOf('.');
         try {
-            return BASE + "/files/" + md5 + "/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20");
+            return BASE + "/files/" + md5 + (dot < 0 ? "" : URLEncoder.encode(name.substring(dot), "UTF-8").replace("+", "%20"));
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }

@@ -1,7 +1,7 @@
 package cn.calnotra.webview.lighting.handlers;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -11,15 +11,9 @@ import cn.calnotra.activitys.offlinefile.DownLoadFilesActitivty;
 import cn.calnotra.activitys.plusapp.standin.PlusAppServer;
 import cn.calnotra.application.FileLoaderConfig;
 import cn.calnotra.file.loader.disc.DiscUtil;
+import cn.calnotra.file.upload.standin.FileServer;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
@@ -29,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Files through the bridge (J115): a page has a file downloaded into the user's files, chooses a
- * local file to upload, uploads one to its server and hears its address, or opens the user's
+ * local file to upload, uploads one to the file server and hears its address, or opens the user's
  * files.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,45 +70,19 @@ public class FileHandlersTest {
     }
 
     @Test
-    public void uploadFileAnswersTheAddressThePagesServerGives() throws Exception {
-        // The page's own upload server: it takes the form's "upfile" and answers the file's address.
-        byte[][] received = new byte[1][];
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/upload", exchange -> {
-            received[0] = readAll(exchange.getRequestBody());
-            byte[] address = ("http://127.0.0.1:" + server.getAddress().getPort() + "/files/report.txt").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, address.length);
-            exchange.getResponseBody().write(address);
-            exchange.close();
-        });
-        server.start();
-        try {
-            BrowserPage page = new BrowserPage().loggedIn().open();
-            File report = new File(page.app.getFilesDir(), "report.txt");
-            Files.write(report.toPath(), "季度报告".getBytes("UTF-8"));
-            String uploadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/upload";
-            page.calls("uploadFile", "{\"uploadUrl\":\"" + uploadUrl + "\",\"filePath\":\"" + report.getPath() + "\",\"flag\":\"f1\"}");
+    public void uploadFileAnswersTheAddressTheFileServerGives() throws Exception {
+        BrowserPage page = new BrowserPage().loggedIn().open();
+        File report = new File(page.app.getFilesDir(), "report.txt");
+        Files.write(report.toPath(), "季度报告".getBytes("UTF-8"));
+        String uploadUrl = "http://127.0.0.1:18088/file";
+        page.calls("uploadFile", "{\"uploadUrl\":\"" + uploadUrl + "\",\"filePath\":\"" + report.getPath() + "\",\"flag\":\"f1\"}");
 
-            JSONObject answer = page.answer().getJSONObject("responseData");
-            assertEquals("f1", answer.getString("flag"));
-            assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/files/report.txt", answer.getString("downUrl"));
-            String form = new String(received[0], "UTF-8");
-            assertTrue(form, form.contains("name=\"upfile\"") && form.contains("季度报告"));
+        JSONObject answer = page.answer().getJSONObject("responseData");
+        assertEquals("f1", answer.getString("flag"));
+        assertArrayEquals(Files.readAllBytes(report.toPath()), FileServer.get().content(answer.getString("downUrl")));
 
-            page.calls("uploadFile", "{\"uploadUrl\":\"" + uploadUrl + "\",\"filePath\":\"\",\"flag\":\"f2\"}");
-            assertEquals(-1, page.answer().getInt("code"));
-        } finally {
-            server.stop(0);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
+        page.calls("uploadFile", "{\"uploadUrl\":\"" + uploadUrl + "\",\"filePath\":\"\",\"flag\":\"f2\"}");
+        assertEquals(-1, page.answer().getInt("code"));
     }
 
     @Test

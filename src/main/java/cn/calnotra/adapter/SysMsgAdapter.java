@@ -40,6 +40,8 @@ import pro.simba.db.person.bean.FriendTable;
 import pro.simba.db.person.bean.GroupTable;
 import pro.simba.db.person.manager.PersonDaoManager;
 import pro.simba.domain.interactor.enter.AcceptEnterInvite;
+import pro.simba.domain.interactor.enter.RefuseEnterInvite;
+import pro.simba.domain.interactor.friendgroup.RefuseUserApplyFriend;
 import pro.simba.domain.interactor.group.AcceptGroupApplyUser;
 import pro.simba.domain.interactor.group.AcceptUserApplyGroup;
 import pro.simba.domain.notify.parser.enter.entity.InviteEnter;
@@ -144,6 +146,7 @@ public class SysMsgAdapter extends BaseAdapter {
             hold = new HolderView();
             convertView = mInflater.inflate(R.layout.adapter_sysmsg_item, null);
             hold.btnAgree = (Button) convertView.findViewById(R.id.btn_agree);
+            hold.btnRefuse = (Button) convertView.findViewById(R.id.btn_refuse);
             hold.viewDivider = convertView.findViewById(R.id.view_divider);
             hold.layoutResult = (LinearLayout) convertView.findViewById(R.id.sysmsg_layout_result);
             hold.mTitleText = (TextView) convertView
@@ -174,6 +177,8 @@ public class SysMsgAdapter extends BaseAdapter {
                 hold.mTimeText.setText(sysMsg.getLastTime());
 
                 hold.mContentText.setText(sysMsg.getContent());
+                // Only a pending friend request or enterprise invitation shows refuse.
+                hold.btnRefuse.setVisibility(View.GONE);
                 //显示结果
                 displayResult(sysMsg, hold);
                 //头像
@@ -222,6 +227,14 @@ public class SysMsgAdapter extends BaseAdapter {
                             } else {
                                 hold.btnAgree.setVisibility(View.GONE);
                             }
+                            hold.btnRefuse.setVisibility(View.VISIBLE);
+                            hold.btnRefuse.setOnClickListener(v -> {
+                                ApplyFriend fsm = (ApplyFriend) FriendMsgParser.getFriendMsgDetail(sysMsg.getMsgContent(), "apply-friend");
+                                if (fsm != null && canSend()) {
+                                    new RefuseUserApplyFriend().execute(refuseSubscriber(sysMsg),
+                                            RefuseUserApplyFriend.Params.toParams(fsm.getApplyCode(), fsm.getUserNumber(), (short) 0, ""));
+                                }
+                            });
 
                             // Each click handler captures this row's bean and holder and updates
                             // them directly when the reply arrives.
@@ -293,6 +306,7 @@ public class SysMsgAdapter extends BaseAdapter {
                                                 }
                                                 hold.btnAgree.setVisibility(View.GONE);
                                                 hold.btnAgree.setOnClickListener(null);
+                                                hold.btnRefuse.setVisibility(View.GONE);
                                                 hold.mResultText.setVisibility(View.VISIBLE);
                                                 //更新数据库
                                                 DaoFactory.getInstance().getVerifyMsgDao().update(sysMsg.msgid, sysMsg.result);
@@ -483,6 +497,13 @@ public class SysMsgAdapter extends BaseAdapter {
                             InviteEnter inviteEnter = gson.fromJson(sysMsg.getMsgContent(), InviteEnter.class);
                             hold.mResultText.setVisibility(View.GONE);
                             hold.btnAgree.setVisibility(View.VISIBLE);
+                            hold.btnRefuse.setVisibility(View.VISIBLE);
+                            hold.btnRefuse.setOnClickListener(v -> {
+                                if (canSend()) {
+                                    new RefuseEnterInvite().execute(refuseSubscriber(sysMsg), RefuseEnterInvite.Params.toParams(
+                                            (int) inviteEnter.getEnterId(), inviteEnter.getUserNumber(), inviteEnter.getInvitationCode(), false, ""));
+                                }
+                            });
                             hold.btnAgree.setOnClickListener(v -> {
                                 if (CommonUtil.isFastDoubleClick()) {
                                     return;
@@ -510,6 +531,7 @@ public class SysMsgAdapter extends BaseAdapter {
                                     public void onNext(BaseResult result) {
                                         dismissDialog();
                                         hideAndShow(hold.btnAgree, hold.mResultText);
+                                        hold.btnRefuse.setVisibility(View.GONE);
                                         // When the result or its message is null the bean keeps
                                         // its current value, and that value is still written back
                                         // below.
@@ -591,6 +613,48 @@ public class SysMsgAdapter extends BaseAdapter {
         }
     }
 
+    /** As the accept buttons check: one request per tap, and only while online. */
+    private boolean canSend() {
+        if (CommonUtil.isFastDoubleClick()) {
+            return false;
+        }
+        if (!AotImCom.getInstance().isOnLine()) {
+            ToastUtils.display(mContext, R.string.network_disconnect);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Answers a refusal: 200 marks the row refused (2), any other code expired (3); the row is
+     * drawn again from that result.
+     */
+    private Subscriber<BaseResult> refuseSubscriber(final SysMsgBean sysMsg) {
+        showDialog();
+        return new Subscriber<BaseResult>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                dismissDialog();
+            }
+
+            @Override
+            public void onNext(BaseResult result) {
+                dismissDialog();
+                if (result != null && result.getResultMessage() != null) {
+                    ToastUtils.display(mContext, result.getResultMessage());
+                }
+                sysMsg.result = result != null && result.getResultCode() == 200 ? 2 : 3;
+                DaoFactory.getInstance().getVerifyMsgDao().update(sysMsg.msgid, sysMsg.result);
+                EventBus.getDefault().postSticky(new SysMsgEvent());
+                notifyDataSetChanged();
+            }
+        };
+    }
+
     /**
      * The listener is cleared as well as hidden so that a recycled row cannot fire an earlier
      * row's action.
@@ -637,6 +701,9 @@ public class SysMsgAdapter extends BaseAdapter {
          * 同意
          */
         Button btnAgree;
+
+        /** 拒绝 */
+        Button btnRefuse;
 
         /** 分隔线 */
         View viewDivider;

@@ -6,11 +6,12 @@ import android.view.View;
 import android.widget.Button;
 
 import cn.calnotra.activity.R;
+import cn.calnotra.activitys.LoginSetActivity;
 import cn.calnotra.util.ActivityUtil;
 
 /**
  * Bottom menu of the login screen's "problem logging in?": reset the password by SMS code, or
- * log in with an SMS code, for the account typed so far.
+ * log in with an SMS code, for the account typed so far; or set the login server's address.
  */
 public class LoginProblemDialog extends SupportDialog implements View.OnClickListener {
 
@@ -30,6 +31,7 @@ public class LoginProblemDialog extends SupportDialog implements View.OnClickLis
 
 		((Button) findViewById(R.id.dialog_btn_forgot_pwd)).setOnClickListener(this);
 		((Button) findViewById(R.id.dialog_btn_sms_login)).setOnClickListener(this);
+		((Button) findViewById(R.id.dialog_btn_login_set)).setOnClickListener(this);
 		((Button) findViewById(R.id.dialog_btn_cancel)).setOnClickListener(this);
 	}
 
@@ -42,6 +44,9 @@ public class LoginProblemDialog extends SupportDialog implements View.OnClickLis
 				break;
 			case R.id.dialog_btn_sms_login:
 				ActivityUtil.toUserAccountUnityActivity(mContext, mAccount, "sms_login");
+				break;
+			case R.id.dialog_btn_login_set:
+				ActivityUtil.toActivity(mContext, LoginSetActivity.class);
 				break;
 			default:
 				break;

@@ -45,7 +45,13 @@ public class SettingsTest {
         s.opened(ChatFontSizeSetActivity.class).finish();
         s.opened(SysConfigActivity.class);
         s.host.click("set_layout_auxiliary_fuction");
-        s.opened(AuxiliaryFunctionActivity.class);
+        s.opened(AuxiliaryFunctionActivity.class).finish();
+        s.opened(SysConfigActivity.class);
+        // Account security, and its route to change the password.
+        s.host.click("set_layout_security");
+        s.opened(SecurityActivity.class);
+        s.host.click("set_layout_modifypassword");
+        s.opened(ModifyPasswordActivity.class);
         s.close();
     }
 

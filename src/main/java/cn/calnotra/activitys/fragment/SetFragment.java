@@ -15,6 +15,7 @@ import cn.calnotra.activitys.AuxiliaryFunctionActivity;
 import cn.calnotra.activitys.ChatFontSizeSetActivity;
 import cn.calnotra.activitys.GuideActivity;
 import cn.calnotra.activitys.ModifyPasswordActivity;
+import cn.calnotra.activitys.SecurityActivity;
 import cn.calnotra.activitys.SoundActivity;
 import cn.calnotra.activitys.VoipSetActivity;
 import cn.calnotra.dialog.ExitDialog;
@@ -111,13 +112,15 @@ public class SetFragment extends SimbaBaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Ids not listed here, set_layout_security among them, fall through and do nothing.
         switch (v.getId()) {
             case R.id.set_layout_phone:
                 showValidatePwdDialog();
                 break;
             case R.id.set_layout_modifypassword:
                 ActivityUtil.toActivity(getActivity(), ModifyPasswordActivity.class);
+                break;
+            case R.id.set_layout_security:
+                ActivityUtil.toActivity(getActivity(), SecurityActivity.class);
                 break;
             case R.id.set_layout_msg_prompt:
                 Intent intent = new Intent(getActivity(), SoundActivity.class);

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import cn.calnotra.bean.CompanyBean;
 import cn.calnotra.bean.UserInfoBean;
 import cn.calnotra.cache.UserImageCacheManager;
+import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.manager.NewContactItemManager;
 import cn.calnotra.util.PinYinHelper;
@@ -275,8 +276,9 @@ public class OrgTreeStructureParse{
             EnterVersionTable enterVersion = new EnterVersionTable(enterFileInfo.getEnterId(), enterFileInfo.getVersion());
             EnterDaoManager.getInstance().getSession().getEnterVersionTableDao().insertOrReplaceInTx(new EnterVersionTable[]{enterVersion});
 
-            // Contacts reload only after all rows are written.
+            // Contacts and the company list reload only after all rows are written.
             NewContactItemManager.getInstance().initContacts();
+            GlobalVarData.getInstance().initCompanyList();
 
             // Posted as an Integer, so only subscribers taking an Integer receive it.
             EventBus.getDefault().post(6);

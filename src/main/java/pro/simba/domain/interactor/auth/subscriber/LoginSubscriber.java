@@ -270,6 +270,8 @@ public class LoginSubscriber extends DefaultSubscriber<LoginManager.UserLoginRes
             new GetFriendGroupList().execute();
         }
 
+        //组织列表先取本地库，组织架构有更新时下载后再刷新
+        GlobalVarData.getInstance().initCompanyList();
         DownloadAllEnterFile.getInstance().downLoadAllEnter();
 
         ChatContactData.getInstance().initChatContacts(false);

@@ -2,6 +2,7 @@ package com.quareto.sociax.t4.android.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,12 +18,16 @@ import android.widget.TextView;
 import com.quareto.sociax.android.R;
 import com.quareto.sociax.change.ActivityMyNotices;
 import com.quareto.sociax.standin.SnsServer;
+import com.quareto.sociax.t4.android.ActivityHome;
 import com.quareto.sociax.t4.android.Quareto;
 import com.quareto.sociax.t4.android.topic.ActivityTopicList;
 import com.quareto.sociax.t4.android.topic.ActivityTopicWeibo;
 import com.quareto.sociax.t4.android.weibo.ActivityCreateTopicWeibo;
 import com.quareto.sociax.t4.model.ModelTopic;
 
+import cn.calnotra.activitys.MainActivity;
+import cn.calnotra.activitys.group.Signed;
+import cn.calnotra.db.DaoFactory;
 import cn.calnotra.login.LoginProxy;
 
 import java.time.Duration;
@@ -42,19 +48,20 @@ import org.robolectric.util.ReflectionHelpers;
 import pro.simba.data.source.DataBaseManager;
 
 /**
- * The colleague circle (J122 to J124): Alice, signed in to the social server by the app's IM
- * login (J125, SnsSignInTest), looks at and follows Bob, searches a topic and posts on it, and
- * comments on the post that mentions her.
+ * The colleague circle (J122 to J124), reached from the discover tab: Alice, signed in to the
+ * social server by the app's IM login (J125, SnsSignInTest), looks at and follows Bob, searches a
+ * topic and posts on it, and comments on the post that mentions her.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialCircleTest {
 
     private Application application;
+    private AppHost host;
 
     @Before
     public void signIn() {
         application = RuntimeEnvironment.getApplication();
-        AppHost.start();
+        host = AppHost.start();
         SnsServer.get().reset();
         // The host's part: the app's sns process starts (here it shares this one).
         ReflectionHelpers.callInstanceMethod(application, "snsProcsessInit");
@@ -80,6 +87,38 @@ public class SocialCircleTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The discover tab leads to the circle, with my notices and my page, and to the topics. */
+    @Test
+    public void circleAndTopicsOpenFromTheDiscoverTab() {
+        // Alice's enterprise is in the directory, as the contacts tab shows it.
+        await(() -> DaoFactory.getInstance().getEnterDao().searchAll().size() == 1);
+        application.startActivity(new Intent(application, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.runUntil(MainActivity.class, 20000);
+        host.click("main_rbt_discover");
+        tap("同事圈");
+        assertTrue(host.runUntil(ActivityHome.class, 20000) instanceof ActivityHome);
+        host.top().findViewById(R.id.tv_home_notice).performClick();
+        assertTrue(host.runUntil(ActivityMyNotices.class, 20000) instanceof ActivityMyNotices);
+        host.top().finish();
+        host.runUntil(ActivityHome.class, 20000).findViewById(R.id.tv_home_mine).performClick();
+        assertTrue(host.runUntil(ActivityUserInfo_2.class, 20000) instanceof ActivityUserInfo_2);
+        host.top().finish();
+        host.runUntil(ActivityHome.class, 20000).finish();
+        host.runUntil(MainActivity.class, 20000);
+        tap("话题");
+        assertTrue(host.runUntil(ActivityTopicList.class, 20000) instanceof ActivityTopicList);
+    }
+
+    /** Taps the shown text as a person does: the nearest view holding it that takes taps. */
+    private void tap(String text) {
+        await(() -> Signed.find(host.top().getWindow().getDecorView(), text) != null);
+        View view = Signed.find(host.top().getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     @Test

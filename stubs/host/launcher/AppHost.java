@@ -23,6 +23,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.provider.ContactsContract;
 import android.support.v4.content.LocalBroadcastManager;
 import android.provider.MediaStore;
@@ -118,8 +119,9 @@ public final class AppHost {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
-        // The phone's address book and media store.
+        // The phone's address book, calendar and media store.
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneCalendar.class, CalendarContract.AUTHORITY);
         Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
         if (application instanceof SimbaApplication) {
             // The VoIP process (":siphone") starts at once too (AotImService starts VoipService at

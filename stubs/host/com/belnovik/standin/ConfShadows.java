@@ -27,6 +27,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 public final class ConfShadows {
 
@@ -369,8 +370,9 @@ public final class ConfShadows {
         }
     }
 
+    /** A SurfaceView: its shadow extends SurfaceView's, as Robolectric's view shadows expect. */
     @Implements(value = RtmpView.class, isInAndroidSdk = false)
-    public static class ShadowRtmpView {
+    public static class ShadowRtmpView extends ShadowSurfaceView {
         static final AtomicLong nextPlayer = new AtomicLong(1);
 
         @Implementation

@@ -81,6 +81,7 @@ public class VideoRenderer {
             mRunning = false;
             try {
                 mThread.join();
+                mThread = null;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import cn.calnotra.activity.R;
 import cn.calnotra.activitys.base.SimbaBaseActivity;
 import cn.calnotra.image.SimbaImageLoader;
+import cn.calnotra.trafficemergency.support.ChatRoomOperation;
 import cn.calnotra.trafficemergency.support.TrafficUserEvent;
 import cn.calnotra.trafficemergency.support.TrafficUtil;
 import cn.calnotra.util.TextUtil;
@@ -149,6 +150,7 @@ public class TrafficInviteUserActivity extends SimbaBaseActivity implements View
 						2, enterId, deptId).subscribe(
 						new SendMettingMessageSubscriber(
 								msgid, sessionid, "你已拒绝加入应急会商"));
+				ChatRoomOperation.getInstance().currentInviteUser = 0;
 				finish();
 			}
 			break;
@@ -171,6 +173,7 @@ public class TrafficInviteUserActivity extends SimbaBaseActivity implements View
 						1, enterId, deptId).subscribe(
 						new SendMettingMessageSubscriber(
 								msgid, sessionid, "你已同意加入应急会商"));
+				ChatRoomOperation.getInstance().currentInviteUser = 0;
 				finish();
 			}
 			break;

@@ -24,7 +24,8 @@ import pro.simba.imsdk.types.SessionType;
 
 /**
  * J90: an emergency consultation invitation from Bob opens the invitation prompt; refusing it
- * sends Bob the refusal (op 2) for the same room.
+ * sends Bob the refusal (op 2) for the same room, and a later invitation from Carol is prompted
+ * again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficInviteUserActivityTest {
@@ -56,5 +57,12 @@ public class TrafficInviteUserActivityTest {
         });
         assertEquals(MessageType.MSGTYPE_METTING_MSG, refusal.getMessageType());
         assertTrue(refusal.getContent(), refusal.getContent().contains("\"op\":2") && refusal.getContent().contains("\"id\":77"));
+
+        // Once answered, a later invitation from someone else is put to her too.
+        ImServer.get().sendFrom("invite-2", SignedIn.CAROL, SignedIn.ALICE, SessionType.SESSION_TYPE_USER,
+                MessageType.MSGTYPE_METTING_MSG, "{\"id\":78,\"imgurl\":\"\",\"sender\":" + SignedIn.CAROL + ",\"timestamp\":"
+                        + System.currentTimeMillis() / 1000 + ",\"op\":0,\"enterid\":3001,\"deptid\":1,"
+                        + "\"title\":\"Flooded underpass\",\"msgType\":16}");
+        assertTrue(app.host.runUntil(TrafficInviteUserActivity.class, 20000) instanceof TrafficInviteUserActivity);
     }
 }

@@ -7,17 +7,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.calnotra.activity.R;
 import cn.calnotra.activitys.chat.SignedIn;
 import cn.calnotra.activitys.newteleconference.manager.TmCache;
+import cn.calnotra.activitys.newteleconference.manager.TmCurrnetStateNew;
 import cn.calnotra.activitys.newteleconference.net.webSocket.LongWebSocket;
 import cn.calnotra.activitys.newteleconference.standin.ConferenceServer;
 import cn.calnotra.bean.UserInfoBean;
 import cn.calnotra.cache.UserCacheManager;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,9 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J85: a phone conference with Bob, chosen as a chat chooses him, is created at the conference
- * service, controlled there (everyone muted) and ended, after which the screen closes and the
- * conference history lists it (J86).
+ * J85: a phone conference with Bob and Carol, chosen as a chat chooses them, is created at the
+ * conference service; once the phones answer it is controlled there (Bob asked to leave, everyone
+ * muted) and ended, after which the screen closes and the conference history lists it with both
+ * members (J86).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewConferenceMainActivityTest {
@@ -50,12 +53,18 @@ public class NewConferenceMainActivityTest {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
+    @SuppressWarnings("unchecked")
+    private static Map<String, Integer> states() {
+        return (Map<String, Integer>) ConferenceServer.get().latestOf(SignedIn.ALICE).get("states");
+    }
+
     @Test
     public void aConferenceIsCreatedMutedAndEndedAtTheService() throws Exception {
         UserInfoBean bob = app.until(() -> UserCacheManager.getInstance().getUserInfoByUserId(SignedIn.BOB));
+        UserInfoBean carol = app.until(() -> UserCacheManager.getInstance().getUserInfoByUserId(SignedIn.CAROL));
         TmCache.clearAllBean();
-        TmCache.getFromSelect(Collections.singletonList(bob));
-        assertTrue(app.until(() -> TmCache.getListBeanForStartTm().size() == 2));
+        TmCache.getFromSelect(Arrays.asList(bob, carol));
+        assertTrue(app.until(() -> TmCache.getListBeanForStartTm().size() == 3));
         RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), NewConferenceMainActivity.class)
                 .putExtra("MODE", NewConferenceMainActivity.FROMHISTORY).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         Activity screen = app.host.runUntil(NewConferenceMainActivity.class, 20000);
@@ -63,11 +72,22 @@ public class NewConferenceMainActivityTest {
         assertEquals(View.VISIBLE, app.host.view("conf_start_layout").getVisibility());
 
         app.host.click("iv_start_conf");
-        Map<String, Object> conference = app.until(() -> ConferenceServer.get().latestOf(SignedIn.ALICE));
-        assertEquals(bob.getNickName(), conference.get("memberNames"));
+        app.until(() -> ConferenceServer.get().latestOf(SignedIn.ALICE));
         assertTrue(app.until(() -> app.host.view("conf_control_layout").getVisibility() == View.VISIBLE
                 && LongWebSocket.getInstance().isConnetioned()));
+
+        // The host's phone answers, then Bob's; Bob is asked to leave through his menu.
+        assertTrue(app.until(() -> TmCurrnetStateNew.getInstance().getCurrentConferenceState() == 3
+                && Integer.valueOf(1).equals(states().get(bob.getNickName()))));
         app.host.run(1000);
+        app.tapText(bob.getNickName());
+        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.tm_dialogChooseControl_lv_controls);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (SignedIn.texts(menu.getChildAt(i)).contains("请出会议")) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(app.until(() -> Integer.valueOf(3).equals(states().get(bob.getNickName()))));
 
         app.host.click("iv_calling_mic_off");
         assertTrue(app.until(() -> Integer.valueOf(1).equals(ConferenceServer.get().latestOf(SignedIn.ALICE).get("mute"))));
@@ -85,5 +105,6 @@ public class NewConferenceMainActivityTest {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         app.host.runUntil(HistoryConfActivity.class, 20000);
         assertTrue(subject, app.until(() -> SignedIn.texts(app.host.view("rv_history_conf")).contains(subject)));
+        assertTrue(SignedIn.texts(app.host.view("rv_history_conf")).contains(bob.getNickName() + "、" + carol.getNickName() + " (2人)"));
     }
 }

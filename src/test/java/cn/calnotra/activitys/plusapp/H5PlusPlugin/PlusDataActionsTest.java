@@ -9,25 +9,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
 import cn.calnotra.im.com.AotImCom;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,7 +27,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -116,94 +106,42 @@ public class PlusDataActionsTest {
                 ((JSONObject) page.answer()).getString("responseData"));
     }
 
-    /** The device's calendar, as far as the app uses it: calendars, events and reminders by id. */
-    public static class DeviceCalendar extends ContentProvider {
-        final Map<String, List<ContentValues>> tables = new HashMap<>();
-        long nextId = 1;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        List<ContentValues> table(Uri uri) {
-            return tables.computeIfAbsent(uri.getPathSegments().get(0), name -> new ArrayList<>());
-        }
-
-        ContentValues row(Uri uri) {
-            for (ContentValues row : table(uri)) {
-                if (uri.getPathSegments().size() > 1 && row.getAsLong("_id") == ContentUris.parseId(uri)) {
-                    return row;
-                }
+    /** The row of the phone's calendar at the address, as the calendar app reads it, or null. */
+    private ContentValues row(String address) {
+        try (Cursor cursor = page.app.getContentResolver().query(Uri.parse(address), null, null, null, null)) {
+            ContentValues row = null;
+            if (cursor.moveToLast()) {
+                DatabaseUtils.cursorRowToContentValues(cursor, row = new ContentValues());
             }
-            return null;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            Set<String> columns = new LinkedHashSet<>();
-            for (ContentValues row : table(uri)) {
-                columns.addAll(row.keySet());
-            }
-            MatrixCursor cursor = new MatrixCursor(columns.toArray(new String[0]));
-            for (ContentValues row : table(uri)) {
-                List<Object> values = new ArrayList<>();
-                for (String column : columns) {
-                    values.add(row.get(column));
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            ContentValues row = new ContentValues(values);
-            row.put("_id", nextId++);
-            table(uri).add(row);
-            return ContentUris.withAppendedId(Uri.parse("content://com.android.calendar/" + uri.getPathSegments().get(0)), row.getAsLong("_id"));
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            ContentValues row = row(uri);
-            if (row != null) {
-                row.putAll(values);
-            }
-            return row == null ? 0 : 1;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return table(uri).remove(row(uri)) ? 1 : 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
+            return row;
         }
     }
 
     @Test
-    public void calendarEventIsAddedWithItsReminderThenRemoved() throws Exception {
-        DeviceCalendar calendar = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+    public void calendarEventIsAddedWithItsReminderChangedThenRemoved() throws Exception {
         long start = 1767225600000L;
         page.calls("calendarEvent", "{\"operation\":\"save\",\"title\":\"方案评审\",\"notes\":\"带电脑\",\"startDate\":" + start
                 + ",\"endDate\":" + (start + 3600000) + ",\"isAlarm\":true,\"alarm\":-15}");
         String identifier = ((JSONObject) page.answer()).getString("identifier");
-        ContentValues event = calendar.row(Uri.parse("content://com.android.calendar/events/" + identifier));
-        assertEquals("方案评审", event.getAsString(CalendarContract.Events.TITLE));
-        assertEquals(start, (long) event.getAsLong(CalendarContract.Events.DTSTART));
-        assertEquals(1, calendar.table(CalendarContract.Calendars.CONTENT_URI).size());
-        ContentValues reminder = calendar.table(CalendarContract.Reminders.CONTENT_URI).get(0);
+        String event = "content://com.android.calendar/events/" + identifier;
+        assertEquals("方案评审", row(event).getAsString(CalendarContract.Events.TITLE));
+        assertEquals(start, (long) row(event).getAsLong(CalendarContract.Events.DTSTART));
+        assertEquals("Simba", row("content://com.android.calendar/calendars").getAsString(CalendarContract.Calendars.NAME));
+        ContentValues reminder = row("content://com.android.calendar/reminders");
         assertEquals(15, (int) reminder.getAsInteger(CalendarContract.Reminders.MINUTES));
         assertEquals(identifier, reminder.getAsString(CalendarContract.Reminders.EVENT_ID));
+
+        page.calls("calendarEvent", "{\"operation\":\"modify\",\"identifier\":\"" + identifier + "\",\"title\":\"方案终审\",\"startDate\":"
+                + start + ",\"endDate\":" + (start + 3600000) + ",\"isAlarm\":true,\"alarm\":-30}");
+        assertEquals(identifier, ((JSONObject) page.answer()).getString("identifier"));
+        assertEquals("方案终审", row(event).getAsString(CalendarContract.Events.TITLE));
+        assertEquals(30, (int) row("content://com.android.calendar/reminders").getAsInteger(CalendarContract.Reminders.MINUTES));
 
         page.calls("calendarEvent", "{\"operation\":\"save\",\"title\":\"倒序\",\"startDate\":" + start + ",\"endDate\":" + (start - 1) + "}");
         assertEquals("时间设置有误", ((JSONObject) page.failure()).getString("errorDesc"));
 
         page.calls("calendarEvent", "{\"operation\":\"remove\",\"identifier\":\"" + identifier + "\"}");
-        assertNull(calendar.row(Uri.parse("content://com.android.calendar/events/" + identifier)));
+        assertNull(row(event));
     }
 
     @Test

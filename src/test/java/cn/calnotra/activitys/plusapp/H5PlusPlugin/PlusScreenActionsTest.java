@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import cn.calnotra.activitys.HDMeetingActivity;
 import cn.calnotra.activitys.MyUserInfoActivity;
@@ -35,6 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -190,6 +192,9 @@ public class PlusScreenActionsTest {
         Intent player = page.started();
         assertEquals(EasyPlayerActivity.class.getName(), screen(player));
         assertEquals("rtmp://127.0.0.1/live/cam1", player.getStringExtra("cam_url"));
+        // The player screen opens on it, its title the camera.
+        Activity playing = Robolectric.buildActivity(EasyPlayerActivity.class, player).setup().get();
+        assertEquals("320001000001", ((TextView) playing.findViewById(org.jalrinix.easyclient.R.id.easy_player_title)).getText().toString());
 
         // Without a stream address the camera server is asked for one.
         page.calls("openLiveVideo", "{\"serial\":\"320001000002\",\"channelId\":\"2\",\"address\":\"http://127.0.0.1:18085/api/v1/\"}");

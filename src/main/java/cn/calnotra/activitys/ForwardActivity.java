@@ -853,17 +853,6 @@ public class ForwardActivity extends SelectContactActivity {
             }
             share = 0;
             msgType = SEND_TEXT_TYPE;
-            textMessageBody = new TextMessageBody();
-            JSONObject jsonObject = new JSONObject();
-            try {
-                JSONArray array = new JSONArray();
-                array.put(mMsgContent);
-                jsonObject.put("content", array);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            textMessageBody.bodyContent = jsonObject.toString();
-            textMessageBody.content = mMsgContent;
 
         } else if (mMsgContent != null) {
             share = 0;
@@ -871,7 +860,19 @@ public class ForwardActivity extends SelectContactActivity {
             anlysisUrl(mMsgContent);
         } else {
             finish();
+            return;
         }
+        textMessageBody = new TextMessageBody();
+        JSONObject jsonObject = new JSONObject();
+        try {
+            JSONArray array = new JSONArray();
+            array.put(mMsgContent);
+            jsonObject.put("content", array);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        textMessageBody.bodyContent = jsonObject.toString();
+        textMessageBody.content = mMsgContent;
     }
 
 

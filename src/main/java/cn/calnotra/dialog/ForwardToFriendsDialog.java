@@ -353,8 +353,8 @@ public class ForwardToFriendsDialog extends SupportDialog{
 			// chatMessages. Source messages of types 3, 17, 10, 5, 7 and 1 get their bodyContent
 			// rewritten in place, so the caller's list is changed too.
 			c.setMsg_id(simba.msgid);
-			// The sender time is multiplied by 1000L so the product is a long. For example,
-			// 1500000000 becomes 1500000000000, which would overflow an int.
+			// The sender time (milliseconds) goes out in the SDK's microseconds. For example,
+			// 1500000000000 becomes 1500000000000000.
 			c.setMsg_time(simba.getSenderTime() * 1000L);
 			if(simba.mMsgType == 3){
 				simba.bodyContent = "{\"content\":[\"" + getContext().getResources().getString(R.string.msg_type_voice) + "\"]}";

@@ -1,21 +1,20 @@
 package cn.calnotra.multimediaimage;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.calnotra.activity.R;
 import cn.calnotra.activitys.base.SimbaBaseActivity;
-import cn.calnotra.application.ImageConfig;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import java.util.Arrays;
+
+import me.nereo.multi_image_selector.adapter.PhotoPagerAdapter;
 
 /**
- * 左右滑动查看多张图片（"imgUrlS"），从 "imgUrl" 那张开始；点击图片关闭。
+ * 左右滑动查看多张图片（"imgUrlS"），从 "imgUrl" 那张开始，每页由 PhotoPagerAdapter 显示；点击图片关闭。
  */
 public class ImageViewPagerActivity extends SimbaBaseActivity {
 
@@ -36,7 +35,19 @@ public class ImageViewPagerActivity extends SimbaBaseActivity {
         }
         ViewPager pager = (ViewPager) findViewById(R.id.imageviewpager_pager);
         indexText = (TextView) findViewById(R.id.imageviewpager_index);
-        pager.setAdapter(new ImagePagerAdapter());
+        pager.setAdapter(new PhotoPagerAdapter(this, Arrays.asList(imgUrls), null) {
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = (View) super.instantiateItem(container, position);
+                page.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        finish();
+                    }
+                });
+                return page;
+            }
+        });
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -56,38 +67,5 @@ public class ImageViewPagerActivity extends SimbaBaseActivity {
 
     private void showIndex(int position) {
         indexText.setText(imgUrls.length > 1 ? (position + 1) + "/" + imgUrls.length : "");
-    }
-
-    private class ImagePagerAdapter extends PagerAdapter {
-
-        @Override
-        public int getCount() {
-            return imgUrls.length;
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            ImageView imageView = new ImageView(container.getContext());
-            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            imageView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
-                }
-            });
-            ImageLoader.getInstance().displayImage(imgUrls[position], imageView, ImageConfig.options);
-            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            return imageView;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
     }
 }

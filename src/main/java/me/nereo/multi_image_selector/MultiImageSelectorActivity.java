@@ -24,7 +24,8 @@ import java.util.List;
 /**
  * Picks pictures from the phone's gallery: newest first, up to "max_select_count" of them
  * ("select_count_mode" 0 picks one and returns at once). The chosen files' paths come back in
- * the result's "select_result" list; "default_list" preselects some.
+ * the result's "select_result" list; "default_list" preselects some. With "ShowOriginal" it offers
+ * an original switch, whose state comes back as "select_original".
  */
 public class MultiImageSelectorActivity extends Activity {
 
@@ -32,6 +33,8 @@ public class MultiImageSelectorActivity extends Activity {
     public static final String EXTRA_SELECT_MODE = "select_count_mode";
     public static final String EXTRA_DEFAULT_SELECTED_LIST = "default_list";
     public static final String EXTRA_RESULT = "select_result";
+    public static final String EXTRA_SHOW_ORIGINAL = "ShowOriginal";
+    public static final String EXTRA_RESULT_ORIGINAL = "select_original";
     public static final int MODE_SINGLE = 0;
 
     private final List<String> images = new ArrayList<>();
@@ -39,6 +42,7 @@ public class MultiImageSelectorActivity extends Activity {
     private int maxCount;
     private int mode;
     private TextView commitText;
+    private CheckBox originalCheck;
     private BaseAdapter adapter;
 
     @Override
@@ -60,6 +64,8 @@ public class MultiImageSelectorActivity extends Activity {
                 finishWithResult();
             }
         });
+        originalCheck = (CheckBox) findViewById(R.id.mis_original);
+        originalCheck.setVisibility(getIntent().getBooleanExtra(EXTRA_SHOW_ORIGINAL, false) ? View.VISIBLE : View.GONE);
         findViewById(R.id.mis_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,6 +133,7 @@ public class MultiImageSelectorActivity extends Activity {
     private void finishWithResult() {
         Intent data = new Intent();
         data.putStringArrayListExtra(EXTRA_RESULT, selected);
+        data.putExtra(EXTRA_RESULT_ORIGINAL, originalCheck.isChecked());
         setResult(RESULT_OK, data);
         finish();
     }

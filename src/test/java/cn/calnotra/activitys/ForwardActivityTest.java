@@ -15,6 +15,7 @@ import android.os.Environment;
 import cn.calnotra.activity.R;
 import cn.calnotra.activitys.chat.ChatActivity;
 import cn.calnotra.activitys.chat.SignedIn;
+import cn.calnotra.dialog.SendMsgDialog;
 import cn.calnotra.file.upload.standin.FileServer;
 
 import com.sun.net.httpserver.HttpServer;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import pro.simba.imsdk.standin.ImServer;
 import pro.simba.imsdk.types.MessageItem;
@@ -43,7 +45,7 @@ import pro.simba.imsdk.types.MessageType;
 import pro.simba.imsdk.types.SessionType;
 
 /**
- * Sharing into a chat from another app: ForwardActivity takes the shared link, picture or file,
+ * Sharing into a chat from another app: ForwardActivity takes the shared text, link, picture or file,
  * Alice picks Carol, and it reaches Carol through the chat screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +101,19 @@ public class ForwardActivityTest {
         } finally {
             site.stop(0);
         }
+    }
+
+    @Test
+    public void aSharedTextIsSentToCarol() throws Exception {
+        share(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Lunch at noon?"));
+        app.tapText("Carol");
+        // The text is looked at for a link first; then it is offered to send as it is.
+        app.until(() -> ShadowDialog.getLatestDialog() instanceof SendMsgDialog);
+        app.inDialogTap(R.id.base_dialog_button2);
+        app.host.runUntil(ChatActivity.class, 3000);
+
+        MessageItem text = app.until(() -> newest(MessageType.MSGTYPE_MSG));
+        assertEquals("Lunch at noon?", new JSONObject(text.getContent()).getJSONArray("content").getString(0));
     }
 
     @Test

@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import pro.simba.db.message.bean.MessageItemTable;
 import pro.simba.db.person.bean.CallRecordTable;
 import pro.simba.domain.manager.login.LoginManager;
+import pro.simba.imsdk.standin.ImServer;
+import pro.simba.imsdk.types.MessageType;
+import pro.simba.imsdk.types.SessionType;
 
 /**
  * What the SIP side sends to the main process when a call ends (as SiphoneOperater does): the
@@ -51,6 +54,11 @@ public class IPCdataReceiverHandleTest {
 
     @Test
     public void anEndedCallIsRecordedAndSummedUpInTheChat() throws Exception {
+        // Bob wrote before the call: the summary comes after his message.
+        ImServer.get().sendFrom("bob-before", (int) BOB, 10000001, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG,
+                "{\"content\":[\"call me\"]}");
+        until(() -> DaoFactory.getInstance().getMessageItemDao().searchByMsgid("bob-before"));
+        int before = DaoFactory.getInstance().getMessageItemDao().search(BOB, 1, 0, 20).size();
         IPCdataReceiverHandle.siphoneNoteCallstate(true);
         host.run(200);
         assertTrue(GlobalVarData.getInstance().isTalking());
@@ -68,7 +76,7 @@ public class IPCdataReceiverHandleTest {
 
         MessageItemTable summary = until(() -> {
             List<MessageItemTable> chat = DaoFactory.getInstance().getMessageItemDao().search(BOB, 1, 0, 20);
-            return chat == null || chat.isEmpty() ? null : chat.get(chat.size() - 1);
+            return chat == null || chat.size() <= before ? null : chat.get(chat.size() - 1);
         });
         assertEquals("通话时长 : 1分5秒", summary.getContent());
         assertEquals(GlobalVarData.getInstance().getCurrentUserId(), summary.getSenderId());

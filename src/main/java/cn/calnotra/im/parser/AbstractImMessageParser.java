@@ -46,7 +46,7 @@ public abstract class AbstractImMessageParser {
     protected abstract SimbaChatMessage doParse();
 
     /**
-     * 由收到的消息生成聊天消息的公共部分：id、会话、发送者、时间（秒）和类型；自己发的标为已显示。
+     * 由收到的消息生成聊天消息的公共部分：id、会话、发送者、时间（毫秒）和类型；自己发的标为已显示。
      */
     protected SimbaChatMessage obtainMessage(MessageItem item) {
         SimbaChatMessage msg = new SimbaChatMessage();

@@ -32,7 +32,7 @@ public class GeneratorMsgIdUtil {
     }
 
     /**
-     * 当前时间（秒），以 IM 服务的时间为准，服务不可用时用本机时间。
+     * 当前时间（毫秒），以 IM 服务的时间为准，服务不可用时用本机时间。
      */
     public static long getSDKNoewTime() {
         long time = 0;
@@ -44,6 +44,6 @@ public class GeneratorMsgIdUtil {
         if (time <= 0) {
             time = System.currentTimeMillis();
         }
-        return time >= 100000000000L ? time / 1000L : time;
+        return time;
     }
 }

@@ -262,7 +262,7 @@ public class FromChatRecordView extends  FromMsgBaseView {
             // The entry's wire type is mapped to a local type first; the branches below test the
             // mapped value.
             simbaChatMessage.mMsgType = getLocationMessageType(c.msg_type);
-            simbaChatMessage.mTime = c.msg_time;
+            simbaChatMessage.mTime = c.msg_time / 1000;
             simbaChatMessage.mContent = c.getContent().toString();
             if (simbaChatMessage.mMsgType == 7) {
                 OfflineFileMsgBodyBean bean = gson.fromJson(c.getContent().toString(), OfflineFileMsgBodyBean.class);

@@ -231,7 +231,7 @@ public class ToChatRecordView extends ToMsgBaseView {
             simbaChatMessage.mFromId = c.sender_id;
             simbaChatMessage.msgid = c.msg_id;
             simbaChatMessage.mMsgType = getLocationMessageType(c.msg_type);
-            simbaChatMessage.mTime = c.msg_time;
+            simbaChatMessage.mTime = c.msg_time / 1000;
             // Content is kept as raw text first. Only location entries replace it below, with the
             // address.
             simbaChatMessage.mContent = c.getContent().toString();

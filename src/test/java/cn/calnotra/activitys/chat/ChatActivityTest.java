@@ -4,6 +4,7 @@ import static cn.calnotra.activitys.chat.SignedIn.ALICE;
 import static cn.calnotra.activitys.chat.SignedIn.BOB;
 import static cn.calnotra.activitys.chat.SignedIn.CAROL;
 import static cn.calnotra.activitys.chat.SignedIn.TEAM;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -24,6 +26,7 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,13 +37,17 @@ import cn.calnotra.file.upload.standin.FileServer;
 import cn.calnotra.im.msg.MsgQueue;
 import cn.calnotra.util.AudioPlayer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import cn.calnotra.db.DaoFactory;
 
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import android.widget.EditText;
 
@@ -53,20 +60,27 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
+
+import rx.plugins.RxJavaHooks;
 
 import cn.calnotra.activitys.ForwardActivity;
 import cn.calnotra.activitys.UserInfoActivity;
 import cn.calnotra.activitys.WhiteBoardActivity;
 import cn.calnotra.util.CapturePhotoHelper;
 import cn.calnotra.activitys.location.LocationOverlayActivity;
+import cn.calnotra.activitys.minefile.MineFileCatalogActivityTest;
+import cn.calnotra.activitys.video.VideoPreviewActivity;
+import cn.calnotra.multimediaimage.ImageViewPagerActivity;
 
 import com.amap.api.location.AMapLocation;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import pro.simba.db.message.bean.MessageItemTable;
+import pro.simba.imsdk.rx.RxBaseRequest;
 import pro.simba.imsdk.standin.ImServer;
 import pro.simba.imsdk.types.MessageItem;
 import pro.simba.imsdk.types.MessageType;
@@ -111,6 +125,24 @@ public class ChatActivityTest {
         assertEquals("", ((EditText) app.host.view("chat_edittext_content")).getText().toString());
         assertEquals(shownBefore + 1, chat.mAdapter.getCount());
         assertEquals(atBob.getMsgid(), chat.mAdapter.getItem(shownBefore).msgid);
+    }
+
+    @Test
+    public void openingAChatSubscribesToNoNullRequest() throws Exception {
+        List<Throwable> failed = Collections.synchronizedList(new ArrayList<>());
+        RxJavaHooks.setOnObservableSubscribeError(e -> {
+            failed.add(e);
+            return e;
+        });
+        try {
+            app.chatWith(BOB);
+            // The chat's requests start on the SDK's request pools: wait until they have run.
+            ThreadPoolExecutor io = ReflectionHelpers.getStaticField(RxBaseRequest.class, "messageServiceThreadPoolExecutor");
+            app.until(() -> idle(io) && idle(RxBaseRequest.threadPoolExecutor));
+            assertFalse(String.valueOf(failed), failed.stream().anyMatch(e -> e instanceof NullPointerException));
+        } finally {
+            RxJavaHooks.setOnObservableSubscribeError(null);
+        }
     }
 
     @Test
@@ -237,7 +269,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void aPictureFromTheAlbumIsUploadedAndSentAsAnImage() throws Exception {
+    public void aPictureFromTheAlbumIsSentAsTheOriginalAndOpensFullScreen() throws Exception {
         File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/beach.jpg");
         picture.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
@@ -245,27 +277,36 @@ public class ChatActivityTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        byte[] original = Files.readAllBytes(picture.toPath());
+        // The phone's media scanner has found it.
+        ContentValues scanned = new ContentValues();
+        scanned.put(MediaStore.Images.Media.DATA, picture.getPath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, scanned);
         ChatActivity chat = app.chatWith(BOB);
         app.tapFunction(chat, "图片");
         Activity picker = app.host.runUntil(MultiImageSelectorActivity.class, 3000);
         assertTrue(picker instanceof MultiImageSelectorActivity);
-        // The person picks the picture and taps done: the picker answers as it does.
-        picker.setResult(Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(picture.getPath())))
-                .putExtra("select_original", false));
-        picker.finish();
+        // The person picks the picture, ticks 原图 and taps done.
+        GridView grid = (GridView) picker.findViewById(R.id.mis_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        picker.findViewById(R.id.mis_original).performClick();
+        app.host.click("mis_commit");
         app.host.runUntil(ChatActivity.class, 3000);
 
         MessageItem image = app.until(() -> last(ImServer.get().messagesOf(BOB, ALICE, SessionType.SESSION_TYPE_USER)));
         assertEquals(MessageType.MSGTYPE_MSG, image.getMessageType());
         JSONArray item = new JSONObject(image.getContent()).getJSONArray("content").getJSONArray(0);
         assertEquals("img", item.getString(0));
-        byte[] uploaded = FileServer.get().content(item.getString(1));
-        assertEquals(0xFF, uploaded[0] & 0xFF);
-        assertEquals(0xD8, uploaded[1] & 0xFF);
+        assertArrayEquals(original, FileServer.get().content(item.getString(1)));
         SimbaChatMessage shown = chat.mAdapter.getItem(chat.mAdapter.getCount() - 1);
         assertEquals(image.getMsgid(), shown.msgid);
         assertEquals(2, shown.mMsgType);
+
+        // Tapped, the picture opens in the viewer, drawn in full.
+        app.row(chat, chat.mAdapter.getCount() - 1).findViewById(R.id.chatmessage_img_mesendimage).performClick();
+        Activity viewer = app.host.runUntil(ImageViewPagerActivity.class, 3000);
+        assertTrue(String.valueOf(viewer), viewer instanceof ImageViewPagerActivity);
+        app.until(() -> drawn(viewer.findViewById(R.id.iv_pager)) || drawn(viewer.findViewById(R.id.hd_iv_image)));
     }
 
     @Test
@@ -454,9 +495,40 @@ public class ChatActivityTest {
         assertEquals(image.getMsgid(), chat.mAdapter.getItem(chat.mAdapter.getCount() - 1).msgid);
     }
 
+    @Test
+    public void aVideoFromBobIsFetchedWhenTappedAndThenPlays() throws Exception {
+        ChatActivity chat = app.chatWith(BOB);
+        byte[] clip = "a short clip".getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream thumb = new ByteArrayOutputStream();
+        Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, thumb);
+        // Bob's phone put the clip and its thumbnail on the file server.
+        String clipUrl = MineFileCatalogActivityTest.upload("clip.mp4", clip);
+        String body = new JSONObject().put("url", clipUrl).put("img", MineFileCatalogActivityTest.upload("clip.jpg", thumb.toByteArray()))
+                .put("time", 5).put("file_size", clip.length).put("file_name", "clip.mp4").toString();
+        ImServer.get().sendFrom("bob-video", BOB, ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_VIDEO_OFFLINE, body);
+        app.until(() -> "bob-video".equals(newest(chat)));
+        SimbaChatMessage video = chat.mAdapter.getItem(chat.mAdapter.getCount() - 1);
+
+        app.row(chat, chat.mAdapter.getCount() - 1).findViewById(R.id.chatting_item_video_play).performClick();
+        app.until(() -> new File(video.mContent).isFile());
+        assertArrayEquals(clip, Files.readAllBytes(new File(video.mContent).toPath()));
+        app.row(chat, chat.mAdapter.getCount() - 1).findViewById(R.id.chatting_item_video_play).performClick();
+        Activity player = app.host.runUntil(VideoPreviewActivity.class, 3000);
+        assertTrue(String.valueOf(player), player instanceof VideoPreviewActivity);
+    }
+
+    /** Whether an image view is shown with a picture in it. */
+    private static boolean drawn(View view) {
+        return view != null && view.getVisibility() == View.VISIBLE && ((ImageView) view).getDrawable() != null;
+    }
+
     /** The msgid of the newest message the chat shows, null when it shows none. */
     private static String newest(ChatActivity chat) {
         return chat.mAdapter.getCount() == 0 ? null : chat.mAdapter.getItem(chat.mAdapter.getCount() - 1).msgid;
+    }
+
+    private static boolean idle(ThreadPoolExecutor pool) {
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     private static <T> T last(List<T> list) {

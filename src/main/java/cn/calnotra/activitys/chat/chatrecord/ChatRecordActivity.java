@@ -281,7 +281,7 @@ public class ChatRecordActivity extends SimbaBaseActivity {
             simbaChatMessage.mFromId = c.sender_id;
             simbaChatMessage.msgid = c.msg_id;
             simbaChatMessage.mMsgType = getLocationMessageType(c.msg_type);
-            simbaChatMessage.mTime = c.msg_time;
+            simbaChatMessage.mTime = c.msg_time / 1000;
             simbaChatMessage.mContent = c.getContent().toString();
             // Only types 7, 4, 13 and 9 get a parsed body. Every other value, including 0 for
             // unmapped source types, is shown as plain text (type 1) with the raw content.

@@ -59,6 +59,8 @@ public class ChatRecordActivityTest {
         String first = SignedIn.texts(messages.getAdapter().getView(0, null, messages));
         String second = SignedIn.texts(messages.getAdapter().getView(1, null, messages));
         assertTrue(first, first.contains("lunch?"));
+        // The row's time is the record's (microseconds on the wire).
+        assertTrue(first, first.contains("2023-11-"));
         assertTrue(second, second.contains("sure"));
     }
 }

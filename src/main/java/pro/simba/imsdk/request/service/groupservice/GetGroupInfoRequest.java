@@ -27,9 +27,9 @@ public class GetGroupInfoRequest extends RxBaseRequest<GetGroupInfoResult> {
 		return Observable.defer(() -> {
 			PublishSubject<GetGroupInfoResult> publishSubject;
 			// Group numbers of zero or below are never sent to the server, and no subject is
-			// registered for them.
+			// registered for them: the request ends with no result.
 			if (groupNumber <= 0) {
-				publishSubject = null;
+				return Observable.empty();
 			} else {
 				List<String> tmpList = new ArrayList<>(2);
 				// A long goes out as decimal text, so 5000000000 is sent as "5000000000".

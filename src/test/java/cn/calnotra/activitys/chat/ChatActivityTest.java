@@ -95,6 +95,7 @@ import pro.simba.imsdk.types.SessionType;
 
 /** The chat screen with Alice signed in: what she sends reaches the IM server, what Bob sends shows. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded from files as the start decodes them
 public class ChatActivityTest {
 
     private SignedIn app;
@@ -276,7 +277,6 @@ public class ChatActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded from files as the start decodes them
     public void aPictureFromTheAlbumIsSentAsTheOriginalAndOpensFullScreen() throws Exception {
         File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/beach.jpg");
         picture.getParentFile().mkdirs();

@@ -29,7 +29,8 @@ public class SysMsgAdapterTest {
         ActivityUtil.toSysMsgActivity(s.app);
         SysMsgActivity box = s.opened(SysMsgActivity.class);
         ListView rows = (ListView) s.host.view("sysmsg_listview");
-        s.until(() -> rows.getChildCount() > 0);
+        // Alice's note shows under her name.
+        s.until(() -> Signed.texts(rows).contains("Hello Dave"));
         rows.getChildAt(0).findViewById(cn.calnotra.activity.R.id.btn_agree).performClick();
 
         s.until(() -> DaoFactory.getInstance().getFriendDao().load(Signed.ALICE) != null);

@@ -27,6 +27,7 @@ import pro.simba.imsdk.handler.ISDKHandler;
 import pro.simba.imsdk.service.AuthService;
 import pro.simba.imsdk.service.BizNotifyService;
 import pro.simba.imsdk.service.ConfigService;
+import pro.simba.imsdk.service.EnterSearchParam;
 import pro.simba.imsdk.service.EnterService;
 import pro.simba.imsdk.service.FriendService;
 import pro.simba.imsdk.service.GroupService;
@@ -40,6 +41,7 @@ import pro.simba.imsdk.types.FileListType;
 import pro.simba.imsdk.types.GroupAttribute;
 import pro.simba.imsdk.types.GroupIdentityVerification;
 import pro.simba.imsdk.types.GroupNotifyState;
+import pro.simba.imsdk.types.IMStatus;
 import pro.simba.imsdk.types.MessageType;
 import pro.simba.imsdk.types.RecentSessionOption;
 import pro.simba.imsdk.types.RecentSessionType;
@@ -303,6 +305,22 @@ public final class ImSdkShadows {
         protected static int editFriendGroup(int groupId, String groupName) {
             return server().editFriendGroup(groupId, groupName);
         }
+
+        @Implementation
+        protected static int addFriendGroup(String newFriendGroup) {
+            return server().addFriendGroup(newFriendGroup);
+        }
+
+        @Implementation
+        protected static int removeFriendGroup(int groupId) {
+            return server().removeFriendGroup(groupId);
+        }
+
+        /** TransferFriendToGroupRequest sends the friend group first, then the user. */
+        @Implementation
+        protected static int transferFriendToGroup(int groupId, int userId) {
+            return server().transferFriendToGroup(groupId, userId);
+        }
     }
 
     @Implements(value = GroupService.class, isInAndroidSdk = false)
@@ -407,6 +425,29 @@ public final class ImSdkShadows {
         @Implementation
         protected static int setForbidTalkGroup(int groupId, short forbid) {
             return server().setForbidTalkGroup(groupId, forbid);
+        }
+
+        /** The requests send the group (and the member), then how long the talk is stopped; 0 lets them talk again. */
+        @Implementation
+        protected static int forbidTalkGroup(int groupId, int duration) {
+            return server().forbidTalkGroup(groupId, duration);
+        }
+
+        @Implementation
+        protected static int forbidTalkGroupUser(int groupId, int userId, int duration) {
+            return server().forbidTalkGroupUser(groupId, userId, duration);
+        }
+
+        /** ExpandGroupRequest sends the group, how many places more and the payment's transaction credentials. */
+        @Implementation
+        protected static int expandGroup(int groupId, int expandNumber, String transactionCredentials) {
+            return server().expandGroup(groupId, expandNumber, transactionCredentials);
+        }
+
+        /** TransferGroupRequest sends the group first, then the new owner. */
+        @Implementation
+        protected static int transferGroup(int groupId, int userId) {
+            return server().transferGroup(groupId, userId);
         }
 
         @Implementation
@@ -543,6 +584,17 @@ public final class ImSdkShadows {
         @Implementation
         protected static int getUserEnters() {
             return server().getUserEnters();
+        }
+
+        @Implementation
+        protected static int searchEnter(String keyword) {
+            return server().searchEnter(keyword, false);
+        }
+
+        /** The search parameters carry no options, so the advanced search finds what the plain one does. */
+        @Implementation
+        protected static int advancedSearchEnter(String keyword, EnterSearchParam searchParam) {
+            return server().searchEnter(keyword, true);
         }
 
         /** CreateEnterRequest sends the name, the short name, the industry and the web site. */
@@ -729,6 +781,16 @@ public final class ImSdkShadows {
         }
 
         @Implementation
+        protected static int getIndustryDepts(int industryId) {
+            return server().getIndustryDepts(industryId);
+        }
+
+        @Implementation
+        protected static int getIndustryDutys(int industryId) {
+            return server().getIndustryDutys(industryId);
+        }
+
+        @Implementation
         protected static int getEnterConfigs(ArrayList<Integer> enterIds) {
             return server().getEnterConfigs(enterIds);
         }
@@ -793,6 +855,16 @@ public final class ImSdkShadows {
         @Implementation
         protected static int kickoutDevice(DeviceType type) {
             return server().kickoutDevice(type);
+        }
+
+        @Implementation
+        protected static int changeStatus(IMStatus status) {
+            return server().changeStatus(status);
+        }
+
+        @Implementation
+        protected static int disconnectLong() {
+            return server().disconnectLong();
         }
 
         @Implementation

@@ -201,6 +201,9 @@ public final class ImServer {
         List<ConfigInfo> configs = new ArrayList<>();
         int configVersion;
         List<IndustryInfo> industries = new ArrayList<>();
+        /** Each industry's usual departments and positions, by industry id. */
+        Map<Integer, List<IndustryDept>> industryDepts = new HashMap<>();
+        Map<Integer, List<IndustryDuty>> industryDutys = new HashMap<>();
         List<BizGroup> bizGroups = new ArrayList<>();
         List<BizType> bizTypes = new ArrayList<>();
         List<BizTemplate> bizTemplates = new ArrayList<>();
@@ -225,6 +228,7 @@ public final class ImServer {
         int friendVersion = 1;
         List<UserPrivacy> privacy = new ArrayList<>();
         Map<String, String> push = new HashMap<>();
+        /** The ID card number the real-name check found, "" when none. */
         String idNumber = "";
 
         int number() {
@@ -864,11 +868,13 @@ public final class ImServer {
         })));
     }
 
+    /**
+     * The real-name check: the request sends the app's identification code, and the user has passed
+     * when the account holds an ID card number of 18 characters (as UserAuthenticationRequest reads it).
+     */
     int userAuthentication(String identificationNumber) {
-        return call(id -> handler.getUserServiceHandler().onUserAuthentication(id, signedIn(BaseResult.class, () -> {
-            mine().idNumber = identificationNumber == null ? "" : identificationNumber;
-            return ok();
-        })));
+        return call(id -> handler.getUserServiceHandler().onUserAuthentication(id, signedIn(UserAuthenticationResult.class,
+                () -> ok(UserAuthenticationResult.class, "isAuthentication", mine().idNumber.length() == 18))));
     }
 
     int sendVerificationCodeForReg(String mobile) {
@@ -1020,8 +1026,9 @@ public final class ImServer {
             }
             Pending p = pending("friend", me, userNumber, 0, text);
             p.friendGroup = friendGroup;
+            // The notice shows the applicant's note under the name, and says what it asks without one.
             verify(userNumber, "friend", "apply-friend", map("userNumber", me, "nickName", mine().user.getNickName(),
-                    "applicationContent", p.text, "applyCode", p.code), mine().user.getNickName() + " asks to be your friend");
+                    "applicationContent", p.text, "applyCode", p.code), p.text.isEmpty() ? mine().user.getNickName() + " asks to be your friend" : p.text);
             return ok(ApplyFriendResult.class);
         })));
     }
@@ -1105,6 +1112,50 @@ public final class ImServer {
                 }
             }
             return fail(500, "No such friend group");
+        })));
+    }
+
+    private FriendGroup friendGroup(int groupId) {
+        return first(mine().friendGroups, g -> g.getGroupId() == groupId);
+    }
+
+    int addFriendGroup(String name) {
+        return call(id -> handler.getFriendServiceHandler().onAddFriendGroup(id, signedIn(AddFriendGroupResult.class, () -> {
+            int groupId = 0;
+            for (FriendGroup g : mine().friendGroups) groupId = Math.max(groupId, g.getGroupId());
+            FriendGroup g = make(FriendGroup.class, "groupId", groupId + 1, "groupName", name, "userNumber", me,
+                    "sortNo", mine().friendGroups.size() + 1, "type", FriendType.FRIEND_TYPE_CUSTOM);
+            mine().friendGroups.add(g);
+            sync(me, "friend", "friend_group_add", map("userNumber", String.valueOf(me), "groupId", String.valueOf(g.getGroupId()), "groupName", name));
+            return ok(AddFriendGroupResult.class, "friendGroupId", g.getGroupId());
+        })));
+    }
+
+    /** Removes a friend group of one's own; its friends go back to the default group. */
+    int removeFriendGroup(int groupId) {
+        return call(id -> handler.getFriendServiceHandler().onRemoveFriendGroup(id, signedIn(BaseResult.class, () -> {
+            FriendGroup g = friendGroup(groupId);
+            if (g == null) return fail(500, "No such friend group");
+            if (g.getType() == FriendType.FRIEND_TYPE_DEFAULT) return fail(501, "The default group cannot be removed");
+            mine().friendGroups.remove(g);
+            for (FriendInfo f : mine().friends.values()) {
+                if (f.getFgroupId() == groupId) f.setFgroupId(1);
+            }
+            mine().friendVersion++;
+            sync(me, "friend", "friend_group_remove", map("userNumber", String.valueOf(me), "groupId", String.valueOf(groupId)));
+            return ok();
+        })));
+    }
+
+    int transferFriendToGroup(int groupId, int userNumber) {
+        return call(id -> handler.getFriendServiceHandler().onTransferFriendToGroup(id, signedIn(BaseResult.class, () -> {
+            FriendInfo f = mine().friends.get(userNumber);
+            if (f == null) return fail(501, "Not a friend");
+            if (friendGroup(groupId) == null) return fail(500, "No such friend group");
+            f.setFgroupId(groupId);
+            mine().friendVersion++;
+            sync(me, "friend", "friend_group_change", map("userNumber", String.valueOf(me), "friendNumber", String.valueOf(userNumber), "groupId", String.valueOf(groupId)));
+            return ok();
         })));
     }
 
@@ -1334,7 +1385,7 @@ public final class ImServer {
         if (a.user.getOpenInvitation() == UserOpenInvitation.USER_OPEN_INVITATION_DISABLE) {
             Pending p = pending("group-invite", me, user, g.info.getGroupNumber(), remark);
             verify(user, "group", "invite-group", map("groupNumber", g.info.getGroupNumber(), "groupName", g.info.getName(),
-                    "userNumber", me, "invitationCode", p.code), nick(me) + " invites you to the group " + g.info.getName());
+                    "userNumber", me, "nickName", nick(me), "invitationCode", p.code), nick(me) + " invites you to the group " + g.info.getName());
         } else {
             join(g, user, GroupMemberIdentity.GROUP_MEMBER_IDENTITY_NORMAL);
         }
@@ -1461,7 +1512,8 @@ public final class ImServer {
             if (owner(g, me)) return fail(501, "The owner cannot leave the group; dissolve it instead");
             leave(g, me);
             for (GroupMember m : g.members) {
-                if (manager(g, m.getUserMember())) {
+                // Each manager chooses whether to hear of those who leave (GroupNoticeSetActivity).
+                if (manager(g, m.getUserMember()) && g.leaveNotice.getOrDefault(m.getUserMember(), (short) 1) == 1) {
                     verify(m.getUserMember(), "group", "quit-group", map("groupNumber", number, "userNumber", me, "nickName", nick(me)),
                             nick(me) + " left the group " + g.info.getName());
                 }
@@ -1593,6 +1645,37 @@ public final class ImServer {
         })));
     }
 
+    /** Hands the group to another member, who becomes its owner; the old owner stays on as a member. */
+    int transferGroup(int number, int user) {
+        return call(id -> handler.getGroupServiceHandler().onTransferGroup(id, signedIn(BaseResult.class, () -> {
+            Group g = group(number);
+            BaseResult refusal = refusal(g, false);
+            if (refusal != null) return refusal;
+            if (!owner(g, me)) return fail(501, "Only the owner may hand the group on");
+            if (g.member(user) == null || user == me) return fail(502, "Not a member of the group");
+            g.member(user).setMemberIdentity(GroupMemberIdentity.GROUP_MEMBER_IDENTITY_SUPER);
+            g.member(me).setMemberIdentity(GroupMemberIdentity.GROUP_MEMBER_IDENTITY_NORMAL);
+            g.info.setUserNumber(user);
+            g.version++;
+            for (int changed : new int[]{user, me}) {
+                sync(memberNumbers(g), "group", "group_member_identity_change", map("groupNumber", number, "userNumber", changed,
+                        "memberIdentity", g.member(changed).getMemberIdentity().getValue()));
+            }
+            return ok();
+        })));
+    }
+
+    /**
+     * More places in a group are paid for, and the request brings the payment's credentials: the
+     * server keeps no payments to find them in, so it takes none.
+     */
+    int expandGroup(int number, int expandNumber, String credentials) {
+        return call(id -> handler.getGroupServiceHandler().onExpandGroup(id, signedIn(BaseResult.class, () -> {
+            BaseResult refusal = refusal(group(number), true);
+            return refusal != null ? refusal : fail(505, "The payment for the places was not found");
+        })));
+    }
+
     int setGroupAlias(int number, String alias) {
         return call(id -> handler.getGroupServiceHandler().onSetGroupAlias(id, signedIn(BaseResult.class, () -> {
             Group g = group(number);
@@ -1627,11 +1710,18 @@ public final class ImServer {
 
     /** The request sends 1 to stop everyone but the managers and the speakers list from talking, 0 to let all talk. */
     int setForbidTalkGroup(int number, short forbid) {
-        return call(id -> handler.getGroupServiceHandler().onSetForbidTalkGroup(id, edit(number, i -> {
-            GroupAllForbidTalk all = forbid != 0 ? GroupAllForbidTalk.GROUP_ALL_FORBID_TALK_YES : GroupAllForbidTalk.GROUP_ALL_FORBID_TALK_NO;
-            i.setAllForbitTalk(all);
-            sync(memberNumbers(groups.get(number)), "group", "group_all_forbid_talk_change", map("groupNumber", number, "allForbidTalk", all.getValue()));
-        })));
+        return call(id -> handler.getGroupServiceHandler().onSetForbidTalkGroup(id, edit(number, i -> forbidAll(number, i, forbid != 0))));
+    }
+
+    /** The same for a while (a duration), 0 to let all talk. */
+    int forbidTalkGroup(int number, int duration) {
+        return call(id -> handler.getGroupServiceHandler().onForbidTalkGroup(id, edit(number, i -> forbidAll(number, i, duration != 0))));
+    }
+
+    private void forbidAll(int number, GroupInfo i, boolean forbid) {
+        GroupAllForbidTalk all = forbid ? GroupAllForbidTalk.GROUP_ALL_FORBID_TALK_YES : GroupAllForbidTalk.GROUP_ALL_FORBID_TALK_NO;
+        i.setAllForbitTalk(all);
+        sync(memberNumbers(groups.get(number)), "group", "group_all_forbid_talk_change", map("groupNumber", number, "allForbidTalk", all.getValue()));
     }
 
     /** Changes who may not (black) or may (white) talk, as a manager; the managers' refusal here is 502. */
@@ -1670,6 +1760,15 @@ public final class ImServer {
                 if (g.member(user) != null) g.white.add(user);
             }
         }, false)));
+    }
+
+    /** Stops one member from talking for a while (a duration), as the blacklist does; 0 lets the member talk again. */
+    int forbidTalkGroupUser(int number, int user, int duration) {
+        List<Integer> one = Collections.singletonList(user);
+        return call(id -> handler.getGroupServiceHandler().onForbidTalkGroupUser(id, talkList(number, one, g -> {
+            if (duration == 0) g.black.remove(user);
+            else if (g.member(user) != null) g.black.put(user, duration);
+        }, true)));
     }
 
     int removeWhitelist(int number, List<?> users) {
@@ -1850,12 +1949,35 @@ public final class ImServer {
         })));
     }
 
+    private static EnterPublicInfo enterPublicInfo(Enter e) {
+        return make(EnterPublicInfo.class, "enterId", e.info.getEnterId(), "enterName", e.info.getEnterName(),
+                "website", e.info.getWebsite(), "synopsis", e.info.getSynopsis());
+    }
+
     int getEnterPublicInfo(int enterId) {
         return call(id -> {
             Enter e = enter(enterId);
             handler.getEnterServiceHandler().onGetEnterPublicInfo(id, e == null ? fail(EnterPublicInfoResult.class, 503, "The organisation does not exist")
-                    : ok(EnterPublicInfoResult.class, "result", make(EnterPublicInfo.class, "enterId", enterId, "enterName", e.info.getEnterName(),
-                    "website", e.info.getWebsite(), "synopsis", e.info.getSynopsis())));
+                    : ok(EnterPublicInfoResult.class, "result", enterPublicInfo(e)));
+        });
+    }
+
+    /** Organisations open to be found, by number or by a part of the name or short name. */
+    int searchEnter(String keyword, boolean advanced) {
+        return call(id -> {
+            SearchEnterResult r = signedIn(SearchEnterResult.class, () -> {
+                ArrayList<EnterPublicInfo> found = new ArrayList<>();
+                String q = keyword == null ? "" : keyword.trim().toLowerCase();
+                for (Enter e : enters.values()) {
+                    EnterInfo i = e.info;
+                    if (enter(i.getEnterId()) != null && !q.isEmpty() && i.getOpenInformation() != EnterOpenInformation.ENTER_OPEN_INFORMATION_DISABLE
+                            && (String.valueOf(i.getEnterId()).equals(q) || i.getEnterName().toLowerCase().contains(q)
+                            || (i.getShortName() != null && i.getShortName().toLowerCase().contains(q)))) found.add(enterPublicInfo(e));
+                }
+                return ok(SearchEnterResult.class, "result", found);
+            });
+            if (advanced) handler.getEnterServiceHandler().onAdvancedSearchEnter(id, r);
+            else handler.getEnterServiceHandler().onSearchEnter(id, r);
         });
     }
 
@@ -2518,6 +2640,22 @@ public final class ImServer {
         });
     }
 
+    /**
+     * The user's presence (online, busy, away...): contacts hear of it on their own devices, and
+     * none of them is signed in here while this user is, so the server takes it and answers.
+     */
+    int changeStatus(IMStatus status) {
+        return call(id -> handler.getIMServiceHandler().onChangeStatusResult(id, signedIn(BaseResult.class, ImServer::ok)));
+    }
+
+    /** Drops this device's long connection: it is signed out until it signs in again. No answer comes but the network status. */
+    int disconnectLong() {
+        return call(id -> {
+            me = 0;
+            notifier().onNetworkStatusUpdate(NetworkStatus.DISCONNECT);
+        });
+    }
+
     /** Offline files of one session, newest first, older than endTime when one is given. */
     int getFileRecord(SessionType type, int sessionId, int count, long beginTime, long endTime, boolean includeTime) {
         return call(id -> handler.getIMServiceHandler().onGetFileRecordResult(id, signedIn(GetOfflineFileRecordResult.class,
@@ -2620,6 +2758,20 @@ public final class ImServer {
 
     int getIndustrys() {
         return call(id -> handler.getConfigServiceHandler().onGetIndustrys(id, ok(IndustrysResult.class, "industrys", new ArrayList<>(seed.industries))));
+    }
+
+    /** The departments an organisation of an industry usually has. */
+    int getIndustryDepts(int industryId) {
+        return call(id -> handler.getConfigServiceHandler().onGetIndustryDepts(id, first(seed.industries, i -> i.getId() == industryId) == null
+                ? fail(IndustryDeptsResult.class, 500, "No such industry")
+                : ok(IndustryDeptsResult.class, "industryDepts", new ArrayList<>(seed.industryDepts.getOrDefault(industryId, new ArrayList<>())))));
+    }
+
+    /** The positions in an organisation of an industry. */
+    int getIndustryDutys(int industryId) {
+        return call(id -> handler.getConfigServiceHandler().onGetIndustryDutys(id, first(seed.industries, i -> i.getId() == industryId) == null
+                ? fail(IndustryDutysResult.class, 500, "No such industry")
+                : ok(IndustryDutysResult.class, "industryDutys", new ArrayList<>(seed.industryDutys.getOrDefault(industryId, new ArrayList<>())))));
     }
 
     // ---- BizNotifyService ----

@@ -1,6 +1,8 @@
 package cn.calnotra.activitys.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import cn.calnotra.util.ActivityUtil;
 import cn.calnotra.view.switchbutton.SwitchButton;
@@ -9,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import pro.simba.domain.interactor.group.QuitGroup;
 import pro.simba.imsdk.request.service.groupservice.GroupNoticeSetResultRequest;
 import pro.simba.imsdk.types.GroupNoticeActionSet;
 
@@ -31,6 +34,12 @@ public class GroupNoticeSetActivityTest {
             states += set.getActionType() + "=" + set.getNotify_state() + " ";
         }
         assertEquals("1=1 2=0 ", states);
+
+        // Carol leaves: Bob, who kept his, hears of it; Alice does not.
+        s.switchTo(Signed.CAROL);
+        s.call(new QuitGroup(), QuitGroup.Params.toParams(Signed.TEAM));
+        assertTrue(Signed.notices(Signed.BOB).contains("quit-group"));
+        assertFalse(Signed.notices(Signed.ALICE).contains("quit-group"));
         s.close();
     }
 }

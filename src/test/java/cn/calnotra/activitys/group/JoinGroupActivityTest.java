@@ -26,6 +26,7 @@ public class JoinGroupActivityTest {
         s.opened(SysMsgActivity.class);
         s.tapRow((ListView) s.host.view("sysmsg_listview"), "Project Team");
         s.opened(JoinGroupActivity.class);
+        s.until(() -> Signed.texts(s.host.top()).contains("\"Alice\"邀请你加入群\"Project Team\"."));
         s.host.click("add_btn_agree");
 
         s.until(() -> Signed.notices(Signed.ALICE).contains("invite-group-accept"));

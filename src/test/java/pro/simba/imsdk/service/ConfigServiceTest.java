@@ -17,6 +17,8 @@ import pro.simba.domain.interactor.config.subscriber.GetNoLoginConfigsSubscriber
 import pro.simba.imsdk.request.service.configservice.GetConfigRequest;
 import pro.simba.imsdk.request.service.configservice.GetConfigsNoLoginRequest;
 import pro.simba.imsdk.request.service.configservice.GetEnterConfigsRequest;
+import pro.simba.imsdk.request.service.configservice.GetIndustryDeptsRequest;
+import pro.simba.imsdk.request.service.configservice.GetIndustryDutysRequest;
 import pro.simba.imsdk.request.service.configservice.GetIndustrysRequest;
 import pro.simba.utils.ConfigManager;
 
@@ -47,6 +49,9 @@ public class ConfigServiceTest {
         assertEquals("http://127.0.0.1:18085/traffic/", session.ok(new GetConfigRequest().getConfig("aot_motuc_interface_url", 0)).getConfig().getUrl());
         assertEquals("Information technology", session.ok(new GetIndustrysRequest().getIndustrys()).getIndustrys().get(0).getName());
         session.ok(new GetEnterConfigsRequest().getEnterConfigs(new ArrayList<>(Collections.singletonList(SdkSession.ENTER))));
+        // An industry's usual departments and positions.
+        assertEquals("Engineering", session.ok(new GetIndustryDeptsRequest().getIndustryDepts(1)).getIndustryDepts().get(0).getDeptName());
+        assertEquals("Manager", session.ok(new GetIndustryDutysRequest().getIndustryDutys(1)).getIndustryDutys().get(0).getName());
     }
 
     private static String value(String value) {

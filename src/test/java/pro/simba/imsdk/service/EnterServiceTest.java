@@ -34,8 +34,11 @@ import pro.simba.domain.interactor.enter.SetMasterEnter;
 import pro.simba.domain.notify.parser.enter.EnterMsgParser;
 import pro.simba.domain.notify.parser.enter.entity.InviteEnter;
 import pro.simba.imsdk.handler.result.UserEntersResult;
+import pro.simba.imsdk.request.service.enterservice.AdvancedSearchEnterRequest;
 import pro.simba.imsdk.request.service.enterservice.GetEnterUserInfoRequest;
 import pro.simba.imsdk.request.service.enterservice.GetUserEntersRequest;
+import pro.simba.imsdk.request.service.enterservice.SearchEnterRequest;
+import pro.simba.imsdk.service.EnterSearchParam;
 import pro.simba.imsdk.types.BuddyIdentity;
 import pro.simba.imsdk.types.EnterInfo;
 
@@ -78,6 +81,8 @@ public class EnterServiceTest {
         UserEntersResult mine = session.ok(new GetUserEntersRequest().getUserEnters());
         assertEquals(enter, mine.getEnterId());
         assertEquals("Dave Works Ltd", mine.getResult().get(0).getEnterName());
+        assertEquals(enter, session.ok(new SearchEnterRequest().searchEnter("works ltd")).getResult().get(0).getEnterId());
+        assertEquals(enter, session.ok(new AdvancedSearchEnterRequest().advancedSearchEnter("Dave", new EnterSearchParam())).getResult().get(0).getEnterId());
 
         session.ok(new DissolveEnter(), DissolveEnter.Params.toParams(enter));
         session.run(1100);

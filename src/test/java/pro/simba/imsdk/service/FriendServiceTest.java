@@ -20,7 +20,10 @@ import pro.simba.domain.interactor.friendgroup.SearchFriend;
 import pro.simba.domain.notify.parser.friend.FriendMsgParser;
 import pro.simba.domain.notify.parser.friend.entity.ApplyFriend;
 import pro.simba.imsdk.handler.result.SearchFriendResult;
+import pro.simba.imsdk.request.service.friendservice.AddFriendGroupRequest;
 import pro.simba.imsdk.request.service.friendservice.EditFriendGroupRequest;
+import pro.simba.imsdk.request.service.friendservice.RemoveFriendGroupRequest;
+import pro.simba.imsdk.request.service.friendservice.TransferFriendToGroupRequest;
 import pro.simba.imsdk.types.FriendInfo;
 
 /** J157: searching, asking, accepting, listing, naming and removing friends, through FriendService. */
@@ -58,11 +61,15 @@ public class FriendServiceTest {
         session.ok(new EditFriendAlias(), EditFriendAlias.Params.forParams(SdkSession.BOB_NUMBER, "Bobby"));
         // ModifyFriendGroupActivity renames the default group.
         session.ok(new EditFriendGroupRequest().editFriendGroup(1, "Colleagues"));
+        int work = session.ok(new AddFriendGroupRequest().addFriendGroup("Work")).getFriendGroupId();
+        session.ok(new TransferFriendToGroupRequest().transferFriendToGroup(work, SdkSession.BOB_NUMBER));
         FriendInfo bob = null;
         for (FriendInfo f : session.ok(new GetFriendGroupList(), null).getResult()) {
             if (f.getFriendNumber() == SdkSession.BOB_NUMBER) bob = f;
         }
         assertEquals("Bobby", bob.getFriendAlias());
+        assertEquals(work, bob.getFgroupId());
+        session.ok(new RemoveFriendGroupRequest().removeFriendGroup(work));
 
         session.ok(new RemoveFriend(), RemoveFriend.Params.toParams(SdkSession.BOB_NUMBER, (short) 1));
         session.switchTo(SdkSession.BOB);

@@ -47,11 +47,15 @@ import pro.simba.imsdk.request.service.groupservice.AddGroupRequest;
 import pro.simba.imsdk.request.service.groupservice.CloseGroupIvitationRequest;
 import pro.simba.imsdk.request.service.groupservice.EditGroupAvatarRequest;
 import pro.simba.imsdk.request.service.groupservice.EditGroupNameRequest;
+import pro.simba.imsdk.request.service.groupservice.ExpandGroupRequest;
+import pro.simba.imsdk.request.service.groupservice.ForbidTalkGroupRequest;
+import pro.simba.imsdk.request.service.groupservice.ForbidTalkGroupUserRequest;
 import pro.simba.imsdk.request.service.groupservice.GetGroupInfoRequest;
 import pro.simba.imsdk.request.service.groupservice.GetGroupMemberRequest;
 import pro.simba.imsdk.request.service.groupservice.RemoveMemberFromGroupRequest;
 import pro.simba.imsdk.request.service.groupservice.SearchGroupRequest;
 import pro.simba.imsdk.request.service.groupservice.SetupManagerRequest;
+import pro.simba.imsdk.request.service.groupservice.TransferGroupRequest;
 import pro.simba.imsdk.types.GroupAllForbidTalk;
 import pro.simba.imsdk.types.GroupInfo;
 import pro.simba.imsdk.types.GroupMember;
@@ -175,6 +179,21 @@ public class GroupServiceTest {
         // What ChatActivity asks before it lets Carol type.
         session.switchTo(SdkSession.CAROL);
         assertEquals(0, talkStatusOfCarol());
+    }
+
+    @Test
+    public void ownerMutesForAWhileAndHandsTheGroupOn() {
+        session.login(SdkSession.ALICE);
+        session.ok(new ForbidTalkGroupUserRequest().forbidTalkGroupUser(GROUP, SdkSession.CAROL_NUMBER, 600));
+        assertEquals(1, talkStatusOfCarol());
+        session.ok(new ForbidTalkGroupRequest().forbidTalkGroup(GROUP, 600));
+        assertEquals(GroupAllForbidTalk.GROUP_ALL_FORBID_TALK_YES,
+                session.ok(new GroupConversationPermission(), GroupConversationPermission.Params.toParams(GROUP)).getAllForbitTalk());
+        // More places are paid for: no payment, no places.
+        assertEquals(505, session.call(new ExpandGroupRequest().expandGroup(GROUP, 100, "none")).getResultCode());
+        session.ok(new TransferGroupRequest().transferGroup(GROUP, SdkSession.BOB_NUMBER));
+        assertEquals(GroupMemberIdentity.GROUP_MEMBER_IDENTITY_SUPER,
+                session.ok(new GetGroupMemberRequest().getGroupMember(GROUP, SdkSession.BOB_NUMBER)).getResult().getMemberIdentity());
     }
 
     private int talkStatusOfCarol() {

@@ -22,12 +22,14 @@ import pro.simba.domain.manager.message.MessageManager;
 import pro.simba.domain.manager.message.RecentSessionMaintainManager;
 import pro.simba.imsdk.handler.result.GetOfflineFileRecordResult;
 import pro.simba.imsdk.handler.result.GetSessionListResult;
+import pro.simba.imsdk.request.service.imservice.ChangeStatusRequest;
 import pro.simba.imsdk.request.service.imservice.GetFileRecordTotalRequest;
 import pro.simba.imsdk.request.service.imservice.KickoutDeviceRequest;
 import pro.simba.imsdk.request.service.imservice.SubscribePushByOtherRequest;
 import pro.simba.imsdk.request.service.imservice.UnSubscribePushByOtherRequest;
 import pro.simba.imsdk.types.DeviceType;
 import pro.simba.imsdk.types.FileListType;
+import pro.simba.imsdk.types.IMStatus;
 import pro.simba.imsdk.types.RecentSessionInfo;
 import pro.simba.imsdk.types.RecentSessionType;
 import pro.simba.imsdk.types.SessionType;
@@ -71,6 +73,8 @@ public class IMServiceTest {
         session.until(() -> GlobalVarData.getInstance().isOnlinePC ? true : null);
         session.ok(new KickoutDeviceRequest().kickoutDevice(DeviceType.DEVICE_TYPE_WINDOWS));
         session.until(() -> GlobalVarData.getInstance().isOnlinePC ? null : true);
+        // The presence this device shows is answered too.
+        session.ok(new ChangeStatusRequest().changeStatus(IMStatus.IMSTATUS_BUSY));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package pro.simba.imsdk.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
 
@@ -22,6 +24,7 @@ import pro.simba.domain.interactor.user.SendVerificationCodeForReg;
 import pro.simba.domain.interactor.user.SendVerificationCodeForResetPwd;
 import pro.simba.domain.interactor.user.SetPwdForReg;
 import pro.simba.domain.interactor.user.UpdatePassword;
+import pro.simba.domain.interactor.user.UserAuthentication;
 import pro.simba.domain.interactor.user.ValidatePwdForAccountBinding;
 import pro.simba.domain.interactor.user.subscribe.EditAvatarSubscribe;
 import pro.simba.imsdk.handler.result.CheckVerificationResult;
@@ -105,7 +108,10 @@ public class UserServiceTest {
         UserInfoBean me = session.login(SdkSession.ALICE);
         me.nickname = "Alice W";
         session.ok(new EditUserInfo(), EditUserInfo.Params.toParams(me));
+        // The real-name check answers from the account: Alice's ID card number is on record, Bob's is not.
+        assertTrue(session.ok(new UserAuthentication(), UserAuthentication.Params.toParams("10001")).getIsAuthentication());
         session.switchTo(SdkSession.BOB);
+        assertFalse(session.ok(new UserAuthentication(), UserAuthentication.Params.toParams("10001")).getIsAuthentication());
 
         // What UserInfoActivity and the meeting member picker ask for.
         PublicInfoResult alice = session.ok(new GetPublicInfoRequest().getPublicInfo(SdkSession.ALICE_NUMBER));

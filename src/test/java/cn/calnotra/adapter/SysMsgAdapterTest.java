@@ -30,7 +30,8 @@ public class SysMsgAdapterTest {
         ActivityUtil.toSysMsgActivity(s.app);
         SysMsgActivity box = s.opened(SysMsgActivity.class);
         ListView rows = (ListView) s.host.view("sysmsg_listview");
-        s.until(() -> rows.getChildCount() > 0);
+        // Alice's note shows under her name.
+        s.until(() -> Signed.texts(rows).contains("Hello Dave"));
         s.tap("同意");
 
         s.until(() -> DaoFactory.getInstance().getFriendDao().load(Signed.ALICE) != null);

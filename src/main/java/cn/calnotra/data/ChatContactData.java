@@ -4,10 +4,12 @@ import android.text.TextUtils;
 
 import cn.calnotra.activity.R;
 import cn.calnotra.activitys.event.RefreshChatContactEvent;
+import cn.calnotra.activitys.event.SyncMsgQueryEvent;
 import cn.calnotra.activitys.event.UserStatusEvent;
 import cn.calnotra.activitys.newteleconference.rx.RxManager;
 import cn.calnotra.application.SimbaApplication;
 import cn.calnotra.bean.ChatContactBean;
+import cn.calnotra.bean.ContactType;
 import cn.calnotra.bean.SimbaChatMessage;
 import cn.calnotra.cache.ChatContactNameCache;
 import cn.calnotra.cache.LastMsgCacheManager;
@@ -37,11 +39,16 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
+import pro.simba.data.source.im.mapper.MessageItemMapper;
+import pro.simba.db.message.manager.MessageDaoManager;
 import pro.simba.db.person.ChatContactRecordTableDao;
 import pro.simba.db.person.bean.ChatContactRecordTable;
 import pro.simba.db.person.bean.GroupTable;
 import pro.simba.db.person.manager.PersonDaoManager;
+import pro.simba.domain.event.ShowSysMsgContact;
+import pro.simba.domain.interactor.im.subscriber.GetSessionListEvent;
 import pro.simba.domain.interactor.im.subscriber.RecentSessionMaintainSubscriber;
 import pro.simba.domain.manager.message.RecentSessionMaintainManager;
 import pro.simba.imsdk.request.service.imservice.RecentSessionMaintainRequest;
@@ -70,14 +77,59 @@ public class ChatContactData {
     private List<ChatContactBean> chatContactList = new CopyOnWriteArrayList<ChatContactBean>();
 
     /**
-     * Guards initLocalChatContact. A reload requested while one runs is dropped, not queued.
+     * Guards initLocalChatContact. Reloads run one after another on mThreadpool, so none is
+     * dropped by it.
      */
     private AtomicBoolean isRunning = new AtomicBoolean(false);
+
+    /**
+     * Set by a validating request until a reload takes it, so a plain request coalesced with it
+     * does not lose the validation.
+     */
+    private AtomicBoolean validate = new AtomicBoolean(false);
 
     ContactComparable contactComparable = new ContactComparable();
 
     private ChatContactData() {
         initSubscribe();
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * Messages of a session were stored by a sync: its row takes the newest of them, read behind
+     * the writes queued on the message database.
+     */
+    @Subscribe
+    public void onEvent(SyncMsgQueryEvent event) {
+        if (event.contact == null) {
+            return;
+        }
+        MessageDaoManager.getInstance().startAsyncSession().runInTx(() -> {
+            SimbaChatMessage last = MessageItemMapper.transformMessageItem(DaoFactory.getInstance()
+                    .getMessageItemDao().searchLastSingleMsg(event.contact.sessionId, event.contact.type));
+            if (last != null) {
+                addContact(last.getContact(true));
+            }
+        });
+    }
+
+    /**
+     * Notices that a sync brought in put the system row on the list, with the newest of them.
+     */
+    @Subscribe
+    public void onEvent(ShowSysMsgContact event) {
+        ChatContactBean contact = new ChatContactBean(ContactType.SYSTEMMSGTYPE);
+        contact.time = event.getTime();
+        contact.content = event.getContent();
+        addContact(contact);
+    }
+
+    /**
+     * The login's session sync has ended.
+     */
+    @Subscribe
+    public void onEvent(GetSessionListEvent event) {
+        initChatContacts();
     }
 
     private Executor mThreadpool;
@@ -86,8 +138,8 @@ public class ChatContactData {
 
     private void initSubscribe() {
         // Receives refresh requests from initChatContacts: 1 asks for validation and pruning, 0
-        // for a plain reload.
-        contactsRefreshOnSubscribe = new ContactsRefreshOnSubscribe(new Subscriber<Integer>() {
+        // for a plain reload. Requests within a second of each other make one reload.
+        Subscriber<Integer> refresh = new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
 
@@ -100,28 +152,17 @@ public class ChatContactData {
 
             @Override
             public void onNext(Integer integer) {
-                // A plain reload within 50 ms of the last accepted one is discarded. Validating
-                // requests always pass. preTime moves only when a request is accepted.
-                if (System.currentTimeMillis()-preTime<50L&&integer==0){
-                    return;
-                }
-                preTime=System.currentTimeMillis();
-                SimbaApplication.simbaThreadpool.execute(()->{
-                    initLocalChatContact(integer > 0);
-                });
+                initLocalChatContact(validate.getAndSet(false));
             }
-        });
+        };
+        contactsRefreshOnSubscribe = new ContactsRefreshOnSubscribe(refresh);
 
+        this.needInitExecutor();
         Observable.create(contactsRefreshOnSubscribe)
                 .debounce(1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.from(mThreadpool))
-                .observeOn(Schedulers.from(mThreadpool));//请求不回调
+                .observeOn(Schedulers.from(mThreadpool))
+                .subscribe(refresh);
     }
-
-    /**
-     * Time in ms of the last accepted refresh. Starting at 0 lets the first request through.
-     */
-    long preTime = 0;
 
 
     /**
@@ -303,7 +344,7 @@ public class ChatContactData {
         boolean isAdd = true;
         for (int i = 0; i < list.size(); i++) {
             ChatContactBean contact = list.get(i);
-            if ((contact != null && contact.type == 1)) {
+            if ((contact != null && contact.type == 1 && contact.sessionId == GlobalVarData.getInstance().getCurrentSimbaId())) {
                 position = i;
                 isAdd = false;
                 myDeviceContact = contact;
@@ -358,10 +399,13 @@ public class ChatContactData {
 
     /**
      * The executor is set up before the request is emitted. true maps to 1 (validate and prune),
-     * false to 0 (plain reload, subject to the 50 ms throttle).
+     * false to 0 (plain reload).
      */
     public void initChatContacts(boolean isValidate) {
         this.needInitExecutor();
+        if (isValidate) {
+            validate.set(true);
+        }
         contactsRefreshOnSubscribe.onNext(isValidate ? 1 : 0);
     }
 

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import cn.calnotra.activitys.group.Signed;
-import cn.calnotra.db.DaoFactory;
 import cn.calnotra.util.ActivityUtil;
 
 import org.junit.Test;
@@ -15,7 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import pro.simba.domain.interactor.friendgroup.ApplyForFriend;
 
-/** J22: the verification box lists the request categories; a category opens its requests. */
+/**
+ * J22: a request received while signed out puts the system row on the message tab, which opens the
+ * verification box; it lists the request categories, and a category opens its requests.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BizGroupActivityTest {
 
@@ -24,9 +26,11 @@ public class BizGroupActivityTest {
         Signed s = Signed.in(Signed.ALICE);
         s.call(new ApplyForFriend(), ApplyForFriend.Params.toParams(Signed.DAVE, "Hi Dave, Alice here", 1));
         s.switchTo(Signed.DAVE);
-        s.until(() -> !DaoFactory.getInstance().getVerifyMsgDao().search().isEmpty());
 
-        ActivityUtil.toActivity(s.app, BizGroupActivity.class);
+        ActivityUtil.toMainActivity(s.app);
+        s.opened(MainActivity.class);
+        s.host.click("main_rbt_msg");
+        s.tapRow((ListView) s.host.view("message_listview"), "系统消息");
         s.opened(BizGroupActivity.class);
         RecyclerView categories = (RecyclerView) s.host.view("biz_recyclerView");
         s.until(() -> Signed.texts(categories).contains("好友验证|"));

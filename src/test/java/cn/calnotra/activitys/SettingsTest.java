@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.calnotra.activity.R;
@@ -121,18 +122,26 @@ public class SettingsTest {
         s.close();
     }
 
-    /** J131: the PC signed in beside this phone is signed out from the device screen. */
+    /**
+     * J131: the PC signed in beside this phone has its row on the message tab, which opens the
+     * device screen; signed out there, the PC's row goes.
+     */
     @Test
     public void thePcIsSignedOutFromTheDeviceScreen() throws Exception {
         Signed s = Signed.in(Signed.ALICE);
-        ActivityUtil.toActivity(s.app, MultiDeviceActivity.class);
+        ActivityUtil.toMainActivity(s.app);
+        s.opened(MainActivity.class);
+        s.host.click("main_rbt_msg");
+        ListView list = (ListView) s.host.view("message_listview");
         // The seed has Alice's Windows device signed in.
-        s.until(() -> GlobalVarData.getInstance().isOnlinePC);
+        s.tapRow(list, "电脑已登录");
         MultiDeviceActivity screen = s.opened(MultiDeviceActivity.class);
         s.host.click("multi_device_close_pc_btn");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_clear).performClick();
         s.until(() -> screen.isFinishing());
         s.until(() -> !GlobalVarData.getInstance().isOnlinePC);
+        s.opened(MainActivity.class);
+        s.until(() -> !Signed.texts(list).contains("电脑已登录"));
         s.close();
     }
 }

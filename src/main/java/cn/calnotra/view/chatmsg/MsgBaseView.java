@@ -61,6 +61,7 @@ import pro.simba.data.source.im.mapper.MessageItemMapper;
 import pro.simba.data.source.im.mapper.SessionTypeMapper;
 import pro.simba.db.message.bean.MessageImageItemTable;
 import pro.simba.db.message.bean.MessageItemTable;
+import pro.simba.db.message.manager.MessageDaoManager;
 import pro.simba.domain.manager.message.RecallMessageManager;
 import pro.simba.imsdk.types.SessionType;
 
@@ -279,19 +280,22 @@ public abstract class MsgBaseView {
                         e.printStackTrace();
                     }
                     // After the row is removed, the contact's cached last message is cleared and
-                    // rebuilt from the newest stored message of that session. When nothing
-                    // remains, the contact entry is left untouched.
+                    // rebuilt from the newest stored message of that session, read behind the
+                    // delete queued on the message database. When nothing remains, the contact
+                    // entry is left untouched.
                     LastMsgCacheManager.getInstance().clear(msg.getContact());
 
                     ChatContactBean contact = msg.getContact();
-                    MessageItemTable messageItemTable = DaoFactory.getInstance().getMessageItemDao()
-                            .searchLastSingleMsg(contact.getSessionId(), contact.type);
-                    SimbaChatMessage lastMsg = MessageItemMapper.transformMessageItem(messageItemTable);
+                    MessageDaoManager.getInstance().startAsyncSession().runInTx(() -> {
+                        MessageItemTable messageItemTable = DaoFactory.getInstance().getMessageItemDao()
+                                .searchLastSingleMsg(contact.getSessionId(), contact.type);
+                        SimbaChatMessage lastMsg = MessageItemMapper.transformMessageItem(messageItemTable);
 
-                    if (lastMsg != null && lastMsg.getContact() != null) {
-                        ChatContactData.getInstance().replaceContact(
-                                lastMsg.getContact());
-                    }
+                        if (lastMsg != null && lastMsg.getContact() != null) {
+                            ChatContactData.getInstance().replaceContact(
+                                    lastMsg.getContact(true));
+                        }
+                    });
 
                     ToastUtils.display(mContext, "删除成功");
 
@@ -808,15 +812,18 @@ public abstract class MsgBaseView {
                         DaoFactory.getInstance().getMessageImageItemDao().deleteByMsgid(msg.msgid);
                         LastMsgCacheManager.getInstance().clear(msg.getContact());
 
+                        // The newest message left is read behind the queued delete.
                         ChatContactBean contact = msg.getContact();
-                        MessageItemTable messageItemTable = DaoFactory.getInstance().getMessageItemDao()
-                                .searchLastSingleMsg(contact.getSessionId(), contact.type);
-                        SimbaChatMessage lastMsg = MessageItemMapper.transformMessageItem(messageItemTable);
+                        MessageDaoManager.getInstance().startAsyncSession().runInTx(() -> {
+                            MessageItemTable messageItemTable = DaoFactory.getInstance().getMessageItemDao()
+                                    .searchLastSingleMsg(contact.getSessionId(), contact.type);
+                            SimbaChatMessage lastMsg = MessageItemMapper.transformMessageItem(messageItemTable);
 
-                        if (lastMsg != null && lastMsg.getContact() != null) {
-                            ChatContactData.getInstance().replaceContact(
-                                    lastMsg.getContact());
-                        }
+                            if (lastMsg != null && lastMsg.getContact() != null) {
+                                ChatContactData.getInstance().replaceContact(
+                                        lastMsg.getContact(true));
+                            }
+                        });
 
                         ToastUtils.display(mContext, "删除成功");
                     }

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import cn.calnotra.bean.ChatContactBean;
 import cn.calnotra.bean.SimbaChatMessage;
 import cn.calnotra.cache.ATCacheManager;
+import cn.calnotra.data.ChatContactData;
 import cn.calnotra.file.upload.standin.FileServer;
 import cn.calnotra.im.msg.MsgQueue;
 import cn.calnotra.util.AudioPlayer;
@@ -363,6 +364,11 @@ public class ChatActivityTest {
         app.pressAndChoose(app.row(chat, last).findViewById(R.id.chatmessage_layout_form_richLayout), "删除");
         assertEquals(last, chat.mAdapter.getCount());
         assertNull(DaoFactory.getInstance().getMessageItemDao().searchByMsgid("bob-noise"));
+        // Bob's session shows the newest message left, with its time (J35).
+        app.until(() -> {
+            ChatContactBean row = ChatContactData.getInstance().getContact(new ChatContactBean(BOB, 1));
+            return row != null && "你撤回了一条消息".equals(row.content) && row.time != 0;
+        });
     }
 
     @Test

@@ -295,8 +295,8 @@ public final class Signed {
     }
 
     /**
-     * Lets the app's pool go quiet for half a second: ChatContactData drops a reload of the session
-     * list asked for while another runs there.
+     * Lets the app's pool go quiet for half a second, so what the app still has queued there (the
+     * sessions' last messages, say) is done.
      */
     public void settle() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) SimbaApplication.simbaThreadpool;

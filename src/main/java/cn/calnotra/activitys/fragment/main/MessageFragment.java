@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.calnotra.activity.R;
+import cn.calnotra.activitys.BizGroupActivity;
 import cn.calnotra.activitys.MultiDeviceActivity;
 import cn.calnotra.activitys.event.NetEvent;
 import cn.calnotra.activitys.event.RefreshChatContactEvent;
@@ -21,6 +22,7 @@ import cn.calnotra.application.EventConstant;
 import cn.calnotra.bean.ChatContactBean;
 import cn.calnotra.bean.ContactType;
 import cn.calnotra.data.ChatContactData;
+import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.dialog.custom.StringArrayDailogBuilder;
 import cn.calnotra.im.msg.MsgQueue;
@@ -44,9 +46,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import pro.simba.domain.manager.message.RecentSessionMaintainManager;
 
 /**
- * The message tab: the recent sessions of ChatContactData, newest first with pinned ones on top.
- * A tap opens the chat (or the verification box, the merged notices, the device list); a long
- * press offers pinning and removing; dragging a badge away marks that session read.
+ * The message tab: the recent sessions of ChatContactData, newest first with pinned ones on top,
+ * after a row for the PC while it is signed in. A tap opens the chat (or the verification box, the
+ * merged notices, the device screen); a long press offers pinning and removing; dragging a badge
+ * away marks that session read.
  */
 public class MessageFragment extends BaseMainFragment {
 
@@ -125,7 +128,7 @@ public class MessageFragment extends BaseMainFragment {
         }
         switch (contact.type) {
             case ContactType.SYSTEMMSGTYPE:
-                ActivityUtil.toSysMsgActivity(getActivity());
+                ActivityUtil.toActivity(getActivity(), BizGroupActivity.class);
                 break;
             case ContactType.PUSHMSGTYPE:
                 ActivityUtil.toBusiMsgListActivity(getActivity(), contact);
@@ -142,7 +145,8 @@ public class MessageFragment extends BaseMainFragment {
     }
 
     private void showContactMenu(final ChatContactBean contact) {
-        if (contact == null) {
+        // The PC's row is no session: it is neither pinned nor removed.
+        if (contact == null || contact.type == ContactType.MULTIDEVICETYPE) {
             return;
         }
         StringArrayDailogBuilder dialog = new StringArrayDailogBuilder(getActivity());
@@ -167,6 +171,12 @@ public class MessageFragment extends BaseMainFragment {
             return;
         }
         mAdapter.setList(ChatContactData.getInstance().getChatContacts());
+        // Set only while the resource flag is_open_multi_device is on.
+        if (GlobalVarData.getInstance().isOnlinePC) {
+            ChatContactBean pc = new ChatContactBean(0, ContactType.MULTIDEVICETYPE);
+            pc.contactName = "电脑已登录";
+            mAdapter.mList.add(0, pc);
+        }
         if (mNetDown) {
             mAdapter.mList.add(0, new ChatContactBean(0, ContactType.NETWORK_DISCONNECT));
         }
@@ -185,6 +195,15 @@ public class MessageFragment extends BaseMainFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NetEvent.NetStateEvent event) {
         mNetDown = event == NetEvent.NetStateEvent.Unaviable;
+        refreshList();
+    }
+
+    /**
+     * Broadcast 257: a system notice, or the PC signed in or out.
+     */
+    @Override
+    public void receiveSysMsg() {
+        super.receiveSysMsg();
         refreshList();
     }
 

@@ -14,21 +14,20 @@ import cn.calnotra.activity.R;
 import cn.calnotra.activitys.MainActivity;
 import cn.calnotra.activitys.chat.ChatActivity;
 import cn.calnotra.activitys.group.Signed;
-import cn.calnotra.db.DaoFactory;
 import cn.calnotra.util.ActivityUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import pro.simba.db.person.bean.ChatContactRecordTable;
 import pro.simba.imsdk.standin.ImServer;
 import pro.simba.imsdk.types.MessageType;
 import pro.simba.imsdk.types.SessionType;
 
 /**
  * J18: a message from Bob puts his session on the message tab with an unread badge; a tap opens the
- * chat. A lost network shows as the list's first row.
+ * chat. Chats synced at login and link cards get their rows too. A lost network shows as the
+ * list's first row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
@@ -36,26 +35,9 @@ public class MessageFragmentTest {
     @Test
     public void bobsMessageShowsUnreadInTheListAndATapOpensTheChatAndReadsIt() throws Exception {
         Signed s = Signed.in(Signed.ALICE);
-        // Bob's session is stored as his message comes; the message tab lists it once opened (a
-        // reload of the list asked for while another runs is dropped, so an open tab may miss it).
+        ListView list = tab(s);
         ImServer.get().sendFrom("bob-j18", Signed.BOB, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG, "Lunch at noon?");
-        s.until(() -> {
-            for (ChatContactRecordTable contact : DaoFactory.getInstance().getChatContactDao().loadAll()) {
-                if (contact.sessionId == Signed.BOB) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        ActivityUtil.toMainActivity(s.app);
-        s.opened(MainActivity.class);
-        s.host.click("main_rbt_msg");
-
-        ListView list = (ListView) s.host.view("message_listview");
-        s.until(() -> Signed.texts(list).contains("Lunch at noon?|"));
-        View row = list.getChildAt(0);
-        View badge = row.findViewById(R.id.adapter_chatcontact_item_number_count);
-        s.until(() -> badge.getVisibility() == View.VISIBLE);
+        s.until(() -> Boolean.TRUE.equals(badge(list, "Lunch at noon?")));
         assertEquals("1", s.host.view("main_tv_msg_count") == null ? null : ((android.widget.TextView) s.host.view("main_tv_msg_count")).getText().toString());
 
         s.tapRow(list, "Lunch at noon?");
@@ -63,17 +45,45 @@ public class MessageFragmentTest {
         assertEquals(Signed.BOB, chat.getIntent().getLongExtra("userid", 0));
         chat.finish();
         s.opened(MainActivity.class);
-        s.until(() -> list.getChildAt(0).findViewById(R.id.adapter_chatcontact_item_number_count).getVisibility() != View.VISIBLE);
+        s.until(() -> Boolean.FALSE.equals(badge(list, "Lunch at noon?")));
+        s.close();
+    }
+
+    /** J140: chats that waited on the server while Alice was signed out are listed after her login. */
+    @Test
+    public void chatsWaitingAtLoginAreListed() throws Exception {
+        Signed s = Signed.in(Signed.DAVE);
+        ImServer.get().sendFrom("bob-w1", Signed.BOB, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG, "Are you there?");
+        ImServer.get().sendFrom("bob-w2", Signed.BOB, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG, "Call me back");
+        ImServer.get().sendFrom("team-w1", Signed.BOB, Signed.TEAM, SessionType.SESSION_TYPE_GROUP, MessageType.MSGTYPE_MSG, "Standup moved");
+        s.switchTo(Signed.ALICE);
+        ListView list = tab(s);
+        s.until(() -> Signed.texts(list).contains("|Bob|Call me back|") && Signed.texts(list).contains("|Project Team|Bob: Standup moved|"));
+        s.close();
+    }
+
+    /**
+     * J138: link cards arriving together, one from Bob after his file and one in the team, each
+     * show on their session's row.
+     */
+    @Test
+    public void linkCardsShowOnTheirSessionsRows() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        ListView list = tab(s);
+        ImServer.get().sendFrom("bob-file", Signed.BOB, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_OFFLINE_FILE,
+                "{\"op_code\":0,\"sender\":" + Signed.BOB + ",\"filename\":\"a.txt\"}");
+        s.until(() -> Signed.texts(list).contains("|Bob|[离线文件]|"));
+        String card = "{\"linkType\":1,\"title\":\"%s\",\"text\":\"open\",\"messageUrl\":\"http://127.0.0.1/a\"}";
+        ImServer.get().sendFrom("bob-link", Signed.BOB, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_LINK_MSG, String.format(card, "Road report"));
+        ImServer.get().sendFrom("team-link", Signed.BOB, Signed.TEAM, SessionType.SESSION_TYPE_GROUP, MessageType.MSGTYPE_LINK_MSG, String.format(card, "Team card"));
+        s.until(() -> Signed.texts(list).contains("|Bob|[分享]Road report|") && Signed.texts(list).contains("|Project Team|Bob: [分享]Team card|"));
         s.close();
     }
 
     @Test
     public void aLostNetworkShowsAtTheTopOfTheListUntilItIsBack() throws Exception {
         Signed s = Signed.in(Signed.ALICE);
-        ActivityUtil.toMainActivity(s.app);
-        s.opened(MainActivity.class);
-        s.host.click("main_rbt_msg");
-        ListView list = (ListView) s.host.view("message_listview");
+        ListView list = tab(s);
         ConnectivityManager cm = (ConnectivityManager) s.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo up = cm.getActiveNetworkInfo();
 
@@ -85,5 +95,23 @@ public class MessageFragmentTest {
         s.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         s.until(() -> !Signed.texts(list).contains("网络连接已断开"));
         s.close();
+    }
+
+    /** Whether the shown row that holds the text shows its unread badge; null while no row does. */
+    private static Boolean badge(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Signed.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i).findViewById(R.id.adapter_chatcontact_item_number_count).getVisibility() == View.VISIBLE;
+            }
+        }
+        return null;
+    }
+
+    /** The main screen, on its message tab. */
+    private static ListView tab(Signed s) throws Exception {
+        ActivityUtil.toMainActivity(s.app);
+        s.opened(MainActivity.class);
+        s.host.click("main_rbt_msg");
+        return (ListView) s.host.view("message_listview");
     }
 }

@@ -25,7 +25,7 @@ public class GroupData {
 
     private static final GroupData instance = new GroupData();
 
-    private List<GroupBean> groups = new ArrayList<GroupBean>();
+    private volatile List<GroupBean> groups = new ArrayList<GroupBean>();
 
     private GroupData() {
     }
@@ -35,9 +35,10 @@ public class GroupData {
     }
 
     /**
-     * 从本地库重新读出群列表。
+     * 从本地库重新读出群列表。Not synchronized: it waits for the database, which a caller inside a
+     * transaction (GroupManager.deleteGroup) holds; the read list replaces the old one whole.
      */
-    public synchronized void initGroupData() {
+    public void initGroupData() {
         List<GroupBean> list = null;
         try {
             list = GroupDataMapper.transGroupsGroupBean(DaoFactory.getInstance().getGroupDao().searchAll());

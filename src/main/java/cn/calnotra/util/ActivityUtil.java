@@ -21,6 +21,7 @@ import cn.calnotra.activitys.WhiteBoardActivity;
 import cn.calnotra.activitys.AlertDataValueActivity;
 import cn.calnotra.activitys.chat.ChatActivity;
 import cn.calnotra.activitys.fileexplorer.LocaleFileGallery;
+import cn.calnotra.activitys.group.AlertGroupDataActivity;
 import cn.calnotra.activitys.group.GroupInfoActivity;
 import cn.calnotra.activitys.group.GroupMemberListActivity;
 import cn.calnotra.activitys.group.GroupNoticeSetActivity;
@@ -316,10 +317,17 @@ public class ActivityUtil {
     }
 
     /**
-     * 修改群资料（群头像、名称）。
+     * 修改群资料：type 0 群公告、1 群简介（AlertGroupDataActivity），3 群头像、名称。
      */
     public static void toAlertGroupDataActivity(Context context, long gid, int type) {
-        ModifyGroupImageActivity.startGroupActivity(context, gid);
+        if (type == 3) {
+            ModifyGroupImageActivity.startGroupActivity(context, gid);
+            return;
+        }
+        Intent intent = new Intent(context, AlertGroupDataActivity.class);
+        intent.putExtra(AlertGroupDataActivity.GID, gid);
+        intent.putExtra(AlertGroupDataActivity.TYPE, type);
+        start(context, intent);
     }
 
     /**

@@ -47,10 +47,12 @@ import pro.simba.db.enter.manager.EnterDaoManager;
 import pro.simba.domain.interactor.enter.AddUserToDept;
 import pro.simba.domain.interactor.enter.EditDeptUserInfo;
 import pro.simba.domain.interactor.enter.EditEnterUserInfo;
+import pro.simba.domain.interactor.enter.InviteUserJoinEnter;
 import pro.simba.domain.interactor.enter.LeaveEnterFromEnter;
 import pro.simba.domain.interactor.enter.RemoveUserFromDept;
 import pro.simba.domain.notify.parser.syncmsg.enter.model.Dept;
 import pro.simba.imsdk.handler.result.BaseResult;
+import pro.simba.imsdk.handler.result.InviteUserJoinEnterResult;
 import pro.simba.imsdk.types.EnterUserInfo;
 
 import rx.Subscriber;
@@ -213,11 +215,13 @@ public class EditDepartMemberActivity extends SimbaHeaderOrgActivity
         super.onRightBtnClick();
 
         // Saving needs both a network connection and an online IM session. With no member id,
-        // nothing is sent.
+        // the typed member is sent to the department.
         if (NetWorkUtils.isAvailable(getActivity()) && AotImCom.getInstance().isOnLine())
         {
             if (userid != 0)
                 requestEditMember();
+            else
+                requestAddMember();
         } else
             ToastUtils.display(getActivity(), getString(R.string.im_connection_has_been_disconnected));
     }
@@ -358,6 +362,55 @@ public class EditDepartMemberActivity extends SimbaHeaderOrgActivity
             }
         }, EditDeptUserInfo.Params.toParams(enterid, deptid, userName, duty, (int) enterUserTable.getUserNumber()));
 
+    }
+
+
+    private InviteUserJoinEnter inviteUserJoinEnter;
+
+    /**
+     * Sends the typed name, mobile and duty to the department; the person with that mobile is
+     * invited into the organisation.
+     */
+    private void requestAddMember()
+    {
+        String userName = TextUtil.formatDelteSpaceLeftAndRight(editName.getEditableText().toString());
+        if (TextUtil.isEmpty(userName))
+        {
+            ToastUtils.display(this, "姓名不能为空");
+            editName.requestFocus();
+            return;
+        }
+        getHelper().showProgressLayer();
+        inviteUserJoinEnter = new InviteUserJoinEnter();
+        inviteUserJoinEnter.execute(new Subscriber< InviteUserJoinEnterResult >()
+        {
+            @Override
+            public void onCompleted()
+            {
+            }
+
+            @Override
+            public void onError(Throwable e)
+            {
+                getHelper().closeProgressLayer();
+                ToastUtils.display(getActivity(), "操作失败");
+            }
+
+            @Override
+            public void onNext(InviteUserJoinEnterResult result)
+            {
+                getHelper().closeProgressLayer();
+                if (result != null && result.getResultCode() == 200)
+                {
+                    ToastUtils.display(getActivity(), "邀请已发送");
+                    EventBus.getDefault().post(EventConstant.EventOrganizationData.ORGDATA_ADD_MEMBER_FINISH);
+                } else if (result != null && !TextUtil.isEmpty(result.getResultMessage()))
+                    ToastUtils.display(getActivity(), result.getResultMessage());
+                else
+                    ToastUtils.display(getActivity(), "操作失败");
+            }
+        }, InviteUserJoinEnter.Params.toParams(TextUtil.formatDelteSpaceLeftAndRight(editMobile.getEditableText().toString()), userName,
+                enterid, deptid, TextUtil.formatDelteSpaceLeftAndRight(editDuty.getEditableText().toString())));
     }
 
 
@@ -593,6 +646,7 @@ public class EditDepartMemberActivity extends SimbaHeaderOrgActivity
     {
         super.onDestroy();
         if (editEnterUserInfo != null) editEnterUserInfo.unsubscribe();
+        if (inviteUserJoinEnter != null) inviteUserJoinEnter.unsubscribe();
         if (removeUserFromDept != null) removeUserFromDept.unsubscribe();
         if (addUserToDept != null) addUserToDept.unsubscribe();
         if (leaveEnterFromEnter != null) leaveEnterFromEnter.unsubscribe();

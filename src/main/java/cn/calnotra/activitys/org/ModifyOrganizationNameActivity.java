@@ -7,6 +7,7 @@ import cn.calnotra.activity.R;
 import cn.calnotra.activitys.base.AlertValueBaseActivity;
 import cn.calnotra.cache.CompanyCacheManager;
 import cn.calnotra.db.DaoFactory;
+import cn.calnotra.manager.NewContactItemManager;
 import cn.calnotra.util.ToastUtils;
 
 import pro.simba.db.enter.bean.EnterTable;
@@ -20,7 +21,7 @@ import rx.Subscriber;
 
 /**
  * Renames the organization given by the enterid extra: the current enter info is fetched, its name
- * replaced and sent back; on success the stored and cached name follow.
+ * replaced and sent back; on success the stored and cached name and the contacts tab follow.
  */
 public class ModifyOrganizationNameActivity extends AlertValueBaseActivity {
 
@@ -98,6 +99,7 @@ public class ModifyOrganizationNameActivity extends AlertValueBaseActivity {
                         DaoFactory.getInstance().getEnterDao().update(enterTable);
                     }
                     CompanyCacheManager.getInstance().clearByGid(enterid);
+                    NewContactItemManager.getInstance().initContacts();
                     ToastUtils.display(ModifyOrganizationNameActivity.this, "修改成功");
                     finish();
                 } else {

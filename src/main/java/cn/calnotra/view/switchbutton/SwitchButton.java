@@ -10,8 +10,8 @@ import android.view.View;
 
 /**
  * On/off switch: a rounded track, blue when on and grey when off, with a white thumb at the
- * matching end. A tap toggles it; every change of state, by tap or by setChecked or
- * setCheckedNoAnimate, is reported to the listener.
+ * matching end. A tap toggles it; a change of state by tap or by setChecked is reported to the
+ * listener, one by setCheckedNoAnimate is not.
  */
 public class SwitchButton extends View {
 
@@ -56,10 +56,11 @@ public class SwitchButton extends View {
 	}
 
 	/**
-	 * The same change as setChecked; the thumb jumps instead of sliding.
+	 * A change made by code: the thumb jumps instead of sliding, and the listener is not told.
 	 */
 	public void setCheckedNoAnimate(boolean checked) {
-		setChecked(checked);
+		this.checked = checked;
+		invalidate();
 	}
 
 	public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {

@@ -1,26 +1,36 @@
 package cn.calnotra.activitys.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
 import cn.calnotra.activity.R;
+import cn.calnotra.data.GroupData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.util.ActivityUtil;
 
+import org.greenrobot.greendao.async.AsyncSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import pro.simba.db.person.bean.GroupTable;
+import pro.simba.db.person.manager.PersonDaoManager;
 import pro.simba.imsdk.request.service.groupservice.GetGroupInfoRequest;
 import pro.simba.imsdk.types.GroupInfo;
 import pro.simba.imsdk.types.GroupOpenInvitation;
 import pro.simba.imsdk.types.GroupType;
 import pro.simba.imsdk.types.Reminder;
 
-/** J57: a group's switches; J59: a member quits, the owner dissolves, the owner upgrades to an internal group. */
+/**
+ * J57: a group's switches, bulletin and synopsis; J59: a member quits, the owner dissolves, the owner
+ * upgrades to an internal group.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInfoActivityTest {
 
@@ -40,10 +50,34 @@ public class GroupInfoActivityTest {
     }
 
     @Test
+    public void ownerWritesTheBulletinAndTheSynopsis() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        ActivityUtil.toGroupInfoActivity(s.app, Signed.TEAM);
+        s.opened(GroupInfoActivity.class);
+        s.host.click("groupinfo_layout_notice");
+        s.opened(AlertGroupDataActivity.class);
+        s.host.type("alert_edit", "Release on Friday");
+        s.host.click("header_btn_right");
+        s.opened(GroupInfoActivity.class);
+        s.host.click("groupinfo_layout_synopsis");
+        s.opened(AlertGroupDataActivity.class);
+        s.host.type("alert_edit", "We ship the app");
+        s.host.click("header_btn_right");
+        s.opened(GroupInfoActivity.class);
+        s.until(() -> "We ship the app".contentEquals(((TextView) s.host.view("groupinfo_tv_synopsis_content")).getText()));
+        GroupInfo team = s.call(new GetGroupInfoRequest().getGroupInfo(Signed.TEAM)).getGroupInfo();
+        assertEquals("Release on Friday", team.getBulletin());
+        assertEquals("We ship the app", team.getSynopsis());
+        s.close();
+    }
+
+    @Test
     public void carolQuitsThenAliceDissolvesTheGroup() throws Exception {
         Signed s = Signed.in(Signed.CAROL);
         ActivityUtil.toGroupInfoActivity(s.app, Signed.TEAM);
         s.opened(GroupInfoActivity.class);
+        // Showing the switches changes nothing: a plain member's screen sends no edit.
+        assertNotEquals("操作失败", ShadowToast.getTextOfLatestToast());
         confirm(s);
         s.until(() -> Signed.notices(Signed.ALICE).contains("quit-group"));
         s.until(() -> DaoFactory.getInstance().getGroupDao().loadByGroupNumber(Signed.TEAM) == null);
@@ -73,6 +107,24 @@ public class GroupInfoActivityTest {
             return local != null && local.getGroupType() == GroupType.GROUP_TYPE_INNER ? local : null;
         });
         assertEquals(3001, team.getEnterId());
+        s.close();
+    }
+
+    @Test
+    public void theGroupListReloadsWhileAQuitDeletesTheGroupInItsTransaction() throws Exception {
+        Signed s = Signed.in(Signed.CAROL);
+        // As GroupManager.deleteGroup: the group list is reloaded inside the delete's transaction,
+        // while GroupListFragment's reload on the pool waits for the database that it holds.
+        AsyncSession quit = PersonDaoManager.getInstance().startAsyncSession();
+        quit.runInTx(() -> {
+            Thread list = new Thread(GroupData.getInstance()::initGroupData);
+            list.start();
+            while (list.isAlive() && list.getState() != Thread.State.WAITING && list.getState() != Thread.State.TIMED_WAITING) {
+                Thread.yield();
+            }
+            GroupData.getInstance().initGroupData();
+        });
+        assertTrue("the transaction never ended", quit.waitForCompletion(20000));
         s.close();
     }
 

@@ -1,11 +1,13 @@
 package cn.calnotra.activitys.org;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import cn.calnotra.activitys.group.Signed;
 import cn.calnotra.db.DaoFactory;
+import cn.calnotra.util.ActivityUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pro.simba.imsdk.request.service.enterservice.GetEnterUserInfoRequest;
 
-/** J75: a manager edits a department member's duty, then removes the member from the organisation. */
+/** J75: a manager adds a member by hand, edits a department member's duty, then removes the member from the organisation. */
 @RunWith(RobolectricTestRunner.class)
 public class EditDepartMemberActivityTest {
 
@@ -33,6 +35,27 @@ public class EditDepartMemberActivityTest {
         s.until(() -> DaoFactory.getInstance().getDeptMemberDao().searchDeptMember(3001, "3001-1", Signed.BOB) == null);
         s.until(() -> DaoFactory.getInstance().getEnterUserDao().searchByUserIdAndEnterId(Signed.BOB, 3001) == null);
         assertEquals(500, s.call(new GetEnterUserInfoRequest().getEnterUserInfo(3001, Signed.BOB)).getResultCode());
+        s.close();
+    }
+
+    @Test
+    public void aliceAddsDaveToEngineeringByHand() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        ActivityUtil.toOrgManagerActivity(s.app, 3001);
+        s.opened(OrganizationManagerActivity.class);
+        s.host.click("organization_manager_layout_edit");
+        s.opened(OrganizationEditActivity.class);
+        OrgScreens.tapRow(s, "Engineering");
+        OrgScreens.click(s, "editdepartsubnode_text_add_member");
+        s.opened(EditDepartMemberActivity.class);
+        s.host.type("addmemberbymanul_edit_nameOfMember", "Dave Zhao");
+        s.host.type("addmemberbymanul_edit_mobile", "13800000004");
+        s.host.type("addmemberbymanul_edit_duty", "Tester");
+        s.host.click("header_btn_right");
+        // Dave is asked to join Engineering.
+        s.until(() -> Signed.notices(Signed.DAVE).contains("invite-enter"));
+        assertTrue(Signed.notices(Signed.DAVE), Signed.notices(Signed.DAVE).contains("3001-1"));
+        s.opened(OrganizationEditActivity.class);
         s.close();
     }
 

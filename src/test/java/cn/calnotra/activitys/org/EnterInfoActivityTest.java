@@ -1,6 +1,7 @@
 package cn.calnotra.activitys.org;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,13 +18,20 @@ import org.robolectric.RobolectricTestRunner;
 
 import pro.simba.imsdk.request.service.enterservice.GetEnterUserInfoRequest;
 
-/** J69: a member makes another department a common one, sees the organisation as the default and leaves it. */
+/** J69: a member can't make his own department a common one, makes another one common, sees the organisation as the default and leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterInfoActivityTest {
 
     @Test
     public void bobMarksSalesCommonAndLeavesTheOrganisation() throws Exception {
         Signed s = Signed.in(Signed.BOB);
+        // His own department can't be a common one: the switch goes back.
+        ActivityUtil.toDepartInfoActivity(s.app, 3001, "3001-1", "Engineering");
+        s.opened(EnterInfoActivity.class);
+        s.host.click("departinfo_checkbox_common");
+        assertFalse(((SwitchButton) s.host.view("departinfo_checkbox_common")).isChecked());
+        s.host.top().finish();
+
         ActivityUtil.toDepartInfoActivity(s.app, 3001, "3001-2", "Sales");
         s.opened(EnterInfoActivity.class);
         s.host.click("departinfo_checkbox_common");

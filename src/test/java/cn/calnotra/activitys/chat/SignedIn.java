@@ -112,10 +112,12 @@ public final class SignedIn {
     }
 
     /** The row the chat list shows for an adapter position, scrolled into sight. */
-    public View row(ChatActivity chat, int position) {
-        chat.listView.setSelection(position);
-        host.run(200);
-        return chat.listView.getChildAt(position - chat.listView.getFirstVisiblePosition());
+    public View row(ChatActivity chat, int position) throws Exception {
+        return until(() -> {
+            chat.listView.setSelection(position);
+            host.run(50);
+            return chat.listView.getChildAt(position - chat.listView.getFirstVisiblePosition());
+        });
     }
 
     /** Long-presses a message's bubble and taps the entry of the menu that pops up. */

@@ -19,11 +19,12 @@
  */
 package com.BriteTor.tommsframework.standin;
 
+import launcher.Loopback;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -92,25 +93,7 @@ public final class MeetingServer {
         if (server != null) {
             return;
         }
-        try {
-            server = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot listen on 127.0.0.1:" + PORT, e);
-        }
-        Thread accept = new Thread(() -> {
-            while (true) {
-                try {
-                    Socket socket = server.accept();
-                    Thread connection = new Thread(() -> serve(socket), "meeting-connection");
-                    connection.setDaemon(true);
-                    connection.start();
-                } catch (IOException e) {
-                    return;
-                }
-            }
-        }, "meeting-server");
-        accept.setDaemon(true);
-        accept.start();
+        server = Loopback.listen(PORT, "meeting", this::serve);
     }
 
     private void serve(Socket socket) {

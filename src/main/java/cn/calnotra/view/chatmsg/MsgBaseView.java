@@ -285,17 +285,7 @@ public abstract class MsgBaseView {
                     // entry is left untouched.
                     LastMsgCacheManager.getInstance().clear(msg.getContact());
 
-                    ChatContactBean contact = msg.getContact();
-                    MessageDaoManager.getInstance().startAsyncSession().runInTx(() -> {
-                        MessageItemTable messageItemTable = DaoFactory.getInstance().getMessageItemDao()
-                                .searchLastSingleMsg(contact.getSessionId(), contact.type);
-                        SimbaChatMessage lastMsg = MessageItemMapper.transformMessageItem(messageItemTable);
-
-                        if (lastMsg != null && lastMsg.getContact() != null) {
-                            ChatContactData.getInstance().replaceContact(
-                                    lastMsg.getContact(true));
-                        }
-                    });
+                    showNewestMessage(msg.getContact());
 
                     ToastUtils.display(mContext, "删除成功");
 
@@ -799,6 +789,23 @@ public abstract class MsgBaseView {
         }
     }
 
+    /**
+     * The session's row takes the newest message left, read behind the delete queued on the
+     * message database.
+     */
+    private static void showNewestMessage(ChatContactBean contact) {
+        MessageDaoManager.getInstance().startAsyncSession().runInTx(() -> {
+            MessageItemTable messageItemTable = DaoFactory.getInstance().getMessageItemDao()
+                    .searchLastSingleMsg(contact.getSessionId(), contact.type);
+            SimbaChatMessage lastMsg = MessageItemMapper.transformMessageItem(messageItemTable);
+
+            if (lastMsg != null && lastMsg.getContact() != null) {
+                ChatContactData.getInstance().replaceContact(
+                        lastMsg.getContact(true));
+            }
+        });
+    }
+
     private void addDeleteItem(final StringArrayDailogBuilder mDialog) {
         // Type 6 messages never get a delete entry.
         if (msg.mMsgType != 6) {
@@ -812,18 +819,7 @@ public abstract class MsgBaseView {
                         DaoFactory.getInstance().getMessageImageItemDao().deleteByMsgid(msg.msgid);
                         LastMsgCacheManager.getInstance().clear(msg.getContact());
 
-                        // The newest message left is read behind the queued delete.
-                        ChatContactBean contact = msg.getContact();
-                        MessageDaoManager.getInstance().startAsyncSession().runInTx(() -> {
-                            MessageItemTable messageItemTable = DaoFactory.getInstance().getMessageItemDao()
-                                    .searchLastSingleMsg(contact.getSessionId(), contact.type);
-                            SimbaChatMessage lastMsg = MessageItemMapper.transformMessageItem(messageItemTable);
-
-                            if (lastMsg != null && lastMsg.getContact() != null) {
-                                ChatContactData.getInstance().replaceContact(
-                                        lastMsg.getContact(true));
-                            }
-                        });
+                        showNewestMessage(msg.getContact());
 
                         ToastUtils.display(mContext, "删除成功");
                     }

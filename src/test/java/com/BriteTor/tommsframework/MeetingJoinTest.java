@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -30,8 +31,9 @@ import java.util.Arrays;
 /**
  * J87: the workbench's meeting entry opens HDMeetingActivity for a session; the guide leads to the
  * meeting screen, which logs in to the enterprise's meeting data server (the stand-in), lists the
- * users in the session, sends the camera's frames, which come back to the screen and reach the
- * other member whole, and ends the meeting for the others when its moderator leaves.
+ * users in the session, sends the camera's frames, which reach the other member whole, shows the
+ * other member's frames and none of its own back, and ends the meeting for the others when its
+ * moderator leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJoinTest {
@@ -107,30 +109,39 @@ public class MeetingJoinTest {
             frame[i] = (byte) (i % 251 + 2);
         }
         ArrayList<NalUnit> units = new NalParser().parse(frame, 0, frame.length);
+        assertEquals(2, units.size());
         meeting.sendVideoFrame(frame, units, true, 640, 480, 5000);
         VideoPacketAssembler assembler = null;
         boolean complete = false;
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
         while (!complete) {
             PacketBuffer video = expect(in, MeetingManager.CMD_VIDEO);
             byte[] data = video.getBuffer();
+            received.write(data);
             meeting.seedCipher.decryptVideoData(data, (int) PacketBuffer.getEndIndex(), data.length - (int) PacketBuffer.getEndIndex());
             if (assembler == null) {
                 assembler = new VideoPacketAssembler(video.getSourceIdValue());
             }
             complete = assembler.addPacket(video);
         }
+        assertTrue(assembler.isKeyFrame());
         VideoPacketAssembler.VideoFrame assembled = assembler.assembleFrame();
         assertEquals(640, assembled.width);
+        assertEquals(480, assembled.height);
+        assertEquals(5000, assembled.timestamp);
         assertArrayEquals(frame, assembled.data);
-        // and it came back to the screen's player, which took it to its decoder
+        assertEquals(7, assembled.nalUnits.get(0).getNalType());
+        // Bob's camera sends a frame (the same bytes): the screen's player takes it to its decoder.
+        bob.getOutputStream().write(received.toByteArray());
         MpsPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "videoView"), "vaPlayer");
         s.until(() -> player.takeDecodedCount() > 0);
 
-        // Alice leaves the meeting: the host screen closes, and the meeting ends for Bob.
+        // Alice leaves the meeting: the host screen closes, and the meeting ends for Bob, who got
+        // none of his frame back.
         screen.findViewById(R.id.btn_toolbar_close).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         s.until(() -> screen.isDestroyed() && host.isDestroyed());
-        expect(in, MeetingManager.CMD_SESSION_END);
+        assertEquals(MeetingManager.CMD_SESSION_END, readPacket(in)[1]);
         assertEquals(-1, in.read());
         bob.close();
         s.close();

@@ -7,9 +7,8 @@
  *     member's code in the meeting, the video encoding and the member's own record; each member
  *     already in the session is reported to the newcomer (2, type 0), the newcomer to them, and
  *     the roles to all (5, type 0: the first member in is the moderator);
- *   10 video: to every member of the session, the sender too (so that each sees the meeting's
- *     picture, one's own camera included); any other packet but the keep-alive (16) goes to the
- *     others as it came;
+ *   10 video, and any other packet but the keep-alive (16): to the other members of the session
+ *     as it came;
  *   a member that leaves is reported to the others (2, type 1); when the moderator leaves, the
  *     meeting ends: the others get 0xFE (session end) and are disconnected.
  * Names come as the members sent them (encrypted with the session's key, which the server needs
@@ -41,7 +40,6 @@ public final class MeetingServer {
     private static final byte CMD_LOGIN = 1;
     private static final byte CMD_USER = 2;
     private static final byte CMD_AUTHORITY = 5;
-    private static final byte CMD_VIDEO = 10;
     private static final byte CMD_KEEPALIVE = 16;
     private static final byte CMD_SESSION_END = -2;
     /** Function bit of a member that may send video (MeetingManager.FUNC_VIDEO). */
@@ -116,8 +114,6 @@ public final class MeetingServer {
                     if (packet[1] == CMD_LOGIN) {
                         meeting = login(me, packet);
                     }
-                } else if (packet[1] == CMD_VIDEO) {
-                    toMembers(meeting, null, packet);
                 } else if (packet[1] != CMD_KEEPALIVE) {
                     toMembers(meeting, me, packet);
                 }

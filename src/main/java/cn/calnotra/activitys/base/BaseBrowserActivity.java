@@ -15,6 +15,7 @@ import cn.calnotra.activity.R;
 import cn.calnotra.file.upload.EventUploadResult;
 import cn.calnotra.util.TextUtil;
 import cn.calnotra.webview.lighting.handlers.UploadFileHandler;
+import cn.calnotra.webview.lighting.handlers.UploadLocalFileHandler;
 import cn.calnotra.webview.lighting.jsbridge.BridgeWebView;
 
 import com.umeng.socialize.ShareAction;
@@ -24,6 +25,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -225,6 +227,16 @@ public class BaseBrowserActivity extends SimbaBaseActivity {
         if (mCurrentView != null && mCurrentView.getMessageHandlers().get("uploadFile") instanceof UploadFileHandler) {
             ((UploadFileHandler) mCurrentView.getMessageHandlers().get("uploadFile"))
                     .call(result.code, result.isSuccess, result.fileUrl, result.flag);
+        }
+    }
+
+    /**
+     * The files uploaded for the page's uploadLocalFile, posted by the upload screen when done.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(JSONArray files) {
+        if (mCurrentView != null && mCurrentView.getMessageHandlers().get("uploadLocalFile") instanceof UploadLocalFileHandler) {
+            ((UploadLocalFileHandler) mCurrentView.getMessageHandlers().get("uploadLocalFile")).call(files);
         }
     }
 

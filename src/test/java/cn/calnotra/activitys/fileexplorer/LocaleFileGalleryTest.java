@@ -30,8 +30,6 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +39,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J94 and J95: the phone's pictures are browsed and chosen (within the limit) to upload; a web
- * page's request sends the chosen ones to its address, and the upload screen hands the page the
- * uploaded files when done.
+ * page's request sends the chosen ones to its address (the page's answer when done:
+ * FileHandlersTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocaleFileGalleryTest {
 
     private HttpServer page;
-    private final AtomicReference<JSONArray> handedToPage = new AtomicReference<>();
 
     @After
     public void stop() {
@@ -56,13 +53,7 @@ public class LocaleFileGalleryTest {
             page.stop(0);
         }
         FileManager.getInstance().clear();
-        EventBus.getDefault().unregister(this);
         EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    @Subscribe
-    public void onUploaded(JSONArray files) {
-        handedToPage.set(files);
     }
 
     @Test
@@ -94,7 +85,6 @@ public class LocaleFileGalleryTest {
     @Test
     public void aWebPagesUploadSendsTheChosenPictureToItsAddress() throws Exception {
         SignedIn app = SignedIn.alice();
-        EventBus.getDefault().register(this);
         AtomicReference<byte[]> received = new AtomicReference<>();
         page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         page.createContext("/upload", exchange -> {
@@ -114,11 +104,6 @@ public class LocaleFileGalleryTest {
         String body = new String(received.get(), StandardCharsets.ISO_8859_1);
         assertTrue(body.contains("name=\"upfile\""));
         assertTrue(body.contains(new String(Files.readAllBytes(picture.toPath()), StandardCharsets.ISO_8859_1)));
-
-        app.host.run(500);
-        app.host.click("header_layout_left");
-        JSONArray files = app.until(() -> handedToPage.get());
-        assertEquals("holiday.png", files.getJSONObject(0).getString("fileName"));
     }
 
     private static GridView openGallery(SignedIn app, String uploadUrl) throws Exception {

@@ -13,6 +13,10 @@ import cn.calnotra.webview.lighting.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 选择文件并上传
  * <p>
@@ -23,7 +27,8 @@ public class UploadLocalFileHandler implements BridgeHandler {
 
     /**
      * Requires context to be an Activity, because RxPermissions is built from it. On success this
-     * method only opens the file picker with uploadUrl and sends no callback itself.
+     * method only opens the file picker with uploadUrl; the page's callback gets the uploaded files
+     * through call.
      */
     @Override
     public void handler(Context context, String data, CallBackFunction function) {
@@ -62,6 +67,17 @@ public class UploadLocalFileHandler implements BridgeHandler {
             }
         }
 
+    }
+
+    /**
+     * The files the upload screen uploaded (fileName, urlUpload), handed to the page when done.
+     */
+    public void call(JSONArray files) {
+        try {
+            MessageHandlersUtil.callBack(new JSONObject().put("code", 200).put("responseData", files).toString(), function);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     class DataParam {

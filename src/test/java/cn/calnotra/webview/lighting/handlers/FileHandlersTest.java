@@ -3,14 +3,20 @@ package cn.calnotra.webview.lighting.handlers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 
+import cn.calnotra.activity.R;
+import cn.calnotra.activitys.fileexplorer.H5FileUploadQuene;
 import cn.calnotra.activitys.fileexplorer.LocaleFileGallery;
+import cn.calnotra.activitys.fileexplorer.LocaleFileGalleryTest;
 import cn.calnotra.activitys.minefile.MineFileCatalogActivity;
 import cn.calnotra.activitys.offlinefile.DownLoadFilesActitivty;
 import cn.calnotra.activitys.plusapp.standin.PlusAppServer;
 import cn.calnotra.application.FileLoaderConfig;
 import cn.calnotra.file.loader.disc.DiscUtil;
+import cn.calnotra.file.upload.UploadFilesForH5Activity;
 import cn.calnotra.file.upload.standin.FileServer;
 
 import java.io.File;
@@ -19,12 +25,13 @@ import java.nio.file.Files;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Files through the bridge (J115): a page has a file downloaded into the user's files, chooses a
- * local file to upload, uploads one to the file server and hears its address, or opens the user's
- * files.
+ * Files through the bridge (J115): a page has a file downloaded into the user's files, has a local
+ * file chosen and uploaded and hears which, uploads one to the file server and hears its address,
+ * or opens the user's files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileHandlersTest {
@@ -58,15 +65,27 @@ public class FileHandlersTest {
     }
 
     @Test
-    public void chooseALocalFileForTheUploadAddress() throws Exception {
-        BrowserPage page = new BrowserPage().open();
-        page.calls("uploadLocalFile", "{\"uploadUrl\":\"http://127.0.0.1:18088/file\"}");
-        Intent gallery = page.started();
-        assertEquals(LocaleFileGallery.class.getName(), gallery.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:18088/file", gallery.getStringExtra("uploadUrl"));
-
+    public void aChosenLocalFileIsUploadedAndHandedToThePage() throws Exception {
+        BrowserPage page = new BrowserPage().loggedIn().open();
         page.calls("uploadLocalFile", "{}");
         assertEquals("uploadUrl参数不能为空", page.answer().getString("descript"));
+
+        LocaleFileGalleryTest.picture("report.png");
+        page.calls("uploadLocalFile", "{\"uploadUrl\":\"http://127.0.0.1:18088/file\"}");
+        Intent intent = page.started();
+        assertEquals("http://127.0.0.1:18088/file", intent.getStringExtra("uploadUrl"));
+        LocaleFileGallery gallery = Robolectric.buildActivity(LocaleFileGallery.class, intent).setup().get();
+        GridView grid = (GridView) gallery.findViewById(R.id.gridView);
+        BrowserPage.idleUntil(grid::getAdapter);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        gallery.findViewById(R.id.localefile_bottom_btn).performClick();
+        Activity upload = Robolectric.buildActivity(UploadFilesForH5Activity.class, page.started()).setup().get();
+        BrowserPage.idleUntil(() -> H5FileUploadQuene.getInstance().getList().isEmpty() ? true : null);
+        upload.findViewById(R.id.header_layout_left).performClick();
+
+        JSONObject file = page.answer().getJSONArray("responseData").getJSONObject(0);
+        assertEquals("report.png", file.getString("fileName"));
+        assertEquals("http://127.0.0.1:18088/file", file.getString("urlUpload"));
     }
 
     @Test

@@ -92,7 +92,7 @@ public class NewConferenceMainActivityTest {
         app.host.click("iv_calling_mic_off");
         assertTrue(app.until(() -> Integer.valueOf(1).equals(ConferenceServer.get().latestOf(SignedIn.ALICE).get("mute"))));
 
-        app.host.click("calling_keyboard_icon");
+        app.tapText("结束会议");
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
         confirm.findViewById(R.id.base_dialog_button2).performClick();

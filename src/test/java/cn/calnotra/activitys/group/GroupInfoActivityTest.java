@@ -1,10 +1,12 @@
 package cn.calnotra.activitys.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.calnotra.activity.R;
@@ -39,6 +41,12 @@ public class GroupInfoActivityTest {
         Signed s = Signed.in(Signed.ALICE);
         ActivityUtil.toGroupInfoActivity(s.app, Signed.TEAM);
         s.opened(GroupInfoActivity.class);
+        // Each switch is shown in the row of its word; the header shows no button the screen leaves off.
+        for (String row : new String[] {"setuptop", "msgprompt", "openinvite"}) {
+            View toggle = s.host.view("groupinfo_checkbox_" + row);
+            assertTrue(row, toggle.isShown() && toggle.getParent() == s.host.view("groupinfo_layout_" + row));
+        }
+        assertFalse(s.host.view("header_cancel_btn").isShown() || s.host.view("header_iv_right_search").isShown());
         s.host.click("groupinfo_layout_msgprompt");
         s.host.click("groupinfo_layout_openinvite");
         s.until(() -> Signed.notices(Signed.ALICE).contains("group_setup_modify"));

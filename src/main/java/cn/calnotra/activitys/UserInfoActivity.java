@@ -218,8 +218,8 @@ public class UserInfoActivity extends SimbaHeaderActivity implements View.OnClic
             public void onCheckedChanged(SwitchButton view, boolean isChecked)
             {
                 // The key is per viewer and per viewed user, e.g. current user 1001 viewing 2002
-                // gives "1001_2002_prompt".
-                SharePrefs.set(UserInfoActivity.this, GlobalVarData.getInstance().getCurrentUserId() + "_" + mUserid + "_prompt", isChecked);
+                // gives "1001_2002_prompt". The switch is checked when the reminder is off.
+                SharePrefs.set(UserInfoActivity.this, GlobalVarData.getInstance().getCurrentUserId() + "_" + mUserid + "_prompt", !isChecked);
             }
         });
 

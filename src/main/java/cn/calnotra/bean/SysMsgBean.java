@@ -217,13 +217,14 @@ public class SysMsgBean extends MessageBean implements Parcelable {
 	}
 
 	/**
-	 * Each call builds a fresh contact carrying only type and this message's time.
+	 * Each call builds a fresh contact carrying type, this message's time and its content.
 	 */
 	@Override
 	public ChatContactBean getContact(boolean isNew) {
 		ChatContactBean tmpContact = new ChatContactBean();
 		tmpContact.type = 5;
 		tmpContact.time = this.time;
+		tmpContact.content = this.content;
 		return tmpContact;
 	}
 

@@ -97,7 +97,7 @@ public class ChatContactData {
 
     /**
      * Messages of a session were stored by a sync: its row takes the newest of them, read behind
-     * the writes queued on the message database.
+     * the writes queued on the message database, and counts them as unread unless its chat is open.
      */
     @Subscribe
     public void onEvent(SyncMsgQueryEvent event) {
@@ -108,7 +108,11 @@ public class ChatContactData {
             SimbaChatMessage last = MessageItemMapper.transformMessageItem(DaoFactory.getInstance()
                     .getMessageItemDao().searchLastSingleMsg(event.contact.sessionId, event.contact.type));
             if (last != null) {
-                addContact(last.getContact(true));
+                ChatContactBean contact = last.getContact(true);
+                ChatContactBean listed = getContact(contact);
+                contact.unReadCount = (listed == null ? 0 : listed.unReadCount)
+                        + (contact.equals(CurrentChatData.getInstance().getCurrentChatContact()) ? 0 : event.size);
+                addContact(contact);
             }
         });
     }

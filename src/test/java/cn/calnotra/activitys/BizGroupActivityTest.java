@@ -16,7 +16,8 @@ import pro.simba.domain.interactor.friendgroup.ApplyForFriend;
 
 /**
  * J22: a request received while signed out puts the system row on the message tab, which opens the
- * verification box; it lists the request categories, and a category opens its requests.
+ * verification box; it lists the request categories, and a category opens its requests. A notice
+ * received while signed in shows on that row as well.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BizGroupActivityTest {
@@ -40,6 +41,20 @@ public class BizGroupActivityTest {
         assertEquals("好友验证", box.getIntent().getStringExtra(SysMsgActivity.TYPE_NAME));
         ListView rows = (ListView) s.host.view("sysmsg_listview");
         s.until(() -> Signed.texts(rows).contains("Alice"));
+        s.close();
+    }
+
+    /** A notice that arrives while signed in shows its content on the system row too. */
+    @Test
+    public void aNoticeArrivingWhileSignedInShowsItsContentOnTheSystemRow() throws Exception {
+        Signed s = Signed.in(Signed.DAVE);
+        ActivityUtil.toMainActivity(s.app);
+        s.opened(MainActivity.class);
+        s.host.click("main_rbt_msg");
+        ListView list = (ListView) s.host.view("message_listview");
+        // Alice takes friends without asking: the notice that she is Dave's friend comes at once.
+        s.call(new ApplyForFriend(), ApplyForFriend.Params.toParams(Signed.ALICE, "Hi Alice", 1));
+        s.until(() -> Signed.texts(list).contains("|系统消息|Alice is now your friend|"));
         s.close();
     }
 }

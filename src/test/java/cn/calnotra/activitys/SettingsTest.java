@@ -14,6 +14,7 @@ import cn.calnotra.activitys.group.Signed;
 import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.dialog.SelectNoDisturbingTimeDialog;
+import cn.calnotra.im.msg.MsgQueue;
 import cn.calnotra.util.ActivityUtil;
 import cn.calnotra.util.NoDisturbingUtil;
 import cn.calnotra.util.SharePrefs;
@@ -85,6 +86,34 @@ public class SettingsTest {
         s.call(new ApplyForFriend(), ApplyForFriend.Params.toParams(Signed.ALICE, "Hi Alice", 1));
         s.until(() -> players.stream().anyMatch(p -> p.getSourceResId() == R.raw.newmsg
                 && p.getState() == ShadowMediaPlayer.State.END));
+        s.close();
+    }
+
+    /**
+     * J127: a text from Bob while Alice is on the message tab sounds the alert; once she turns his
+     * reminder off in his profile, his next text does not.
+     */
+    @Test
+    public void aTextFromBobSoundsTheAlertUntilHisReminderIsTurnedOff() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Signed s = Signed.in(Signed.ALICE);
+        ActivityUtil.toMainActivity(s.app);
+        s.opened(MainActivity.class);
+        s.host.click("main_rbt_msg");
+        ImServer.get().sendFrom("bob-ring", Signed.BOB, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG, "Ring?");
+        s.until(() -> players.stream().anyMatch(p -> p.getSourceResId() == R.raw.newmsg
+                && p.getState() == ShadowMediaPlayer.State.END));
+
+        ActivityUtil.toUserInfoActivity(s.app, Signed.BOB);
+        s.opened(UserInfoActivity.class);
+        s.host.click("userinfo_switchbutton_msgpromt");
+        s.host.top().finish();
+        s.opened(MainActivity.class);
+        int played = players.size();
+        ImServer.get().sendFrom("bob-quiet", Signed.BOB, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG, "Quiet?");
+        s.until(() -> MsgQueue.getInstance().getMessage() != null && "bob-quiet".equals(MsgQueue.getInstance().getMessage().msgid));
+        assertEquals(played, players.size());
         s.close();
     }
 

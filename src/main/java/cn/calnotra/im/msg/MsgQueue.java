@@ -11,6 +11,7 @@ import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.receiver.AotImCallReceiverHandle;
 import cn.calnotra.util.BadeNumberUtil;
+import cn.calnotra.util.MsgPromptUtil;
 import cn.calnotra.util.TextUtil;
 
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class MsgQueue {
     }
 
     /**
-     * 收到一条聊天消息：自己发出的（其他设备同步过来的）只更新会话；其余放入队列。然后通知界面。
+     * 收到一条聊天消息：自己发出的（其他设备同步过来的）只更新会话；其余放入队列并响铃、震动提示。然后通知界面。
      * 返回是否需要提示（通知栏）：自己发的、或正在与该会话聊天且应用在前台时不提示。
      */
     public boolean notifyObservers(SimbaChatMessage msg) {
@@ -125,6 +126,7 @@ public class MsgQueue {
             }
         } else {
             attach(msg);
+            MsgPromptUtil.prompt(msg);
         }
         EventBus.getDefault().postSticky(msg);
         AotImCallReceiverHandle.sendBroadcast(BROADCAST_CHAT_MSG);

@@ -15,6 +15,7 @@ import cn.calnotra.activitys.MainActivity;
 import cn.calnotra.activitys.chat.ChatActivity;
 import cn.calnotra.activitys.group.Signed;
 import cn.calnotra.util.ActivityUtil;
+import cn.calnotra.view.bouncecircle.RoundNumber;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class MessageFragmentTest {
         Signed s = Signed.in(Signed.ALICE);
         ListView list = tab(s);
         ImServer.get().sendFrom("bob-j18", Signed.BOB, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG, "Lunch at noon?");
-        s.until(() -> Boolean.TRUE.equals(badge(list, "Lunch at noon?")));
+        s.until(() -> "1".equals(badge(list, "Lunch at noon?")));
         assertEquals("1", s.host.view("main_tv_msg_count") == null ? null : ((android.widget.TextView) s.host.view("main_tv_msg_count")).getText().toString());
 
         s.tapRow(list, "Lunch at noon?");
@@ -45,11 +46,14 @@ public class MessageFragmentTest {
         assertEquals(Signed.BOB, chat.getIntent().getLongExtra("userid", 0));
         chat.finish();
         s.opened(MainActivity.class);
-        s.until(() -> Boolean.FALSE.equals(badge(list, "Lunch at noon?")));
+        s.until(() -> "".equals(badge(list, "Lunch at noon?")));
         s.close();
     }
 
-    /** J140: chats that waited on the server while Alice was signed out are listed after her login. */
+    /**
+     * J140, J18: chats that waited on the server while Alice was signed out are listed after her
+     * login, their messages counted unread until the chat is opened.
+     */
     @Test
     public void chatsWaitingAtLoginAreListed() throws Exception {
         Signed s = Signed.in(Signed.DAVE);
@@ -59,6 +63,11 @@ public class MessageFragmentTest {
         s.switchTo(Signed.ALICE);
         ListView list = tab(s);
         s.until(() -> Signed.texts(list).contains("|Bob|Call me back|") && Signed.texts(list).contains("|Project Team|Bob: Standup moved|"));
+        s.until(() -> "2".equals(badge(list, "Call me back")));
+        s.tapRow(list, "Call me back");
+        s.opened(ChatActivity.class).finish();
+        s.opened(MainActivity.class);
+        s.until(() -> "".equals(badge(list, "Call me back")));
         s.close();
     }
 
@@ -97,11 +106,12 @@ public class MessageFragmentTest {
         s.close();
     }
 
-    /** Whether the shown row that holds the text shows its unread badge; null while no row does. */
-    private static Boolean badge(ListView list, String text) {
+    /** The unread count of the shown row that holds the text, "" without one; null while no row does. */
+    private static String badge(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Signed.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i).findViewById(R.id.adapter_chatcontact_item_number_count).getVisibility() == View.VISIBLE;
+                RoundNumber count = (RoundNumber) list.getChildAt(i).findViewById(R.id.adapter_chatcontact_item_number_count);
+                return count.getVisibility() == View.VISIBLE ? count.getMessage() : "";
             }
         }
         return null;

@@ -210,7 +210,7 @@ public class Bitmaphelper {
         }
         FileOutputStream out = new FileOutputStream(file);
         try {
-            bitmap.compress(format, 100, out);
+            bitmap.compress(format, 80, out);
             out.flush();
         } finally {
             out.close();

@@ -162,12 +162,17 @@ public class UploadFileManager {
             public void run() {
                 try {
                     File file = isOriginal ? image : compress(image);
+                    int[] size = Bitmaphelper.getImageSize(file.getPath());
                     String url = upload(SharePrefs.getUploadFileServiceUrl(), file);
                     List<MsgItem> items = msg.getMsgItems();
                     boolean replaced = false;
                     for (MsgItem item : items) {
                         if (item.itemType == 2 && image.getPath().equals(stripFileScheme(item.itemData))) {
                             item.itemData = url;
+                            if (size != null) {
+                                item.width = size[0];
+                                item.height = size[1];
+                            }
                             replaced = true;
                         }
                     }
@@ -177,6 +182,8 @@ public class UploadFileManager {
                     }
                     msg.bodyContent = null;
                     MessageManager.buildMessageContent(msg);
+                    // 会话的图片表（查看大图时翻页用）也改存上传后的地址
+                    MessageManager.saveImageUrl(msg);
                     MessageManager.sendChatMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -196,9 +203,9 @@ public class UploadFileManager {
             if (bitmap == null) {
                 return image;
             }
-            File out = new File(SimbaApplication.mContext.getCacheDir(), "upload_" + image.getName());
+            File out = new File(SimbaApplication.mContext.getCacheDir(), "upload_" + image.getName().replaceFirst("\\.[^.]*$", "") + ".jpg");
             Bitmaphelper.saveMyBitmap(out, bitmap, Bitmap.CompressFormat.JPEG);
-            return out;
+            return out.length() < image.length() ? out : image;
         } catch (IOException e) {
             e.printStackTrace();
             return image;

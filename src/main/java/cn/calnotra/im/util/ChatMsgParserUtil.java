@@ -25,6 +25,7 @@ import java.net.URL;
 
 import pro.simba.data.source.im.mapper.MessageItemMapper;
 import pro.simba.data.source.im.model.ReceiveMessageType;
+import pro.simba.domain.manager.message.MessageManager;
 import pro.simba.imsdk.types.MessageItem;
 import pro.simba.imsdk.types.MessageType;
 
@@ -69,6 +70,7 @@ public class ChatMsgParserUtil {
             try {
                 if (DaoFactory.getInstance().getMessageItemDao().search(msg.msgid) == null) {
                     DaoFactory.getInstance().getMessageItemDao().insert(MessageItemMapper.transformSimbaChatMessage(msg));
+                    MessageManager.saveImageUrl(msg);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -20,9 +20,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -49,6 +51,9 @@ import java.security.MessageDigest;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
 import cn.calnotra.db.DaoFactory;
 
 import java.util.List;
@@ -278,31 +283,21 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void aPictureFromTheAlbumIsSentAsTheOriginalAndOpensFullScreen() throws Exception {
-        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/beach.jpg");
-        picture.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        byte[] original = Files.readAllBytes(picture.toPath());
-        // The phone's media scanner has found it.
-        ContentValues scanned = new ContentValues();
-        scanned.put(MediaStore.Images.Media.DATA, picture.getPath());
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, scanned);
+    public void aPictureFromTheAlbumIsSentAsTheOriginalAndOpensFullScreenAmongBobsPictures() throws Exception {
         ChatActivity chat = app.chatWith(BOB);
-        app.tapFunction(chat, "图片");
-        Activity picker = app.host.runUntil(MultiImageSelectorActivity.class, 3000);
-        assertTrue(picker instanceof MultiImageSelectorActivity);
-        // The person picks the picture, ticks 原图 and taps done.
-        GridView grid = (GridView) picker.findViewById(R.id.mis_grid);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        picker.findViewById(R.id.mis_original).performClick();
-        app.host.click("mis_commit");
-        app.host.runUntil(ChatActivity.class, 3000);
+        File dog = picture("dog.jpg", Color.RED, 32, 24, Bitmap.CompressFormat.JPEG);
+        String bobs = MineFileCatalogActivityTest.upload("dog.jpg", Files.readAllBytes(dog.toPath()));
+        ImServer.get().sendFrom("bob-picture", BOB, ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG,
+                "{\"content\":[[\"img\",\"" + bobs + "\",32,24]]}");
+        app.until(() -> "bob-picture".equals(newest(chat)));
+        File picture = picture("beach.jpg", Color.BLUE, 64, 48, Bitmap.CompressFormat.JPEG);
+        byte[] original = Files.readAllBytes(picture.toPath());
+        sendFromAlbum(chat, true, picture);
 
-        MessageItem image = app.until(() -> last(ImServer.get().messagesOf(BOB, ALICE, SessionType.SESSION_TYPE_USER)));
+        MessageItem image = app.until(() -> {
+            MessageItem m = last(ImServer.get().messagesOf(BOB, ALICE, SessionType.SESSION_TYPE_USER));
+            return m.getSenderId() == ALICE ? m : null;
+        });
         assertEquals(MessageType.MSGTYPE_MSG, image.getMessageType());
         JSONArray item = new JSONObject(image.getContent()).getJSONArray("content").getJSONArray(0);
         assertEquals("img", item.getString(0));
@@ -311,11 +306,45 @@ public class ChatActivityTest {
         assertEquals(image.getMsgid(), shown.msgid);
         assertEquals(2, shown.mMsgType);
 
-        // Tapped, the picture opens in the viewer, drawn in full.
+        // Tapped, the picture opens in the viewer, drawn in full, with Bob's among the pages (J39).
         app.row(chat, chat.mAdapter.getCount() - 1).findViewById(R.id.chatmessage_img_mesendimage).performClick();
         Activity viewer = app.host.runUntil(ImageViewPagerActivity.class, 3000);
         assertTrue(String.valueOf(viewer), viewer instanceof ImageViewPagerActivity);
         app.until(() -> drawn(viewer.findViewById(R.id.iv_pager)) || drawn(viewer.findViewById(R.id.hd_iv_image)));
+        assertEquals(item.getString(1), onPage(viewer));
+        viewer.onBackPressed();
+        app.host.runUntil(ChatActivity.class, 3000);
+        app.row(chat, chat.mAdapter.getCount() - 2).findViewById(R.id.chatmessage_img_hesendimage).performClick();
+        assertEquals(bobs, onPage(app.host.runUntil(ImageViewPagerActivity.class, 3000)));
+    }
+
+    @Test
+    public void picturesSentCompressedAreSmallerJpegsOfTheirOwnSize() throws Exception {
+        ChatActivity chat = app.chatWith(BOB);
+        // A photo of 1400x1000 goes at its size, a PNG of 2600x1000 is read at half its size (J29).
+        File photo = picture("street.jpg", Color.GRAY, 1400, 1000, Bitmap.CompressFormat.JPEG);
+        File png = picture("plan.png", Color.GRAY, 2600, 1000, Bitmap.CompressFormat.PNG);
+        Map<Integer, File> bySentWidth = new HashMap<>();
+        bySentWidth.put(1400, photo);
+        bySentWidth.put(1300, png);
+        sendFromAlbum(chat, false, photo, png);
+
+        List<MessageItem> sent = app.until(() -> {
+            List<MessageItem> all = ImServer.get().messagesOf(BOB, ALICE, SessionType.SESSION_TYPE_USER);
+            return all.size() >= 2 ? all.subList(all.size() - 2, all.size()) : null;
+        });
+        for (MessageItem message : sent) {
+            JSONArray item = new JSONObject(message.getContent()).getJSONArray("content").getJSONArray(0);
+            byte[] uploaded = FileServer.get().content(item.getString(1));
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length, bounds);
+            assertEquals(bounds.outWidth, item.getInt(2));
+            assertEquals(bounds.outHeight, item.getInt(3));
+            assertEquals("image/jpeg", bounds.outMimeType);
+            assertTrue(item.getString(1), item.getString(1).endsWith(".jpg"));
+            assertTrue(uploaded.length < bySentWidth.get(bounds.outWidth).length());
+        }
     }
 
     @Test
@@ -561,6 +590,49 @@ public class ChatActivityTest {
         app.row(chat, chat.mAdapter.getCount() - 1).findViewById(R.id.chatting_item_video_play).performClick();
         Activity player = app.host.runUntil(VideoPreviewActivity.class, 3000);
         assertTrue(String.valueOf(player), player instanceof VideoPreviewActivity);
+    }
+
+    /** A picture in the phone's camera folder: the colour with a photo's grain, as a JPEG (quality 95) or PNG. */
+    private static File picture(String name, int color, int width, int height, Bitmap.CompressFormat format) throws Exception {
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        picture.getParentFile().mkdirs();
+        int[] pixels = new int[width * height];
+        Random grain = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            int shade = grain.nextInt(32);
+            pixels[i] = Color.rgb(Color.red(color) / 2 + shade, Color.green(color) / 2 + shade, Color.blue(color) / 2 + shade);
+        }
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888).compress(format, 95, out);
+        }
+        return picture;
+    }
+
+    /** The pictures, found by the phone's media scanner, picked in the chat's album with 原图 ticked or not, and sent. */
+    private void sendFromAlbum(ChatActivity chat, boolean original, File... pictures) {
+        for (File picture : pictures) {
+            ContentValues scanned = new ContentValues();
+            scanned.put(MediaStore.Images.Media.DATA, picture.getPath());
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, scanned);
+        }
+        app.tapFunction(chat, "图片");
+        Activity picker = app.host.runUntil(MultiImageSelectorActivity.class, 3000);
+        assertTrue(picker instanceof MultiImageSelectorActivity);
+        GridView grid = (GridView) picker.findViewById(R.id.mis_grid);
+        for (int i = 0; i < pictures.length; i++) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
+        }
+        if (original) {
+            picker.findViewById(R.id.mis_original).performClick();
+        }
+        app.host.click("mis_commit");
+        app.host.runUntil(ChatActivity.class, 3000);
+    }
+
+    /** The address of the picture the viewer shows. */
+    private static String onPage(Activity viewer) {
+        int page = ((ViewPager) viewer.findViewById(R.id.imageviewpager_pager)).getCurrentItem();
+        return viewer.getIntent().getStringArrayExtra(ImageViewPagerActivity.IMAGEURLS)[page];
     }
 
     /** Whether an image view is shown with a picture in it. */

@@ -28,7 +28,7 @@ import pro.simba.domain.manager.message.MessageManager;
 
 /**
  * 一条聊天消息。mMsgType：1 文本，2 图片，3 语音，4 位置，7 离线文件，8 提示，9 视频，13 链接，14 会商邀请，17 聊天记录；
- * mContactType：1 单聊，2 群聊（见 ContactType）。mTime 为秒。bodyContent 是收发用的消息体（JSON），
+ * mContactType：1 单聊，2 群聊（见 ContactType）。mTime 为毫秒。bodyContent 是收发用的消息体（JSON），
  * initMessageBody 按类型把它解析到各个 body 上。
  */
 public class SimbaChatMessage extends MessageBean implements Parcelable {
@@ -53,9 +53,9 @@ public class SimbaChatMessage extends MessageBean implements Parcelable {
 	public String bodyContent;
 	/** 摘要 */
 	public String digest;
-	/** 时间（秒） */
+	/** 时间（毫秒） */
 	public long mTime;
-	/** 列表里上一条消息的时间（秒），用来决定是否显示时间 */
+	/** 列表里上一条消息的时间（毫秒），用来决定是否显示时间 */
 	public long mPretime;
 	public Date mDate;
 	/** 0 未显示，1 已显示，2 语音未播放 */
@@ -277,7 +277,7 @@ public class SimbaChatMessage extends MessageBean implements Parcelable {
 		return MessageManager.getLastMsgContent(this);
 	}
 
-	/** 时间（秒） */
+	/** 时间（毫秒） */
 	@Override
 	public long getSenderTime() {
 		return mTime;

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import cn.calnotra.activity.R;
 import cn.calnotra.activitys.chat.ChatActivity;
@@ -117,15 +119,22 @@ public class ForwardActivityTest {
     }
 
     @Test
-    public void aSharedPictureIsUploadedAndSentToCarol() throws Exception {
-        File picture = new File(Environment.getExternalStorageDirectory(), "Pictures/share.jpg");
-        picture.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+    public void aSharedPictureOfThePhonesMediaIsUploadedAndSentToCarol() throws Exception {
+        // The phone's media store holds two pictures; the gallery shares the second, the larger, by its row.
+        Uri row = null;
+        for (int size = 1; size <= 2; size++) {
+            File picture = new File(Environment.getExternalStorageDirectory(), "Pictures/share" + size + ".jpg");
+            picture.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(40 * size, 30 * size, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.RED);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ContentValues scanned = new ContentValues();
+            scanned.put(MediaStore.Images.Media.DATA, picture.getPath());
+            row = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, scanned);
         }
-        share(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)));
+        share(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, row));
         app.tapText("Carol");
         app.inDialogTap(R.id.base_dialog_button2);
         app.host.runUntil(ChatActivity.class, 3000);
@@ -134,6 +143,8 @@ public class ForwardActivityTest {
         JSONArray item = new JSONObject(image.getContent()).getJSONArray("content").getJSONArray(0);
         assertEquals("img", item.getString(0));
         assertEquals(0xFF, FileServer.get().content(item.getString(1))[0] & 0xFF);
+        assertEquals(80, item.getInt(2));
+        assertEquals(60, item.getInt(3));
     }
 
     @Test

@@ -241,6 +241,9 @@ public final class ImServer {
         List<GroupMember> members = new ArrayList<>();
         int version = 1;
         Map<Integer, Integer> black = new LinkedHashMap<>();
+        /** When a member's timed mute ends, and everyone's (0 when untimed), in milliseconds. */
+        Map<Integer, Long> blackEnds = new HashMap<>();
+        long allForbidEnd;
         Set<Integer> white = new LinkedHashSet<>();
         Map<Integer, Reminder> reminders = new HashMap<>();
         Map<Integer, Short> joinNotice = new HashMap<>();
@@ -1163,6 +1166,7 @@ public final class ImServer {
 
     private Group group(int number) {
         Group g = groups.get(number);
+        if (g != null) endMutes(g);
         return g == null || g.info.getGroupState() == GroupState.GROUP_STATE_DELETED ? null : g;
     }
 
@@ -1246,6 +1250,20 @@ public final class ImServer {
             return r;
         }
         return ok(GroupMembersResult.class, "groupNumber", number, "version", g.version, "result", memberInfos(g, null));
+    }
+
+    /** Lifts the timed mutes whose end has passed. */
+    private static void endMutes(Group g) {
+        long now = System.currentTimeMillis();
+        g.blackEnds.entrySet().removeIf(end -> {
+            if (end.getValue() > now) return false;
+            g.black.remove(end.getKey());
+            return true;
+        });
+        if (g.allForbidEnd != 0 && g.allForbidEnd <= now) {
+            g.allForbidEnd = 0;
+            g.info.setAllForbitTalk(GroupAllForbidTalk.GROUP_ALL_FORBID_TALK_NO);
+        }
     }
 
     private boolean forbidden(Group g, int user) {
@@ -1710,17 +1728,18 @@ public final class ImServer {
 
     /** The request sends 1 to stop everyone but the managers and the speakers list from talking, 0 to let all talk. */
     int setForbidTalkGroup(int number, short forbid) {
-        return call(id -> handler.getGroupServiceHandler().onSetForbidTalkGroup(id, edit(number, i -> forbidAll(number, i, forbid != 0))));
+        return call(id -> handler.getGroupServiceHandler().onSetForbidTalkGroup(id, edit(number, i -> forbidAll(number, i, forbid != 0, 0))));
     }
 
-    /** The same for a while (a duration), 0 to let all talk. */
+    /** The same for a while (a duration in milliseconds), 0 to let all talk. */
     int forbidTalkGroup(int number, int duration) {
-        return call(id -> handler.getGroupServiceHandler().onForbidTalkGroup(id, edit(number, i -> forbidAll(number, i, duration != 0))));
+        return call(id -> handler.getGroupServiceHandler().onForbidTalkGroup(id, edit(number, i -> forbidAll(number, i, duration != 0, duration))));
     }
 
-    private void forbidAll(int number, GroupInfo i, boolean forbid) {
+    private void forbidAll(int number, GroupInfo i, boolean forbid, int duration) {
         GroupAllForbidTalk all = forbid ? GroupAllForbidTalk.GROUP_ALL_FORBID_TALK_YES : GroupAllForbidTalk.GROUP_ALL_FORBID_TALK_NO;
         i.setAllForbitTalk(all);
+        groups.get(number).allForbidEnd = duration != 0 ? System.currentTimeMillis() + duration : 0;
         sync(memberNumbers(groups.get(number)), "group", "group_all_forbid_talk_change", map("groupNumber", number, "allForbidTalk", all.getValue()));
     }
 
@@ -1745,7 +1764,7 @@ public final class ImServer {
     int addBlacklist(int number, List<?> users, int duration) {
         return call(id -> handler.getGroupServiceHandler().onAddBlacklist(id, talkList(number, users, g -> {
             for (int user : ints(users)) {
-                if (g.member(user) != null) g.black.put(user, duration);
+                mute(g, user, duration);
             }
         }, true)));
     }
@@ -1762,13 +1781,21 @@ public final class ImServer {
         }, false)));
     }
 
-    /** Stops one member from talking for a while (a duration), as the blacklist does; 0 lets the member talk again. */
+    /** Stops one member from talking for a while (a duration in milliseconds), as the blacklist does; 0 lets the member talk again. */
     int forbidTalkGroupUser(int number, int user, int duration) {
         List<Integer> one = Collections.singletonList(user);
         return call(id -> handler.getGroupServiceHandler().onForbidTalkGroupUser(id, talkList(number, one, g -> {
             if (duration == 0) g.black.remove(user);
-            else if (g.member(user) != null) g.black.put(user, duration);
+            else mute(g, user, duration);
         }, true)));
+    }
+
+    /** Puts a member on the blacklist; a duration (milliseconds) other than 0 ends it then. */
+    private static void mute(Group g, int user, int duration) {
+        if (g.member(user) == null) return;
+        g.black.put(user, duration);
+        if (duration != 0) g.blackEnds.put(user, System.currentTimeMillis() + duration);
+        else g.blackEnds.remove(user);
     }
 
     int removeWhitelist(int number, List<?> users) {

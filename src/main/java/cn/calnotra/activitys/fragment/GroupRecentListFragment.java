@@ -145,20 +145,14 @@ public class GroupRecentListFragment extends SimbaBaseFragment {
      * 初始化数据
      */
     public void initData() {
-        // The same list object is cleared rather than replaced, so repeated reloads from onResume
-        // and the events never append duplicates.
-        if (list == null) {
-            list = new ArrayList<>();
-        } else {
-            list.clear();
-        }
-
-        // Loading runs off the main thread, and the result reaches the UI only through the handler
-        // message.
+        // Loading runs off the main thread into a list of its own, which reaches the UI only through
+        // the handler message, so reloads close together (onResume and the events) never add to
+        // one another's rows.
         SimbaApplication.simbaThreadpool.execute(new Runnable() {
             @Override
             public void run() {
                 try {
+                    List<GroupBean> list = new ArrayList<>();
                     /**加载最近联系的群信息*/
                     List<ChatContactRecordTable> recentList = new ArrayList();
                     List<ChatContactRecordTable> commonList = DaoFactory.getInstance().getChatContactDao().searchContactByContactType(2, 15);
@@ -204,7 +198,7 @@ public class GroupRecentListFragment extends SimbaBaseFragment {
                     }
                     // This is sent even for an empty list so the no-data state is shown; after an
                     // exception nothing is sent and the view keeps its last state.
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, list).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -219,6 +213,7 @@ public class GroupRecentListFragment extends SimbaBaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    list = (List<GroupBean>) msg.obj;
                     refreshMsg();
                     break;
             }

@@ -77,7 +77,6 @@ import cn.calnotra.activitys.UserInfoActivity;
 import cn.calnotra.activitys.WhiteBoardActivity;
 import cn.calnotra.util.CapturePhotoHelper;
 import cn.calnotra.activitys.location.LocationOverlayActivity;
-import cn.calnotra.activitys.minefile.MineFileCatalogActivityTest;
 import cn.calnotra.activitys.video.VideoPreviewActivity;
 import cn.calnotra.multimediaimage.ImageViewPagerActivity;
 

@@ -2,18 +2,27 @@ package cn.calnotra.activitys.group;
 
 import static org.junit.Assert.assertEquals;
 
+import cn.calnotra.activitys.chat.ChatActivity;
 import cn.calnotra.selectmember.view.imp.MemberSelectorActivity;
 import cn.calnotra.util.ActivityUtil;
+import cn.calnotra.util.OpenChatActivityUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import pro.simba.imsdk.handler.result.GroupConversationPermissionResult;
+import pro.simba.imsdk.request.service.groupservice.ForbidTalkGroupUserRequest;
 import pro.simba.imsdk.request.service.groupservice.GroupConversationPermissionRequest;
+import pro.simba.imsdk.request.service.groupservice.UserTalkStatusGroupRequest;
+import pro.simba.imsdk.standin.ImServer;
 import pro.simba.imsdk.types.GroupAllForbidTalk;
+import pro.simba.imsdk.types.SessionType;
 
-/** J61: the owner stops everyone talking and puts a member on the blacklist through the member selector. */
+/**
+ * J61: the owner stops everyone talking and puts a member on the blacklist through the member
+ * selector; a member muted for a while talks again once it is over.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPermsActivityTest {
 
@@ -37,6 +46,28 @@ public class GroupPermsActivityTest {
         assertEquals(Signed.CAROL, permissions(s).getBlacklistResult().get(0).getUserMember());
         s.until(() -> Signed.texts(s.host.top()).contains("Carol"));
         s.close();
+    }
+
+    @Test
+    public void carolMutedForAWhileTalksAgainWhenItIsOver() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        // Alice mutes Carol for five seconds (the request takes milliseconds).
+        s.call(new ForbidTalkGroupUserRequest().forbidTalkGroupUser(Signed.TEAM, Signed.CAROL, 5000));
+        assertEquals(1, talkStatusOfCarol(s));
+
+        s.switchTo(Signed.CAROL);
+        s.until(() -> talkStatusOfCarol(s) == 0);
+        OpenChatActivityUtil.openChatActivityByGroup(Signed.TEAM, "Project Team", s.app);
+        s.opened(ChatActivity.class);
+        s.host.type("chat_edittext_content", "Back again");
+        s.host.click("chat_btn_send");
+        s.until(() -> ImServer.get().messagesOf(Signed.ALICE, Signed.TEAM, SessionType.SESSION_TYPE_GROUP).stream()
+                .anyMatch(m -> m.getSenderId() == Signed.CAROL && m.getContent().contains("Back again")));
+        s.close();
+    }
+
+    private static int talkStatusOfCarol(Signed s) throws Exception {
+        return s.call(new UserTalkStatusGroupRequest().getUserTalkStatusGroup(Signed.TEAM, Signed.CAROL)).getResult().getForbidTalk();
     }
 
     private static GroupConversationPermissionResult permissions(Signed s) throws Exception {

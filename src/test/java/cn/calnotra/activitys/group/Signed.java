@@ -63,7 +63,8 @@ public final class Signed {
     public final AppHost host;
     public final Application app = RuntimeEnvironment.getApplication();
 
-    private Signed(AppHost host) {
+    /** The app under the host as it is, signed in or not. */
+    public Signed(AppHost host) {
         this.host = host;
     }
 

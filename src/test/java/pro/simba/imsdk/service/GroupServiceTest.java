@@ -184,9 +184,9 @@ public class GroupServiceTest {
     @Test
     public void ownerMutesForAWhileAndHandsTheGroupOn() {
         session.login(SdkSession.ALICE);
-        session.ok(new ForbidTalkGroupUserRequest().forbidTalkGroupUser(GROUP, SdkSession.CAROL_NUMBER, 600));
+        session.ok(new ForbidTalkGroupUserRequest().forbidTalkGroupUser(GROUP, SdkSession.CAROL_NUMBER, 600000));
         assertEquals(1, talkStatusOfCarol());
-        session.ok(new ForbidTalkGroupRequest().forbidTalkGroup(GROUP, 600));
+        session.ok(new ForbidTalkGroupRequest().forbidTalkGroup(GROUP, 600000));
         assertEquals(GroupAllForbidTalk.GROUP_ALL_FORBID_TALK_YES,
                 session.ok(new GroupConversationPermission(), GroupConversationPermission.Params.toParams(GROUP)).getAllForbitTalk());
         // More places are paid for: no payment, no places.

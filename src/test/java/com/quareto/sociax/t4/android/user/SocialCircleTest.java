@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,13 +90,13 @@ public class SocialCircleTest {
 
     /** The discover tab leads to the circle, with my notices and my page, and to the topics. */
     @Test
-    public void circleAndTopicsOpenFromTheDiscoverTab() {
+    public void circleAndTopicsOpenFromTheDiscoverTab() throws Exception {
         // Alice's enterprise is in the directory, as the contacts tab shows it.
         await(() -> DaoFactory.getInstance().getEnterDao().searchAll().size() == 1);
         application.startActivity(new Intent(application, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         host.runUntil(MainActivity.class, 20000);
         host.click("main_rbt_discover");
-        tap("同事圈");
+        new Signed(host).tap("同事圈");
         assertTrue(host.runUntil(ActivityHome.class, 20000) instanceof ActivityHome);
         host.top().findViewById(R.id.tv_home_notice).performClick();
         assertTrue(host.runUntil(ActivityMyNotices.class, 20000) instanceof ActivityMyNotices);
@@ -107,18 +106,8 @@ public class SocialCircleTest {
         host.top().finish();
         host.runUntil(ActivityHome.class, 20000).finish();
         host.runUntil(MainActivity.class, 20000);
-        tap("话题");
+        new Signed(host).tap("话题");
         assertTrue(host.runUntil(ActivityTopicList.class, 20000) instanceof ActivityTopicList);
-    }
-
-    /** Taps the shown text as a person does: the nearest view holding it that takes taps. */
-    private void tap(String text) {
-        await(() -> Signed.find(host.top().getWindow().getDecorView(), text) != null);
-        View view = Signed.find(host.top().getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     @Test

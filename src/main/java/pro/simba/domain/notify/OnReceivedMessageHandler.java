@@ -125,9 +125,7 @@ public class OnReceivedMessageHandler {
                             continue;
                         }
                     }
-                    if (msgType == 0) {
-                        handleSyncNotifyMessage(jsonObject, message, true);
-                    } else if (msgType == 1){
+                    if (msgType == 1){
                         if (noticeType == 0) {
                             // indexOf gives the position of the first entry equal to this one.
                             VerifyMsgParserUtils.parserSystemVerifyMsg(messageItem, true, messages.indexOf(messageItem), size);

@@ -50,7 +50,9 @@ public class GroupPermsActivityTest {
 
     @Test
     public void carolMutedForAWhileTalksAgainWhenItIsOver() throws Exception {
-        Signed s = Signed.in(Signed.ALICE);
+        // Carol has used this phone before, so she knows the team's members when the notice reaches her.
+        Signed s = Signed.in(Signed.CAROL);
+        s.switchTo(Signed.ALICE);
         // Alice mutes Carol for five seconds (the request takes milliseconds).
         s.call(new ForbidTalkGroupUserRequest().forbidTalkGroupUser(Signed.TEAM, Signed.CAROL, 5000));
         assertEquals(1, talkStatusOfCarol(s));
@@ -59,6 +61,9 @@ public class GroupPermsActivityTest {
         s.until(() -> talkStatusOfCarol(s) == 0);
         OpenChatActivityUtil.openChatActivityByGroup(Signed.TEAM, "Project Team", s.app);
         s.opened(ChatActivity.class);
+        // Her chat shows the notice once, with her name.
+        s.until(() -> Signed.texts(s.host.top()).contains("|群成员Carol已被管理员禁言5秒|"));
+        assertEquals(2, Signed.texts(s.host.top()).split("已被管理员禁言").length);
         s.host.type("chat_edittext_content", "Back again");
         s.host.click("chat_btn_send");
         s.until(() -> ImServer.get().messagesOf(Signed.ALICE, Signed.TEAM, SessionType.SESSION_TYPE_GROUP).stream()

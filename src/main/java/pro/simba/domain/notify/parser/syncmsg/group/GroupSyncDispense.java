@@ -708,11 +708,11 @@ public class GroupSyncDispense {
         GroupMemberForbidChange groupMemberForbidChange = gson.fromJson(data, GroupMemberForbidChange.class);
         String content = "群成员";
 
-        // The member's alias is shown when the member is known locally. Otherwise the raw user
-        // number is used.
+        // The member's alias, or the nickname without one, is shown when the member is known
+        // locally. Otherwise the raw user number is used.
         GroupMemberTable table = DaoFactory.getInstance().getGroupMemberDao().searchByGroupNumberAndUserNumber(groupMemberForbidChange.getGroupNumber(), groupMemberForbidChange.getUserNumber());
         if (table != null) {
-            content += table.getMemberAlias();
+            content += TextUtils.isEmpty(table.getMemberAlias()) ? table.getNickName() : table.getMemberAlias();
         } else {
             content += groupMemberForbidChange.getUserNumber();
         }

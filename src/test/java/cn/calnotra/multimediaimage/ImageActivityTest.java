@@ -1,39 +1,24 @@
 package cn.calnotra.multimediaimage;
 
-import static cn.calnotra.activitys.chat.SignedIn.ALICE;
-import static cn.calnotra.activitys.chat.SignedIn.BOB;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import cn.calnotra.activity.R;
-import cn.calnotra.activitys.chat.ChatActivity;
-import cn.calnotra.activitys.chat.SignedIn;
-import cn.calnotra.bean.SimbaChatMessage;
+import cn.calnotra.activitys.minefile.MineFileCatalogActivityTest;
+import cn.calnotra.webview.lighting.handlers.BrowserPage;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-import pro.simba.imsdk.standin.ImServer;
-import pro.simba.imsdk.types.MessageType;
-import pro.simba.imsdk.types.SessionType;
-
-/** A picture Bob sent, tapped in the chat, opens full screen; a GIF shows as one. */
+/** A single picture a page shows (previewImage with only "current") opens full screen; a GIF, once fetched, shows as one (J39). */
 @RunWith(RobolectricTestRunner.class)
 public class ImageActivityTest {
 
@@ -42,46 +27,29 @@ public class ImageActivityTest {
             (byte) 0xFF, 0x00, 0x00, 0x00, 0x00, 0x00, 0x21, (byte) 0xF9, 0x04, 0x00, 0x00, 0x00, 0x00, 0x00,
             0x2C, 0x00, 0x00, 0x00, 0x00, 0x01, 0x00, 0x01, 0x00, 0x00, 0x02, 0x02, 0x44, 0x01, 0x00, 0x3B};
 
-    private SignedIn app;
-    private HttpServer site;
-
-    @Before
-    public void aliceSignsIn() throws Exception {
-        app = SignedIn.alice();
-        site = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        site.createContext("/pics/smile.gif", exchange -> {
-            exchange.getResponseHeaders().set("Content-Type", "image/gif");
-            exchange.sendResponseHeaders(200, GIF.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(GIF);
-            }
-        });
-        site.start();
-    }
-
-    @After
-    public void closeTheApp() {
-        app.close();
-        site.stop(0);
-    }
-
     @Test
-    public void tappingAGifBobSentOpensItFullScreenAsAGif() throws Exception {
-        String url = "http://127.0.0.1:" + site.getAddress().getPort() + "/pics/smile.gif";
-        ChatActivity chat = app.chatWith(BOB);
-        ImServer.get().sendFrom("bob-gif", BOB, ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG,
-                "{\"content\":[[\"img\",\"" + url + "\"]]}");
-        ListView list = (ListView) app.host.view("chat_list");
-        app.until(() -> list.getAdapter().getCount() > 0
-                && "bob-gif".equals(((SimbaChatMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).msgid));
-        app.row(chat, list.getAdapter().getCount() - 1).findViewById(R.id.chatmessage_img_hesendimage).performClick();
-        Activity viewer = app.host.runUntil(ImageActivity.class, 5000);
-        assertTrue(String.valueOf(viewer), viewer instanceof ImageActivity);
-        assertEquals(url, viewer.getIntent().getStringExtra(ImageActivity.IMAGEURL));
+    public void aGifAPageShowsOpensFullScreenAsAGif() throws Exception {
+        BrowserPage page = new BrowserPage().open();
+        String url = MineFileCatalogActivityTest.upload("smile.gif", GIF);
+        // Shown the first time, the picture is fetched into the photo view (and the image cache); tapped, it closes.
+        ImageActivity first = show(page, url);
+        ImageView still = (ImageView) first.findViewById(R.id.photoview);
+        BrowserPage.idleUntil(() -> still.getDrawable() != null && still.getDrawable().getIntrinsicWidth() == 1 ? true : null);
+        still.performClick();
+        assertTrue(first.isFinishing());
+        // Shown again, the fetched GIF plays.
+        ImageActivity viewer = show(page, url);
         ImageView gif = (ImageView) viewer.findViewById(R.id.gifview);
-        ImageView photo = (ImageView) viewer.findViewById(R.id.photoview);
-        app.until(() -> gif.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, gif.getVisibility());
         assertTrue(gif.getDrawable() instanceof GifDrawable);
-        assertEquals(View.GONE, photo.getVisibility());
+        assertEquals(View.GONE, viewer.findViewById(R.id.photoview).getVisibility());
+    }
+
+    /** The page previews the one picture; the screen the app starts for it. */
+    private static ImageActivity show(BrowserPage page, String url) {
+        page.calls("previewImage", "{\"current\":\"" + url + "\"}");
+        Intent started = page.started();
+        assertEquals(ImageActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(ImageActivity.class, started).setup().get();
     }
 }

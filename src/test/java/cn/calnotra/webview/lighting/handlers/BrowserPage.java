@@ -36,7 +36,7 @@ import pro.simba.data.source.DataBaseManager;
  * service, permissions, storage), optionally Alice logged in through the app's login action, and
  * the page's script calling bridge handlers (window.SimbaJSBridge.callHandler).
  */
-final class BrowserPage {
+public final class BrowserPage {
 
     static final long ALICE = 10000001;
     static final long BOB = 10000002;
@@ -50,7 +50,7 @@ final class BrowserPage {
     private int calls;
     private String callbackId;
 
-    BrowserPage() {
+    public BrowserPage() {
         AppHost.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The app opens its databases on a thread of its own as it starts.
@@ -69,7 +69,7 @@ final class BrowserPage {
     }
 
     /** The browser screen on a page, as ActivityUtil opens it. */
-    BrowserPage open() {
+    public BrowserPage open() {
         Intent intent = new Intent(app, BrowserActivity.class).putExtra("url", "http://127.0.0.1:18088/app.html");
         browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
         page = browser.getCurrentView();
@@ -78,7 +78,7 @@ final class BrowserPage {
     }
 
     /** The page's script calls a handler with data, with a callback of its own. */
-    void calls(String handler, String data) {
+    public void calls(String handler, String data) {
         callbackId = "cb_" + (++calls);
         try {
             Object bridge = shadowOf(page).getJavascriptInterface(BridgeWebView.JAVA_BRIDGE);
@@ -112,7 +112,7 @@ final class BrowserPage {
     }
 
     /** The next screen the app started. */
-    Intent started() {
+    public Intent started() {
         return idleUntil(() -> shadowOf(app).getNextStartedActivity());
     }
 
@@ -121,7 +121,7 @@ final class BrowserPage {
     }
 
     /** Runs the main looper in step with real time until the value is there (25 s at most). */
-    static <T> T idleUntil(Callable<T> value) {
+    public static <T> T idleUntil(Callable<T> value) {
         long deadline = System.currentTimeMillis() + 25000;
         try {
             T result = value.call();

@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import cn.calnotra.activitys.location.LocationOverlayActivity;
 import cn.calnotra.activitys.video.VideoRecordActivity;
 import cn.calnotra.bean.SelectedDepart;
-import cn.calnotra.multimediaimage.ImageActivity;
 import cn.calnotra.multimediaimage.ImageViewPagerActivity;
 import cn.calnotra.selectmember.SelectDepartsActivity;
 import cn.calnotra.selectmember.SelectUserActivity;
@@ -181,7 +180,7 @@ public class PickerHandlersTest {
     }
 
     @Test
-    public void picturesAreShownOneOrAll() throws Exception {
+    public void picturesAreShownAllTogether() throws Exception {
         BrowserPage page = new BrowserPage().open();
         page.calls("previewImage", "{\"urls\":[\"http://127.0.0.1:18088/1.png\",\"http://127.0.0.1:18088/2.png\"],"
                 + "\"current\":\"http://127.0.0.1:18088/2.png\"}");
@@ -189,9 +188,6 @@ public class PickerHandlersTest {
         assertEquals(ImageViewPagerActivity.class.getName(), pager.getComponent().getClassName());
         assertEquals(2, pager.getStringArrayExtra("imgUrlS").length);
         assertEquals("http://127.0.0.1:18088/2.png", pager.getStringExtra("imgUrl"));
-
-        page.calls("previewImage", "{\"current\":\"http://127.0.0.1:18088/3.png\"}");
-        assertEquals(ImageActivity.class.getName(), page.started().getComponent().getClassName());
 
         page.calls("previewImage", "{\"urls\":[]}");
         assertEquals("current数据不能为空", page.answer().getString("descript"));

@@ -813,10 +813,17 @@ public class ChatContactData {
         }
 
         PersonDaoManager.getInstance().startAsyncSession().runInTx(() -> {
+            // The row keeps its unread count as stored: the contact may carry none (a row a sync
+            // wrote, not listed until the reload) or an older one.
+            ChatContactRecordTable table = ChatContactMapper.chatContactBean2ChatContactTable(contact);
+            ChatContactRecordTable stored = DaoFactory.getInstance().getChatContactDao().load(contact.sessionId, contact.type);
+            if (stored != null) {
+                table.setUnReadCount(stored.getUnReadCount());
+            }
             // 更新数据库
             PersonDaoManager.getInstance().getSession()
                     .getChatContactRecordTableDao()
-                    .insertOrReplaceInTx(ChatContactMapper.chatContactBean2ChatContactTable(contact));
+                    .insertOrReplaceInTx(table);
             getInstance().initChatContacts();
         });
     }

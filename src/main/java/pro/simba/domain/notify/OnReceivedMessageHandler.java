@@ -186,15 +186,24 @@ public class OnReceivedMessageHandler {
             contactMsgList.add(msg);
         }
         // The insert and the event share one transaction callback. The event carries only the
-        // first message's contact, with the count of the whole list.
+        // first message's contact, with the count of its unread messages.
         MessageDaoManager.getInstance().startAsyncSession().runInTx(() -> {
+            // Unread are the messages from others not stored yet: one received live meanwhile was
+            // counted then.
+            int unread = 0;
+            for (SimbaChatMessage msg : contactMsgList) {
+                if (msg.mFromId != GlobalVarData.getInstance().getCurrentUserId()
+                        && DaoFactory.getInstance().getMessageItemDao().search(msg.msgid) == null) {
+                    unread++;
+                }
+            }
             DaoFactory.getInstance().getMessageItemDao().inserts(MessageItemMapper.transformSimbaChatMessage(contactMsgList));
             // The insert runs even for an empty list, but the event is posted only when there are
             // messages.
             if (contactMsgList != null && contactMsgList.size() > 0) {
                 SimbaChatMessage msg = contactMsgList.get(0);
                 ChatContactBean contact = msg.getContact();
-                SyncMsgQueryEvent queryEvent = new SyncMsgQueryEvent(contact, contactMsgList.size());
+                SyncMsgQueryEvent queryEvent = new SyncMsgQueryEvent(contact, unread);
                 EventBus.getDefault().post(queryEvent);
             }
         });

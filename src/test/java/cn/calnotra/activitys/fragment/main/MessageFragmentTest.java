@@ -63,11 +63,8 @@ public class MessageFragmentTest {
         s.switchTo(Signed.ALICE);
         ListView list = tab(s);
         s.until(() -> Signed.texts(list).contains("|Bob|Call me back|") && Signed.texts(list).contains("|Project Team|Bob: Standup moved|"));
-        s.until(() -> "2".equals(badge(list, "Call me back")));
-        s.tapRow(list, "Call me back");
-        s.opened(ChatActivity.class).finish();
-        s.opened(MainActivity.class);
-        s.until(() -> "".equals(badge(list, "Call me back")));
+        s.until(() -> "2".equals(badge(list, "Call me back")) && "1".equals(badge(list, "Standup moved")));
+        read(s, list, "Call me back", "Standup moved");
         s.close();
     }
 
@@ -86,6 +83,7 @@ public class MessageFragmentTest {
         ImServer.get().sendFrom("bob-link", Signed.BOB, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_LINK_MSG, String.format(card, "Road report"));
         ImServer.get().sendFrom("team-link", Signed.BOB, Signed.TEAM, SessionType.SESSION_TYPE_GROUP, MessageType.MSGTYPE_LINK_MSG, String.format(card, "Team card"));
         s.until(() -> Signed.texts(list).contains("|Bob|[分享]Road report|") && Signed.texts(list).contains("|Project Team|Bob: [分享]Team card|"));
+        read(s, list, "Road report", "Team card");
         s.close();
     }
 
@@ -104,6 +102,19 @@ public class MessageFragmentTest {
         s.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         s.until(() -> !Signed.texts(list).contains("网络连接已断开"));
         s.close();
+    }
+
+    /**
+     * Opens the chats of the rows that hold the texts, as Alice reads them: their badges go. Her
+     * rows stay for the next test (her database stays open), so none is left unread.
+     */
+    private static void read(Signed s, ListView list, String... rows) throws Exception {
+        for (String row : rows) {
+            s.tapRow(list, row);
+            s.opened(ChatActivity.class).finish();
+            s.opened(MainActivity.class);
+            s.until(() -> "".equals(badge(list, row)));
+        }
     }
 
     /** The unread count of the shown row that holds the text, "" without one; null while no row does. */

@@ -126,10 +126,7 @@ public class OnReceivedMessageHandler {
                         }
                     }
                     if (msgType == 1){
-                        if (noticeType == 0) {
-                            // indexOf gives the position of the first entry equal to this one.
-                            VerifyMsgParserUtils.parserSystemVerifyMsg(messageItem, true, messages.indexOf(messageItem), size);
-                        } else if (noticeType == 1) {
+                        if (noticeType == 1) {
                             busiList.add(message);
                         }
                     }

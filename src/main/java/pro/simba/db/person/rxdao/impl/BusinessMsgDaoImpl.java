@@ -11,7 +11,7 @@ import pro.simba.db.person.rxdao.IBusinessMsgDao;
  * Every write here is queued on a greenDAO async session and runs later in its own transaction on
  * a background thread. The method returns before the row changes. Reads use the plain session on
  * the caller's thread, so a read made right after a write may not see it yet. Null arguments make
- * writes do nothing, and reads return null or 0.
+ * writes do nothing, and reads return null or 0. deleteByBusId alone waits for its rows to go.
  */
 public class BusinessMsgDaoImpl implements IBusinessMsgDao {
 
@@ -73,6 +73,7 @@ public class BusinessMsgDaoImpl implements IBusinessMsgDao {
 
     @Override
     public void deleteByBusId(final String businessId) {
+        // Waits for the rows to go: the notice list rereads the type's rows right after it.
         if (businessId != null) {
             PersonDaoManager.getInstance()
                     .startAsyncSession()
@@ -90,7 +91,7 @@ public class BusinessMsgDaoImpl implements IBusinessMsgDao {
                                     .buildDelete()
                                     .executeDeleteWithoutDetachingEntities();
                         }
-                    });
+                    }).waitForCompletion();
         }
     }
 

@@ -77,6 +77,7 @@ public class VoipSetActivity extends SimbaHeaderActivity implements View.OnClick
         cbox_decode.setChecked(SystemSetSharePrefs.isHdecode(GlobalVarData.getInstance().getCurrentSimbaIdStr()));
         cbox_encode.setChecked(SystemSetSharePrefs.isHencode(GlobalVarData.getInstance().getCurrentSimbaIdStr()));
         cbox_lowbit.setChecked(SystemSetSharePrefs.isLowBit(GlobalVarData.getInstance().getCurrentSimbaIdStr()));
+        cbox_rtp_encrypt.setChecked(SystemSetSharePrefs.isRtpEncrypt(GlobalVarData.getInstance().getCurrentSimbaIdStr()));
         // With TCP voip the RTP encryption switch is forced off and locked. This runs before
         // listeners exist, so the stored setting is left as it was.
         if(LoginAdressTool.isEmployTcpVoip()){

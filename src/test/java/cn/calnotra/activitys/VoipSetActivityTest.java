@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
 import cn.calnotra.activity.R;
 import cn.calnotra.activitys.chat.SignedIn;
+import cn.calnotra.application.LoginAdressTool;
 import cn.calnotra.util.SystemSetSharePrefs;
+import cn.calnotra.view.switchbutton.SwitchButton;
 
 import com.dalromex.AudioSession;
 
@@ -39,9 +42,7 @@ public class VoipSetActivityTest {
     public void switchesAreKeptForTheUserAndMediaModeReachesTheEngine() throws Exception {
         SignedIn app = SignedIn.alice();
         String alice = String.valueOf(SignedIn.ALICE);
-        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), VoipSetActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        app.host.runUntil(VoipSetActivity.class, 20000);
+        open(app);
         assertEquals("电话模式", ((TextView) app.host.view("voipset_tv_mode")).getText().toString());
 
         app.host.click("voipset_checkbox_lowbit");
@@ -63,5 +64,23 @@ public class VoipSetActivityTest {
         assertEquals("媒体模式", ((TextView) app.host.view("voipset_tv_mode")).getText().toString());
         assertEquals("1", SystemSetSharePrefs.getCallMode());
         assertEquals(AudioSession.MODE_MEDIA, AudioSession.instance.get_sound_mode());
+
+        // Reopened, 音视频加密 shows what is stored; under TCP VoIP it stays off and locked.
+        open(app);
+        assertTrue(((SwitchButton) app.host.view("voipset_checkbox_rtp_encrypt")).isChecked());
+        LoginAdressTool.setIsEmployTcpVoip(true);
+        SwitchButton underTcp = (SwitchButton) open(app).findViewById(R.id.voipset_checkbox_rtp_encrypt);
+        assertFalse(underTcp.isChecked() || underTcp.isEnabled());
+        assertTrue(SystemSetSharePrefs.isRtpEncrypt(alice));
+    }
+
+    /** Opens the screen as the settings tab does, closing the one open before. */
+    private static Activity open(SignedIn app) {
+        if (app.host.top() instanceof VoipSetActivity) {
+            app.host.top().finish();
+        }
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), VoipSetActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return app.host.runUntil(VoipSetActivity.class, 20000);
     }
 }

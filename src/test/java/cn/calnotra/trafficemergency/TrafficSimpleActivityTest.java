@@ -1,5 +1,6 @@
 package cn.calnotra.trafficemergency;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import pro.simba.imsdk.standin.ImServer;
@@ -24,8 +26,8 @@ import pro.simba.imsdk.types.SessionType;
 
 /**
  * J89: each traffic meeting the user opens renders its speakers' video on the shared renderer's
- * thread and, through 邀请会商, opens a room of the conference, the second one too. J90: Bob's
- * invitation to a room, once accepted, enters that room.
+ * thread and, through 邀请会商, opens a room of the conference, the second one too, with no
+ * 发起失败 toast. J90: Bob's invitation to a room, once accepted, enters that room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficSimpleActivityTest {
@@ -56,5 +58,6 @@ public class TrafficSimpleActivityTest {
         app.host.click("traffic_invite_user_accept");
         int invited = room;
         assertTrue(app.until(() -> app.host.top() instanceof TrafficSimpleActivity && API.get_roomId() == invited));
+        assertFalse(ShadowToast.showedToast("发起失败，请重试或检查网络"));
     }
 }

@@ -167,11 +167,15 @@ public class ChatRoomOperation {
         }).subscribeOn(Schedulers.io());
     }
 
+    /**
+     * Enters the room roomId; emits false when the library refuses it. Room 0, no room yet, is
+     * nothing to enter and emits true.
+     */
     public Observable<Boolean> enterChatRoom(final int roomId) {
         return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return API.enter_room(roomId);
+                return roomId == 0 || API.enter_room(roomId);
             }
         });
     }

@@ -92,7 +92,7 @@ public class MsgPromptUtil {
 				break;
 			case 2:
 				GroupBean groupBean = GroupCacheManager.getInstance().getGroup(chatMsg.mSessionid);
-				if(groupBean != null && !groupBean.isReminder){
+				if(groupBean != null && groupBean.isReminder){
 					isPrompt = false;
 				}
 				break;

@@ -1,20 +1,26 @@
 package cn.calnotra.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.calnotra.activity.R;
+import cn.calnotra.activitys.group.GroupInfoActivity;
 import cn.calnotra.activitys.group.Signed;
 import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.dialog.SelectNoDisturbingTimeDialog;
 import cn.calnotra.im.msg.MsgQueue;
+import cn.calnotra.notification.NotificationMsg;
 import cn.calnotra.util.ActivityUtil;
 import cn.calnotra.util.NoDisturbingUtil;
 import cn.calnotra.util.SharePrefs;
@@ -114,6 +120,40 @@ public class SettingsTest {
         ImServer.get().sendFrom("bob-quiet", Signed.BOB, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG, "Quiet?");
         s.until(() -> MsgQueue.getInstance().getMessage() != null && "bob-quiet".equals(MsgQueue.getInstance().getMessage().msgid));
         assertEquals(played, players.size());
+        s.close();
+    }
+
+    /**
+     * J127, J141: a text in Project Team sounds the alert and notifies while its 消息提醒 is on
+     * (the default); once Alice turns it off in the group's info, the next text does neither.
+     */
+    @Test
+    public void aGroupTextAlertsUntilTheGroupReminderIsTurnedOff() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Signed s = Signed.in(Signed.ALICE);
+        NotificationManager notices = (NotificationManager) s.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ActivityUtil.toMainActivity(s.app);
+        s.opened(MainActivity.class);
+        s.host.click("main_rbt_msg");
+        ImServer.get().sendFrom("team-ring", Signed.CAROL, Signed.TEAM, SessionType.SESSION_TYPE_GROUP, MessageType.MSGTYPE_MSG, "Ring?");
+        s.until(() -> players.stream().anyMatch(p -> p.getSourceResId() == R.raw.newmsg
+                && p.getState() == ShadowMediaPlayer.State.END));
+        s.until(() -> shadowOf(notices).getNotification(NotificationMsg.CHATNOTIFITAG));
+
+        ActivityUtil.toGroupInfoActivity(s.app, Signed.TEAM);
+        s.opened(GroupInfoActivity.class);
+        s.host.click("groupinfo_layout_msgprompt");
+        s.until(() -> Signed.notices(Signed.ALICE).contains("group_setup_modify"));
+        s.host.top().finish();
+        s.opened(MainActivity.class);
+        notices.cancelAll();
+        int played = players.size();
+        ImServer.get().sendFrom("team-quiet", Signed.BOB, Signed.TEAM, SessionType.SESSION_TYPE_GROUP, MessageType.MSGTYPE_MSG, "Quiet?");
+        s.until(() -> MsgQueue.getInstance().getMessage() != null && "team-quiet".equals(MsgQueue.getInstance().getMessage().msgid));
+        s.settle();
+        assertEquals(played, players.size());
+        assertNull(shadowOf(notices).getNotification(NotificationMsg.CHATNOTIFITAG));
         s.close();
     }
 

@@ -924,7 +924,7 @@ public class GroupInfoActivity extends SimbaHeaderActivity implements
 			groupinfoCheckboxSetuptop.setCheckedNoAnimate(false);
 		}
 
-		// The switch is checked when isReminder is false, so "checked" means reminders are off for
+		// The switch is checked when isReminder is false, so "checked" means reminders are on for
 		// this group.
 		groupinfoCheckboxMsgprompt.setCheckedNoAnimate(!group.isReminder);
 		groupinfoCheckboxOpeninvite.setCheckedNoAnimate(group

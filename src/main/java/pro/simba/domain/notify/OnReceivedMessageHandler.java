@@ -225,7 +225,7 @@ public class OnReceivedMessageHandler {
                     // If the group is not cached, the notification is still shown.
                     GroupBean groupBean = GroupCacheManager.getInstance().getGroup(msg.mSessionid);
                     //群组关闭提醒时，不显示通知栏
-                    if (groupBean != null && !groupBean.isReminder) {
+                    if (groupBean != null && groupBean.isReminder) {
                         return;
                     }
                 }

@@ -11,8 +11,11 @@ import cn.calnotra.activitys.base.SimbaHeaderActivity;
 import cn.calnotra.activitys.group.JoinGroupActivity;
 import cn.calnotra.activitys.group.RequestGroupActivity;
 import cn.calnotra.adapter.SysMsgAdapter;
+import cn.calnotra.bean.ChatContactBean;
+import cn.calnotra.bean.ContactType;
 import cn.calnotra.bean.SysMsgBean;
 import cn.calnotra.db.DaoFactory;
+import cn.calnotra.im.msg.MsgQueue;
 import cn.calnotra.util.TextUtil;
 
 import java.util.List;
@@ -25,7 +28,7 @@ import pro.simba.utils.mapper.VerifyInfoMapper;
  * The message box: verification and system messages (friend requests, group and organization
  * invitations), of one biz type when TYPE_CODE is given (its name in TYPE_NAME titles the screen),
  * else of every type, newest first. Answering them is SysMsgAdapter's; opening the list marks
- * them seen.
+ * them seen and clears the count on the message tab's system row.
  */
 public class SysMsgActivity extends SimbaHeaderActivity {
 
@@ -93,5 +96,6 @@ public class SysMsgActivity extends SimbaHeaderActivity {
         } else {
             DaoFactory.getInstance().getVerifyMsgDao().updeateShow(typeCode);
         }
+        MsgQueue.getInstance().clearContactMsg(new ChatContactBean(ContactType.SYSTEMMSGTYPE));
     }
 }

@@ -3,16 +3,24 @@ package cn.calnotra.activitys;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
+import cn.calnotra.activity.R;
 import cn.calnotra.activitys.group.Signed;
 import cn.calnotra.util.ActivityUtil;
+import cn.calnotra.view.bouncecircle.RoundNumber;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import pro.simba.domain.interactor.friendgroup.ApplyForFriend;
+import pro.simba.imsdk.standin.ImServer;
+import pro.simba.imsdk.types.MessageType;
+import pro.simba.imsdk.types.SessionType;
 
 /**
  * J22: a request received while signed out puts the system row on the message tab, which opens the
@@ -56,5 +64,50 @@ public class BizGroupActivityTest {
         s.call(new ApplyForFriend(), ApplyForFriend.Params.toParams(Signed.ALICE, "Hi Alice", 1));
         s.until(() -> Signed.texts(list).contains("|系统消息|Alice is now your friend|"));
         s.close();
+    }
+
+    /** Two friend requests arriving live count 2 on the system row; reading them clears it. */
+    @Test
+    public void readingTheRequestsClearsTheSystemRowsCount() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        ActivityUtil.toMainActivity(s.app);
+        s.opened(MainActivity.class);
+        s.host.click("main_rbt_msg");
+        ListView list = (ListView) s.host.view("message_listview");
+        askFriend(Signed.BOB, "Bob");
+        s.until(() -> "1".equals(systemCount(list)));
+        askFriend(Signed.CAROL, "Carol");
+        s.until(() -> "2".equals(systemCount(list)));
+
+        s.tapRow(list, "系统消息");
+        s.opened(BizGroupActivity.class);
+        RecyclerView categories = (RecyclerView) s.host.view("biz_recyclerView");
+        s.until(() -> Signed.texts(categories).contains("好友验证|"));
+        categories.getChildAt(0).performClick();
+        s.opened(SysMsgActivity.class).finish();
+        s.opened(BizGroupActivity.class).finish();
+        s.opened(MainActivity.class);
+        s.until(() -> "".equals(systemCount(list)));
+        s.close();
+    }
+
+    /** The notice that the server sends Alice when a user asks to be her friend (as ImServer.applyForFriend). */
+    private static void askFriend(int user, String name) {
+        String data = "{'userNumber':" + user + ",'nickName':'" + name + "','applicationContent':'Hi Alice','applyCode':'ask-" + user + "'}";
+        String body = ("{'msgType':1,'noticeType':0,'bizTypeCode':'friend','eventCode':'apply-friend','version':'1-1','messageSource':'system',"
+                + "'businessId':'','countFlag':1,'sendTime':" + System.currentTimeMillis() / 1000 + ",'content':'Hi Alice','data':").replace('\'', '"')
+                + new Gson().toJson(data.replace('\'', '"')) + "}";
+        ImServer.get().sendFrom("ask-" + user, Signed.SYSTEM, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_SYSTEM_NOTIFY, body);
+    }
+
+    /** The unread count on the system row, "" without one; null while the row is not shown. */
+    private static String systemCount(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Signed.texts(list.getChildAt(i)).contains("系统消息|")) {
+                RoundNumber count = (RoundNumber) list.getChildAt(i).findViewById(R.id.adapter_chatcontact_item_number_count);
+                return count.getVisibility() == View.VISIBLE ? count.getMessage() : "";
+            }
+        }
+        return null;
     }
 }

@@ -57,7 +57,8 @@ public class MsgQueue {
     // ---------------------------------------------------------------- 放入
 
     /**
-     * 放入一条消息（聊天、系统或推送消息），计入未读并更新会话列表（isUpdateContact 为 true 时）。
+     * 放入一条消息（聊天、系统或推送消息），计入未读并更新会话列表（isUpdateContact 为 true 时）；
+     * 该会话的聊天界面正打开时不计入未读，打开的聊天从队列取走消息显示。
      */
     public void attach(MessageBean msg) {
         if (msg == null) {
@@ -90,7 +91,8 @@ public class MsgQueue {
         }
         if (msg.isUpdateContact) {
             ChatContactBean listed = ChatContactData.getInstance().getContact(contact);
-            contact.unReadCount = (listed == null ? 0 : listed.unReadCount) + 1;
+            contact.unReadCount = (listed == null ? 0 : listed.unReadCount)
+                    + (contact.equals(CurrentChatData.getInstance().getCurrentChatContact()) ? 0 : 1);
             ChatContactData.getInstance().addContact(contact);
         }
     }

@@ -14,7 +14,10 @@ import cn.calnotra.activity.R;
 import cn.calnotra.activitys.MainActivity;
 import cn.calnotra.activitys.chat.ChatActivity;
 import cn.calnotra.activitys.group.Signed;
+import cn.calnotra.bean.ChatContactBean;
+import cn.calnotra.data.ChatContactData;
 import cn.calnotra.util.ActivityUtil;
+import cn.calnotra.util.OpenChatActivityUtil;
 import cn.calnotra.view.bouncecircle.RoundNumber;
 
 import org.junit.Test;
@@ -47,6 +50,25 @@ public class MessageFragmentTest {
         chat.finish();
         s.opened(MainActivity.class);
         s.until(() -> "".equals(badge(list, "Lunch at noon?")));
+        s.close();
+    }
+
+    /** J25, J18: Bob's text read in his open chat leaves his row with no unread count. */
+    @Test
+    public void aMessageReadInTheOpenChatLeavesNoUnreadOnTheRow() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        ListView list = tab(s);
+        OpenChatActivityUtil.openChatActivityByUser(Signed.BOB, s.app);
+        ChatActivity chat = s.opened(ChatActivity.class);
+        ImServer.get().sendFrom("bob-open", Signed.BOB, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG, "Seen it?");
+        s.until(() -> Signed.texts(chat).contains("|Seen it?|"));
+        chat.finish();
+        s.opened(MainActivity.class);
+        // Once the list has reloaded Bob's stored row with the message, it shows no count.
+        s.until(() -> {
+            ChatContactBean row = ChatContactData.getInstance().getContact(new ChatContactBean(Signed.BOB, 1));
+            return row != null && "Seen it?".equals(row.content) && row.unReadCount == 0 && "".equals(badge(list, "Seen it?"));
+        });
         s.close();
     }
 

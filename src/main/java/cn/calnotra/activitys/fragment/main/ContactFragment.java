@@ -349,6 +349,7 @@ public class ContactFragment extends BaseMainFragment implements ConnectivityRec
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onEventMainThread(Integer actionCode) {
+        super.onEventMainThread(actionCode);
         switch (actionCode) {
             case 3:
                 // 组织架构下载完成

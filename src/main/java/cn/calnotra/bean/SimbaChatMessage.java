@@ -264,7 +264,7 @@ public class SimbaChatMessage extends MessageBean implements Parcelable {
 		ChatContactBean contact = new ChatContactBean(mSessionid, mContactType);
 		if (isNew) {
 			contact.content = getContent();
-			contact.time = mTime * 1000L;
+			contact.time = mTime;
 			contact.msgid = msgid;
 			contact.msgSendStatus = mMsgSendStatus;
 		}

@@ -92,7 +92,7 @@ public class BizGroupActivityTest {
     }
 
     /** The notice that the server sends Alice when a user asks to be her friend (as ImServer.applyForFriend). */
-    private static void askFriend(int user, String name) {
+    public static void askFriend(int user, String name) {
         String data = "{'userNumber':" + user + ",'nickName':'" + name + "','applicationContent':'Hi Alice','applyCode':'ask-" + user + "'}";
         String body = ("{'msgType':1,'noticeType':0,'bizTypeCode':'friend','eventCode':'apply-friend','version':'1-1','messageSource':'system',"
                 + "'businessId':'','countFlag':1,'sendTime':" + System.currentTimeMillis() / 1000 + ",'content':'Hi Alice','data':").replace('\'', '"')

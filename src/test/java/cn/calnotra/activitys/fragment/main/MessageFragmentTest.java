@@ -7,11 +7,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
 import cn.calnotra.activity.R;
+import cn.calnotra.activitys.BizGroupActivity;
+import cn.calnotra.activitys.BizGroupActivityTest;
 import cn.calnotra.activitys.MainActivity;
+import cn.calnotra.activitys.SysMsgActivity;
 import cn.calnotra.activitys.chat.ChatActivity;
 import cn.calnotra.activitys.group.Signed;
 import cn.calnotra.bean.ChatContactBean;
@@ -91,6 +95,44 @@ public class MessageFragmentTest {
     }
 
     /**
+     * J18: the rows read newest first. Bob's, the team's and Carol's chats waited at login; Alice
+     * reads Bob's, he writes again and she reads that, then Dave asks to be her friend. Rows written
+     * back when a chat is read keep their place among the others, also after the next reload.
+     */
+    @Test
+    public void rowsReadNewestFirstAfterAChatIsRead() throws Exception {
+        Signed s = Signed.in(Signed.DAVE);
+        ImServer.get().sendFrom("bob-o1", Signed.BOB, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG, "Bob waited");
+        long team = ImServer.get().sendFrom("team-o1", Signed.BOB, Signed.TEAM, SessionType.SESSION_TYPE_GROUP, MessageType.MSGTYPE_MSG, "Team waited");
+        // The server stamps microseconds, the rows keep milliseconds: Carol writes in a later one.
+        s.until(() -> System.currentTimeMillis() > team / 1000);
+        ImServer.get().sendFrom("carol-o1", Signed.CAROL, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG, "Carol waited");
+        s.switchTo(Signed.ALICE);
+        ListView list = tab(s);
+        read(s, list, "Bob waited");
+        long bob = ImServer.get().sendFrom("bob-o2", Signed.BOB, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG, "closed 3");
+        read(s, list, "closed 3");
+        // A notice is stamped in seconds: Dave asks in a second after Bob's.
+        s.until(() -> System.currentTimeMillis() / 1000 > bob / 1000000);
+        BizGroupActivityTest.askFriend(Signed.DAVE, "Dave");
+        s.until(() -> "系统消息,Bob,Carol,Project Team".equals(order(list)));
+        ImServer.get().sendFrom("carol-o2", Signed.CAROL, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG, "Carol again");
+        s.until(() -> "Carol,系统消息,Bob,Project Team".equals(order(list)));
+        // Dave's request is read in the verification box.
+        s.tapRow(list, "系统消息");
+        s.opened(BizGroupActivity.class);
+        RecyclerView categories = (RecyclerView) s.host.view("biz_recyclerView");
+        s.until(() -> Signed.texts(categories).contains("好友验证|"));
+        categories.getChildAt(0).performClick();
+        s.opened(SysMsgActivity.class).finish();
+        s.opened(BizGroupActivity.class).finish();
+        s.opened(MainActivity.class);
+        s.until(() -> "".equals(badge(list, "系统消息|")));
+        read(s, list, "Carol again", "Team waited");
+        s.close();
+    }
+
+    /**
      * J138: link cards arriving together, one from Bob after his file and one in the team, each
      * show on their session's row.
      */
@@ -132,11 +174,17 @@ public class MessageFragmentTest {
      */
     private static void read(Signed s, ListView list, String... rows) throws Exception {
         for (String row : rows) {
+            s.until(() -> shown(s, list, row));
             s.tapRow(list, row);
             s.opened(ChatActivity.class).finish();
             s.opened(MainActivity.class);
-            s.until(() -> "".equals(badge(list, row)));
+            s.until(() -> shown(s, list, row) && "".equals(badge(list, row)));
         }
+    }
+
+    /** Whether a shown row holds the text; while none does, the list scrolls on, as a person looks further down. */
+    private static boolean shown(Signed s, ListView list, String text) {
+        return Signed.texts(list).contains(text) || s.scrollOn() && false;
     }
 
     /** The unread count of the shown row that holds the text, "" without one; null while no row does. */
@@ -148,6 +196,18 @@ public class MessageFragmentTest {
             }
         }
         return null;
+    }
+
+    /** The names of the listed rows of Bob, Carol, the team and the system, top down. */
+    private static String order(ListView list) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String name = ((ChatContactBean) list.getAdapter().getItem(i)).getContactName();
+            if (name != null && name.matches("Bob|Carol|Project Team|系统消息")) {
+                names.append(names.length() == 0 ? "" : ",").append(name);
+            }
+        }
+        return names.toString();
     }
 
     /** The main screen, on its message tab. */

@@ -79,6 +79,13 @@ public class BizGroupActivityTest {
         askFriend(Signed.CAROL, "Carol");
         s.until(() -> "2".equals(systemCount(list)));
 
+        readRequests(s, list);
+        s.until(() -> "".equals(systemCount(list)));
+        s.close();
+    }
+
+    /** Alice opens the system row and reads the friend requests in the verification box, then goes back to the list. */
+    public static void readRequests(Signed s, ListView list) throws Exception {
         s.tapRow(list, "系统消息");
         s.opened(BizGroupActivity.class);
         RecyclerView categories = (RecyclerView) s.host.view("biz_recyclerView");
@@ -87,8 +94,6 @@ public class BizGroupActivityTest {
         s.opened(SysMsgActivity.class).finish();
         s.opened(BizGroupActivity.class).finish();
         s.opened(MainActivity.class);
-        s.until(() -> "".equals(systemCount(list)));
-        s.close();
     }
 
     /** The notice that the server sends Alice when a user asks to be her friend (as ImServer.applyForFriend). */

@@ -184,13 +184,18 @@ public final class SignedIn {
     }
 
     /** Taps the text shown on the top screen (a list row, a button), as a person does. */
-    public void tapText(String text) {
-        View view = find(host.top().getWindow().getDecorView(), text);
-        if (view == null && scrollTo(host.top().getWindow().getDecorView(), text)) {
-            host.run(200);
-            view = find(host.top().getWindow().getDecorView(), text);
-        }
-        if (view == null) {
+    public void tapText(String text) throws Exception {
+        View view;
+        try {
+            // Not in sight yet: the list may still be loading, or it scrolls to the row.
+            view = until(() -> {
+                View shown = find(host.top().getWindow().getDecorView(), text);
+                if (shown == null) {
+                    scrollTo(host.top().getWindow().getDecorView(), text);
+                }
+                return shown;
+            });
+        } catch (AssertionError e) {
             throw new AssertionError("no \"" + text + "\" on " + host.top() + ": " + texts(host.top().getWindow().getDecorView()));
         }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {

@@ -64,7 +64,11 @@ public class SnsSignInTest {
         assertEquals("Alice", Quareto.getMy().getUserName());
         assertEquals(AotImCom.getInstance().getToken(), ApiHttpClient.TOKEN);
         assertEquals("127.0.0.1:" + SnsServer.PORT, ApiHttpClient.HOST);
-        assertArrayEquals(new long[] {3001}, idleUntil(() -> Quareto.getInstance().enterIdArray));
+        // The enterprises may still be loading at the sign-in (an empty list); the changed list follows.
+        assertArrayEquals(new long[] {3001}, idleUntil(() -> {
+            long[] ids = Quareto.getInstance().enterIdArray;
+            return ids != null && ids.length > 0 ? ids : null;
+        }));
 
         // The app's logout, as its sns process hears it.
         app.sendBroadcast(new Intent("com.quareto.exit"));

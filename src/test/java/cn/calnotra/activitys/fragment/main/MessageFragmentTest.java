@@ -7,15 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
 import cn.calnotra.activity.R;
-import cn.calnotra.activitys.BizGroupActivity;
 import cn.calnotra.activitys.BizGroupActivityTest;
 import cn.calnotra.activitys.MainActivity;
-import cn.calnotra.activitys.SysMsgActivity;
 import cn.calnotra.activitys.chat.ChatActivity;
 import cn.calnotra.activitys.group.Signed;
 import cn.calnotra.bean.ChatContactBean;
@@ -118,15 +115,7 @@ public class MessageFragmentTest {
         s.until(() -> "系统消息,Bob,Carol,Project Team".equals(order(list)));
         ImServer.get().sendFrom("carol-o2", Signed.CAROL, Signed.ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG, "Carol again");
         s.until(() -> "Carol,系统消息,Bob,Project Team".equals(order(list)));
-        // Dave's request is read in the verification box.
-        s.tapRow(list, "系统消息");
-        s.opened(BizGroupActivity.class);
-        RecyclerView categories = (RecyclerView) s.host.view("biz_recyclerView");
-        s.until(() -> Signed.texts(categories).contains("好友验证|"));
-        categories.getChildAt(0).performClick();
-        s.opened(SysMsgActivity.class).finish();
-        s.opened(BizGroupActivity.class).finish();
-        s.opened(MainActivity.class);
+        BizGroupActivityTest.readRequests(s, list);
         s.until(() -> "".equals(badge(list, "系统消息|")));
         read(s, list, "Carol again", "Team waited");
         s.close();

@@ -67,12 +67,13 @@ public class DownloadService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         String url = intent.getStringExtra(URL);
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
 
         long total = 0;
         long count = 0;
         InputStream is = null;
         FileOutputStream fos = null;
+        File apkFile = null;
         try {
             java.net.URL httpUrl = new URL(url);
             connection = (HttpURLConnection) httpUrl.openConnection();
@@ -84,7 +85,7 @@ public class DownloadService extends IntentService {
             connection.setRequestProperty("Connection", "Keep-Alive");
             //设置编码
             connection.setRequestProperty("Charset", "UTF-8");
-            connection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            connection.setRequestProperty("Accept-Encoding", "identity");
             connection.connect();
 
             //总长度
@@ -94,7 +95,7 @@ public class DownloadService extends IntentService {
             is = connection.getInputStream();
             File file = Environment.getExternalStorageDirectory();
             String apkFileName = url.substring(url.lastIndexOf("/") + 1, url.length());
-            File apkFile = new File(file, apkFileName);
+            apkFile = new File(file, apkFileName);
             fos = new FileOutputStream(apkFile);
             byte[] buffer = new byte[BUFFER_SIZE];
             int lengthL = 0;
@@ -104,7 +105,7 @@ public class DownloadService extends IntentService {
                 count += lengthL;
                 fos.write(buffer, 0, lengthL);
                 //通知值改变
-                newProgress = (int) ((count * 100) / total);
+                newProgress = total > 0 ? (int) ((count * 100) / total) : 0;
                 if (newProgress != oldProgress) {
                     changeUpdateProgress(newProgress);
                 }
@@ -117,6 +118,9 @@ public class DownloadService extends IntentService {
         } catch (Exception e) {
             LogUtils.i("onHandleIntent ---- error ----");
             downloadComplete();
+            if (apkFile != null) {
+                apkFile.delete();
+            }
         } finally {
             if (fos != null) {
                 try {
@@ -129,6 +133,9 @@ public class DownloadService extends IntentService {
                     is.close();
                 } catch (IOException e) {
                 }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
 

@@ -38,11 +38,13 @@ public class AboutActivity  extends SimbaHeaderActivity {
 	protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 
-		// Runs after onCreate on recreation and swaps the restored fragment for a fresh one.
-		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-		mAboutFragment = new AboutSimbaFragment();
-		t.replace(R.id.container, mAboutFragment);
-		t.commitAllowingStateLoss();
+		// Runs after onCreate on recreation and builds a fresh fragment only if none was restored.
+		if (mAboutFragment == null) {
+			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+			mAboutFragment = new AboutSimbaFragment();
+			t.replace(R.id.container, mAboutFragment);
+			t.commitAllowingStateLoss();
+		}
 	}
 	@Override
 	protected void initComponent() {

@@ -106,7 +106,7 @@ public class AlertDataValueActivity extends AlertValueBaseActivity {
 		if (user == null)
 			return;
 		// A bad phone number, bad email or empty nickname returns early and keeps the screen open.
-		// Every other path, including an unknown type, reaches onBackPressed.
+		// Every other path except a sent remark, including an unknown type, reaches onBackPressed.
 		switch (type) {
 			case ALERT_MOBILEPHONE:
 				//移动电话
@@ -155,7 +155,7 @@ public class AlertDataValueActivity extends AlertValueBaseActivity {
 
 					fr.memo = value;
 
-					// Kept in a field so onDestroy can unsubscribe it. Its result is ignored.
+					// Kept in a field so onDestroy can unsubscribe it. The screen closes on its result.
 					editFriendAlias = new EditFriendAlias();
 					editFriendAlias.execute(new Subscriber<BaseResult>() {
 						@Override
@@ -165,14 +165,15 @@ public class AlertDataValueActivity extends AlertValueBaseActivity {
 
 						@Override
 						public void onError(Throwable e) {
-
+							ToastUtils.display(getActivity(), R.string.alertdatavalue_modify_failed);
 						}
 
 						@Override
 						public void onNext(BaseResult result) {
-
+							onBackPressed();
 						}
 					}, EditFriendAlias.Params.forParams(userId, value));
+					return;
 				}
 				break;
 			case ALERT_NICKNAME:
@@ -187,7 +188,7 @@ public class AlertDataValueActivity extends AlertValueBaseActivity {
 				break;
 		}
 
-		// Closes at once; it does not wait for the asynchronous save.
+		// Closes at once; it does not wait for an asynchronous own-info save.
 		onBackPressed();
 
 
@@ -219,12 +220,12 @@ public class AlertDataValueActivity extends AlertValueBaseActivity {
 			@Override
 			public void onNext(BaseResult baseResult) {
 				if(null==baseResult)return;
-				// 200 matches CommonParameter.SUCCESS_CODE. The refresh event and toast fire only
-				// when the message is non-empty.
+				// 200 matches CommonParameter.SUCCESS_CODE. The toast fires only when the message
+				// is non-empty.
 				if(baseResult.getResultCode()==200) {
 					LogUtils.i("modifyMyUserInfo succee");
+					EventBus.getDefault().post(new UserEvent.UserObtainInfoEvent(GlobalVarData.getInstance().getCurrentUserId()));
 					if(!TextUtil.isEmpty(baseResult.getResultMessage())) {
-						EventBus.getDefault().post(new UserEvent.UserObtainInfoEvent(GlobalVarData.getInstance().getCurrentUserId()));
 						ToastUtils.display(getActivity(), baseResult.getResultMessage());
 					}
 				}else{

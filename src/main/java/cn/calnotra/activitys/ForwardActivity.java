@@ -377,6 +377,10 @@ public class ForwardActivity extends SelectContactActivity {
                     out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
+                } finally {
+                    try { if (in != null) in.close(); } catch (IOException ignored) { }
+                    try { if (out != null) out.close(); } catch (IOException ignored) { }
                 }
             } else if (isInAppDataDir(file)) {
                 return;

@@ -59,6 +59,7 @@ public class ImproveUserInfoActivity extends SimbaHeaderActivity implements View
 	protected ImageView headerLeftIv;
 	private File mFile;
 	private UserInfoBean oldUser;
+	private String oldNickname;
 	CapturePhotoHelper capturePhotoHelper;
 	private boolean avatarChange = false;
 	
@@ -75,6 +76,9 @@ public class ImproveUserInfoActivity extends SimbaHeaderActivity implements View
 		initComponentValue();
 
 		oldUser = GlobalVarData.getInstance().getCurrentUser();
+		if (oldUser != null) {
+			oldNickname = oldUser.nickname;
+		}
 	}
 
 	@Override
@@ -227,10 +231,9 @@ public class ImproveUserInfoActivity extends SimbaHeaderActivity implements View
 				case REQUEST_IMAGE_CAPTURE:
 					try {
 						// A URI returned in the crop result takes precedence over the helper's own
-						// output URI. A null result intent throws here and is caught, so no
-						// preview is shown.
+						// output URI. A null result intent keeps the helper's output URI.
 						mImageUri = capturePhotoHelper.getCropImageUri();
-						if (data.getData() != null) {
+						if (data != null && data.getData() != null) {
 							mImageUri = data.getData();
 						}
 
@@ -321,6 +324,7 @@ public class ImproveUserInfoActivity extends SimbaHeaderActivity implements View
 			}else{
 				// The new nickname is set on the current user before the server answers; a -1
 				// event later restores oldUser, which was captured in onCreate.
+				final String previousNickname = user.nickname;
 				user.setNickName(nickname);
 
 				if(avatarChange) {
@@ -338,6 +342,7 @@ public class ImproveUserInfoActivity extends SimbaHeaderActivity implements View
 					public void onError(Throwable e) {
 						dismissLoadingDialog();
 						e.printStackTrace();
+						user.setNickName(previousNickname);
 						ToastUtils.display(getActivity(), R.string.improveuserinfo_modify_failed);
 					}
 
@@ -395,6 +400,7 @@ public class ImproveUserInfoActivity extends SimbaHeaderActivity implements View
 			{
 				if(oldUser != null)
 				{
+					oldUser.setNickName(oldNickname);
 					LogUtils.i(oldUser.nickname);
 					GlobalVarData.getInstance().setCurrentUser(oldUser);
 				}

@@ -520,6 +520,7 @@ public class LoginActivity extends SimbaBaseActivity implements View.OnClickList
 			pDialog = new ProgressDialogBuilder(getActivity(),R.color.status_bar_gray);
 			pDialog.isCancelable(false).isCancelableOnTouchOutside(false);
 		}
+		pDialog.show();
 	}
 	
 	public void dismissDialog()
@@ -770,6 +771,8 @@ public class LoginActivity extends SimbaBaseActivity implements View.OnClickList
 				public void onSSOFailer(int code, String errmsg) {
 					if(TextUtil.isEmpty(errmsg))
 						ToastUtils.display(LoginActivity.this, R.string.login_fail);
+					else
+						ToastUtils.display(LoginActivity.this, errmsg);
 					dismissDialog();
 				}
 			});

@@ -127,6 +127,7 @@ public class LoginSetActivity extends SimbaHeaderActivity implements TextWatcher
 				if (RegexUtils.checkLoginIP(content))
 				{
 					LoginAdressTool.setImLoginAddr(content);
+					handlerSetSuccess();
 				} 
 				else
 				{

@@ -235,10 +235,16 @@ public class MainActivity extends MainOncePlusActivity implements ConnectivityRe
                 tag = "CON";
                 break;
             case 4:
-                tag = "DISCOVER";
+                tag = "APP";
                 break;
             case 5:
+                tag = "DISCOVER";
+                break;
+            case 6:
                 tag = "H5";
+                break;
+            case 8:
+                tag = "H5PLUS";
                 break;
             case 7:
                 tag = "MY";
@@ -789,7 +795,7 @@ public class MainActivity extends MainOncePlusActivity implements ConnectivityRe
         // The login screen receives param 4 for this forced-update exit.
         intent.putExtra("param", 4);
         // 清除activity栈
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }

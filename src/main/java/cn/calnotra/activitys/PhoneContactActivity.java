@@ -38,6 +38,12 @@ public class PhoneContactActivity extends SimbaHeaderActivity
 
         mTitleText.setText(R.string.addressbook);
 
+        if (getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof PhoneContactFragment)
+        {
+            fragment = (PhoneContactFragment) getSupportFragmentManager().findFragmentById(R.id.main_frame);
+            return;
+        }
+
         fragment = new PhoneContactFragment();
         fragment = PhoneContactFragment.newInstance(true);
         fragmentTransaction = getSupportFragmentManager().beginTransaction();

@@ -58,7 +58,7 @@ public class ReceiveTelActivity extends Activity
         {
             intent.setClass(this, LoginActivity.class);
             intent.putExtra("param", 4);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         }

@@ -62,7 +62,9 @@ public class RegisterActivity extends SimbaHeaderActivity {
 
         } else {
             fragmentManager = getSupportFragmentManager();
-            inputNumberFragment = (InputNumberFragment) fragmentManager.findFragmentById(R.id.container);
+            if (fragmentManager.findFragmentById(R.id.container) instanceof InputNumberFragment) {
+                inputNumberFragment = (InputNumberFragment) fragmentManager.findFragmentById(R.id.container);
+            }
         }
     }
 
@@ -70,12 +72,13 @@ public class RegisterActivity extends SimbaHeaderActivity {
     protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        // After a restore, the container is replaced again with a new InputNumberFragment, so the
-        // input step shows whatever fragment was restored.
-        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        inputNumberFragment = new InputNumberFragment();
-        t.replace(R.id.container, inputNumberFragment);
-        t.commitAllowingStateLoss();
+        // After a restore, a new InputNumberFragment is placed only when no fragment was restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            inputNumberFragment = new InputNumberFragment();
+            t.replace(R.id.container, inputNumberFragment);
+            t.commitAllowingStateLoss();
+        }
 
     }
 
@@ -119,7 +122,7 @@ public class RegisterActivity extends SimbaHeaderActivity {
             mRightLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RegisterActivity.this.finish();
+                    onRightBtnClick();
                 }
             });
         }

@@ -473,6 +473,7 @@ public class RoamingMsgActivity extends SimbaHeaderActivity implements View.OnCl
 		if (!currentType.equals(SEARCH)) {
 			// After a search result has been opened (messageId set), normal paging is not used.
 			if (messageId != null) {
+				roamingHeaderListViewFrame.refreshComplete();
 				return;
 			}
 			// Pages above 1 move back one page. Otherwise this is the initial load.
@@ -692,8 +693,6 @@ public class RoamingMsgActivity extends SimbaHeaderActivity implements View.OnCl
 		public void searchFailure(int code, String describe) {
 			searchCompleteh();
 			setSearchPageEnableStatus();
-			// The empty-result view is shown last, so it replaces whatever searchCompleteh chose.
-			showSearchEmptyResult();
 		}
 	};
 

@@ -187,6 +187,7 @@ public class SecurityActivity extends SimbaHeaderActivity implements View.OnClic
 
     public void showDialog() {
         dialogBuilder = new LoadingProgressDialogBuilder(getActivity());
+        dialogBuilder.show();
     }
 
     /**

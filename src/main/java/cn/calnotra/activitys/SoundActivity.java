@@ -63,6 +63,7 @@ public class SoundActivity extends SimbaHeaderActivity implements View.OnClickLi
 
     Subscriber subscriber;
     Unbinder bind;
+    boolean isRedrawing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,6 +131,7 @@ public class SoundActivity extends SimbaHeaderActivity implements View.OnClickLi
         soundCheckBox.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton button, boolean isChecked) {
+                if (isRedrawing) return;
                 SystemSetSharePrefs.setSilence(isChecked);
 
             }
@@ -137,6 +139,7 @@ public class SoundActivity extends SimbaHeaderActivity implements View.OnClickLi
         vibrateCheckBox.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton button, boolean isChecked) {
+                if (isRedrawing) return;
                 SystemSetSharePrefs.setVibrate(isChecked);
             }
         });
@@ -145,6 +148,7 @@ public class SoundActivity extends SimbaHeaderActivity implements View.OnClickLi
         soundCheckboxNotify.setOnCheckedChangeListener(new SwitchDialogButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchDialogButton view, boolean isChecked) {
+                if (isRedrawing) return;
                 showLoadingDialog();
                 boolean detailSet = SystemSetSharePrefs.getNewMsgNotifyDetail();
                 boolean repertNotify = SystemSetSharePrefs.getUnReadMsgRepartNotify();
@@ -166,6 +170,7 @@ public class SoundActivity extends SimbaHeaderActivity implements View.OnClickLi
         soundCheckboxNotifyDetail.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final SwitchButton buttonView, boolean isChecked) {
+                if (isRedrawing) return;
                 showLoadingDialog();
                 boolean repartNotify = SystemSetSharePrefs.getUnReadMsgRepartNotify();
                 boolean newMsgNotify = SystemSetSharePrefs.getNewMsgNotify();
@@ -176,10 +181,11 @@ public class SoundActivity extends SimbaHeaderActivity implements View.OnClickLi
         repertCheckBox.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final SwitchButton buttonView, boolean isChecked) {
+                if (isRedrawing) return;
                 showLoadingDialog();
                 boolean detailSet = SystemSetSharePrefs.getNewMsgNotifyDetail();
                 boolean newMsgNotify = SystemSetSharePrefs.getNewMsgNotify();
-                setNewMsgNotify(soundCheckboxNotify, newMsgNotify, detailSet, isChecked);
+                setNewMsgNotify(buttonView, newMsgNotify, detailSet, isChecked);
             }
         });
     }
@@ -188,14 +194,14 @@ public class SoundActivity extends SimbaHeaderActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sound_layout_sound:
-                soundCheckBox.setChecked(soundCheckBox.isChecked());
+                soundCheckBox.setChecked(!soundCheckBox.isChecked());
                 SystemSetSharePrefs.setSilence(soundCheckBox.isChecked());
                 break;
             case R.id.sound_checkbox_sound:
                 SystemSetSharePrefs.setSilence(soundCheckBox.isChecked());
                 break;
             case R.id.sound_layout_vibrate:
-                vibrateCheckBox.setChecked(vibrateCheckBox.isChecked());
+                vibrateCheckBox.setChecked(!vibrateCheckBox.isChecked());
                 SystemSetSharePrefs.setVibrate(vibrateCheckBox.isChecked());
                 break;
             case R.id.sound_checkbox_vibrate:
@@ -245,7 +251,9 @@ public class SoundActivity extends SimbaHeaderActivity implements View.OnClickLi
                         dismissLoadingDialog();
                         // An error only flips the switch back. Prefs and the sub-settings
                         // visibility stay as they were.
+                        isRedrawing = true;
                         switchButton.setCheckedNoAnimate(!isChecked);
+                        isRedrawing = false;
                         ToastUtils.display(SoundActivity.this, "设置失败, 请重试!");
                     }
 
@@ -262,11 +270,13 @@ public class SoundActivity extends SimbaHeaderActivity implements View.OnClickLi
                             // After saving, all switches are redrawn from prefs with the same
                             // master gating as initCheckBtnStatus. For example, master off with
                             // detail stored true shows detail off.
+                            isRedrawing = true;
                             soundCheckboxNotify.setCheckedNoAnimate(SystemSetSharePrefs.getNewMsgNotify());
                             soundCheckboxNotifyDetail.setCheckedNoAnimate(SystemSetSharePrefs.getNewMsgNotifyDetail() && SystemSetSharePrefs.getNewMsgNotify());
                             repertCheckBox.setCheckedNoAnimate(SystemSetSharePrefs.getUnReadMsgRepartNotify() && SystemSetSharePrefs.getNewMsgNotify());
                             soundCheckBox.setCheckedNoAnimate(SystemSetSharePrefs.isSilence() && SystemSetSharePrefs.getNewMsgNotify());
                             vibrateCheckBox.setCheckedNoAnimate(SystemSetSharePrefs.isVibrate() && SystemSetSharePrefs.getNewMsgNotify());
+                            isRedrawing = false;
                             // Turning notifications off also removes the ones already on screen.
                             if (!isChecked) {
                                 NotificationMsg.getInstance().cancelNotifyAll();
@@ -283,6 +293,7 @@ public class SoundActivity extends SimbaHeaderActivity implements View.OnClickLi
                             switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
                                 @Override
                                 public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                                    if (isRedrawing) return;
                                     showLoadingDialog();
                                     boolean detailSet = SystemSetSharePrefs.getNewMsgNotifyDetail();
                                     boolean repertNotify = SystemSetSharePrefs.getUnReadMsgRepartNotify();

@@ -107,7 +107,8 @@ class SplashActivity : SimbaBaseActivity() {
         super.onStart()
         // onStart runs again whenever the screen returns, so the permission check and routing
         // repeat on each return.
-        requestStorage().subscribe(object : PermissionsSubscriber() {
+        subscription?.unsubscribe()
+        subscription = requestStorage().subscribe(object : PermissionsSubscriber() {
             override fun onPermission(hasPermission: Boolean) {
                 this@SplashActivity.hasPermission = hasPermission
                 if (hasPermission) {
@@ -141,6 +142,7 @@ class SplashActivity : SimbaBaseActivity() {
         // Removes pending jump messages (what 0 and 2) so a delayed jump cannot start an activity
         // after this screen is destroyed.
         handler.removeCallbacksAndMessages(null)
+        subscription?.unsubscribe()
     }
 
     protected override fun onRestart() {

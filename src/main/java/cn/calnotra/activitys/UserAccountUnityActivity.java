@@ -71,6 +71,8 @@ public class UserAccountUnityActivity extends SimbaHeaderActivity {
                 choseCurrentFragment(INPUTNUMBERFRAGMENT);
             } else if (fragmentName.equals(GetVerifyFragment.class.getName())) {
                 choseCurrentFragment(GETVERIFYFRAGMENT);
+            } else if (fragmentName.equals(VerifyHelpFragment.class.getName())) {
+                choseCurrentFragment(VERIFYHELPFRAGMENT);
             } else {
                 choseCurrentFragment(PASSWORDSETFRAGMENT);
             }
@@ -89,17 +91,7 @@ public class UserAccountUnityActivity extends SimbaHeaderActivity {
     protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        String fragmentName = savedInstanceState.getString(STATE_FRAGMENT_SHOW);
         thirdLoginUserInfo = savedInstanceState.getParcelable(STATE_THIRDLOGINUSERINFO);
-        if (TextUtils.isEmpty(fragmentName)) {
-            choseCurrentFragment(INPUTNUMBERFRAGMENT);
-        } else if (fragmentName.equals(InputNumberFragment.class.getName())) {
-            choseCurrentFragment(INPUTNUMBERFRAGMENT);
-        } else if (fragmentName.equals(GetVerifyFragment.class.getName())) {
-            choseCurrentFragment(GETVERIFYFRAGMENT);
-        } else {
-            choseCurrentFragment(PASSWORDSETFRAGMENT);
-        }
     }
 
     @Override

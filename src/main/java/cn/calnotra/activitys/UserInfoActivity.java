@@ -297,13 +297,15 @@ public class UserInfoActivity extends SimbaHeaderActivity implements View.OnClic
                 try
                 {
                     // Messages are removed for this user's session with session type 1. If either
-                    // delete throws, the error is only printed, and the event, contact and cache
-                    // clearing and the success toast below still run.
+                    // delete throws, the error is printed, a failure toast is shown, and the event,
+                    // contact and cache clearing and the success toast below do not run.
                     DaoFactory.getInstance().getMessageItemDao().delete(mUserid, 1);
                     DaoFactory.getInstance().getMessageImageItemDao().deleteBySession((int) mUserid, SessionTypeMapper.transformSessionType(1));
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    ToastUtils.display(UserInfoActivity.this, R.string.userinfo_doing_failed);
+                    return;
                 }
                 // This bean carries only the session id and type. It is used to identify the
                 // contact in the event, the contact lists and the last-message cache.

@@ -246,6 +246,10 @@ public class BaseActivity extends SwipeBackActivity {
             trafficInviteUserDialog.dismiss();
         }
 
+        if (permissionDialog != null) {
+            permissionDialog.dismiss();
+        }
+
         //解除订阅
         unSubscribe();
 

@@ -112,6 +112,8 @@ public class SimbaBaseActivity extends BaseActivity implements AotImCallReceiver
 
         actHelper.onDestroy();
 
+        dismissLoadingDialog();
+
         // With type 1, the receiver is unregistered only here.
         if (receiverType == 1) {
             if (isRegistReceiverBroad) {

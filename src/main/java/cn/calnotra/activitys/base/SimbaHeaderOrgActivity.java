@@ -20,7 +20,6 @@ public class SimbaHeaderOrgActivity  extends SimbaHeaderActivity implements Acti
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		actHelper = new ActivityHelper(this);
 	}
 	
 	@Override
@@ -31,10 +30,9 @@ public class SimbaHeaderOrgActivity  extends SimbaHeaderActivity implements Acti
 	@Override
 	protected void onDestroy()
 	{
-		// actHelper is created in onCreate, so it is set here. Its teardown runs after the
+		// actHelper is created in the parent's onCreate, so it is set here. Its teardown runs in the
 		// parent's onDestroy.
 		super.onDestroy();
-		actHelper.onDestroy();
 	}
 
 	@Override

@@ -188,7 +188,7 @@ public class CallinfoAcitvity extends SimbaBaseActivity {
                 // search below uses phoneNum unchanged.
                 List<UserInfoBean> lists = EnterDataMapper.enterUserTable2Userinfo(DaoFactory.getInstance().getEnterUserDao().searchByPhoneNum(phoneNum.replaceAll(" ", "").replaceAll("-", "")));
                 if (lists != null && lists.size() > 0) {
-                    initMapUserid(lists.get(0).userid + "");
+                    mapUserid = RegexUtils.getInt(lists.get(0).userid + "");
                     SimbaImageLoader.displayUnGrayImage(cat_avatar, mapUserid, UserName);
                 } else {
                     Cursor cursor = SystemContactDBHelper.searchContactByNumberExactly(phoneNum);

@@ -272,6 +272,7 @@ public class CallingActivity extends SimbaBaseActivity implements View.OnClickLi
 
 		// Speaker mode is reapplied from SiphoneOperater, and isSpeaker follows it, since the mode
 		// may have changed while this screen was hidden.
+		isSpeaker = SiphoneOperater.isSpeankMode();
 		if (SiphoneOperater.isSpeankMode())
 		{
 			SiphoneOperater.setIsSpeakMode(true);
@@ -283,6 +284,7 @@ public class CallingActivity extends SimbaBaseActivity implements View.OnClickLi
 		initViewState();
 	}
 	private boolean isConn = false;
+	private boolean isBound = false;
 	/**
 	 * Event 512 goes to the bound service only after onServiceConnected. A RemoteException from a
 	 * dead service is only logged.
@@ -533,7 +535,7 @@ public class CallingActivity extends SimbaBaseActivity implements View.OnClickLi
 		try {
 			// If the call is still live and this screen did not hang up, the service gets event
 			// 512, unless onLineClosed already marked the line as closed by the far end. Every
-			// other case sends 289. Unbinding happens only while connected, because unbinding a
+			// other case sends 289. Unbinding happens only while bound, because unbinding a
 			// connection that is not bound throws.
 			if(!isMyHangup && (Phone.getInstanceOpt().getCurrentLineState().isCallout() || Phone.getInstanceOpt().getCurrentLineState().isTalking()))
 			{
@@ -551,7 +553,7 @@ public class CallingActivity extends SimbaBaseActivity implements View.OnClickLi
 			}
 			
 			
-			if (mConn != null && isConn) {
+			if (mConn != null && isBound) {
 				unbindService(mConn);
 				
 			}
@@ -1032,6 +1034,7 @@ public class CallingActivity extends SimbaBaseActivity implements View.OnClickLi
 					iv_calling_talking.setImageResource(R.drawable.calling_hf_normal);
 
 				}
+				isSpeaker = !isSpeaker;
 			}
 			
 			break;
@@ -1144,7 +1147,7 @@ public class CallingActivity extends SimbaBaseActivity implements View.OnClickLi
 			if(!isConn)
 			{
 				Intent intent = new Intent(this, MessengerService.class);
-				bindService(intent, mConn, Context.BIND_AUTO_CREATE);  
+				isBound = bindService(intent, mConn, Context.BIND_AUTO_CREATE) || isBound;
 			}
 			
 		}
@@ -1360,9 +1363,11 @@ public class CallingActivity extends SimbaBaseActivity implements View.OnClickLi
 			cache = new SIPhoneCacheState();
 
 			SIPhoneCacheState state = Phone.getInstanceOpt().getCurrentLineState().getCacheState();
-			// With no cache state on the line, the method returns before the failure UI is shown.
-			if (state == null)
+			// With no cache state on the line, nothing is copied and the failure UI is shown at once.
+			if (state == null) {
+				toCallFalseAct();
 				return;
+			}
 			cache.setName(state.getName());
 			cache.setFalseReason(state.getFalseReason());
 			cache.setIsVideocall(state.isVideocall());

@@ -117,11 +117,17 @@ public class DialActivity extends SimbaBaseActivity {
             }
         });
 
+        recentlyCallFragment = (RecentlyCallFragment) getSupportFragmentManager().findFragmentByTag(RECENTLY_FRAGMENT_ID + "");
+        phoneContactFragment = (PhoneContactFragment) getSupportFragmentManager().findFragmentByTag(PHONECONTACT_FRAGMENT_ID + "");
+        keyboardFragment = (KeyboardFragment) getSupportFragmentManager().findFragmentByTag(KEYBOARD_FRAGMENT_ID + "");
+
         // The first added tab is already selected, so for index 0 select() only fires
         // onTabReselected. The explicit switchFragment makes sure a fragment is shown in that
         // case.
         tabLayout.getTabAt(index).select();
-        switchFragment(index);
+        if (index == RECENTLY_FRAGMENT_ID) {
+            switchFragment(index);
+        }
     }
 
     /**
@@ -134,8 +140,7 @@ public class DialActivity extends SimbaBaseActivity {
 
         switch (fragmentid) {
             case RECENTLY_FRAGMENT_ID:
-                // A fragment that is not added, e.g. after the host was recreated, is rebuilt with
-                // fresh arguments.
+                // A fragment that is not added yet is built with fresh arguments.
                 if (recentlyCallFragment == null || !recentlyCallFragment.isAdded()) {
                     recentlyCallFragment = new RecentlyCallFragment();
                     Bundle bundle = new Bundle();

@@ -197,9 +197,9 @@ public  class PhoneContactFragment extends SimbaBaseFragment {
                 })
                 .observeOn(Schedulers.computation())
                 .map(s -> {
-                    // The same resultList instance is cleared and refilled for every query and
-                    // then handed to the adapter.
-                    resultList.clear();
+                    // A new resultList instance is filled for every query and then handed to the
+                    // adapter.
+                    resultList = new ArrayList<>();
                     List<Contact> temp;
                     if (TextUtil.isEmpty(s)) {
                         //当搜索框中输入为空时，显示所有联系人
@@ -237,13 +237,14 @@ public  class PhoneContactFragment extends SimbaBaseFragment {
      */
     private void refreshData() {
         if (LocalAllContactsCache.getInstance().isLoadFinish) {
-            allContacts.clear();
+            List<Contact> contacts = new ArrayList<>();
             if (LocalAllContactsCache.getInstance().allContacts.size() != 0) {
-                allContacts.addAll(LocalAllContactsCache.getInstance().allContacts);
+                contacts.addAll(LocalAllContactsCache.getInstance().allContacts);
             } else {
                 LocalAllContactsCache.getInstance().isLoadFinish = false;
                 LocalAllContactsCache.getInstance().startLoadData(getActivity());
             }
+            allContacts = contacts;
             resetAdapter(allContacts);
         } else {
             LocalAllContactsCache.getInstance().startLoadData(getActivity());

@@ -190,15 +190,16 @@ public class RecentlyCallFragment extends SimbaBaseFragment {
         });
 
         listView_all.setOnMenuItemClickListener((position, menu, index) -> {
+            CallRecordBean item = (CallRecordBean) mCallRecordAdapter_all.getMlist().get(position);
             subscription = new RxPermissions(getActivity())
                     .request(Manifest.permission.WRITE_CALL_LOG)
                     .subscribe(aBoolean -> {
                         if (aBoolean) {
-                            // The row is looked up by position only after the permission result
-                            // comes back. Every record merged into it is deleted from the system
+                            // The row is looked up by position when the menu is clicked, before
+                            // the permission request. Every record merged into it is deleted from the system
                             // call log or the app database, and then it is removed from both
                             // cached lists.
-                            CallRecordBean tmp = (CallRecordBean) mCallRecordAdapter_all.getMlist().get(position);
+                            CallRecordBean tmp = item;
                             if (tmp.localRecord.size() > 0) {
                                 for (Integer i : tmp.localRecord) {
                                     SystemContactDBHelper.deletePhoneCallRecord(i);
@@ -236,24 +237,25 @@ public class RecentlyCallFragment extends SimbaBaseFragment {
         });
 
         listView_miss.setOnMenuItemClickListener((position, menu, index) -> {
+            CallRecordBean item = (CallRecordBean) mCallRecordAdapter_miss.getMlist().get(position);
             subscription = new RxPermissions(getActivity())
                     .request(Manifest.permission.WRITE_CALL_LOG)
                     .subscribe(aBoolean -> {
                         if (aBoolean) {
-                            CallRecordBean tmp = (CallRecordBean) mCallRecordAdapter_miss.getMlist().get(position);
+                            CallRecordBean tmp = item;
 
-                            // Only the id list that matches the row's own source is deleted here.
-                            // The row's own id is appended before the loop.
+                            // The id lists of both sources are deleted here.
+                            // The row's own id is appended before the loops.
                             if (tmp.source == 1) {
                                 tmp.localRecord.add(tmp._ID);
-                                for (Integer i : tmp.localRecord) {
-                                    SystemContactDBHelper.deletePhoneCallRecord(i);
-                                }
                             } else {
                                 tmp.simbaRecord.add(tmp.id);
-                                for (Integer i : tmp.simbaRecord) {
-                                    DaoFactory.getInstance().getCallRecordDao().deleteById(i);
-                                }
+                            }
+                            for (Integer i : tmp.localRecord) {
+                                SystemContactDBHelper.deletePhoneCallRecord(i);
+                            }
+                            for (Integer i : tmp.simbaRecord) {
+                                DaoFactory.getInstance().getCallRecordDao().deleteById(i);
                             }
 
                             CallRecordCacheManager.getInstance().getMissList().remove(tmp);

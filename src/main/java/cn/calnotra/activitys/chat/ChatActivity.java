@@ -626,7 +626,8 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
 
 			@Override
 			public void onError(Throwable e) {
-
+				e.printStackTrace();
+				mPtrFrameLayout.refreshComplete();
 			}
 
 			@Override
@@ -648,7 +649,9 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
 						// so they act on a filled list.
 						transpondMsg();    // 消息转发
 						showAtCachePrompt();
-						showUnReadMsgPrompt(list.get(list.size() - 1)); // 以最后一条消息显示未读提示
+						if (null != list && !list.isEmpty()) {
+							showUnReadMsgPrompt(list.get(list.size() - 1)); // 以最后一条消息显示未读提示
+						}
 					} else {
 						mPtrFrameLayout.refreshComplete();
 						if (null != list && list.size() > 0) {
@@ -1129,8 +1132,11 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
 			dialogForwardDel.setVisibility(View.GONE);
 			isOpenMultipleChoice = false;
 		} else {
+			boolean isPanelOpen = mSmileyLayout.getVisibility() == View.VISIBLE && mBottomContainLayout.getVisibility() == View.VISIBLE;
 			doBackPressed();
-			super.onBackPressed();
+			if (!isPanelOpen) {
+				super.onBackPressed();
+			}
 		}
 	}
 

@@ -699,6 +699,12 @@ public abstract class ChatBaseActivity extends SimbaBaseActivity {
                 ActivityUtil.toMainActivity(this);
             }
         }
+        if (currentContact != null && currentContact.type == 2) {
+            groupId = currentContact.getSessionId();
+        } else {
+            groupId = intent.getLongExtra("groupid", 0);
+        }
+        group = GroupCacheManager.getInstance().getGroup(groupId);
         // This does nothing once the items exist or while there is no contact, so the item set is
         // built only once per activity.
         initBottomFunctionItem();
@@ -707,10 +713,13 @@ public abstract class ChatBaseActivity extends SimbaBaseActivity {
     protected UserTalkStatusGroup mTalkStatusGroup;
 
     private void getUserTalkStatus() {
-        // Talk status is only asked for when a group was found for the "groupid" extra and the
-        // user is not its admin.
+        // Talk status is only asked for when a group was found for the current chat and the user
+        // is not its admin.
         if (group != null && !group.isAdmin())
         {
+            if (mTalkStatusGroup != null) {
+                mTalkStatusGroup.unsubscribe();
+            }
             mTalkStatusGroup = new UserTalkStatusGroup();
             mTalkStatusGroup.execute(new Subscriber<GroupTalkStatusResult>() {
                 @Override
@@ -828,8 +837,8 @@ public abstract class ChatBaseActivity extends SimbaBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(QuitGroupEvent event) {
-        // This only closes the chat whose session id matches the group that was left.
-        if (event.getGid() == currentContact.getSessionId()) {
+        // This only closes the group chat whose session id matches the group that was left.
+        if (currentContact.type == 2 && event.getGid() == currentContact.getSessionId()) {
             if (!TextUtil.isEmpty(event.getDescriber())) {
                 ToastUtils.display(this, event.getDescriber());
             }
@@ -1161,10 +1170,10 @@ public abstract class ChatBaseActivity extends SimbaBaseActivity {
         if (null != chatMessageList && chatMessageList.size() > 1) {
 
             for (SimbaChatMessage simbaChatMessage : chatMessageList) {
-                // A message of type 6 ends the whole method. Messages after it stay, and no
-                // success toast is shown.
-                if (simbaChatMessage.mMsgType == 6 || simbaChatMessage == null)
-                    return;
+                // A message of type 6 or a null entry is skipped, and the loop goes on with the
+                // rest of the selection.
+                if (simbaChatMessage == null || simbaChatMessage.mMsgType == 6)
+                    continue;
                 try {
                     DaoFactory.getInstance().getMessageItemDao().delete(simbaChatMessage.msgid);
                     DaoFactory.getInstance().getMessageImageItemDao().deleteByMsgid(simbaChatMessage.msgid);
@@ -1312,6 +1321,7 @@ public abstract class ChatBaseActivity extends SimbaBaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelable(CHATCONTACT, currentContact);
     }
 

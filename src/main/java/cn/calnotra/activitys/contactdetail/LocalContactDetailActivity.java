@@ -275,6 +275,7 @@ public class LocalContactDetailActivity extends SimbaBaseActivity implements Vie
            		 
 	        		phones.clear();
 					phones.addAll(SystemContactDBHelper.searchOneContactItemInfo(LocalContactDetailActivity.this, contactId + ""));
+					adapter.notifyDataSetChanged();
 				 
 	        		setUiValueByLocalContact();
 	        		
@@ -341,7 +342,7 @@ public class LocalContactDetailActivity extends SimbaBaseActivity implements Vie
 		// Dividers only sit between rows. For example, 3 rows of 100 px with a 2 px divider give
 		// 300 + 2 × 2 = 304.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);

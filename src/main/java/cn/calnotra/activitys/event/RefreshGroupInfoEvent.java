@@ -17,6 +17,6 @@ public class RefreshGroupInfoEvent {
 
     public RefreshGroupInfoEvent(long gid, int code){
         this.gid = gid;
-        this.code = FAIL;
+        this.code = code;
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class H5FileUploadQuene
 {
-    private static H5FileUploadQuene instance = null;  
+    private static volatile H5FileUploadQuene instance = null;  
     private List<H5FileData> tFiles = new CopyOnWriteArrayList<H5FileData>();
     
     private H5FileUploadQuene(){
@@ -20,7 +20,9 @@ public class H5FileUploadQuene
     public static H5FileUploadQuene getInstance(){
         if(instance == null){
             synchronized(H5FileUploadQuene.class){
-                instance = new H5FileUploadQuene();
+                if(instance == null){
+                    instance = new H5FileUploadQuene();
+                }
             }
         }
         return instance;

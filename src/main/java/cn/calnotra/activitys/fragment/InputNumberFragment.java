@@ -128,7 +128,7 @@ public class InputNumberFragment extends SimbaBaseFragment {
         super.onViewStateRestored(savedInstanceState);
         // Restores the text saved under the "mobile" key; setText runs the watcher, which updates
         // mobile and the button.
-        if (savedInstanceState != null){
+        if (savedInstanceState != null && savedInstanceState.getString("mobile") != null){
             String mobile = savedInstanceState.getString("mobile");
             editInputMobile.setText(mobile);
         }

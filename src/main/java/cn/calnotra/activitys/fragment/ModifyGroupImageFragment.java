@@ -137,6 +137,11 @@ public class ModifyGroupImageFragment extends SimbaBaseFragment
             ToastUtils.display(getActivity(), "群名称不能为空");
             return;
         }
+        if (groupBean == null)
+        {
+            ToastUtils.display(getActivity(), "修改失败");
+            return;
+        }
         
         // Checked means public and is sent as 2; unchecked is sent as 1. This is the same encoding
         // as clan_attribute.

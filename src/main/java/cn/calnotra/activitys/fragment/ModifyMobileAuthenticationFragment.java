@@ -240,7 +240,7 @@ public class ModifyMobileAuthenticationFragment extends SimbaBaseFragment {
                     if (!isSendCode) btnSendValidcode.setEnabled(true);
                     hasPhoneNnmber = true;
                     // Submit needs both a valid-length mobile and a non-empty code.
-                    if (hasValidCode) {
+                    if (hasValidCode && checkBox.isChecked()) {
                         submitBtn.setEnabled(true);
                     } else {
                         submitBtn.setEnabled(false);
@@ -269,7 +269,7 @@ public class ModifyMobileAuthenticationFragment extends SimbaBaseFragment {
             public void afterTextChanged(Editable s) {
                 if (s != null && !TextUtil.isEmpty(s.toString())) {
                     hasValidCode = true;
-                    if (hasPhoneNnmber) {
+                    if (hasPhoneNnmber && checkBox.isChecked()) {
                         submitBtn.setEnabled(true);
                     } else {
                         submitBtn.setEnabled(false);
@@ -321,6 +321,9 @@ public class ModifyMobileAuthenticationFragment extends SimbaBaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         dismissDialog();
+                        if (getActivity() != null) {
+                            ToastUtils.display(getActivity(), "绑定失败，请重试");
+                        }
                     }
 
                     @Override

@@ -382,6 +382,9 @@ public class PasswordSetFragment extends SimbaBaseFragment {
                         if (!TextUtils.isEmpty(thirdLoginResult.resultmsg))
                             Toast.makeText(getActivity(), thirdLoginResult.resultmsg, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    dismissDialog();
+                    ToastUtils.displayInMid(getActivity(), TextUtils.isEmpty(thirdLoginResult.resultmsg) ? "设置失败" : thirdLoginResult.resultmsg);
                 }
                 btnSetLogin.setEnabled(true);
             }

@@ -84,6 +84,7 @@ public class SimbaBaseFragment extends SupportBaseFragment implements AotImCallR
 	@Override
 	public void setMenuVisibility(boolean menuVisible)
 	{
+		super.setMenuVisibility(menuVisible);
 	}
 
 	@Override

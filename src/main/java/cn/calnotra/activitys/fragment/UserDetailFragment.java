@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import cn.calnotra.activity.R;
 import cn.calnotra.activitys.event.GetEnterPhoneEvent;
@@ -49,10 +50,11 @@ public class UserDetailFragment extends SimbaBaseFragment {
   private List<ContacItemInfoAdapter.ContactItemInfo> phones = new ArrayList<>();
   private UserInfoBean user = null;
   private boolean isMySelf = false;
+  private Unbinder unbinder;
 
   @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_userdetail, container, false);
-    ButterKnife.bind(this, view);
+    unbinder = ButterKnife.bind(this, view);
     return view;
   }
 
@@ -124,5 +126,9 @@ public class UserDetailFragment extends SimbaBaseFragment {
 
   @Override public void onDestroyView() {
     super.onDestroyView();
+    if (unbinder != null) {
+      unbinder.unbind();
+      unbinder = null;
+    }
   }
 }

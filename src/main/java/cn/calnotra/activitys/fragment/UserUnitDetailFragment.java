@@ -202,6 +202,9 @@ public class UserUnitDetailFragment extends LazyFragment {
         // Only the mobile number from the remote result is copied into the stored row; the other
         // columns keep their local values.
         EnterUserTable enterUserTable = DaoFactory.getInstance().getEnterUserDao().searchByUserIdAndEnterId(user.userid,user.enterId);
+        if (enterUserTable == null) {
+            return;
+        }
         enterUserTable.setMobile(user.mobile);
         DaoFactory.getInstance().getEnterUserDao().update(enterUserTable);
     }
@@ -260,7 +263,9 @@ public class UserUnitDetailFragment extends LazyFragment {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            LogUtils.e(e);
+                            loadingText.setVisibility(View.GONE);
+                            container.setVisibility(View.GONE);
                         }
 
                         @Override

@@ -626,7 +626,7 @@ public class AppFragment extends BaseBrowserFragment{
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ChangeEnterWorkPageEvent event) {
 		// Reloads only when the changed enterprise is the one currently shown.
-		if (event.getEnterId() == currentCompany.enterId) {
+		if (currentCompany != null && event.getEnterId() == currentCompany.enterId) {
 			reload();
 		}
 	}

@@ -104,13 +104,14 @@ public class ContactFragment extends BaseMainFragment implements ConnectivityRec
 
     private void showGuide() {
         // The flag is cleared before the one-second sleep, so the add-group guide is offered at
-        // most once even if this fragment is rebuilt during the wait. The prefs read and the sleep
-        // run on the computation scheduler, and the result is handled on the main thread. The
-        // subscription is kept in a field so hide() can cancel a pending guide.
+        // most once even if this fragment is rebuilt during the wait. The prefs are read on the
+        // calling thread; the clear and the sleep run on the computation scheduler, and the result
+        // is handled on the main thread. The subscription is kept in a field so hide() can cancel
+        // a pending guide.
+        final boolean guideGroup = SharePrefs.getBoolGuideAddGroup();
         addSubscribe(subscription = Observable.defer(new Func0<Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call() {
-                boolean guideGroup = SharePrefs.getBoolGuideAddGroup();
                 if (guideGroup) {
                     SharePrefs.setBoolGuideAddGroup(false);
                     try {
@@ -162,6 +163,7 @@ public class ContactFragment extends BaseMainFragment implements ConnectivityRec
 
 
     private void registeBroad() {
+        unRegister();
         conReceiveHandle = new ConnectivityReceiverHandle(getActivity());
         conReceiveHandle.setConnectivityCallBackHandle(this);
         conReceiveHandle.registerReceive();
@@ -581,9 +583,11 @@ public class ContactFragment extends BaseMainFragment implements ConnectivityRec
     public void onResume() {
         super.onResume();
         refreshUserData();
+        // 重新显示组织加载状态
+        showOrgDownLoadStatus();
         // This flag is one-shot. Posting 17 shows the "structure changed, pull down" banner, and
-        // the flag is then cleared. Because the post is made from the main thread, the handler
-        // runs before showOrgDownLoadStatus() below, which may change the banner again.
+        // the flag is then cleared. The post is made after showOrgDownLoadStatus() above, so the
+        // banner is not changed again here.
         if (EventConstant.onResume_NeedUpOrg) {
             EventBus.getDefault().post(17);
             EventConstant.onResume_NeedUpOrg=false;
@@ -594,8 +598,6 @@ public class ContactFragment extends BaseMainFragment implements ConnectivityRec
             SharePrefs.setBoolGuideAddGroup(false);
         }
 
-        // 重新显示组织加载状态
-        showOrgDownLoadStatus();
         onRefreshAdapter();
     }
 

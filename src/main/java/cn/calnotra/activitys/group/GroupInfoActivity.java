@@ -774,7 +774,9 @@ public class GroupInfoActivity extends SimbaHeaderActivity implements
 
 						@Override
 						public void onError(Throwable e) {
-
+							ToastUtils.display(GroupInfoActivity.this,
+									TextUtil.getResourceStr(GroupInfoActivity.this,
+											R.string.note_for_net_commonerror));
 						}
 
 						@Override
@@ -817,7 +819,9 @@ public class GroupInfoActivity extends SimbaHeaderActivity implements
 
 									@Override
 									public void onError(Throwable e) {
-
+										ToastUtils.display(GroupInfoActivity.this,
+												TextUtil.getResourceStr(GroupInfoActivity.this,
+														R.string.note_for_net_commonerror));
 									}
 
 									@Override
@@ -1282,6 +1286,9 @@ public class GroupInfoActivity extends SimbaHeaderActivity implements
 
 	protected void initPtrFrame() {
 
+		if (mPtrClassicHeader != null) {
+			groupinfoPtrClassic.removePtrUIHandler(mPtrClassicHeader);
+		}
 		mPtrClassicHeader = new SimbaClassicDefaultHeader(getActivity());
 		mPtrClassicHeader.setDownStr("下拉更新");
 		mPtrClassicHeader.setUpStr("松开更新");
@@ -1348,7 +1355,7 @@ public class GroupInfoActivity extends SimbaHeaderActivity implements
 				// in mode 3.
 				if (group == null || !(group.type == 3 || group.type == 2))
 					ActivityUtil.toAlertGroupDataActivity(this,
-							group.gid, 3);
+							gid, 3);
 				break;
 			case R.id.groupinfo_layout_roamingmessage:
 			case R.id.groupinfo_btn_roamingmsg:
@@ -1583,7 +1590,7 @@ public class GroupInfoActivity extends SimbaHeaderActivity implements
 						// The Uri in the crop result is used over the helper's own crop Uri
 						// whenever it is present.
 						mImageUri =  capturePhotoHelper.getCropImageUri();
-						if(data.getData() != null){
+						if(data != null && data.getData() != null){
 							mImageUri = data.getData();
 						}
 						mFile = capturePhotoHelper.saveCropPhotoToFilepath(mImageUri);

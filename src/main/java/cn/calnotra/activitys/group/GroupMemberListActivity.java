@@ -120,6 +120,7 @@ public class GroupMemberListActivity extends SimbaHeaderActivity {
     private QuickAlphabeticBar alpha;
     private TextView tv_fastposition;
     private int total = 0;
+    private volatile List<GroupRelationBean> searchMembers;
 
     private boolean isDelete = false;
 
@@ -185,6 +186,7 @@ public class GroupMemberListActivity extends SimbaHeaderActivity {
                         refreshGroupMember();
                     } else {
                         page = 0;
+                        isFirstBigAdd = true;
                         refreshGroupMemberForBigGroup(page);
                     }
                 } else {
@@ -405,6 +407,7 @@ public class GroupMemberListActivity extends SimbaHeaderActivity {
 
                                                 @Override
                                                 public void onError(Throwable e) {
+                                                    ToastUtils.display(GroupMemberListActivity.this, "操作失败");
                                                 }
 
                                                 @Override
@@ -662,6 +665,8 @@ public class GroupMemberListActivity extends SimbaHeaderActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        isDelete = false;
+                        ToastUtils.display(GroupMemberListActivity.this, "操作失败");
                     }
 
                     @Override
@@ -779,6 +784,10 @@ public class GroupMemberListActivity extends SimbaHeaderActivity {
                     public void onNext(List<GroupRelationBean> list) {
                         if (mListView != null) {
                             pDialog.dismiss();
+                            if (!isFirstBigAdd && list.isEmpty()) {
+                                page = -1;
+                                return;
+                            }
                             //第一页重置列表，之后的页追加到列表末尾
                             if (isFirstBigAdd) {
                                 resetAdapterWithoutSort(list, false);
@@ -805,7 +814,8 @@ public class GroupMemberListActivity extends SimbaHeaderActivity {
 
     /**
      * Shows the local members only when their count equals netSize, the member count the server
-     * returned. This avoids showing a local table that is only partly synced. If the counts
+     * returned, less one in choose mode where the current user is left out. This avoids showing a
+     * local table that is only partly synced. If the counts
      * differ, the current list stays and only the progress dialog is closed.
      */
     public void refreshGroupMember(int netSize) {
@@ -836,7 +846,7 @@ public class GroupMemberListActivity extends SimbaHeaderActivity {
                     public void onNext(List<GroupRelationBean> list) {
                         if (mListView != null) {
                             pDialog.dismiss();
-                            if (list.size() == netSize) {
+                            if (list.size() == (mBoolChoose ? netSize - 1 : netSize)) {
                                 resetAdapter(list);
                             }
                         }
@@ -1106,9 +1116,10 @@ public class GroupMemberListActivity extends SimbaHeaderActivity {
      * @param id 群编号
      */
     private void search(String key, long id) {
-        // Matching runs on the computation scheduler, and the results are shown on the main
-        // thread. total is set before onNext, so it already holds the match count when onNext
-        // reads it.
+        // Matching runs on the computation scheduler over a copy of the adapter list taken here,
+        // and the results are shown on the main thread. onNext reads the match count from its own
+        // result.
+        searchMembers = mAdapter != null && mAdapter.getList() != null ? new ArrayList<>(mAdapter.getList()) : null;
         Observable.create((Observable.OnSubscribe<GroupSearchResult>) subscriber -> {
             long startTime = System.currentTimeMillis();
             List<GroupRelationBean> list = getData(key, id);
@@ -1132,7 +1143,7 @@ public class GroupMemberListActivity extends SimbaHeaderActivity {
                     public void onNext(GroupSearchResult searchKey) {
                         // A search with no matches hides the result list and shows the no-result
                         // text.
-                        if (total == 0) {
+                        if (searchKey.userInfoBeanList.size() == 0) {
                             mRecyclerView.setVisibility(View.GONE);
                             progressLayout.setVisibility(View.GONE);
                             noSearchResult.setVisibility(View.VISIBLE);
@@ -1154,13 +1165,13 @@ public class GroupMemberListActivity extends SimbaHeaderActivity {
 
 
     /**
-     * Returns the rows from the current adapter list whose pinyin, second pinyin, userid digits,
+     * Returns the rows from the copy of the adapter list taken when the search started whose pinyin, second pinyin, userid digits,
      * alias or username contain the filter. The comparison ignores case. For example, "zh" matches
      * pinyin "zhangsan", and "34" matches userid 1234.
      */
     private List<GroupRelationBean> getData(String filter, long gid) {
         String s = filter.toLowerCase();
-        List<GroupRelationBean> groupRelations = mAdapter.getList();
+        List<GroupRelationBean> groupRelations = searchMembers;
         List<GroupRelationBean> userInfoList = new ArrayList<>();
         //保证userId不重复
         Map<Long, Integer> haveMap = new HashMap<>();

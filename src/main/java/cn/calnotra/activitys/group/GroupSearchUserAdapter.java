@@ -33,9 +33,11 @@ public class GroupSearchUserAdapter extends BaseQuickAdapter<GroupRelationBean>{
         }else{
             helper.getView(R.id.adapter_search_user_item_text_memo).setVisibility(View.GONE);
         }
-        // The name is only set when username is non-empty.
+        // The name is set from username, or cleared when username is empty.
         if(!TextUtil.isEmpty(item.username)){
             helper.setText(R.id.adapter_search_user_item_text_name, item.username);
+        }else{
+            helper.setText(R.id.adapter_search_user_item_text_name, "");
         }
 
         SimbaImageLoader.displayUserImage(icon, item.getAvatar(),

@@ -217,6 +217,7 @@ public class JoinGroupActivity extends SimbaHeaderActivity implements View.OnCli
                     }
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.display(JoinGroupActivity.this, "申请发送失败，请稍后重试");
                     }
 
                     @Override
@@ -292,7 +293,8 @@ public class JoinGroupActivity extends SimbaHeaderActivity implements View.OnCli
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mDialog.dismiss();
+                        ToastUtils.display(JoinGroupActivity.this, "操作失败，请稍后重试");
                     }
 
                     @Override
@@ -362,6 +364,7 @@ public class JoinGroupActivity extends SimbaHeaderActivity implements View.OnCli
 				
 				@Override
 				public void onError(Throwable e) {
+					ToastUtils.display(JoinGroupActivity.this, "操作失败，请稍后重试");
 				}
 
 				@Override
@@ -397,6 +400,9 @@ public class JoinGroupActivity extends SimbaHeaderActivity implements View.OnCli
 		}
         if(inviteUserJoinGroup!=null){
             inviteUserJoinGroup.unsubscribe();
+        }
+        if(applyUserJoinGroup!=null){
+            applyUserJoinGroup.unsubscribe();
         }
 		// Cancels the refuse request started through RxManager.
 		RxManager.getInstance().onUnsubscribe();

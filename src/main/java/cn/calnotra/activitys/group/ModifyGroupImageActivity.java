@@ -55,6 +55,7 @@ public class ModifyGroupImageActivity extends SimbaHeaderActivity
         if (savedInstanceState != null)
         {
             gid = savedInstanceState.getLong(GROUPID);
+            mImageUri = savedInstanceState.getParcelable("imageUri");
         }
         
         // Views and the fragment are only built for a group the cache resolves. Otherwise
@@ -155,6 +156,7 @@ public class ModifyGroupImageActivity extends SimbaHeaderActivity
     protected void onSaveInstanceState(Bundle outState)
     {
         outState.putLong("groupid", gid);
+        outState.putParcelable("imageUri", mImageUri);
         super.onSaveInstanceState(outState);
     }
     

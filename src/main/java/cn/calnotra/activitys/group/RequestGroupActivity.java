@@ -192,8 +192,6 @@ public class RequestGroupActivity extends SimbaHeaderActivity implements View.On
         if (AotImCom.getInstance().isOnLine())
         {
             mDialog = new ProgressDialogBuilder(this, getString(R.string.please_wait));
-            // Marks the message as agreed before the server answers.
-            gsm.result = 0;
             acceptUserApplyGroup = new AcceptUserApplyGroup();
             acceptUserApplyGroup.execute(new Subscriber<BaseResult>()
             {
@@ -205,7 +203,7 @@ public class RequestGroupActivity extends SimbaHeaderActivity implements View.On
                 @Override
                 public void onError(Throwable e)
                 {
-    
+                    ToastUtils.display(RequestGroupActivity.this, "操作失败");
                     if (mDialog != null)
                     {
                         mDialog.dismiss();
@@ -216,6 +214,8 @@ public class RequestGroupActivity extends SimbaHeaderActivity implements View.On
                 @Override
                 public void onNext(BaseResult baseResult)
                 {
+                    // Marks the message as agreed once the server answers.
+                    gsm.result = 0;
                     // The buttons are hidden once any result arrives, including failure codes.
                     hideButton();
                     if(mDialog != null)
@@ -304,8 +304,6 @@ public class RequestGroupActivity extends SimbaHeaderActivity implements View.On
     {
         if (AotImCom.getInstance().isOnLine())
         {
-            // Marks the message as refused before the server answers.
-            gsm.result = 1;
             // The request takes int ids, so the long user number and group id are cast down to int
             // here.
             RxManager.getInstance().doSubscribe(new RefuseUserApplyGroupRequest()
@@ -321,12 +319,15 @@ public class RequestGroupActivity extends SimbaHeaderActivity implements View.On
         
                                                     @Override public void onError(Throwable e)
                                                     {
+                                                        ToastUtils.display(RequestGroupActivity.this, "操作失败");
         
                                                     }
         
                                                     @Override
                                                     public void onNext(BaseResult baseResult)
                                                     {
+                                                        // Marks the message as refused once the server answers.
+                                                        gsm.result = 1;
                                                         hideButton();
             
                                                         if (baseResult != null)

@@ -204,6 +204,7 @@ public class SelectUserCreateGroupActivity extends SelectUserActivity
 
             @Override
             public void onError(Throwable e) {
+                ToastUtils.display(getActivity(), "添加成员失败，请重试");
 
             }
 

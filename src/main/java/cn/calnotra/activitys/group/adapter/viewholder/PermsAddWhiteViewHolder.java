@@ -99,7 +99,7 @@ public class PermsAddWhiteViewHolder extends AbsRecyclerViewHolder<GroupPermsBea
         Context context = v.getContext();
         // Same cap as setMaxUsers(200). At 200 entries a tip toast is shown instead of the
         // selector. The context cast requires an Activity.
-        if (mItem.whiteList.size() < 200) {
+        if (mItem.whiteList == null || mItem.whiteList.size() < 200) {
             MemberSelectorActivity.startThisActivityForResult((Activity) itemView.getContext(), mItem.itemType, buildJsonParam(), 2);
         } else {
             ToastUtils.display(context, TextUtil.getResourceStr(context, R.string.group_perms_select_tip));

@@ -379,6 +379,7 @@ public class LocationOverlayActivity extends SimbaHeaderActivity implements Loca
 			mCity = aLocation.getCity();
 			// The fix itself is the default choice until a list entry replaces it.
 			mSelectLocation = mCurrentLocation;
+			mListener.onLocationChanged(aLocation);
 			displayActivate(aLocation.getLatitude(), aLocation.getLongitude(), mCurrentLocation.title);
 			deactivate();
 			locatedImg.setVisibility(View.VISIBLE);

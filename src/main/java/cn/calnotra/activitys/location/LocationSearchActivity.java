@@ -124,6 +124,10 @@ public class LocationSearchActivity extends SimbaHeaderActivity {
     inputtipsQuery.setCityLimit(false);//不限制在当前城市
     Inputtips inputTips = new Inputtips(this, inputtipsQuery);
     inputTips.setInputtipsListener((list, rCode) -> {
+      // Results of a query whose key is no longer the current text are ignored.
+      if (!key.equals(searchKey)) {
+        return;
+      }
       // Results are appended to tipList. Only the clear before each query empties it.
       for (int i = 0; i < list.size(); i++) {
         // The name is joined to district plus address with a comma, which SearchTipsAdapter splits

@@ -1,6 +1,7 @@
 package cn.calnotra.activitys.location;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import cn.calnotra.application.SimbaApplication;
 import cn.calnotra.util.TextUtil;
@@ -21,7 +22,7 @@ import java.util.List;
 
 /**
  * One-shot locator. It starts high-accuracy location in the constructor, sends the first fix as
- * JSON to OnLocationGot, then destroys the client.
+ * JSON (null when it fails) to OnLocationGot, then destroys the client.
  */
 public class LocationUtils implements AMapLocationListener {
 	private  AMapLocationClient mlocationClient;//定位的核心对象
@@ -71,8 +72,8 @@ public class LocationUtils implements AMapLocationListener {
 	}
 	
 	/**
-	 * These fields are static and shared by every instance. The query is built once, so later
-	 * calls reuse the first keyword, radius and page.
+	 * These fields are static and shared by every instance. The query is rebuilt whenever the
+	 * keyword changes.
 	 */
 	static PoiResult poiResult; // poi返回的结果
 	static int currentPage = 0;// 当前页面，从0开始计数
@@ -80,9 +81,9 @@ public class LocationUtils implements AMapLocationListener {
     static PoiSearch poiSearch; // POI搜索
     static List<PoiItem> poiItems;// poi数据
 	public void poiSearch(LatLonPoint lp,int round,String keyWord) {
-		if (query == null) {
-			// round is passed as text in the third Query argument, so 500 becomes "500".
-			query = new PoiSearch.Query(keyWord, "", round+"");
+		if (query == null || !TextUtils.equals(keyWord, query.getQueryString())) {
+			// The third Query argument is the city; an empty value means no city restriction.
+			query = new PoiSearch.Query(keyWord, "", "");
 			query.setPageSize(20);// 设置每页最多返回多少条poiitem
 			query.setPageNum(currentPage);// 设置查第一页
 		}
@@ -127,15 +128,15 @@ public class LocationUtils implements AMapLocationListener {
 				public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 				}
 			});
-			// 设置搜索区域为以lp点为圆心，其周围3000米范围
-			poiSearch.setBound(new PoiSearch.SearchBound(lp,3000, true));
+			// 设置搜索区域为以lp点为圆心，其周围round米范围
+			poiSearch.setBound(new PoiSearch.SearchBound(lp,round, true));
 			poiSearch.searchPOIAsyn();// 异步搜索
 		}
 	}
 	
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
-		if (aMapLocation!=null) {
+		if (aMapLocation!=null && aMapLocation.getErrorCode()==0) {
 			AddressBean data = new AddressBean();
 			// A trailing space is appended to every address.
 			data.setAddress(aMapLocation.getAddress()+" ");
@@ -144,6 +145,9 @@ public class LocationUtils implements AMapLocationListener {
 			Gson gson = new Gson();
 			// setGetListener must be called before the first fix.
 			listener.callBackReturnLocation(gson.toJson(data));
+		} else {
+			// A failed fix is handed on as null.
+			listener.callBackReturnLocation(null);
 		}
 		// Destroy runs after every callback, even a null one, so at most one fix is delivered.
 		Destroy();

@@ -24,6 +24,10 @@ public class GetCurrentLocationHandler implements BridgeHandler {
         temp.setGetListener(new LocationUtils.OnLocationGot() {
             @Override
             public void callBackReturnLocation(String gson) {
+                if (gson == null) {
+                    MessageHandlersUtil.failCallBack(function);
+                    return;
+                }
 
                 BaseResultData target = new BaseResultData();
 

@@ -18,9 +18,8 @@ public class MemberControlAdapter extends BaseQuickAdapter<String> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        // Position comes from indexOf, so a duplicate number gets the background of its first
-        // occurrence.
-        int index = mData.indexOf(item);
+        // Position comes from the holder, so a duplicate number gets the background of its own row.
+        int index = helper.getLayoutPosition();
         int size = getItemCount();
         // A single row uses the bottom background.
         if (size == 1) {

@@ -168,23 +168,22 @@ public class MemberStateBean implements Parcelable {
 
         MemberStateBean memberStateBean = (MemberStateBean) obj;
 
-        // Two members are equal when their simbaIDs match, or when this mobile is non-null and
-        // equals the other's. Either match is enough.
-        return simbaID == memberStateBean.simbaID || (mobile != null && mobile.equals(memberStateBean.mobile));
+        // Two members are equal when their non-zero simbaIDs match, or when this mobile is
+        // non-null and equals the other's. Either match is enough.
+        return (simbaID != 0 && simbaID == memberStateBean.simbaID) || (mobile != null && mobile.equals(memberStateBean.mobile));
     }
 
     @Override
     public int hashCode() {
-        // Casts the long id to int, which keeps its low 32 bits. mobile plays no part in the hash.
-        return (int) simbaID;
+        // Equality matches on id or on mobile, so no field can feed the hash; all members share one.
+        return 0;
     }
 
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // This write order must match the read order in the Parcel constructor exactly. A new
-        // field goes in at the same position in both. isManualInput is not written, so a rebuilt
-        // copy has false.
+        // field goes in at the same position in both.
         dest.writeString(this.memberName);
         dest.writeString(this.mobile);
         dest.writeInt(this.memberRole);
@@ -194,6 +193,7 @@ public class MemberStateBean implements Parcelable {
         dest.writeLong(this.simbaID);
         dest.writeLong(this.bindMobile);
         dest.writeString(this.time);
+        dest.writeByte(this.isManualInput ? (byte) 1 : (byte) 0);
         dest.writeLong(this.contactId);
     }
 
@@ -227,6 +227,7 @@ public class MemberStateBean implements Parcelable {
         this.simbaID = in.readLong();
         this.bindMobile = in.readLong();
         this.time = in.readString();
+        this.isManualInput = in.readByte() != 0;
         this.contactId = in.readLong();
     }
 

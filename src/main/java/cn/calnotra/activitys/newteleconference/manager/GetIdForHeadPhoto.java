@@ -33,18 +33,17 @@ public class GetIdForHeadPhoto {
         // string as a SIMBA number. 0 means nothing matched.
         long userId = 0L;
         if (phoneNum == null) return userId;
-        // The length test runs on the raw string before spaces and dashes are stripped, so a
-        // formatted number such as "138 0013 8000" (13 characters) skips both lookups.
-        if (phoneNum.length() == 11) {
-            List<UserInfoBean> list = EnterDataMapper.enterUserTable2Userinfo(DaoFactory.getInstance().getEnterUserDao().searchByPhoneNum(phoneNum.replaceAll(" ", "").replaceAll("-", "")));
+        // The length test runs after spaces and dashes are stripped, so a formatted number
+        // such as "138 0013 8000" is still looked up.
+        String num = phoneNum.replaceAll(" ", "").replaceAll("-", "");
+        if (num.length() == 11) {
+            List<UserInfoBean> list = EnterDataMapper.enterUserTable2Userinfo(DaoFactory.getInstance().getEnterUserDao().searchByPhoneNum(num));
             if (list != null && list.size() > 0) {
-                // An enterprise hit is mapped back through its userid as text; if that finds
-                // nothing, 0 is returned and the friend table is never tried.
-                return initMapUserid(list.get(0).userid + "");
+                // An enterprise hit returns its userid directly.
+                return list.get(0).userid;
             }
 
-            // The friend lookup uses the unstripped input.
-            FriendTable friendTable = DaoFactory.getInstance().getFriendDao().searchByMobile(phoneNum);
+            FriendTable friendTable = DaoFactory.getInstance().getFriendDao().searchByMobile(num);
             if (friendTable!=null) {
 
                 FriendRelationBean f = FriendGroupDataMapper.transformFriendTable(friendTable);
@@ -124,9 +123,10 @@ public class GetIdForHeadPhoto {
         // stored.
         String name = "";
         if (phoneNum == null) return name;
-        if (phoneNum.length() == 11) {
+        String num = phoneNum.replaceAll(" ", "").replaceAll("-", "");
+        if (num.length() == 11) {
 
-            List<UserInfoBean> list = EnterDataMapper.enterUserTable2Userinfo(DaoFactory.getInstance().getEnterUserDao().searchByPhoneNum(phoneNum.replaceAll(" ", "").replaceAll("-", "")));
+            List<UserInfoBean> list = EnterDataMapper.enterUserTable2Userinfo(DaoFactory.getInstance().getEnterUserDao().searchByPhoneNum(num));
             if (list != null && list.size() > 0) {
                 return list.get(0).getNickName();
             }

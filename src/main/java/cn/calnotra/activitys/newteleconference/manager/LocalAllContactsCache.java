@@ -110,6 +110,8 @@ public class LocalAllContactsCache {
                                             // returns normally.
                                             EventBus.getDefault().post(EventConstant.EventPhoneDB.CONTACT_CHANGE);
                                         } catch (Exception | Error e) {
+                                            isLoadingData = false;
+                                            e.printStackTrace();
                                         }
                                     }
                                 });

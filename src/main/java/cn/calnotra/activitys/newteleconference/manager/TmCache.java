@@ -34,6 +34,8 @@ public class TmCache {
 	private static List<MemberStateBean> lst_bean_forCurrentState = new ArrayList<>();
 	// 会议中的相关文字状态
 	private static List<MemberStateBean> allTextState = new ArrayList<>();
+	// 每次重建发起列表时递增，用于丢弃之前未完成的异步结果
+	private static int startTmGeneration = 0;
 
 	/**
 	 * 初始化那个发起会议的人员列表
@@ -43,6 +45,7 @@ public class TmCache {
 	public static void initContactBeansForStartTm(boolean isme) {
 		// Clearing first means the list is always rebuilt. With no current user it stays empty.
 		lst_bean_forstartTm.clear();
+		startTmGeneration++;
 		UserInfoBean userInfobean = GlobalVarData.getInstance().getCurrentUser();
 		if (userInfobean != null) {
 			// A non-empty attend number saved for this account replaces the user id as the dial
@@ -89,13 +92,15 @@ public class TmCache {
 	}
 
 	/**
-	 * The list is reset synchronously, then filled on an io thread. Until EnterConfMainEvent is
-	 * posted on the main thread, readers see only the current user.
+	 * The list is reset synchronously; members are looked up on an io thread and added on the main
+	 * thread just before EnterConfMainEvent is posted. Until then, readers see only the current user.
 	 */
 	public static void getFromHistory(List<NormalMemberBean> data, final String admin) {
 		initContactBeansForStartTm(false);
+		final int generation = startTmGeneration;
 
-		RxManager.getInstance().addSubscription(Observable.<String>create(subscriber -> {
+		RxManager.getInstance().addSubscription(Observable.<List<MemberStateBean>>create(subscriber -> {
+			List<MemberStateBean> added = new ArrayList<>();
 			for (NormalMemberBean bean : data) {
 				// The admin is skipped by name because the current user is already in the list as
 				// host.
@@ -118,10 +123,13 @@ public class TmCache {
 					}
 				}
 				memberStateBean.setSimbaID(userID);
-				lst_bean_forstartTm.add(memberStateBean);
+				added.add(memberStateBean);
 			}
-			subscriber.onNext("OK");
+			subscriber.onNext(added);
 		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
+			if (generation == startTmGeneration) {
+				lst_bean_forstartTm.addAll(s);
+			}
 			EventBus.getDefault().post(new EnterConfMainEvent());
 		}, throwable -> {throwable.printStackTrace();}));
 	}
@@ -130,15 +138,20 @@ public class TmCache {
 		// Here the current user is labelled 我, and each selected user's id doubles as the dial
 		// number. Null entries are skipped.
 		initContactBeansForStartTm(true);
+		final int generation = startTmGeneration;
 
-		RxManager.getInstance().addSubscription(Observable.<String>create(subscriber -> {
+		RxManager.getInstance().addSubscription(Observable.<List<MemberStateBean>>create(subscriber -> {
+			List<MemberStateBean> added = new ArrayList<>();
 			for (UserInfoBean bean : data) {
 				if(bean != null){
-					lst_bean_forstartTm.add(new MemberStateBean(bean.getNickName(), "" + bean.userid, 2));
+					added.add(new MemberStateBean(bean.getNickName(), "" + bean.userid, 2));
 				}
 			}
-			subscriber.onNext("OK");
+			subscriber.onNext(added);
 		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
+			if (generation == startTmGeneration) {
+				lst_bean_forstartTm.addAll(s);
+			}
 			EventBus.getDefault().post(new EnterConfMainEvent());
 		}, throwable -> {throwable.printStackTrace();}));
 	}

@@ -203,6 +203,12 @@ public class TmMemberBean implements Parcelable
 	}
 
 	@Override
+	public int hashCode()
+	{
+		return phoneNum != null ? phoneNum.hashCode() : 0;
+	}
+
+	@Override
 	public int describeContents() {
 		return 0;
 	}

@@ -233,7 +233,7 @@ public class SelectMemberPresenter extends BasePresenter<SelectMemberView> {
                         for (MemberStateBean bean1 : memberStateBeans) {
                             // Every member whose mobile equals the returned user number or bound
                             // mobile is updated, not just the first match.
-                            if (bean1.getMobile().equals("" + bean.getUserNumber())|| bean1.getMobile().equals("" + bean.getMobile())) {
+                            if (("" + bean.getUserNumber()).equals(bean1.getMobile()) || ("" + bean.getMobile()).equals(bean1.getMobile())) {
                                 //  成员绑定了手机号码
                                 if (bean.getMobile().trim().length() > 0) {
                                     bean1.setBindMobile(Long.parseLong(bean.getMobile().trim()));

@@ -32,9 +32,13 @@ public class HistoryConfActivity extends SimbaHeaderActivity {
     private void initView() {
         mTitleText.setText("历史会议");
         mBackText.setVisibility(View.GONE);
+        if (getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof HistoryTmFragment) {
+            fragment = (HistoryTmFragment) getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+            return;
+        }
         fragment = new HistoryTmFragment().newInstance(false);
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // The fragment is added with no tag, once per onCreate.
+        // The fragment is added with no tag, unless one was already restored into the container.
         fragmentTransaction.add(R.id.frame_layout, fragment);
         fragmentTransaction.commitAllowingStateLoss();
     }

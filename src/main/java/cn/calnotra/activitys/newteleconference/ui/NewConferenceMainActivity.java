@@ -136,6 +136,7 @@ public class NewConferenceMainActivity extends SimbaHeaderActivity {
     // or else judge is stop easyclient service
     private boolean isConn = false;
     private Messenger mService;
+    private boolean isBound = false;
     private ServiceConnection mConn = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -692,7 +693,8 @@ public class NewConferenceMainActivity extends SimbaHeaderActivity {
         // exists yet.
         if(!RxPermissions.checkSystemWindowAlertPermission(getActivity())&&!isConn){//可以创建
             Intent intent = new Intent(getActivity(), MessengerService.class);
-            getActivity().bindService(intent, mConn, Context.BIND_AUTO_CREATE);
+            if (getActivity().bindService(intent, mConn, Context.BIND_AUTO_CREATE))
+                isBound = true;
         }
         // The floating view is removed whenever this screen is visible again.
         MyFloatView.destroyView();
@@ -744,6 +746,9 @@ public class NewConferenceMainActivity extends SimbaHeaderActivity {
             //stop permission of subscribe
             if(isMeeting)
                 sendPermissionEvent();
+        }
+        if (isBound) {
+            isBound = false;
             unbindService(mConn);
         }
     }

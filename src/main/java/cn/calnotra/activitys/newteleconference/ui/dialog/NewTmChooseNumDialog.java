@@ -155,6 +155,7 @@ public class NewTmChooseNumDialog extends SupportDialog implements View.OnClickL
 				num.setTextSize(13);
 			} else {
 				icon.setVisibility(View.VISIBLE);
+				num.setText(bean.num);
 				num.setTextColor(color_blue);
 				icon.setTextColor(color_blue);
 				if (bean.isSimbaNum) {

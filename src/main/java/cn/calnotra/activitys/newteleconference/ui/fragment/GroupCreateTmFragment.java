@@ -81,7 +81,9 @@ public class GroupCreateTmFragment extends SupportBaseFragment {
         this.hadSelectList = had_select_list;
     }
 
-    public GroupCreateTmFragment(){}
+    public GroupCreateTmFragment(){
+        this.hadSelectList = new ArrayList<>();
+    }
 
     public GroupCreateTmFragment newInstance(long gid,List<UserInfoBean> had_select_list){
         Bundle args = new Bundle();
@@ -121,7 +123,11 @@ public class GroupCreateTmFragment extends SupportBaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        loadAdapter(page);
+        if (page != -1) {
+            loadAdapter(page);
+        } else {
+            hideDialog();
+        }
     }
 
     @Override
@@ -138,6 +144,7 @@ public class GroupCreateTmFragment extends SupportBaseFragment {
         tv_search.setText("搜索");
         layoutManager = new LinearLayoutManager(getActivity());
         rvSelectMembers.setLayoutManager(layoutManager);
+        rvSelectMembers.removeOnScrollListener(mScrollListener);
         rvSelectMembers.addOnScrollListener(mScrollListener);
         // This dialog stays up until the first page arrives in onNext.
         showBuildAdapterDialog();
@@ -162,7 +169,7 @@ public class GroupCreateTmFragment extends SupportBaseFragment {
                     // Paging runs only while the adapter shows the full list and more pages
                     // remain; search results replace the adapter data, so their count usually
                     // differs from allList and scrolling them loads nothing.
-                    if (page != -1 && adapter.getItemCount() == allList.size()) {
+                    if (page != -1 && adapter.getItemCount() == allList.size() && !mDialog.isShowing()) {
                         mDialog.show();
                         rvSelectMembers.postDelayed(() -> {
                             loadAdapter(page);

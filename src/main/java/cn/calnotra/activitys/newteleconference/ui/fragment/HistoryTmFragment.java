@@ -143,6 +143,10 @@ public class HistoryTmFragment extends SupportBaseFragment {
                     @Override
                     protected void _onError() {
                         if (isAdded()) {
+                            // The footer asks again once rebound, so the retry waits a second.
+                            if (p > 1) {
+                                rv_history.postDelayed(() -> adapter.notifyDataChangedAfterLoadMore(true), 1000);
+                            }
                             ToastUtils.display(getActivity(), "服务不可用，请稍后再试");
                             showEmpty();
                         }

@@ -157,6 +157,7 @@ public class SelectMemberFragment extends BaseMvpFragment<SelectMemberView, Sele
     @Override
     protected void initData() {
         max = getResources().getInteger(R.integer.limit_tm_members);
+        data.clear();
         if (!hadChoose) {
             //尚未选择人员
             TmCache.initContactBeansForStartTm(showState);

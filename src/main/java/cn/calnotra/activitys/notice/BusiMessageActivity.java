@@ -234,14 +234,17 @@ public class BusiMessageActivity extends SimbaHeaderActivity{
                         BusiMessageData.getInstance().setNotices(BusinessMsgMapper.busiMsgTable2BusiMsgBean(businessMsgTables));
                     }
                     adapter2.remove(position);
-                    adapter2.setNewData(BusiMessageData.getInstance().getNotices());
+                    datas = BusiMessageData.getInstance().getNotices();
+                    adapter2.setNewData(datas);
                     adapter2.notifyDataSetChanged();
+                    showEmptyMsg();
                     ToastUtils.display(this, "删除成功");
                     List<BusinessMsgTable> tables = DaoFactory.getInstance().getBusinessMsgDao().searchByBizType(busiMsgType);
                     List<BusiMessageBean> list = BusinessMsgMapper.busiMsgTable2BusiMsgBean(tables);
                     if(list == null||list.size() == 0){
                         if (contactBean != null){
                             ChatContactData.getInstance().removeContact(contactBean);
+                            textDialogBuilder.dismiss();
                             finish();
                             return;
                         }

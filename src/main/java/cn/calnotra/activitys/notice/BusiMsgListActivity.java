@@ -87,11 +87,7 @@ public class BusiMsgListActivity extends SimbaHeaderActivity {
         }
 
         simbaThreadpool.execute(() -> {
-            if(mList == null) {
-                mList = new CopyOnWriteArrayList<>();
-            } else {
-                mList.clear();
-            }
+            List<BusinessMsgTable> list = new CopyOnWriteArrayList<>();
             List<BizTypeTable> bizTypeTableList = PersonDaoManager.getInstance().getSession().getBizTypeTableDao().queryBuilder().where(BizTypeTableDao.Properties.BizGroupCode.eq(contactBean.bizGroupCode)).list();
             LogUtils.i(bizTypeTableList);
             if(bizTypeTableList != null && bizTypeTableList.size() > 0) {
@@ -114,10 +110,10 @@ public class BusiMsgListActivity extends SimbaHeaderActivity {
                             return -1;
                         }
                     });
-                    mList.addAll(temp);
+                    list.addAll(temp);
                 }
             }
-            handler.sendEmptyMessage(0);
+            handler.obtainMessage(0, list).sendToTarget();
         });
     }
 
@@ -126,6 +122,7 @@ public class BusiMsgListActivity extends SimbaHeaderActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    mList = (List<BusinessMsgTable>) msg.obj;
                     refreshMsg();
                     break;
                 default:

@@ -3,6 +3,7 @@ package cn.calnotra.activitys.offlinefile;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.calnotra.activity.R;
 import cn.calnotra.activitys.base.SimbaBaseActivity;
@@ -52,13 +53,14 @@ public class DownLoadFilesActitivty extends SimbaBaseActivity
         super.initComponentValue();
         try
         {
-            // If resolving the path throws IOException, it is only printed and the layout gets no
+            // If resolving the path throws IOException, a message is shown and the layout gets no
             // data. The title below is still set.
             mLocalLayout.initDataAndEvent(FileHelper.getCurrentUserFilePath("offline file"), true, 2);
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            Toast.makeText(this, "无法读取离线文件目录", Toast.LENGTH_SHORT).show();
         }
         
         TextView title = (TextView) findViewById(R.id.downloadfiles_tv_title);

@@ -86,11 +86,14 @@ public class FriendOfflineFilesActitivty extends SimbaHeaderActivity
     protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState)
     {
         super.onRestoreInstanceState(savedInstanceState);
-        // On restore, a new fragment without arguments replaces whatever is in layout_contain.
-        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        offlineFileFragment = new OfflineFileFragment();
-        t.replace(R.id.layout_contain, offlineFileFragment);
-        t.commitAllowingStateLoss();
+        // On restore, the restored fragment is kept; a new one is added only if none was restored.
+        offlineFileFragment = (OfflineFileFragment) getSupportFragmentManager().findFragmentById(R.id.layout_contain);
+        if (offlineFileFragment == null) {
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            offlineFileFragment = new OfflineFileFragment();
+            t.replace(R.id.layout_contain, offlineFileFragment);
+            t.commitAllowingStateLoss();
+        }
     }
 
     public void initIntentData()

@@ -758,6 +758,7 @@ public class OfflineFileFragment extends SimbaBaseFragment implements PullToRefr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeMessages(1);
         // Releases the ButterKnife bindings made in onCreateView.
         unbinder.unbind();
     }

@@ -297,8 +297,8 @@ public class AddDepartmentActivity extends SimbaHeaderActivity {
 							// The local order comes from the last stored sibling: one past its
 							// sort number, or equal to it when that sibling is the new department
 							// itself. For example, a last sibling at 7 gives 8. With no siblings,
-							// orderid keeps its default, and the typed sort number is not used
-							// here.
+							// orderid keeps its default. A typed sort number above 0 replaces
+							// the computed order.
 							if (list != null && list.size() > 0) {
 								DepartmentTable departmentTable = list.get(list.size() - 1);
 								if (departmentTable != null) {
@@ -311,6 +311,9 @@ public class AddDepartmentActivity extends SimbaHeaderActivity {
 								} else {
 									depart.orderid = 999;
 								}
+							}
+							if (depOrder > 0) {
+								depart.orderid = depOrder;
 							}
 							OrganizationEditManager.addDepart(depart);
 						} else {

@@ -38,6 +38,7 @@ import pro.simba.imsdk.request.service.configservice.GetIndustrysRequest;
 import pro.simba.imsdk.types.IndustryInfo;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 public class CreateOrgActivity  extends SimbaHeaderActivity
 {
@@ -80,6 +81,7 @@ public class CreateOrgActivity  extends SimbaHeaderActivity
 
 	private CanCreateEnter canCreateEnter;
 	private CreateEnter createEnter;
+	private Subscription industrysSubscription;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,6 +143,7 @@ public class CreateOrgActivity  extends SimbaHeaderActivity
 				}				
 		});
 		mEditText_orgname.addTextChangedListener(new MyWatcher());
+		mEditText_orgnet.addTextChangedListener(new MyWatcher());
 		
 		findViewById(R.id.createorg_layout_orgtreemode).setOnClickListener(view -> {
 			// The industry list is fetched only while it is empty. Later taps reuse the cached
@@ -295,6 +298,7 @@ public class CreateOrgActivity  extends SimbaHeaderActivity
 			@Override
 			public void onError(Throwable e) {
 				closeDialog();
+				ToastUtils.display(CreateOrgActivity.this.getActivity(), "创建失败");
 			}
 
 			@Override
@@ -336,6 +340,7 @@ public class CreateOrgActivity  extends SimbaHeaderActivity
 			@Override
 			public void onError(Throwable e) {
 				closeDialog();
+				ToastUtils.display(CreateOrgActivity.this.getActivity(), "创建失败");
 			}
 
 			@Override
@@ -375,7 +380,7 @@ public class CreateOrgActivity  extends SimbaHeaderActivity
 		}
 		showDialog();
 		GetIndustrysRequest getIndustrysRequest = new GetIndustrysRequest();
-		getIndustrysRequest.getIndustrys().subscribe(new Subscriber<IndustrysResult>() {
+		industrysSubscription = getIndustrysRequest.getIndustrys().subscribe(new Subscriber<IndustrysResult>() {
 			@Override
 			public void onCompleted() {
 
@@ -488,5 +493,6 @@ public class CreateOrgActivity  extends SimbaHeaderActivity
 		// Drops pending callbacks so they do not touch views after the activity is gone.
 		if (canCreateEnter!=null) canCreateEnter.unsubscribe();
 		if (createEnter!=null) createEnter.unsubscribe();
+		if (industrysSubscription!=null) industrysSubscription.unsubscribe();
 	}
 }

@@ -110,7 +110,10 @@ public class EditDepartActivity extends SimbaHeaderOrgActivity{
 		if(companyBean!=null&&parentDepartid!=null&&parentDepartid.equals("")){
 			parentDepartName = companyBean.name;
 		}else{
-			parentDepartName = DaoFactory.getInstance().getDepartDao().searchDepart(parentDepartid,enterid).getDeptName();
+			DepartmentTable parentDepart = DaoFactory.getInstance().getDepartDao().searchDepart(parentDepartid,enterid);
+			if(parentDepart!=null){
+				parentDepartName = parentDepart.getDeptName();
+			}
 		}
 	}
 	
@@ -190,12 +193,16 @@ public class EditDepartActivity extends SimbaHeaderOrgActivity{
 	}
 
 	private RemoveDepartment removeDepartment;
+	private EditDepartment editDepartment;
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// Unsubscribing stops callbacks from reaching this activity after it is destroyed.
 		if(removeDepartment!=null){
 			removeDepartment.unsubscribe();
+		}
+		if(editDepartment!=null){
+			editDepartment.unsubscribe();
 		}
 	}
 
@@ -349,10 +356,13 @@ public class EditDepartActivity extends SimbaHeaderOrgActivity{
 				return;
 			}
 		} catch (Exception e) {
+			dismissDialog();
 			ToastUtils.display(getActivity(), "请输入1-999的排序号");
+			return;
 		}
 		
-		new EditDepartment().execute(new Subscriber<BaseResult>() {
+		editDepartment = new EditDepartment();
+		editDepartment.execute(new Subscriber<BaseResult>() {
 			@Override
 			public void onCompleted() {
 				

@@ -646,6 +646,7 @@ public class EditDepartMemberActivity extends SimbaHeaderOrgActivity
     {
         super.onDestroy();
         if (editEnterUserInfo != null) editEnterUserInfo.unsubscribe();
+        if (editDeptUserInfo != null) editDeptUserInfo.unsubscribe();
         if (inviteUserJoinEnter != null) inviteUserJoinEnter.unsubscribe();
         if (removeUserFromDept != null) removeUserFromDept.unsubscribe();
         if (addUserToDept != null) addUserToDept.unsubscribe();

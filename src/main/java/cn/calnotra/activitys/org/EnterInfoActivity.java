@@ -140,7 +140,7 @@ public class EnterInfoActivity extends SimbaHeaderActivity implements SwitchButt
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        initData(getIntent());
+        initData(intent);
         initCompoentValue();
     }
 
@@ -410,7 +410,7 @@ public class EnterInfoActivity extends SimbaHeaderActivity implements SwitchButt
     public void onCheckedChanged(SwitchButton buttonView, boolean isChecked) {
         int id = buttonView.getId();
         if (id == R.id.departinfo_checkbox_msgprompt) {//消息提醒设置
-            DepartBean.setPromptMsg(enterid, mDepartid, mMsgPromptBtn.isChecked() ? false : true);
+            DepartBean.setPromptMsg(enterid, mDepartid, isChecked);
         } else if (id == R.id.departinfo_checkbox_common) {//设置部门为常用部门
             //如果当前选中的部门为我所在部门,那么不能把该部门设置成为常用部门
             //当用户直接选中方便勾选该部门的时候,用户已经是进行常用部门选择
@@ -472,6 +472,7 @@ public class EnterInfoActivity extends SimbaHeaderActivity implements SwitchButt
         this.mRoamingMessageLayout.setOnClickListener(mClickListener);
         this.mSharedSpaceLayout.setOnClickListener(mClickListener);
         this.mOfflineFileLayout.setOnClickListener(mClickListener);
+        this.mMsgPrompLayout.setOnClickListener(mClickListener);
         this.mMsgPromptBtn.setOnCheckedChangeListener(this);
 
         mCommonBtn.setOnCheckedChangeListener(this);
@@ -483,6 +484,8 @@ public class EnterInfoActivity extends SimbaHeaderActivity implements SwitchButt
 
 
     private void showLeaveEnterDialog() {
+        if (mCompanyBean == null)
+            return;
         final TextDialogBuilder builder = new TextDialogBuilder(getActivity());
         // Managers get only a notice and Cancel. The confirm button below is added for
         // non-managers only.
@@ -528,6 +531,7 @@ public class EnterInfoActivity extends SimbaHeaderActivity implements SwitchButt
 
                 mSwitchBtn.setCheckedNoAnimate(false);
             }, 500);
+            return;
         }
         // The progress dialog is kept in mDialog. dismissDialog closes it, and it is called by the
         // result callbacks and by the Integer event 16.

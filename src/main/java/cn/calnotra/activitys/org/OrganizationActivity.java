@@ -701,6 +701,9 @@ public class OrganizationActivity extends SimbaHeaderActivity implements BaseQui
         for (Fragment fragment : mFragments.values()) {
             ft.hide(fragment);
         }
+        if (departSubNodeFragment != null) {
+            ft.hide(departSubNodeFragment);
+        }
     }
 
     @Override
@@ -839,7 +842,15 @@ public class OrganizationActivity extends SimbaHeaderActivity implements BaseQui
                         }
 
                         // 删除该部门之后部门
-                        switchOrganizationFragment(item.departid, true);
+                        int idx = departIdList.lastIndexOf(item.departid);
+                        if (idx >= 0) {
+                            while (departIdList.size() > idx + 1) {
+                                departIdList.remove(departIdList.size() - 1);
+                            }
+                            switchOrganizationFragment(item.departid, false);
+                        } else {
+                            switchOrganizationFragment(item.departid, true);
+                        }
                         for (int i = mNavigationList.size(); i > position + 1; i--) {
                             mNavigationList.remove(i - 1);
                         }
@@ -903,8 +914,8 @@ public class OrganizationActivity extends SimbaHeaderActivity implements BaseQui
                     // beforehand.
                     total = users.size();
                 } else {
-                    users = getData(key, RegexUtils.getLong(id));
                     total += DaoFactory.getInstance().getEnterUserDao().searchUserCountByKeyAndEnterId(key, RegexUtils.getLong(id));
+                    users = getData(key, RegexUtils.getLong(id));
                 }
 
                 subscriber.onNext(new SearchResult(users));
@@ -946,7 +957,7 @@ public class OrganizationActivity extends SimbaHeaderActivity implements BaseQui
     }
 
     private void searchNextPage(final String key, final long enterid) {
-        Observable.create(new Observable.OnSubscribe<SearchResult>() {
+        subscription = Observable.create(new Observable.OnSubscribe<SearchResult>() {
             @Override
             public void call(Subscriber<? super SearchResult> subscriber) {
                 List<UserInfoBean> users = getData(key, enterid);
@@ -999,14 +1010,9 @@ public class OrganizationActivity extends SimbaHeaderActivity implements BaseQui
     private List<UserInfoBean> getData(String filter, long enterid) {
         UserInfoBean my_self = new UserInfoBean();
         List<UserInfoBean> newList;
-        // A full page of PAGE_SIZE is requested while at least that many rows remain; otherwise
-        // the limit is total % PAGE_SIZE, e.g. total 45 with currentIndex 40 requests 45 % 20 = 5
-        // rows.
-        if (total - currentIndex >= PAGE_SIZE) {
-            newList = EnterDataMapper.enterUserTable2Userinfo(DaoFactory.getInstance().getEnterUserDao().searchUserByKeyAndEnterId(filter, enterid, currentIndex, PAGE_SIZE));
-        } else {
-            newList = EnterDataMapper.enterUserTable2Userinfo(DaoFactory.getInstance().getEnterUserDao().searchUserByKeyAndEnterId(filter, enterid, currentIndex, total % PAGE_SIZE));
-        }
+        // A full page of PAGE_SIZE is requested; on the last page the query returns only the rows
+        // that remain.
+        newList = EnterDataMapper.enterUserTable2Userinfo(DaoFactory.getInstance().getEnterUserDao().searchUserByKeyAndEnterId(filter, enterid, currentIndex, PAGE_SIZE));
         if (newList != null) {
             for (UserInfoBean user : newList) {
                 if (user != null && user.userid != 0) {
@@ -1095,6 +1101,7 @@ public class OrganizationActivity extends SimbaHeaderActivity implements BaseQui
         // Subscriptions made through RxManager, including the child-department walks, are released
         // before the activity is torn down.
         RxManager.getInstance().onUnsubscribe();
+        unsubscribe();
         super.onDestroy();
     }
 

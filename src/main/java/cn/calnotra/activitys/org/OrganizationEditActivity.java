@@ -218,8 +218,8 @@ public class OrganizationEditActivity extends SimbaHeaderActivity {
 				// Offline: the refresh ends at once and the header shows failure.
 				if (!NetWorkUtils.isAvailable(getActivity())) {
 					ToastUtils.display(getActivity(), R.string.network_disconnect);
-					refreshComplete();
 					mPtrClassicHeader.setRefreshFail();
+					rotateHeaderListViewFrame.refreshComplete();
 				}
 				else {
 					boolean bool = DownloadOneEnterFile.getInstance().refreshOneEnter(enterid);
@@ -329,6 +329,10 @@ public class OrganizationEditActivity extends SimbaHeaderActivity {
 		// An unattached cached instance is replaced, and the map entry is overwritten with the new
 		// one.
 		if (departSubNodeFragment == null || !departSubNodeFragment.isAdded()) {
+			Fragment stale = fragmentManager.findFragmentByTag("" + departid);
+			if (stale != null) {
+				ft.remove(stale);
+			}
 			departSubNodeFragment = new EditDepartSubNodeFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("departid", departid);
@@ -472,6 +476,9 @@ public class OrganizationEditActivity extends SimbaHeaderActivity {
 		for (Fragment fragment : mFragments.values()) {
 			ft.hide(fragment);
 		}
+		if (departSubNodeFragment != null) {
+			ft.hide(departSubNodeFragment);
+		}
 	}
 	
 	@Override
@@ -494,6 +501,7 @@ public class OrganizationEditActivity extends SimbaHeaderActivity {
 					setTitle(item.departName);
 				}
 				// Passes true, so jumping back via a crumb still pushes onto departIdList.
+				departid = item.departid;
 				switchOrganizationFragment(item.departid, true);
 				// Drops crumbs after the clicked one. With 4 items and position 1, indices 3 and 2
 				// go, leaving 2.

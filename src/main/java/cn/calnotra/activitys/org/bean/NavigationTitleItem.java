@@ -1,8 +1,7 @@
 package cn.calnotra.activitys.org.bean;
 
 /**
- * Identity for a navigation title entry. Equality uses only departid, while the hash also adds
- * departName.
+ * Identity for a navigation title entry. Equality and the hash use only departid.
  */
 public class NavigationTitleItem {
 
@@ -24,9 +23,9 @@ public class NavigationTitleItem {
 
         if (o instanceof NavigationTitleItem) {
             NavigationTitleItem item = (NavigationTitleItem) o;
-            // A null departid on the other item becomes the text "null" here. enterid and
+            // Two null departids are equal. enterid and
             // departName take no part in equality.
-            result = ("" + item.departid).equals(departid);
+            result = item.departid == null ? departid == null : item.departid.equals(departid);
         }
         return result;
     }
@@ -37,7 +36,7 @@ public class NavigationTitleItem {
         if (departid != null) {
             id = departid.hashCode();
         }
-        // departName must be non-null here. A null departid adds 0.
-        return departName.hashCode() + id;
+        // A null departid gives 0.
+        return id;
     }
 }

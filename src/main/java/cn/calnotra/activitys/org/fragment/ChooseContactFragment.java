@@ -312,6 +312,7 @@ public class ChooseContactFragment extends BaseFragment {
         @Override
         public void onPostExecute(GenericTask task, TaskResult result) {
             if (TaskResult.OK == result) {
+                resultList = ((SearchTask) task).found;
                 resetAdapter(resultList);
             }
         }
@@ -339,12 +340,12 @@ public class ChooseContactFragment extends BaseFragment {
     }
 
     public class SearchTask extends GenericTask {
+        private List<Contact> found = new ArrayList<>();
 
         @Override
         public TaskResult _doInBackground(TaskParams... params) {
             String filter = (String) params[0].get("filter");
-            resultList.clear();
-            resultList.addAll(LocalAllContactsCache.search(allContacts, filter));
+            found.addAll(LocalAllContactsCache.search(allContacts, filter));
 
             return TaskResult.OK;
         }
@@ -381,6 +382,9 @@ public class ChooseContactFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 }

@@ -79,19 +79,21 @@ public class EditDepartSubNodeFragment extends SimbaBaseFragment
     
     protected void initData()
     {
-        // The list is built on the shared thread pool and written to mList there. The views are
-        // updated later on the main thread through InitDataEvent.
+        // The list is built on the shared thread pool and carried by InitDataEvent. mList and the
+        // views are updated later on the main thread.
         SimbaApplication.simbaThreadpool.execute(new Runnable()
         {
             
             @Override
             public void run()
             {
-                mList = DepartSubNodeConstructor.buildDepartSubNodes(departid, enterid);
+                List<NewDepartSubNodeItem> list = DepartSubNodeConstructor.buildDepartSubNodes(departid, enterid);
                 // The event carries departid as read at post time. This lets the main-thread
                 // handler drop results for a department this fragment no longer shows, for example
                 // after a dept_remove sync reset it.
-                EventBus.getDefault().post(new InitDataEvent(departid));
+                InitDataEvent initDataEvent = new InitDataEvent(departid);
+                initDataEvent.list = list;
+                EventBus.getDefault().post(initDataEvent);
             }
         });
     }
@@ -103,6 +105,7 @@ public class EditDepartSubNodeFragment extends SimbaBaseFragment
         // Only events for the current departid are applied here.
         if (event == null || !event.departid.equals(departid))
             return;
+        mList = event.list;
         // A null or empty list shows the empty layout in place of the list.
         if(mList == null || mList.size() == 0)
         {
@@ -145,6 +148,7 @@ public class EditDepartSubNodeFragment extends SimbaBaseFragment
      */
     public class InitDataEvent {
         String departid;
+        List<NewDepartSubNodeItem> list;
         public InitDataEvent(String departid)
         {
             this.departid = departid;

@@ -96,12 +96,12 @@ public class SimbaPlusPlugin extends StandardFeature{
 			if(list != null){
 				// Queued handlers run in the order they were added, on the main thread that
 				// delivers this callback.
-				for(ConnectionCallBack callBack: list){
+				while(!list.isEmpty()){
+					ConnectionCallBack callBack = list.remove(0);
 					callBack.run();
 				}
 			}
-			// Each queued handler runs once; the queue is emptied after it is drained.
-			list.clear();
+			// Each queued handler runs once; it is taken off the queue before it runs.
 		}
 	};
 	

@@ -66,6 +66,10 @@ public class AddCalendarEventHandler implements SimbaPluginHandler {
             bean = gson.fromJson(op_what, CalendarBean.class);
         } catch (Exception e) {
         }
+        if (bean == null || bean.operation == null) {
+            JSUtil.execCallback(pWebview, callBackID, "参数错误", JSUtil.ERROR, false);
+            return;
+        }
         switch (bean.operation) {
             case "save":
                 addCalendarEvent(pWebview, callBackID, bean);
@@ -234,7 +238,7 @@ public class AddCalendarEventHandler implements SimbaPluginHandler {
             } else {
                 newEvent = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, RegexUtils.getLong(bean.identifier));
                 int rows = pWebview.getContext().getContentResolver().update(newEvent, event, null, null);
-                if (rows == -1) { // 更新日历事件失败直接返回
+                if (rows <= 0) { // 更新日历事件失败直接返回
                     jsonObject.put("errorDesc","添加日历事件失败");
                     JSUtil.execCallback(pWebview, callBackID, jsonObject, JSUtil.ERROR, false);
                     return;
@@ -242,6 +246,11 @@ public class AddCalendarEventHandler implements SimbaPluginHandler {
                 event_id=bean.identifier;
             }
 
+
+            if (!TextUtil.isEmpty(bean.identifier)) { // 修改事件时先清除原有提醒
+                pWebview.getContext().getContentResolver().delete(CalendarContract.Reminders.CONTENT_URI,
+                        CalendarContract.Reminders.EVENT_ID + "=?", new String[]{String.valueOf(ContentUris.parseId(newEvent))});
+            }
 
             //  添加事件提醒
             if (!bean.isAlarm) { // 是否设置提醒
@@ -259,17 +268,12 @@ public class AddCalendarEventHandler implements SimbaPluginHandler {
                     CalendarContract.Reminders.METHOD_ALERT); // 提醒的方法：声音、震动、状态栏等等
 
 
-            if (TextUtil.isEmpty(bean.identifier)) {
-                Uri uri = pWebview.getContext().getContentResolver().insert(Uri.parse(CALANDER_REMIDER_URL), values);
-                LogUtils.d(uri);
-                if (uri == null) { // 添加事件提醒失败直接返回
-                    jsonObject.put("errorDesc","添加闹钟提醒失败");
-                    JSUtil.execCallback(pWebview, callBackID, jsonObject, JSUtil.ERROR, false);
-                    return;
-                }
-            } else {
-                LogUtils.d(bean.alarm);
-                changeRemander(pWebview.getContext(),bean.identifier,values);
+            Uri uri = pWebview.getContext().getContentResolver().insert(Uri.parse(CALANDER_REMIDER_URL), values);
+            LogUtils.d(uri);
+            if (uri == null) { // 添加事件提醒失败直接返回
+                jsonObject.put("errorDesc","添加闹钟提醒失败");
+                JSUtil.execCallback(pWebview, callBackID, jsonObject, JSUtil.ERROR, false);
+                return;
             }
             jsonObject.put("identifier",event_id);
             JSUtil.execCallback(pWebview, callBackID, jsonObject, JSUtil.OK, false);
@@ -318,12 +322,14 @@ public class AddCalendarEventHandler implements SimbaPluginHandler {
         Uri deleteUri = null;
         deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventid);
         int rows = pWebview.getContext().getContentResolver().delete(deleteUri, null, null);
-        if (rows == -1) {
+        if (rows <= 0) {
             LogUtils.d("失败");
             //事件删除失败
+            JSUtil.execCallback(pWebview, callBackID, "删除日历事件失败", JSUtil.ERROR, false);
         } else {
             LogUtils.d("成功");
             //事件删除成功
+            JSUtil.execCallback(pWebview, callBackID, "删除日历事件成功", JSUtil.OK, false);
         }
     }
 

@@ -7,6 +7,7 @@ import cn.calnotra.activitys.search.SearchActivity;
 import cn.calnotra.util.H5PlusCallbackUtil;
 
 import io.dcloud.common.DHInterface.IWebview;
+import io.dcloud.common.util.JSUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ public class AddFridendHandler implements SimbaPluginHandler {
             SearchActivity.startSearchActivity(pWebview.getContext(), 0, key);
             H5PlusCallbackUtil.execCallbackSuccee(pWebview, callBackID);
         } else {
-            H5PlusCallbackUtil.execCallbackSuccee(pWebview, callBackID, "参数错误");
+            JSUtil.execCallback(pWebview, callBackID, "参数错误", JSUtil.ERROR, false);
         }
 
     }

@@ -66,6 +66,7 @@ public class ChooseUsersHandler implements SimbaPluginHandler {
                     app.unregisterSysEventListener(this, SysEventType.onActivityResult);
                     if (resultCode != Activity.RESULT_OK) {//未成功获取返回值
                         H5PlusCallbackUtil.execCallback(pWebview, callBackID, -1, "获取失败");
+                        return false;
                     }
                     switch (requestCode) {
                         case 102:
@@ -78,6 +79,7 @@ public class ChooseUsersHandler implements SimbaPluginHandler {
                             int requery = data.getIntExtra("requestCode", 0);
                             if (userids == null && departids == null) {
                                 H5PlusCallbackUtil.execCallback(pWebview, callBackID, -1, "获取失败");
+                                return false;
                             }
                             Messenger mMessenger = new Messenger(new Handler() {
                                 @Override
@@ -99,6 +101,8 @@ public class ChooseUsersHandler implements SimbaPluginHandler {
                                                 object.put("selectedUserCount", selectedUserCount);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                H5PlusCallbackUtil.execCallback(pWebview, callBackID, -1, "获取失败");
+                                                break;
                                             }
                                             H5PlusCallbackUtil.execCallbackSuccee(pWebview, callBackID, object);
                                             break;
@@ -118,6 +122,7 @@ public class ChooseUsersHandler implements SimbaPluginHandler {
                                 mService.send(msgFromClient);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
+                                H5PlusCallbackUtil.execCallback(pWebview, callBackID, -1, "获取失败");
                             }
                             break;
                         default:

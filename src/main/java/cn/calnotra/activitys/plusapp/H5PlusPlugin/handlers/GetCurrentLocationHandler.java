@@ -28,7 +28,7 @@ public class GetCurrentLocationHandler implements SimbaPluginHandler {
                 JSONObject resultData = getResultJSONObject(locationResultBean);
                 if (resultData == null) {
                     int errorCode = -1;
-                    if (locationResultBean.getCode() == -100) {
+                    if (locationResultBean != null && locationResultBean.getCode() == -100) {
                         errorCode = 205;
                     }
                     H5PlusCallbackUtil.execCallback(pWebView, callBackID, errorCode, pWebView.getContext().getString(R.string.h5_callback_fail));
@@ -77,7 +77,8 @@ public class GetCurrentLocationHandler implements SimbaPluginHandler {
 
     private JSONObject getResultJSONObject(BaseResultBean<LocationBean> locationResultBean) {
         JSONObject resultJson = null;
-        if (locationResultBean.getCode() != 200) {
+        if (locationResultBean == null || locationResultBean.getCode() != 200
+                || locationResultBean.getResultObject() == null) {
             return resultJson;
         }
 

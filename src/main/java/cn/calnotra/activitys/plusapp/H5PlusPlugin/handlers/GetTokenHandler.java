@@ -9,6 +9,7 @@ import cn.calnotra.activitys.plusapp.H5PlusPlugin.SimbaPluginHandler;
 import cn.calnotra.util.H5PlusCallbackUtil;
 
 import io.dcloud.common.DHInterface.IWebview;
+import io.dcloud.common.util.JSUtil;
 
 import org.json.JSONArray;
 
@@ -40,7 +41,7 @@ public class GetTokenHandler implements SimbaPluginHandler {
 			if (null != mService) {
 				mService.send(msgFromClient);
 			} else {
-				H5PlusCallbackUtil.execCallbackSuccee(pWebview, callBackID, "获取失败");
+				JSUtil.execCallback(pWebview, callBackID, "获取失败", JSUtil.ERROR, false);
 			}
 
 		} catch (RemoteException e) {

@@ -27,9 +27,11 @@ public class GetTribeMemberListHandler implements SimbaPluginHandler {
 		long gid = 0;
 		try {
 			JSONObject data = new JSONObject(array.optString(1));
-			gid = data.optLong("tribeId");
+			gid = data.getLong("tribeId");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			JSUtil.execCallback(pWebview, callBackID, "参数错误", JSUtil.ERROR, false);
+			return;
 		}
 
 		Messenger mMessenger = new Messenger(new Handler() {

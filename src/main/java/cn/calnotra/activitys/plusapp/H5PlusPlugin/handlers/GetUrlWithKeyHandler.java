@@ -57,6 +57,10 @@ public class GetUrlWithKeyHandler implements SimbaPluginHandler {
 		});
 
 		try {
+			if (mService == null) {
+				JSUtil.execCallback(pWebview, callBackID, "服务未连接", JSUtil.ERROR, false);
+				return;
+			}
 			Message msgFromClient = Message.obtain(null, MSG_GET_URL_BY_KEY);
 			msgFromClient.replyTo = mMessenger;
 			Bundle bundle = new Bundle();

@@ -80,6 +80,7 @@ public class GetUserInfoHandler implements SimbaPluginHandler {
 			mService.send(msgFromClient);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			H5PlusCallbackUtil.execCallback(pWebview, callBackID, "服务调用失败");
 		}
 	}
 

@@ -8,6 +8,7 @@ import cn.calnotra.activitys.plusapp.H5PlusPlugin.SimbaPluginHandler;
 import cn.calnotra.util.H5PlusCallbackUtil;
 
 import io.dcloud.common.DHInterface.IWebview;
+import io.dcloud.common.util.JSUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ public class JoinVideoMeetingHandler implements SimbaPluginHandler {
 			pWebview.getContext().startActivity(intent);
 			H5PlusCallbackUtil.execCallbackSuccee(pWebview, callBackID, "成功");
 		} else {
-			H5PlusCallbackUtil.execCallbackSuccee(pWebview, callBackID, "参数错误");
+			JSUtil.execCallback(pWebview, callBackID, "参数错误", JSUtil.ERROR, false);
 		}
 	}
 

@@ -31,6 +31,13 @@ public class LocationHandler implements SimbaPluginHandler {
     public void callback(final IWebview pWebView, JSONArray array, Messenger mService) {
         final String callBackID = array.optString(0);
 
+        String requestJsonStr = array.optString(1);
+        Map<String, String> requestMap = getOpenLocationOverlayActivityMapByJsonStr(requestJsonStr);
+        if (requestMap == null) {
+            H5PlusCallbackUtil.execCallback(pWebView, callBackID, -1, pWebView.getContext().getString(R.string.h5_callback_fail));
+            return;
+        }
+
         final IApp app = pWebView.obtainFrameView().obtainApp();
         app.registerSysEventListener(new ISysEventListener() {
             @Override
@@ -48,8 +55,6 @@ public class LocationHandler implements SimbaPluginHandler {
             }
         }, ISysEventListener.SysEventType.onActivityResult);
 
-        String requestJsonStr = array.optString(1);
-        Map<String, String> requestMap = getOpenLocationOverlayActivityMapByJsonStr(requestJsonStr);
         LocationOverlayActivity.startThisActivityForResult(pWebView.getActivity(), requestMap.get(JSON_KEY_NAV_TITLE), requestMap.get(JSON_KEY_RIGHT_BTN_TITLE), requestMap.get(JSON_KEY_SEARCH_PLACEHOLDER), 102);
     }
 

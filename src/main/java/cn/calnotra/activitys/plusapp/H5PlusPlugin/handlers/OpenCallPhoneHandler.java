@@ -9,6 +9,7 @@ import cn.calnotra.util.H5PlusCallbackUtil;
 import cn.calnotra.util.JsonObjecthelper;
 
 import io.dcloud.common.DHInterface.IWebview;
+import io.dcloud.common.util.JSUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,11 +43,12 @@ public class OpenCallPhoneHandler implements SimbaPluginHandler {
             intent.putExtra(DialActivity.INDEX, 2);
             pWebview.getContext().startActivity(intent);
             // Success means the dial screen was started, not that a call was placed. Invalid JSON
-            // sends no callback.
+            // sends an error callback.
             H5PlusCallbackUtil.execCallbackSuccee(pWebview, callBackID);
 
         } catch (JSONException e) {
             e.printStackTrace();
+            JSUtil.execCallback(pWebview, callBackID, e.getMessage(), JSUtil.ERROR, false);
         }
 
     }

@@ -99,11 +99,13 @@ public class OpenLiveVideoHandler implements SimbaPluginHandler {
                     }
                     // With both rtmpUrl and playBack set, only the RTMP player opens.
                     if (!TextUtils.isEmpty(rtmpUrl)) {
-                        if (!TextUtils.isEmpty(address)) {
+                        if (!TextUtils.isEmpty(address) && address.split("/").length > 2) {
                             String serve_url = address.split("/")[2];
                             String[] str = serve_url.split(":");
                             EasyClinApplication.getInstance().setIp(str[0]);
-                            EasyClinApplication.getInstance().setPort(str[1]);
+                            if (str.length > 1) {
+                                EasyClinApplication.getInstance().setPort(str[1]);
+                            }
                         }
                         toEasyPlayAct(pWebview.getContext(), rtmpUrl, serial, channelId, snapURL, address, isShowControl);
                     } else if (!TextUtils.isEmpty(playBackUrl)) {
@@ -144,11 +146,13 @@ public class OpenLiveVideoHandler implements SimbaPluginHandler {
                 @Override
                 public void run() {
 
-                    if (!TextUtils.isEmpty(address)) {
+                    if (!TextUtils.isEmpty(address) && address.split("/").length > 2) {
                         String serve_url = address.split("/")[2];
                         String[] str = serve_url.split(":");
                         EasyClinApplication.getInstance().setIp(str[0]);
-                        EasyClinApplication.getInstance().setPort(str[1]);
+                        if (str.length > 1) {
+                            EasyClinApplication.getInstance().setPort(str[1]);
+                        }
                     }
 
                     String url = address + String.format("startdevicestream?device=%s&channel=%s&reserve=1", serial, channelId);

@@ -37,7 +37,7 @@ public class SelectSimbaMemberHandler implements SimbaPluginHandler{
         final String callBackID=array.optString(0);
         final IApp app = pWebview.obtainFrameView().obtainApp();
         // Registered before startActivityForResult below, so the result is not missed.
-        app.registerSysEventListener(new ISysEventListener(){
+        final ISysEventListener listener = new ISysEventListener(){
             @Override
             public boolean onExecute(SysEventType sysEventType, Object pArgs) {
                 // pArgs is cast before the event type is checked; this relies on the listener
@@ -47,7 +47,10 @@ public class SelectSimbaMemberHandler implements SimbaPluginHandler{
                 int resultCode=(int)_args[1];
                 Intent data = (Intent) _args[2];
                 if(sysEventType==ISysEventListener.SysEventType.onActivityResult){
-                    // The first result removes the listener, so one pick leads to one callback
+                    if (requestCode != 102) {
+                        return false;
+                    }
+                    // The picker's result removes the listener, so one pick leads to one callback
                     // path.
                     app.unregisterSysEventListener(this,
                             SysEventType.onActivityResult);
@@ -57,7 +60,7 @@ public class SelectSimbaMemberHandler implements SimbaPluginHandler{
                         H5PlusCallbackUtil.execCallback(pWebview, callBackID, -1, "获取失败");
                         return false;
                     }
-                    // Results with another request code are consumed without any callback.
+                    // Results with another request code are passed over above.
                     if(requestCode==102){
                         final long[] userids=data.getLongArrayExtra("userids");
                         final ArrayList<SelectedDepart> departids = data.getParcelableArrayListExtra("departids");
@@ -67,6 +70,7 @@ public class SelectSimbaMemberHandler implements SimbaPluginHandler{
                         //数据不存在
                         if (userids==null && departids==null) {
                             H5PlusCallbackUtil.execCallback(pWebview, callBackID, -1, "获取失败");
+                            return false;
                         }
 
                         // Handler() binds to the creating thread's Looper, so the service reply is
@@ -124,10 +128,11 @@ public class SelectSimbaMemberHandler implements SimbaPluginHandler{
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        H5PlusCallbackUtil.execCallback(pWebview, callBackID, -1, "获取失败");
+                                        break;
                                     }
 
-                                    // Sent as success even after a parse error, carrying only the
-                                    // fields set before it.
+                                    // Sent as success only when parsing completed.
                                     H5PlusCallbackUtil.execCallbackSuccee(pWebview, callBackID,subObject);
 
                                     break;
@@ -156,12 +161,14 @@ public class SelectSimbaMemberHandler implements SimbaPluginHandler{
 
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            H5PlusCallbackUtil.execCallback(pWebview, callBackID, -1, "获取失败");
                         }
 							}
 						}
                         return false;
             }
-        },ISysEventListener.SysEventType.onActivityResult);
+        };
+        app.registerSysEventListener(listener, ISysEventListener.SysEventType.onActivityResult);
         // existUserIds is comma-separated; maxCount is passed on as "max".
         String data=array.optString(1);
         try {
@@ -175,12 +182,18 @@ public class SelectSimbaMemberHandler implements SimbaPluginHandler{
             if(existUserIds==null || existUserIds.isEmpty()){
             }else {
                 // For example "11,22,33" gives userids {11, 22, 33}, passed to the picker; each
-                // part must parse as a long.
+                // non-empty part, trimmed, must parse as a long.
                 String[] nwordArray = existUserIds.split(",");
-                final long userids[] = new long[nwordArray.length];
+                ArrayList<Long> idList = new ArrayList<Long>();
+                for (String part : nwordArray) {
+                    if (!part.trim().isEmpty()) {
+                        idList.add(Long.parseLong(part.trim()));
+                    }
+                }
+                final long userids[] = new long[idList.size()];
                 for(int i=0; i<userids.length; i++)
                 {
-                    userids[i] = Long.parseLong(nwordArray[i]);
+                    userids[i] = idList.get(i);
                 }
                 intent2.putExtra("userids", userids); 
             }
@@ -197,8 +210,10 @@ public class SelectSimbaMemberHandler implements SimbaPluginHandler{
 
 
         } catch (JSONException e) {
-            // On invalid JSON the picker never opens, yet the listener stays registered.
+            // On invalid JSON the picker never opens, so the listener is removed.
             e.printStackTrace();
+            app.unregisterSysEventListener(listener, ISysEventListener.SysEventType.onActivityResult);
+            H5PlusCallbackUtil.execCallback(pWebview, callBackID, -1, "获取失败");
         }
     }
 

@@ -67,6 +67,7 @@ public class ShowUserInfoHandler implements SimbaPluginHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            JSUtil.execCallback(pWebview, callBackID, "本地暂无该用户的资料", JSUtil.ERROR, false);
         }
     }
 

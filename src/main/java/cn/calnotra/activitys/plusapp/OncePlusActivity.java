@@ -176,6 +176,7 @@ public class OncePlusActivity extends SimbaBaseActivity implements
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString("appUrl", appUrl);
 		outState.putString("appName", appName);
 		outState.putString("param", param);

@@ -81,8 +81,11 @@ public class PlusAppLoad {
 						}
 					}
 				} catch (Exception e) {
-					// A failure is only logged, and the listener gets no callback.
+					// A failure is logged, and the app is loaded again.
 					e.printStackTrace();
+					if (listener != null) {
+						listener.loadApp();
+					}
 				}
 			} else {
 				File pFile1 = new File(simbaManifestPath);
@@ -123,6 +126,9 @@ public class PlusAppLoad {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (listener != null) {
+							listener.loadApp();
+						}
 					}
 				} else {
 					if (listener != null) {

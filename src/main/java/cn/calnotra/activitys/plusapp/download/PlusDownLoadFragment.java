@@ -64,7 +64,7 @@ public class PlusDownLoadFragment extends SupportBaseFragment {
     public FileLoaderOptions fileLoaderOptions = FileLoaderConfig.noticeOptions;
     AVLoadingIndicatorView mReceiveProgressBar;
     String param;
-    int retry = 3;
+    int retry = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -222,7 +222,7 @@ public class MessengerService extends Service {
         LogUtils.d("收到msgToClient");
         msgToClient.what = 277;
         String userIdStr = msgToClient.getData().getString("userId");
-        UserInfoBean user = UserCacheManager.getInstance().getUserInfoByUserId(RegexUtils.getInt(userIdStr));
+        UserInfoBean user = UserCacheManager.getInstance().getUserInfoByUserId(RegexUtils.getLong(userIdStr));
         if (user != null && user.userid != 0) {
             long userId = user.userid;
             if (userId > 1) {
@@ -340,6 +340,15 @@ public class MessengerService extends Service {
             msgToClient.setData(backBundle);
             msgfromClient.replyTo.send(msgToClient);
         } catch (Exception e) {
+            e.printStackTrace();
+            Bundle errorBundle = new Bundle();
+            errorBundle.putBoolean("error", true);
+            msgToClient.setData(errorBundle);
+            try {
+                msgfromClient.replyTo.send(msgToClient);
+            } catch (RemoteException e1) {
+                e1.printStackTrace();
+            }
         }
     }
 

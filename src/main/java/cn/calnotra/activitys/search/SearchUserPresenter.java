@@ -89,7 +89,7 @@ public class SearchUserPresenter implements SearchContract.Presenter {
     private void checkKey(final String key) {
         // Blocks searching for yourself. A key matches either the non-null phone or the userid as
         // a decimal string, e.g. userid 1234 matches key "1234".
-        if ((GlobalVarData.getInstance().getCurrentUser().getMobilePhone() != null && GlobalVarData.getInstance().getCurrentUser().getMobilePhone().equals(key)) || (GlobalVarData.getInstance().getCurrentUser().userid + "").equals(key)) {
+        if (GlobalVarData.getInstance().getCurrentUser() != null && ((GlobalVarData.getInstance().getCurrentUser().getMobilePhone() != null && GlobalVarData.getInstance().getCurrentUser().getMobilePhone().equals(key)) || (GlobalVarData.getInstance().getCurrentUser().userid + "").equals(key))) {
             ToastUtils.displayInMid(SimbaApplication.mContext, "不能添加自己为好友");
             searchUserView.showNormalLayout();
         } else {
@@ -133,6 +133,9 @@ public class SearchUserPresenter implements SearchContract.Presenter {
         // Unsubscribing stops search results from reaching the view after the screen is destroyed.
         if (searchFriend != null) {
             searchFriend.unsubscribe();
+        }
+        if (getUserInfo != null) {
+            getUserInfo.unsubscribe();
         }
     }
 }

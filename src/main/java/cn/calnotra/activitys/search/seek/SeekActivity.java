@@ -258,6 +258,7 @@ public class SeekActivity extends SimbaBaseActivity
                         searchClean.setVisibility(View.VISIBLE);
                     } else
                     {
+                        unsubscribe();
                         layoutProgress.setVisibility(View.GONE);
                         searchClean.setVisibility(View.GONE);
                         searchRecyclerView.setVisibility(View.GONE);
@@ -601,6 +602,7 @@ public class SeekActivity extends SimbaBaseActivity
      */
     private void search(String filterKey)
     {
+        unsubscribe();
         subscription = Observable.<SearchResult>create(pSubscriber -> {
             List<SearchResultBean> list = getAllData(filterKey);
             SearchResult searchResult = new SearchResult(list.size(), list);
@@ -962,9 +964,9 @@ public class SeekActivity extends SimbaBaseActivity
             }
 
         }
-        // Business types are searched only while fewer than limit - 1 business contacts were
+        // Business types are searched only while at most limit - 1 business contacts were
         // shown. The title is added only if the contact list added none.
-        if (funcCount < limit)
+        if (funcCount <= limit)
         {
             List<BizTypeTable> bizTypetableList = BusiMessageData.getInstance().searchBizTypeBusi(filterKey);
             if (bizTypetableList != null && bizTypetableList.size() > 0)
@@ -1000,6 +1002,13 @@ public class SeekActivity extends SimbaBaseActivity
                     }
                     funcCount++;
                 }
+                SeekListViewItem lv = new SeekListViewItem();
+                lv.setType(110109);
+                SearchResultBean sr = new SearchResultBean(lv);
+                sr.setItemType(110109);
+                mSearchList.add(sr);
+            } else if (funcCount > 1)
+            {
                 SeekListViewItem lv = new SeekListViewItem();
                 lv.setType(110109);
                 SearchResultBean sr = new SearchResultBean(lv);

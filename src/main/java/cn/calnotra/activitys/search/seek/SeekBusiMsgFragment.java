@@ -129,7 +129,7 @@ public class SeekBusiMsgFragment extends Fragment {
 	 */
 	private boolean isCancel(String fileter) {
 		//如果前一次搜索关键字被后一次关键字包含 继续继续查询，否则取消查询
-		if (searchKey != null && fileter.contains(searchKey)) {
+		if (searchKey != null && fileter.contains(getSearchFilterKey(searchKey))) {
 			// For example, with filter "abc", a searchKey of "ab" continues, but "abcd" cancels.
 			return false;
 		}

@@ -129,12 +129,13 @@ public class SeekContactFragment extends Fragment implements BaseQuickAdapter.Re
 	 */
 	private boolean isCancel(String fileter)
 	{
-		// A query counts as cancelled when searchKey is null or no longer appears in fileter, so
-		// results for stale text are dropped. fileter must not be null while searchKey is set.
+		// A query counts as cancelled when searchKey is null or its escaped form no longer appears
+		// in fileter, so results for stale text are dropped. fileter must not be null while
+		// searchKey is set.
 		boolean isCancel = false;
 		if (searchKey == null) {
 			isCancel = true;
-		}else if (!fileter.contains(searchKey)) {
+		}else if (!fileter.contains(getSearchFilterKey(searchKey))) {
 			isCancel = true;
 		}
 		return isCancel;
@@ -350,6 +351,7 @@ public class SeekContactFragment extends Fragment implements BaseQuickAdapter.Re
 			public void call(Subscriber<? super SearchResult> subscriber) {
 				if (isCancel(key)) {
 					subscriber.onError(new Throwable());
+					return;
 				}
 
 				List<SearchResultBean> list = getData(key);

@@ -314,16 +314,19 @@ public class SeekGroupFragment extends Fragment implements BaseQuickAdapter.Requ
     }
 
     private void search(String key) {
-        // Cancels any next-page load still pending, so an old page cannot be appended after the
-        // new result list is set.
+        // Cancels any earlier search or next-page load still pending, so an old list or page
+        // cannot be applied after the new result list is set.
         unsubscribe();
         //子线程操作
-        Observable.create(new Observable.OnSubscribe<SearchResult>() {
+        subscription = Observable.create(new Observable.OnSubscribe<SearchResult>() {
             @Override
             public void call(Subscriber<? super SearchResult> subscriber) {
                 List<SearchResultBean> list = getData(key);
                 // Overwrites whatever getData left in total, so total is the number of groups
                 // actually kept. Paging in searchNextPage compares against this value.
+                if (subscriber.isUnsubscribed()) {
+                    return;
+                }
                 total = list.size();
                 subscriber.onNext(new SearchResult(total,list));
                 subscriber.onCompleted();

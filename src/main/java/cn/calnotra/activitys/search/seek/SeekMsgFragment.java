@@ -122,7 +122,7 @@ public class SeekMsgFragment extends Fragment implements BaseQuickAdapter.Reques
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cancels a page load started by searchNextPage so its callback cannot run against a
+        // Cancels a running search or page load so its callback cannot run against a
         // torn-down view.
         unsubscribe();
     }
@@ -149,7 +149,7 @@ public class SeekMsgFragment extends Fragment implements BaseQuickAdapter.Reques
                 if(searchKey.length() > 0) {
 
                     // Counters and the list are reset before each new query. The progress layout
-                    // stays visible until onNext hides it.
+                    // stays visible until onNext or onError hides it.
                     currentIndex = 0;
                     mCurrentCounter = 0;
                     clearAdapter();
@@ -174,6 +174,7 @@ public class SeekMsgFragment extends Fragment implements BaseQuickAdapter.Reques
                     }else {
                         // Empty text returns the screen to its idle state: no list, no progress
                         // and no "no result" label.
+                        SeekMsgFragment.this.unsubscribe();
                         clearAdapter();
                         layoutProgress.setVisibility(View.GONE);
                         searchMsgClean.setVisibility(View.GONE);
@@ -321,7 +322,8 @@ public class SeekMsgFragment extends Fragment implements BaseQuickAdapter.Reques
 
             }
         });
-        observable.subscribeOn(Schedulers.io())
+        unsubscribe();
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SearchResult>() {
             @Override
             public void onCompleted() {
@@ -330,7 +332,9 @@ public class SeekMsgFragment extends Fragment implements BaseQuickAdapter.Reques
 
             @Override
             public void onError(Throwable throwable) {
-
+                if (!isAdded()) return;
+                layoutProgress.setVisibility(View.GONE);
+                msgNoResultTv.setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -293,6 +293,10 @@ public class SeekMsgSingleListFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (isAdded()) {
+                            msgSingleList.setVisibility(View.GONE);
+                            msgSingleTv.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override

@@ -103,6 +103,7 @@ public class SeekOrgFragment extends Fragment implements BaseQuickAdapter.Reques
      */
     private int               currentIndex       = 0;                                            // 当前位置
     private int               companyCount       = 0;                                            // 组织或者公司数目
+    private boolean           companyDone        = false;                                        // currentIndex 已用于部门
     private List<SearchResultBean> emptyList         = new ArrayList<>();
     private Subscription           subscription;
 
@@ -331,11 +332,19 @@ public class SeekOrgFragment extends Fragment implements BaseQuickAdapter.Reques
             @Override
             public void call(Subscriber<? super SearchResult> subscriber)
             {
-                List<SearchResultBean> newList = getData(searchKey);//搜索并更新搜索游标
-                SearchResult searchResult = new SearchResult(total, newList);
+                synchronized (SeekOrgFragment.this)
+                {
+                    // A query cancelled by a newer one leaves the paging state alone.
+                    if (subscriber.isUnsubscribed())
+                    {
+                        return;
+                    }
+                    List<SearchResultBean> newList = getData(searchKey);//搜索并更新搜索游标
+                    SearchResult searchResult = new SearchResult(total, newList);
 
-                subscriber.onNext(searchResult);
-                subscriber.onCompleted();
+                    subscriber.onNext(searchResult);
+                    subscriber.onCompleted();
+                }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SearchResult>()
         {
@@ -354,9 +363,9 @@ public class SeekOrgFragment extends Fragment implements BaseQuickAdapter.Reques
             {
                 if (isAdded())
                 {
-                    // Counts the rows already in the adapter, before this page is appended.
+                    // Counts the rows in the adapter once this page is appended.
                     // Loading stays on while that is below total.
-                    mCurrentCounter = searchRcycAdapter.getData().size();
+                    mCurrentCounter = searchRcycAdapter.getData().size() + searchResult.list.size();
                     boolean isLoadEnable = true;
                     if (mCurrentCounter < total)
                     {
@@ -392,19 +401,26 @@ public class SeekOrgFragment extends Fragment implements BaseQuickAdapter.Reques
     //有进度条，有加载更多功能
     private void search(final String searchKey)
     {
+        // A pending next-page query belongs to the previous key and is dropped.
+        unsubscribe();
         // 异步搜索组织
         Observable.create((Observable.OnSubscribe<SearchResult>) subscriber ->
         {
-            // Both counts must be set before getData runs, because its paging reads companyCount
-            // and total.
-            companyCount = DaoFactory.getInstance().getEnterDao().searchCountByKey(searchKey);
-            total = companyCount + DaoFactory.getInstance().getDepartDao().searchCountByKey(searchKey);
+            synchronized (SeekOrgFragment.this)
+            {
+                currentIndex = 0;
+                companyDone = false;
+                // Both counts must be set before getData runs, because its paging reads companyCount
+                // and total.
+                companyCount = DaoFactory.getInstance().getEnterDao().searchCountByKey(searchKey);
+                total = companyCount + DaoFactory.getInstance().getDepartDao().searchCountByKey(searchKey);
 
-            List<SearchResultBean> newList = getData(searchKey);//更新游标
-            SearchResult searchResult = new SearchResult(total, newList);
+                List<SearchResultBean> newList = getData(searchKey);//更新游标
+                SearchResult searchResult = new SearchResult(total, newList);
 
-            subscriber.onNext(searchResult);
-            subscriber.onCompleted();
+                subscriber.onNext(searchResult);
+                subscriber.onCompleted();
+            }
 
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 //异步搜索
@@ -467,7 +483,7 @@ public class SeekOrgFragment extends Fragment implements BaseQuickAdapter.Reques
         List<SearchResultBean> newList = new ArrayList<>();
         // While at least PAGE_SIZE companies remain, a page holds only companies, and currentIndex
         // advances by one per company.
-        if (companyCount - currentIndex >= PAGE_SIZE)
+        if (!companyDone && companyCount - currentIndex >= PAGE_SIZE)
         {
             //剩余的公司数目 不少于 分页的数目--- 有公司返回
             List<CompanyBean> companyBeanList = EnterMapper.enterTable2CompanyBean(DaoFactory.getInstance().getEnterDao().searchByKey(filterKey, currentIndex, PAGE_SIZE));
@@ -491,7 +507,7 @@ public class SeekOrgFragment extends Fragment implements BaseQuickAdapter.Reques
             // The last partial page of companies, companyCount % PAGE_SIZE rows, is topped up with
             // departments. Example: 45 companies give pages of 20 and 20, then 5 companies plus up
             // to 15 departments.
-            List<CompanyBean> companyBeanList = EnterMapper.enterTable2CompanyBean(DaoFactory.getInstance().getEnterDao().searchByKey(filterKey, currentIndex, companyCount % PAGE_SIZE));//公司
+            List<CompanyBean> companyBeanList = companyDone ? null : EnterMapper.enterTable2CompanyBean(DaoFactory.getInstance().getEnterDao().searchByKey(filterKey, currentIndex, companyCount % PAGE_SIZE));//公司
 
             if (companyBeanList != null)
             {
@@ -512,6 +528,13 @@ public class SeekOrgFragment extends Fragment implements BaseQuickAdapter.Reques
                 }
             }
 
+            if (!companyDone)
+            {
+                // The department offset starts at 0 even when no company tail row was added.
+                currentIndex = 0;
+                companyDone = true;
+            }
+
             List<DepartBean> departBeanList;
             // With more than a page of departments left, only PAGE_SIZE minus the company tail is
             // fetched, so the page totals PAGE_SIZE rows.
@@ -522,9 +545,8 @@ public class SeekOrgFragment extends Fragment implements BaseQuickAdapter.Reques
             }
             else//加载完了,这是最后一页了
             {
-                // On the last page the remainder is fetched. With total 60 and 45 companies that
-                // is (60-45) % 20 = 15 departments.
-                departBeanList = DepartmentMapper.departmentTable2DepartBean(DaoFactory.getInstance().getDepartDao().searchByKey(filterKey, currentIndex, (total - companyCount) % PAGE_SIZE));//新增部门或其它
+                // On the last page a page-sized query is made, and it returns whatever remains.
+                departBeanList = DepartmentMapper.departmentTable2DepartBean(DaoFactory.getInstance().getDepartDao().searchByKey(filterKey, currentIndex, PAGE_SIZE - companyCount % PAGE_SIZE));//新增部门或其它
             }
 
             if (departBeanList != null)
@@ -532,7 +554,7 @@ public class SeekOrgFragment extends Fragment implements BaseQuickAdapter.Reques
                 for (DepartBean depart : departBeanList)
                 {
                     // Rows without a department id are dropped. Total shrinks to match, and the
-                    // offset does not advance.
+                    // offset still advances past them.
                     if (depart != null && !TextUtil.isEmpty(depart.departId))
                     {
                         depart.setHighLightString(HighlightTextHelper.getHighlightSpannable(depart.departName, searchKey, TextSpan.SPAN_BLUE));
@@ -544,6 +566,7 @@ public class SeekOrgFragment extends Fragment implements BaseQuickAdapter.Reques
                     else
                     {
                         --total;
+                        currentIndex++;
                     }
                 }
             }

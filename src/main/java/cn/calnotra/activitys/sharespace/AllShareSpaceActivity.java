@@ -70,6 +70,7 @@ public class AllShareSpaceActivity extends SimbaBaseActivity implements PullToRe
 	AllSpaceFileResponeModel model;
 	AllSpaceFilePageParser pageParser;
 	AllSpaceFileParser parser;
+	private AllSpaceFileParser searchParser;
 
 	boolean misFolder = false;//是否点击文件夹跳转过来的页面
 	int mtotalPage = 0;
@@ -385,7 +386,11 @@ public class AllShareSpaceActivity extends SimbaBaseActivity implements PullToRe
 		}
 		else if (parser != null)
 		{
-			showNoDataUI(parser.getErrMsg(),false);
+			if(mcurrentPage>=1){
+				showDataUI();
+			}else{
+				showNoDataUI(parser.getErrMsg(),false);
+			}
 		}
 	}
 
@@ -521,10 +526,10 @@ public class AllShareSpaceActivity extends SimbaBaseActivity implements PullToRe
 					str = str.trim();
 					if(str.length() > 0){
 						control = new AllSpaceFileControl(AllShareSpaceActivity.this);
-						parser = new AllSpaceFileParser();
+						searchParser = new AllSpaceFileParser();
 						// Search uses the same request kind as paging, with page 0 and the trimmed
 						// keyword. Results go to the search listener, not the main list.
-						majax = control.getRequestAllSpaceFile(AJAX_FILE_ID, 0, mClanType, str, searchSimpleHttpListener, searchSimpleHttpListener, parser);
+						majax = control.getRequestAllSpaceFile(AJAX_FILE_ID, 0, mClanType, str, searchSimpleHttpListener, searchSimpleHttpListener, searchParser);
 					}else{
 						mSearchListView.setVisibility(View.GONE);
 						mSearchEmptyLayout.setVisibility(View.VISIBLE);
@@ -589,7 +594,7 @@ public class AllShareSpaceActivity extends SimbaBaseActivity implements PullToRe
 
 		@Override
 		public void onSuccess(AllSpaceFileResponeModel result, Response response) {
-			if(parser!= null && parser.isSuccess()){
+			if(searchParser!= null && searchParser.isSuccess()){
 				List<Clanroom> mList = new ArrayList<>();
 				// Results are copied into a new list before being handed to the search adapter.
 				mList.addAll(result.list_Clanroom);

@@ -258,6 +258,7 @@ public class ShareSpaceActivity extends SimbaBaseActivity implements
 		if (parser != null && parser.isSuccess()) {
 			model = (ShareSpaceResponeModel) v;
 			totalPage = model.pageCount;
+			mHeaderRightText.setVisibility(View.VISIBLE);
 
 			// 最大页数为0的时候说明此群还没有共享文件夹
             if (totalPage < 1) {
@@ -435,15 +436,15 @@ public class ShareSpaceActivity extends SimbaBaseActivity implements
 					// empty layout. Search always asks for page 0 of this folder.
 					if (s.length() > 0) {
 						control = new ShareSpaceControl(ShareSpaceActivity.this);
-						parser = new ShareSpaceParser();
+						final ShareSpaceParser searchParser = new ShareSpaceParser();
 						ajax = control.getRequestShareSpaceFile("" + clan_id, 0,
 								fold_id, s, new OnSuccessListener<ShareSpaceResponeModel>(){
 
 									@Override
 									public void onSuccess(ShareSpaceResponeModel v, Response response) {
-										if (parser != null && parser.isSuccess()) {
+										if (searchParser.isSuccess()) {
 										model = (ShareSpaceResponeModel) v;
-										mSearchShareSpaceAdapter.resetData(mlistClanroom);
+										mSearchShareSpaceAdapter.resetData(v.list_Clanroom);
 										mSearchShareSpaceAdapter.notifyDataSetChanged();
 
 										if (mSearchShareSpaceAdapter.getCount() > 0){
@@ -471,7 +472,7 @@ public class ShareSpaceActivity extends SimbaBaseActivity implements
 	                                    mEmptyResultText.setVisibility(View.VISIBLE);
 										
 									}
-								}, parser);
+								}, searchParser);
 					} else {
 						mSearchListView.setVisibility(View.GONE);
                         mSearchEmptyLayout.setVisibility(View.VISIBLE);
@@ -611,6 +612,7 @@ public class ShareSpaceActivity extends SimbaBaseActivity implements
 		if (ajax != null) {
 			ajax.cancel();
 		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }

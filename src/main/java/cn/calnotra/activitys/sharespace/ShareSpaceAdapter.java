@@ -167,7 +167,12 @@ public class ShareSpaceAdapter extends BaseAdapter implements OnCheckedChangeLis
 				FileLoader.getInstance().cancelFileDownload(clanroom.downUrl);
 				// Dropped from the selection when its download is cancelled.
 				mSelectSet.remove(clanroom);
+				viewHolder.checkbox.setOnCheckedChangeListener(null);
 				viewHolder.checkbox.setChecked(false);
+				viewHolder.checkbox.setOnCheckedChangeListener(ShareSpaceAdapter.this);
+				if (mContext instanceof ShareSpaceActivity) {
+					((ShareSpaceActivity) mContext).setRightText(mSelectSet.getSize());
+				}
 			}
 		});
 		//说明是普通文件

@@ -239,6 +239,7 @@ public class VideoActivity extends SimbaBaseActivity implements VideoContract.Vi
 	}
 
 	private void showIncoming(String number, String name) {
+		dismissIncoming();
 		mViewVideoIncoming = new ViewVideoIncoming(this);
 		addContentView(mViewVideoIncoming, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		mViewVideoIncoming.initValue(number, UserImageManager.searchByUserId(number, SimbaApplication.mContext), name);

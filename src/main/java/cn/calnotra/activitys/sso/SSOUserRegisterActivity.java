@@ -157,15 +157,18 @@ public class SSOUserRegisterActivity extends SimbaHeaderActivity{
         // Allows the commit after state has been saved, without an exception; the change may then
         // be lost on restore.
         t.commitAllowingStateLoss();
+        currentFragment = ssoPwdSetFragment;
         new SsoPwdSetPresenter(ssoPwdSetFragment,thirdLoginUserInfo);
     }
     public void toLoginActivity(String loginUserNbr ,String loginUserPwd) {
         Bundle bundle = new Bundle();
         // true marks the password as already MD5-hashed.
         SSOLoginParam ssoLoginParam = new SSOLoginParam(loginUserNbr,loginUserPwd,true);
-        bundle.putParcelable("LOGIN_PARAM", ssoLoginParam);
+        bundle.putParcelable("SSOLoginParam", ssoLoginParam);
         // Finishes with RESULT_OK so the caller's onActivityResult sees success.
-        getActivity().setResult(RESULT_OK);
+        Intent intent = new Intent();
+        intent.putExtras(bundle);
+        getActivity().setResult(RESULT_OK, intent);
         getActivity().finish();
     }
     @Override

@@ -191,6 +191,9 @@ public class SsoMobileVerifyFragment extends SupportBaseFragment implements SsoM
     public void startTimeCount(int millisInFuture, int countDownInterval) {
         // 60000 ms with 1000 ms ticks, the same values the presenter passes. The label shows whole
         // seconds left, e.g. 59999 ms displays 59.
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         timeCount = new TimeCount(60000, 1000);
         timeCount.start();
     }

@@ -114,7 +114,7 @@ public class SsoPwdSetFragment extends SupportBaseFragment implements SsoPwdSetC
     public void switchPassWordInputType() {
         if (isPwdVisible) {
             ivPwdVisible.setImageResource(R.drawable.et_pwd_r_pre);
-            etNewpwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etNewpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             etNewpwd.setSelection(etNewpwd.getText().length());
             isPwdVisible = false;
         } else {

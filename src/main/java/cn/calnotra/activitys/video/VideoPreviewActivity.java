@@ -141,7 +141,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             }
         }
         // Only received videos (anrFilePlay) autoplay. The transient audio focus taken here is
-        // given up in videoPlayListener when playback completes.
+        // given up in videoPlayListener when playback completes, or in onDestroy.
         if (play && surfaceView != null) {
             if (!surfaceView.isPlaying()) {
                 AudioManager am = (AudioManager) SimbaApplication.mContext.getSystemService(Context.AUDIO_SERVICE);
@@ -193,6 +193,8 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         if(surfaceView != null) {
             surfaceView.stopPlayback();
         }
+        AudioManager am = (AudioManager) SimbaApplication.mContext.getSystemService(Context.AUDIO_SERVICE);
+        am.abandonAudioFocus(null);
     }
 
     // 视频播放完成回调

@@ -16,9 +16,10 @@ public class AudioSoundPool {
 	public static final int RING_CALLIN = 0;
 	static Context mcontext;
 	private static SoundPool soundPool;
+	private static int streamId;
 	private static HashMap<Integer, Integer> soundIds = new HashMap<Integer, Integer>();
 	public static void init(Context context){
-		mcontext = context;
+		mcontext = context.getApplicationContext();
 		// API 21 and later use the builder. Older versions use the constructor with up to 3
 		// streams on the music stream.
 		if (Build.VERSION.SDK_INT >= 21){
@@ -42,13 +43,20 @@ public class AudioSoundPool {
 		int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Plays at the music stream's current ratio, e.g. 6 of 15 gives 0.4.
 		final float volume = (float) current / (float) max;
+		if(soundIds.containsKey(ringtype)){
+			// Plays at once if the sample has already loaded; play returns 0 otherwise.
+			streamId = soundPool.play(soundIds.get(RING_CALLIN), volume, volume , 1, -1, 1f);
+			if(streamId != 0){
+				return;
+			}
+		}
 		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			
 			@Override
 			public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 				if(soundIds.containsKey(ringtype)){
 					// Loop count -1 repeats until stopped.
-					soundPool.play(soundIds.get(RING_CALLIN), volume, volume , 1, -1, 1f);
+					streamId = soundPool.play(soundIds.get(RING_CALLIN), volume, volume , 1, -1, 1f);
 				}
 				
 			}
@@ -58,8 +66,9 @@ public class AudioSoundPool {
 	
 	public static void stopRing(int ringtype){
 		if(soundIds.containsKey(ringtype)){
-			soundPool.stop(soundIds.get(ringtype));
+			soundPool.stop(streamId);
 		}
+		((AudioManager) mcontext.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
 
 	}
 	

@@ -194,7 +194,7 @@ public class VideoPhoneActivity extends SimbaBaseActivity {
 					VideoPhoneStateSyncBean syncBean = bean.getData();
 					if (syncBean != null) {
 						int vid = syncBean.getVideo_id();
-						if (videoId.equals(vid + "")) {
+						if ((vid + "").equals(videoId)) {
 							AudioSoundPool.stopRing(AudioSoundPool.RING_CALLIN);
 							VideoPhoneActivity.this.finish();
 						}

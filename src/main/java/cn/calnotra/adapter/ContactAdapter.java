@@ -266,15 +266,19 @@ public class ContactAdapter extends BaseAdapter {
 			if (vh != null && vh.line != null) {
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) vh.line.getLayoutParams();
 				if (position == this.getCount() - 1) {
+					lp.addRule(RelativeLayout.ALIGN_LEFT, 0);
 					lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 					vh.line.setLayoutParams(lp);
 				} else {
 					int tempViewType = this.getItemViewType(position + 1);
 					if (tempViewType != 0) {
+						lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
 						lp.addRule(RelativeLayout.ALIGN_LEFT, R.id.layout_center);
 						vh.line.setLayoutParams(lp);
 					} else {
+						lp.addRule(RelativeLayout.ALIGN_LEFT, 0);
 						lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+						vh.line.setLayoutParams(lp);
 					}
 
 				}

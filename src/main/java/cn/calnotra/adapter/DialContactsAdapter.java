@@ -152,7 +152,9 @@ public class DialContactsAdapter extends BaseAdapter
          * 匹配部分标红显示，matchLevel 4为名称不连续拼写，1为号码
          */
         if ((contact.matchValue.nameIndex < 0)
-                || (contact.matchValue.nameIndex > contact.pingYinName.fullNamesString.size() - 1))
+                || (contact.matchValue.nameIndex > ((contact.matchValue.matchLevel == 1)
+                        || ((contact.matchValue.matchLevel == 4) && (contact.matchValue.matchType != 1))
+                        ? contact.getPhones().size() : contact.pingYinName.fullNamesString.size()) - 1))
         {
             return convertView;
         }

@@ -117,7 +117,7 @@ public class SelectContactAdapter extends BaseAdapter {
 						EventBus.getDefault().post(SelectUserActivity.ToggleContactEvent.ADD_EVENT);
 						EventBus.getDefault().post(new AllSelectedFragment.UpdateUI());
 					}
-					check.setChecked(mSelectSet.hasSelect(member));
+					check.setChecked(mSelectSet.isDisableItem(member) || mSelectSet.hasSelect(member));
 				} else if (mSingleClickListener != null) {
 					mSingleClickListener.onSingleClick(contact.type, contact.sessionId, contact.getContactName());
 				}

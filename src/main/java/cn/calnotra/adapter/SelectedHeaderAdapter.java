@@ -90,6 +90,7 @@ public class SelectedHeaderAdapter extends BaseAdapter {
 			case 1:
 				// userid 0 means there is no user image to load, so the frame is shown.
 				if (memberItem.userid == 0) {
+					ImageLoader.getInstance().cancelDisplayTask(holder.mImageView);
 					holder.mImageView.setImageResource(R.drawable.i_common_nullhead_frame);
 				} else  {
 					SimbaImageLoader.displayImage(holder.mImageView,memberItem.userid,memberItem.name);

@@ -356,6 +356,7 @@ public class SysMsgAdapter extends BaseAdapter {
                                         //更新数据库
                                         DaoFactory.getInstance().getVerifyMsgDao().update(sysMsg.msgid, 1);
                                         EventBus.getDefault().postSticky(new SysMsgEvent());
+                                        notifyDataSetChanged();
                                     } else {
                                         Subscriber<BaseResult> subscriber = new Subscriber<BaseResult>() {
                                             @Override
@@ -376,30 +377,35 @@ public class SysMsgAdapter extends BaseAdapter {
                                                 }
                                                 // Invite reply codes: 200 and 501 store accepted
                                                 // (1), 502 stores refused (2), and 500 or any other
-                                                // code stores expired (3). Only the database is
-                                                // updated here, not sysMsg.result.
+                                                // code stores expired (3). The bean and the
+                                                // database are updated together.
                                                 if (result.getResultCode() == 200) {
+                                                    sysMsg.result = 1;
                                                     //更新数据库
                                                     DaoFactory.getInstance().getVerifyMsgDao().update(sysMsg.msgid, 1);
                                                     // JoinGroupEvent carries 1 for a join and -1 for
                                                     // every other outcome, including errors.
                                                     EventBus.getDefault().post(new RequestGroupActivity.JoinGroupEvent(1));
                                                 } else if (result.getResultCode() == 500) {
+                                                    sysMsg.result = 3;
                                                     hold.mResultText.setText("已失效");
                                                     //更新数据库
                                                     DaoFactory.getInstance().getVerifyMsgDao().update(sysMsg.msgid, 3);
                                                     EventBus.getDefault().post(new RequestGroupActivity.JoinGroupEvent(-1));
                                                 } else if (result.getResultCode() == 501) {
+                                                    sysMsg.result = 1;
                                                     hold.mResultText.setText("已接受");
                                                     //更新数据库
                                                     DaoFactory.getInstance().getVerifyMsgDao().update(sysMsg.msgid, 1);
                                                     EventBus.getDefault().post(new RequestGroupActivity.JoinGroupEvent(1));
                                                 } else if (result.getResultCode() == 502) {
+                                                    sysMsg.result = 2;
                                                     hold.mResultText.setText("已拒绝");
                                                     //更新数据库
                                                     DaoFactory.getInstance().getVerifyMsgDao().update(sysMsg.msgid, 2);
                                                     EventBus.getDefault().post(new RequestGroupActivity.JoinGroupEvent(-1));
                                                 } else {
+                                                    sysMsg.result = 3;
                                                     hold.mResultText.setText("已失效");
                                                     //更新数据库
                                                     DaoFactory.getInstance().getVerifyMsgDao().update(sysMsg.msgid, 3);

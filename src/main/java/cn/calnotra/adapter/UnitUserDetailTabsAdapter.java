@@ -40,6 +40,7 @@ public class UnitUserDetailTabsAdapter extends FragmentPagerAdapter {
 			}
 			fragmentTransaction.commit();
 			fm.executePendingTransactions();
+			fragmentList.clear();
 		}
 
 		// Entries are copied into the adapter's own list, so later changes to paramList do not

@@ -11,7 +11,7 @@ public class EventConstant {
 	/**添加成员页面选择联系人数据变动*/
 	public final static int DATACHANGE_ADDMEMBER_CHOOSE = 0x01002;
 	/**获取新版本信息*/
-	public final static int NEW_VERSION = 0x01002;
+	public final static int NEW_VERSION = 0x01004;
 	public final static int USERINFO_LOAD_SUCCESS = 0x0008;
 	/**无新版本*/
 	public final static int ORGLOAD_NOUPDATE = 0x0007;

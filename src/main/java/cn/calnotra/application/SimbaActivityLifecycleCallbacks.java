@@ -44,6 +44,10 @@ public class SimbaActivityLifecycleCallbacks implements Application.ActivityLife
 		//开始监听截屏
 		if(activity.getResources().getBoolean(R.bool.is_show_screen_shot)){
 			
+			if(null == screenShotListenManager){
+				screenShotListenManager = ScreenShotListenManager.newInstance(activity.getApplicationContext());
+			}
+			
 			if(null != screenShotListenManager){
 				screenShotListenManager.setListener(new ScreenShotListenManager.OnScreenShotListener() {
 					

@@ -130,8 +130,6 @@ public class SimbaApplication extends MultiDexApplication {
 
             // 多进程广播接收器
             registFaceOutBroadcastReceiver();
-            // Activity生命周期回调
-            registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
 
             LogUtils.getLogConfig()
                     .configAllowLog(true)//配置是否允许打印日志
@@ -157,7 +155,6 @@ public class SimbaApplication extends MultiDexApplication {
      */
     private void initBugly() {
         initTinker();
-        Bugly.init(mContext, mContext.getString(cn.calnotra.activity.R.string.buglyid), true);
         CrashReport.UserStrategy userStrategy = new CrashReport.UserStrategy(mContext);
         userStrategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
 
@@ -189,6 +186,7 @@ public class SimbaApplication extends MultiDexApplication {
                 }
             }
         });
+        Bugly.init(mContext, mContext.getString(cn.calnotra.activity.R.string.buglyid), true, userStrategy);
     }
 
     /**
@@ -211,6 +209,8 @@ public class SimbaApplication extends MultiDexApplication {
         int threadPriority = 5;
         simbaThreadpool = DefaultConfigurationFactory.createExecutor(threadPoolSize, threadPriority, QueueProcessingType.FIFO);
 
+        // Activity生命周期回调
+        registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
         // 公共初始化
         simbaThreadpool.execute(() -> commonInit());
         String procseeName = PackUtils.getCurProcessName(mContext);

@@ -117,8 +117,8 @@ public class SearchResultBean extends MultiItemEntity {
     }
 
     /**
-     * This result also gets BUSIMSGTYPE, but getName() reads only `chatContactBean` for that type,
-     * so its cached name is "".
+     * This result also gets BUSIMSGTYPE, and getName() uses the type name when `chatContactBean`
+     * is null.
      */
     public SearchResultBean(BizTypeTable bizTypeTable, String key){
         if (null != bizTypeTable){
@@ -234,6 +234,8 @@ public class SearchResultBean extends MultiItemEntity {
             case BUSIMSGTYPE:
                 if (chatContactBean!=null){
                     name = chatContactBean.getContactName();
+                }else if (bizTypeTable != null){
+                    name = bizTypeTable.getTypeName();
                 }
 
                 break;

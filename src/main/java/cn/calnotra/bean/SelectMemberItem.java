@@ -345,6 +345,8 @@ public class SelectMemberItem implements Parcelable {
 		dest.writeString(name);
 		dest.writeLong(userid);
 		dest.writeString(number);
+		dest.writeLong(enterid);
+		dest.writeString(departid);
 	}
 
 	public static final Creator<SelectMemberItem> CREATOR = new Creator<SelectMemberItem>() {
@@ -356,6 +358,8 @@ public class SelectMemberItem implements Parcelable {
 			item.name = source.readString();
 			item.userid = source.readLong();
 			item.number = source.readString();
+			item.enterid = source.readLong();
+			item.departid = source.readString();
 			// Rebuilds `contact` for CUSTOM_TYPE, since it is not parcelled.
 			item.initContact();
 			return item;

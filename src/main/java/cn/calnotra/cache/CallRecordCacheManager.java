@@ -167,12 +167,13 @@ public class CallRecordCacheManager {
                 return DATA_COMPLETE;
             }
 
-            // The query is subscribed on the io scheduler, so this flag is cleared at the end of
-            // this method without waiting for the result. onCompleted and onError clear it again.
+            // The query is subscribed on the io scheduler, so this flag stays set until
+            // onCompleted or onError clears it.
             isLoadingCallRecord.set(true);
             synchronized (CallRecordCacheManager.class) {
                 // A canceled manager returns 0 without querying.
                 if(isCanceled()) {
+                    isLoadingCallRecord.set(false);
                     return 0;
                 }
                 DaoFactory.getInstance().getCallRecordDao().searchAll()
@@ -208,10 +209,10 @@ public class CallRecordCacheManager {
                                 if (Looper.getMainLooper() == Looper.myLooper()) {
                                     LogUtils.e("请求在主线程2");
                                 }
-                                // allList is replaced, not cleared, so a list obtained earlier
-                                // from getAllList keeps the old contents. From here on, allList is
-                                // the ArrayList built by the mapper.
-                                allList = callRecordBeans;
+                                // The records are merged and sorted in a local list, then copied
+                                // into allList, so a list obtained earlier from getAllList sees
+                                // the new contents.
+                                List<CallRecordBean> loadedList = callRecordBeans;
 
                                 if (!isCanceled()) {
                                     // 是否加载系统电话数据
@@ -221,10 +222,12 @@ public class CallRecordCacheManager {
                                     if(loadPhoneContact && PermissionUtil.checkCallLogPermission(SimbaApplication.mContext, false)) {
                                     	// 获取系统通话记录
                                         phoneCallRecordList = SystemContactDBHelper.searchPhoneCallRecordAll(SimbaApplication.mContext);
-                                        allList.addAll(phoneCallRecordList);
+                                        loadedList.addAll(phoneCallRecordList);
                                     }
                                     // 电话由近至远排序
-                                    CommonUtil.sortList(allList);
+                                    CommonUtil.sortList(loadedList);
+                                    allList.clear();
+                                    allList.addAll(loadedList);
                                     //筛选出未接电话
                                     missList.clear();
                                     for(CallRecordBean bean : allList) {
@@ -250,7 +253,6 @@ public class CallRecordCacheManager {
                             }
                         });
             }
-            isLoadingCallRecord.set(false);
             return 1;
         }
         return 0;

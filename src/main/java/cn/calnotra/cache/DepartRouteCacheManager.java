@@ -186,7 +186,10 @@ public class DepartRouteCacheManager
         // callbacks. A running loader stops once it finds the queue empty.
         if (instance != null && instance.mCache != null)
         {
-            instance.mCache.clear();
+            synchronized (instance.mCache)
+            {
+                instance.mCache.clear();
+            }
             instance.mUseridList.clear();
             instance.mCallbackMap.clear();
             instance.mDepartRouteCache.clear();
@@ -228,11 +231,16 @@ public class DepartRouteCacheManager
     {
         // Cached text is served only while user is null. With a user set, every call is queued,
         // because the lookup then depends on that user.
-        if (user == null &&mCache.containsKey(userid))
+        String cached;
+        synchronized (mCache)
+        {
+            cached = mCache.get(userid);
+        }
+        if (user == null && cached != null)
         {
             if (listener != null)
             {
-                listener.refresh(mCache.get(userid),userid);
+                listener.refresh(cached,userid);
             }
 
         }
@@ -398,7 +406,10 @@ public class DepartRouteCacheManager
                         
                         // The result is cached before it is posted, so later calls with user null
                         // are answered without queueing.
-                        mCache.put(userid, s);
+                        synchronized (mCache)
+                        {
+                            mCache.put(userid, s);
+                        }
                         HandleDataBean dataBean = new HandleDataBean(userid, s);
 
                         Message m = handler.obtainMessage();
@@ -429,7 +440,10 @@ public class DepartRouteCacheManager
                             memoName = "来自：我的好友";
                         }
                         
-                        mCache.put(userid, memoName);
+                        synchronized (mCache)
+                        {
+                            mCache.put(userid, memoName);
+                        }
                         HandleDataBean dataBean = new HandleDataBean(userid,
                                 memoName);
 
@@ -454,11 +468,11 @@ public class DepartRouteCacheManager
 
                     // Runs after every item and after each continue. The loop ends as soon as the
                     // queue is empty, and mRunning is cleared each time.
+                    mRunning.set(false);
                     if (mUseridList.size() <= 0)
                     {
                         mTaskTerminated = true;
                     }
-                    mRunning.set(false);
                     
                     if(list!= null)
                     {

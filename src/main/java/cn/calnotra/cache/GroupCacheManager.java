@@ -96,7 +96,7 @@ public class GroupCacheManager
              if(noUserGroup.containsKey(gid))
              {
                  long time = noUserGroup.get(gid);
-                 if(System.currentTimeMillis() -time< -30000L )
+                 if(System.currentTimeMillis() -time< 30000L )
                  {
                      return group;
                  }

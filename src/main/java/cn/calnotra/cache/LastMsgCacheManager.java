@@ -54,6 +54,7 @@ public class LastMsgCacheManager {
 	public HashMap<ChatContactBean, String> mCache;  
 	
 	private GetLastMsgTask getLastMsgTask;
+	private volatile Thread workerThread;
 	private volatile boolean executorRunning;
 	private static ExecutorService executorService = Executors.newCachedThreadPool();
 	
@@ -144,6 +145,7 @@ public class LastMsgCacheManager {
     	String s = null;
     	if(contact!=null)
     	{
+    		synchronized (mCache) {
     		//如果缓存中存在，取出，返回
 			if(mCache.containsKey(contact))   	
 			{
@@ -165,6 +167,7 @@ public class LastMsgCacheManager {
 					}
 				});
 			}
+    		}
     	}
 		return s;
 	}
@@ -188,6 +191,9 @@ public class LastMsgCacheManager {
 		mTaskTerminated = true;
 		if (getLastMsgTask != null)
 			getLastMsgTask.interrupt();
+		Thread worker = workerThread;
+		if (worker != null)
+			worker.interrupt();
 	}
 	
     class GetLastMsgTask extends Thread{
@@ -202,6 +208,8 @@ public class LastMsgCacheManager {
        }
 		@Override
 		public void run() {
+			workerThread = Thread.currentThread();
+			Thread.currentThread().setPriority(TIMEOUT);
 			String s = null;
 			while (!mTaskTerminated) {
 				try {
@@ -216,6 +224,7 @@ public class LastMsgCacheManager {
 		                			pauseLock.wait();
 								} catch (InterruptedException e) {
 									e.printStackTrace();
+									Thread.currentThread().interrupt();
 								}
 								
 							}
@@ -232,9 +241,11 @@ public class LastMsgCacheManager {
 					s = null;
 					
 					boolean cache = false;
+					synchronized (mCache) {
 					if(mCache.containsKey(contact))
 					{
 						s = mCache.get(contact);
+					}
 					}
 					if(!cache)
 					{
@@ -292,7 +303,9 @@ public class LastMsgCacheManager {
     public void putCache(ChatContactBean contact,String content){
 		if(contact != null)
 		{
-			mCache.put(contact, content);
+			synchronized (mCache) {
+				mCache.put(contact, content);
+			}
 			contact.content = content;
         	
 		}
@@ -307,7 +320,9 @@ public class LastMsgCacheManager {
     
     public void put(ChatContactBean contact,String content)
     {
-    	mCache.put(contact, content);
+    	synchronized (mCache) {
+    		mCache.put(contact, content);
+    	}
     }
     
     /**
@@ -316,7 +331,9 @@ public class LastMsgCacheManager {
      */
     public static void clear(){
     	if(instance != null){
-    		instance.mCache.clear();
+    		synchronized (instance.mCache) {
+    			instance.mCache.clear();
+    		}
     		instance.mChatContactList.clear();
     		instance.mCallbackMap.clear();
     	}
@@ -324,9 +341,11 @@ public class LastMsgCacheManager {
 	
 	public void clear(ChatContactBean chatContact)
 	{
+		synchronized (mCache) {
 		if(mCache.containsKey(chatContact))
 		{
 			mCache.remove(chatContact);
+		}
 		}
 	}
 	

@@ -49,6 +49,7 @@ public class LastMsgSpannableCache {
 		  if(mCache.get(chatContactBean.content) != null){
 			  SpannableStringBuilder spannable = mCache.get(chatContactBean.content);
 			  if(textView != null){
+				  textView.setTag(chatContactBean);
 				  textView.setText(spannable);
 				  return;
 			  }
@@ -75,7 +76,7 @@ public class LastMsgSpannableCache {
 	 */
 	public void getLastMsg(ChatContactBean chatContactBean){
 		SpannableStringBuilder spannableTemp = ChatContentTextUtil.getSimpleChatContent(chatContactBean.content, chatContactBean);
-		if(mCache != null && chatContactBean != null && chatContactBean.content != null)
+		if(mCache != null && chatContactBean != null && chatContactBean.content != null && spannableTemp != null)
 			mCache.put(chatContactBean.content, spannableTemp);
 	}
 	

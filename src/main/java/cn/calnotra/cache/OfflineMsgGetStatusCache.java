@@ -10,7 +10,7 @@ import java.util.HashMap;
  */
 public class OfflineMsgGetStatusCache {
 
-	private static OfflineMsgGetStatusCache instance = null;
+	private static volatile OfflineMsgGetStatusCache instance = null;
 	private static ChatContactBean contact = new ChatContactBean();
 	private HashMap<ChatContactBean, Boolean> mCache;
 	
@@ -23,7 +23,9 @@ public class OfflineMsgGetStatusCache {
 	{
 		if(instance == null){
 			synchronized (OfflineMsgGetStatusCache.class) {
-				instance = new OfflineMsgGetStatusCache();
+				if(instance == null){
+					instance = new OfflineMsgGetStatusCache();
+				}
 			}
 		}
 		

@@ -105,8 +105,10 @@ public class ProgressBarCache {
 	 * @return
 	 */
 	public int getPerencet(String url){
-		if(!TextUtil.isEmpty(url) && perencetCache.containsKey(url)){
-			return perencetCache.get(url);
+		synchronized (perencetCache) {
+			if(!TextUtil.isEmpty(url) && perencetCache.containsKey(url)){
+				return perencetCache.get(url);
+			}
 		}
 		return 0;
 	}
@@ -118,8 +120,12 @@ public class ProgressBarCache {
     public void put(final ProgressBar pb, final String imageUrl) {
         if (pb != null) {
             pbCache.put(imageUrl, new WeakReference<View>(pb));
-            if (perencetCache.containsKey(imageUrl)) {
-                int perencet = perencetCache.get(imageUrl);
+            Integer saved;
+            synchronized (perencetCache) {
+                saved = perencetCache.get(imageUrl);
+            }
+            if (saved != null) {
+                int perencet = saved;
                 if (perencet != 100) {
                     pb.setProgress(perencet);
                     pb.setVisibility(View.VISIBLE);
@@ -153,7 +159,9 @@ public class ProgressBarCache {
 	 */
 	public void put(String imageUrl,int perencet)
 	{
-		perencetCache.put(imageUrl, perencet);
+		synchronized (perencetCache) {
+			perencetCache.put(imageUrl, perencet);
+		}
 		Message msg = mHandler.obtainMessage();
 		msg.obj = imageUrl;
 		msg.arg1 = perencet;
@@ -166,9 +174,11 @@ public class ProgressBarCache {
 	 */
 	public void remove(String url)
 	{
-		if(perencetCache.containsKey(url))
-		{
-			perencetCache.remove(url);
+		synchronized (perencetCache) {
+			if(perencetCache.containsKey(url))
+			{
+				perencetCache.remove(url);
+			}
 		}
 	}
 

@@ -150,6 +150,9 @@ public class RecordPlayer implements
 			isPrepareing = false;
 			// Ticks at once, then every 150 ms, reporting only while playing; an exception ends
 			// the task.
+			if (mTimer != null) {
+				mTimer.cancel();
+			}
 			mTimer = new Timer();
 			TimerTask mTimerTask = new TimerTask() {
 				public void run() {

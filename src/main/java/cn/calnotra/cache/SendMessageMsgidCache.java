@@ -14,7 +14,7 @@ public class SendMessageMsgidCache {
 	private SendMessageMsgidCache() {
 	}
 
-	public static SendMessageMsgidCache getInstance() {
+	public static synchronized SendMessageMsgidCache getInstance() {
 		if (instance == null) {
 			instance = new SendMessageMsgidCache();
 		}

@@ -191,6 +191,7 @@ public class UserCacheManager {
             // result is still false.
             if (userInfo == null) {
                 userInfo = new UserInfoBean();
+                userInfo.userid = userid;
                 if (userid != GlobalVarData.getInstance().getCurrentUserId()) {
                     userInfo.setNickName("" + userid);
                     put(userInfo);
@@ -298,8 +299,8 @@ public class UserCacheManager {
         // the same field, so both kinds of entry share one key space.
         UserNameValue nameValue = mUserNameCache.get(key);
         if (mUserNameCache.get(key) != null) {
-            // 缓存的名字为空或为uid时直接返回
-            if (nameValue == null || nameValue.name == null || nameValue.name.equals(userid + "")) {
+            // 缓存的名字为空，或为uid且未过期时直接返回
+            if (nameValue == null || nameValue.name == null || nameValue.name.equals(userid + "") && nameValue.isValidate()) {
                 return nameValue.name;
             }
             if (nameValue.isValidate()) {
@@ -338,6 +339,9 @@ public class UserCacheManager {
             // set until clear() runs.
             final String groupMemberKey = sessionid + "_" + userid;
             // 如果群成员没查到则获取，对于发起人已经退出的情况要优化下，避免频繁的发起接口
+            if (!groupRelationTerval.containsKey(userid)) {
+                groupRelationTerval.put(userid, 0L);
+            }
             if (groupRelationTerval.containsKey(userid)) {
                 long terval = groupRelationTerval.get(userid);
                 // 其次需要验证在错误列表中，不再进行请求

@@ -118,10 +118,13 @@ public class UserImageCacheManager {
 
     public void saveUserImages(final List<UserImageTable> userImageList) {
         if (userImageList != null) {
-            // The write runs in an async session. The whole cache is evicted instead of updating
-            // each entry.
+            // The write runs in an async session. The whole cache is evicted, then each saved entry
+            // is cached so reads before the write completes do not reload old rows.
             PersonDaoManager.getInstance().startAsyncSession().insertOrReplaceInTx(UserImageTable.class, userImageList);
             mCache.evictAll();
+            for (UserImageTable userImage : userImageList) {
+                put(userImage);
+            }
         }
     }
 
@@ -133,6 +136,7 @@ public class UserImageCacheManager {
                 @Override
                 public void run() {
                     PersonDaoManager.getInstance().getSession().getUserImageTableDao().insertOrReplace(userImage);
+                    UserImageCacheManager.getInstance().put(userImage);
                     // Posted after the write inside the same transaction, so the UI refresh reads
                     // the new row.
                     EventBus.getDefault().post(new UserEvent.RefreshUserHeaderUI());

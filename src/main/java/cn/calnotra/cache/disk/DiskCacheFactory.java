@@ -80,7 +80,7 @@ public class DiskCacheFactory {
 	 */
 	public static SimbaLruDiskCache getFileDiskCache(){
 		if(fileDiskCache == null){
-			fileDiskCache = createDiskCache(SimbaApplication.mContext, VIDEOS, 500 * 1024 * 1024,1024);
+			fileDiskCache = getVideoDiskCache();
 		}
 		return fileDiskCache;
 	}

@@ -88,6 +88,7 @@ public class RoamingMessageQueryHelper {
 	public void setSearchContent(String content) {
 		mSearchKey = content;
 		beginTime = -1;
+		currentIndex = 0;
 
 		// total is the number of local matches for the key and bounds getData paging; beginTime is
 		// cleared so the remote search window restarts.
@@ -119,6 +120,7 @@ public class RoamingMessageQueryHelper {
 
 	public void reset() {
 		this.mCurrentTimestamp = 0;
+		this.mMaxTimestamp = 0;
 		// reset drops the listener and restores page size 20; the init methods set both again
 		// afterwards.
 		this.mPageSize =DEFAULT_PAGESIZE;
@@ -156,7 +158,7 @@ public class RoamingMessageQueryHelper {
 	public boolean query(long page, boolean front) {
 		// Returns false and sends nothing while searching is set. True only means the request was
 		// issued; results arrive through the listener.
-		if (searching.get()) {
+		if (!searching.compareAndSet(false, true)) {
 			return false;
 		}
 
@@ -218,12 +220,14 @@ public class RoamingMessageQueryHelper {
 					.subscribe(new Subscriber<GetRoamingMsgResult>() {
 						@Override
 						public void onCompleted() {
+							searching.set(false);
 							
 						}
 
 						@Override
 						public void onError(Throwable e) {
 							e.printStackTrace();
+							searching.set(false);
 							fireFailEvent(-1,"获取失败");
 						}
 
@@ -287,8 +291,9 @@ public class RoamingMessageQueryHelper {
 							fireSucceeEvent(mResultList);
 						}
 					});
-		} finally {
+		} catch (RuntimeException e) {
 			searching.set(false);
+			throw e;
 		}
 	}
 
@@ -457,6 +462,10 @@ public class RoamingMessageQueryHelper {
 					@Override
 					public void onNext(SearchRoamingMsgResult result) {
 						LogUtils.i(result);
+						if (result == null || result.getResultCode() != 200) {
+							mSearchListener.searchFailure(result != null ? result.getResultCode() : 0, result != null ? result.getResultMessage() : "");
+							return;
+						}
 
 						if (result != null) {
 							List<SimbaChatMessage> list = new ArrayList<>();
@@ -588,10 +597,9 @@ public class RoamingMessageQueryHelper {
 									if(!list.contains(msg))
 										list.add(msg);
 
-									// i counts every result item, including unparsed and duplicate
-									// ones, so index is a position in the result, not in list.
+									// index is the position of the target message in list.
 									if(msgid.equals(msg.msgid))
-										index=i;
+										index=list.indexOf(msg);
 								}
 								i++;
 							}
@@ -686,7 +694,9 @@ public class RoamingMessageQueryHelper {
 					.searchPreMsgByTime(time, sessionid, mPageSize));
 
 
-			if (simbaChatMessageList != null) {
+			if (simbaChatMessageList != null && simbaChatMessageList.isEmpty()) {
+				hasPrePage = false;
+			} else if (simbaChatMessageList != null) {
 				List<SimbaChatMessage> preMsgList = MessageItemMapper.transformMessageItems(DaoFactory.getInstance().getMessageItemDao()
 						.searchPreMsgByTime(simbaChatMessageList.get(0).mTime, sessionid, mPageSize));
 

@@ -142,10 +142,10 @@ public class Response {
         try {
             json = new JSONObject(str);
         } catch (final JSONException jsone) {
-            throw new ResponseException(jsone.getMessage() + ":" + asString(),
+            throw new ResponseException(jsone.getMessage() + ":" + str,
                     jsone);
         }catch (final RuntimeException jsone) {
-            throw new ResponseException(jsone.getMessage() + ":" + asString(),
+            throw new ResponseException(jsone.getMessage() + ":" + str,
                     jsone);
         }
         return json;
@@ -160,15 +160,15 @@ public class Response {
         // a parse error.
         String str = asString();
         JSONArray json = null;
-        if (str == null || ("").equals(str) || "null".equals(str)) {
+        if (str == null || ("").equals(str.trim()) || "null".equals(str.trim())) {
             return json;
         }
         try {
             json = new JSONArray(str);
         } catch (final RuntimeException jsone) {
-            throw new ResponseException(jsone.getMessage() + ":" + asString(), jsone);
+            throw new ResponseException(jsone.getMessage() + ":" + str, jsone);
         } catch (final Exception jsone) {
-            throw new ResponseException(jsone.getMessage() + ":" + asString(), jsone);
+            throw new ResponseException(jsone.getMessage() + ":" + str, jsone);
         }
         return json;
     }

@@ -206,16 +206,19 @@ public class ChatContactData {
                     if (contactBean == null) {
                         contactList.remove(i);
                         size--;
+                        i--;
                         continue;
                     } else if (contactBean.sessionId == 0 && contactBean.type == 1) {
                         contactList.remove(i);
                         size--;
+                        i--;
                         continue;
                     }
 
                     if (contactBean.type == 0) {
                         contactList.remove(i);
                         size--;
+                        i--;
                         continue;
                     }
 
@@ -240,6 +243,7 @@ public class ChatContactData {
                             if (groupBean == null || groupBean.getGroupNumber() == 0) {
                                 contactList.remove(i);
                                 size--;
+                                i--;
 
                                 // 删除数据库
                                 DaoFactory.getInstance().getChatContactDao().deleteContact(ChatContactMapper.chatContactBean2ChatContactTable(contactBean));
@@ -754,6 +758,7 @@ public class ChatContactData {
             if (contactBean.type == 2) {
                 if (groupNumbers.contains(contactBean.sessionId)) {
                     chatContactList.remove(i);
+                    i--;
                 }
             }
         }

@@ -104,7 +104,7 @@ public class FriendGroupData {
             initFriendNodesByDB();
             return;
         }
-        if (friendGroups == null || friendGroups.size() <= 0) {
+        if (friendNodes == null || friendNodes.size() <= 0) {
             return;
         }
         FriendNodeBean node = friendNodes.get(0);

@@ -62,7 +62,9 @@ public class RecommendDialog extends SupportDialog implements View.OnClickListen
         List<String> nums = new ArrayList<>();
         nums.add(phoneNumber);
         noList = true;
-        new RecommendDialog(context, 0, nums).show();
+        RecommendDialog dialog = new RecommendDialog(context, 0, nums);
+        dialog.phoneNumber = phoneNumber;
+        dialog.show();
     }
 
     /**

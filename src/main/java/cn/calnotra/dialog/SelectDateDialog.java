@@ -123,6 +123,7 @@ public class SelectDateDialog extends Dialog implements OnWheelScrollListener
 
         initYear();
         initMonth();
+        initWheel(wheelDay, 1, getMonthData(m_curDateInfo.year, m_curDateInfo.month), true);
         initDay();
         
         initDefault();
@@ -165,7 +166,9 @@ public class SelectDateDialog extends Dialog implements OnWheelScrollListener
     private void initDay()
     {
         int nCount = getMonthData(m_curDateInfo.year, m_curDateInfo.month);
-        initWheel(wheelDay, 1, nCount, true);
+        NumericWheelAdapter dayAdapter = new NumericWheelAdapter(mContext, 1, nCount, "%02d");
+        dayAdapter.setTextColor(0xFF000000);
+        wheelDay.setViewAdapter(dayAdapter);
         if(wheelDay.getCurrentItem() > nCount - 1)
         {
             wheelDay.setCurrentItem(nCount - 1, true);

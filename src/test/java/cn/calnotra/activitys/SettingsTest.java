@@ -82,6 +82,18 @@ public class SettingsTest {
         s.close();
     }
 
+    /** J127: tapping the sound row switches the new-message sound and keeps the choice. */
+    @Test
+    public void tappingTheSoundRowSwitchesTheSound() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        boolean sound = SystemSetSharePrefs.isSilence();
+        ActivityUtil.toActivity(s.app, SoundActivity.class);
+        s.opened(SoundActivity.class);
+        s.host.click("sound_layout_sound");
+        s.until(() -> SystemSetSharePrefs.isSilence() != sound);
+        s.close();
+    }
+
     /** J127: a verification notice sounds the new-message alert, which plays to its end. */
     @Test
     public void aVerificationNoticeSoundsTheAlert() throws Exception {

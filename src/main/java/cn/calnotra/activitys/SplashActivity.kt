@@ -183,7 +183,7 @@ class SplashActivity : SimbaBaseActivity() {
                         "param",
                         4
                     )
-                    i.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     startActivity(i)
                     finish()
                 }

@@ -141,6 +141,16 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void backWithTheSmileyPanelOpenClosesThePanelAndNotTheChat() throws Exception {
+        ChatActivity chat = app.chatWith(BOB);
+        app.host.click("chat_img_smiley");
+        assertEquals(View.VISIBLE, app.host.view("chat_layout_smiley").getVisibility());
+        chat.onBackPressed();
+        assertFalse(chat.isFinishing());
+        assertEquals(View.GONE, chat.findViewById(R.id.chat_layout_smiley).getVisibility());
+    }
+
+    @Test
     public void openingAChatSubscribesToNoNullRequest() throws Exception {
         List<Throwable> failed = Collections.synchronizedList(new ArrayList<>());
         RxJavaHooks.setOnObservableSubscribeError(e -> {

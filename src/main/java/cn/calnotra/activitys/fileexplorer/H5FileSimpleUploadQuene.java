@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class H5FileSimpleUploadQuene
 {
-    private static H5FileSimpleUploadQuene instance = null;  
+    private static volatile H5FileSimpleUploadQuene instance = null;  
     /**
      * CopyOnWriteArrayList lets clear() iterate a snapshot while other threads add or remove
      * entries.
@@ -24,7 +24,9 @@ public class H5FileSimpleUploadQuene
     public static H5FileSimpleUploadQuene getInstance(){
         if(instance == null){
             synchronized(H5FileSimpleUploadQuene.class){
-                instance = new H5FileSimpleUploadQuene();
+                if(instance == null){
+                    instance = new H5FileSimpleUploadQuene();
+                }
             }
         }
         return instance;

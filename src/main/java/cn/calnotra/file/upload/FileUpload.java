@@ -33,7 +33,7 @@ public class FileUpload {
 	 * This cap is checked only by sendLocalFileMsgs.
 	 */
 	final int MAXTASKCOUNT = 50;
-	private static FileUpload instance = null;
+	private static volatile FileUpload instance = null;
 	private FileUploaderEngine engine;
 	private Handler mHandler;
 
@@ -44,7 +44,9 @@ public class FileUpload {
 	public static FileUpload getInstance() {
 		if (instance == null) {
 			synchronized (FileUpload.class) {
-				instance = new FileUpload();
+				if (instance == null) {
+					instance = new FileUpload();
+				}
 			}
 		}
 		return instance;

@@ -21,7 +21,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
 public class BadeNumberUtil {
     private static final String TAG = BadeNumberUtil.class.getName();
 
-    private static BadeNumberUtil instance = null;
+    private static volatile BadeNumberUtil instance = null;
     private boolean open = true;
     private String phoneSystem = "";
     boolean isMiUI = false;
@@ -45,7 +45,9 @@ public class BadeNumberUtil {
     public static BadeNumberUtil getInstance() {
         if (instance == null) {
             synchronized (BadeNumberUtil.class) {
-                instance = new BadeNumberUtil();
+                if (instance == null) {
+                    instance = new BadeNumberUtil();
+                }
             }
         }
         return instance;

@@ -33,7 +33,7 @@ import pro.simba.utils.mapper.EnterMapper;
  * sticky RefreshNewContactEvent is posted.
  */
 public class NewContactItemManager {
-    private static NewContactItemManager instance = null;
+    private static volatile NewContactItemManager instance = null;
 
     private List<NewContactItem> mList = null;
 
@@ -43,7 +43,9 @@ public class NewContactItemManager {
     public static NewContactItemManager getInstance() {
         if (instance == null) {
             synchronized (NewContactItemManager.class) {
-                instance = new NewContactItemManager();
+                if (instance == null) {
+                    instance = new NewContactItemManager();
+                }
             }
         }
         return instance;

@@ -4,7 +4,7 @@ public class LoginContext {
 
     private static final String TAG = LoginContext.class.getName();
 
-    private static LoginContext instance;
+    private static volatile LoginContext instance;
 
     /**
      * 登录配置是否已经初始化 1 = 完成 0 = 未完成
@@ -18,7 +18,9 @@ public class LoginContext {
     public static LoginContext getInstance() {
         if (instance == null) {
             synchronized (LoginContext.class) {
-                instance = new LoginContext();
+                if (instance == null) {
+                    instance = new LoginContext();
+                }
             }
         }
         return instance;

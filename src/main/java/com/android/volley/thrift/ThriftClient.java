@@ -5,7 +5,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 public class ThriftClient {
-    private static ThriftClient instance = null;
+    private static volatile ThriftClient instance = null;
     private RequestQueue mRequestQueue = null;
 
     private ThriftClient() {
@@ -15,7 +15,9 @@ public class ThriftClient {
     public static ThriftClient getInstance() {
         if(instance==null) {
             synchronized (ThriftClient.class) {
-                instance = new ThriftClient();
+                if (instance == null) {
+                    instance = new ThriftClient();
+                }
             }
         }
         return instance;

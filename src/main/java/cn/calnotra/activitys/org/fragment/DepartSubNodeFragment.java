@@ -117,7 +117,7 @@ public class DepartSubNodeFragment extends SimbaBaseFragment {
     Request request = null;
     protected void initData() {
         // The list is built on an IO thread and delivered on the main thread. The result is also
-        // stored in mList, which onRefresh and the click handler read.
+        // stored in mList, which onRefresh reads.
         addSubscribe(Observable.<List<NewDepartSubNodeItem>>create(subscriber -> {
             mList = DepartSubNodeConstructor.buildDepartSubNodes(departid, enterid, mode == 1);
             // With showAtAll set, the first built entry is replaced by the at-all entry, but only
@@ -176,11 +176,11 @@ public class DepartSubNodeFragment extends SimbaBaseFragment {
     protected void initEvent()
     {
         mListView.setOnItemClickListener((parent, view, position, id) -> {
-            // Clicks on positions outside mList are ignored.
-            if(position >= mList.size()){
+            // Clicks read the list the adapter shows, not mList, which a reload may have replaced.
+            if(position >= mDepartAdapter.getCount()){
                 return;
             }
-            NewDepartSubNodeItem item = mList.get(position);
+            NewDepartSubNodeItem item = mDepartAdapter.getItem(position);
             // Type 1 opens a sub-department through NextDepartEvent. Type 2 is a person. Type 3 is
             // handled only when showAtAll is set.
             switch (item.type){

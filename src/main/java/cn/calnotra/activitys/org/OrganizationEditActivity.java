@@ -500,9 +500,17 @@ public class OrganizationEditActivity extends SimbaHeaderActivity {
 				} else {
 					setTitle(item.departName);
 				}
-				// Passes true, so jumping back via a crumb still pushes onto departIdList.
+				// Jumping back via a crumb trims departIdList to that department.
 				departid = item.departid;
-				switchOrganizationFragment(item.departid, true);
+				int idx = departIdList.lastIndexOf(item.departid);
+				if (idx >= 0) {
+					while (departIdList.size() > idx + 1) {
+						departIdList.remove(departIdList.size() - 1);
+					}
+					switchOrganizationFragment(item.departid, false);
+				} else {
+					switchOrganizationFragment(item.departid, true);
+				}
 				// Drops crumbs after the clicked one. With 4 items and position 1, indices 3 and 2
 				// go, leaving 2.
 				for (int i = mNavigationList.size(); i > position + 1; i--) {

@@ -629,6 +629,11 @@ public class OrganizationActivity extends SimbaHeaderActivity implements BaseQui
         if (departSubNodeFragment != null && departSubNodeFragment.isAdded()) {
             ft.show(departSubNodeFragment);
         } else {
+            // A page restored with the activity is not in the map; it is replaced, not covered.
+            Fragment stale = fragmentManager.findFragmentByTag(departid + "");
+            if (stale != null) {
+                ft.remove(stale);
+            }
             departSubNodeFragment = new DepartSubNodeFragment();
             Bundle bundle = new Bundle();
             bundle.putString("depart", departid);

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J66: browsing the organisation tree to a member; J67: picking an organisation member for an @. */
+/** J66: browsing the organisation tree to a member, or searching it for one; J67: picking an organisation member for an @. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationActivityTest {
 
@@ -27,6 +27,17 @@ public class OrganizationActivityTest {
         OrgScreens.shows(s, OrgScreens.list(s), "Bob Li");
         OrgScreens.tapRow(s, "Bob Li");
         s.opened(ChatActivity.class);
+        s.close();
+    }
+
+    @Test
+    public void searchListsTheMatchingMember() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        ActivityUtil.toOrganizationActivity(s.app, "", 3001, "");
+        s.opened(OrganizationActivity.class);
+        s.host.click("header_search_bar_layout");
+        s.host.type("search_bar", "Bob");
+        OrgScreens.shows(s, s.host.view("search_listview"), "Bob Li");
         s.close();
     }
 

@@ -63,6 +63,9 @@ public class ChooseUsersHandler implements SimbaPluginHandler {
                 int resultCode = (Integer) args[1];
                 final Intent data = (Intent) args[2];
                 if (_eventType == SysEventType.onActivityResult) {
+                    if (requestCode != 102) {
+                        return false;
+                    }
                     app.unregisterSysEventListener(this, SysEventType.onActivityResult);
                     if (resultCode != Activity.RESULT_OK) {//未成功获取返回值
                         H5PlusCallbackUtil.execCallback(pWebview, callBackID, -1, "获取失败");

@@ -43,6 +43,9 @@ public class LocationHandler implements SimbaPluginHandler {
             @Override
             public boolean onExecute(SysEventType eventType, Object pArgs) {
                 if (eventType == ISysEventListener.SysEventType.onActivityResult) {
+                    if ((Integer) ((Object[]) pArgs)[0] != 102) {
+                        return false;
+                    }
                     app.unregisterSysEventListener(this, ISysEventListener.SysEventType.onActivityResult);
                     JSONObject resultData = getResultData(pArgs);
                     if (resultData == null) {

@@ -35,12 +35,15 @@ public class MemberSelectorHandler implements SimbaPluginHandler {
             @Override
             public boolean onExecute(SysEventType sysEventType, Object pArgs) {
                 if(sysEventType==ISysEventListener.SysEventType.onActivityResult){
-                    // Unregistering on the first result keeps this to one callback per call.
+                    if ((int) ((Object[]) pArgs)[0] != 102) {
+                        return false;
+                    }
+                    // Unregistering on the selector's result keeps this to one callback per call.
                     app.unregisterSysEventListener(this,
                             SysEventType.onActivityResult);
                     JSONObject resultData=resultData(pArgs);
-                    // null covers another request code, a non-OK result, no extras, an empty
-                    // string or unparsable JSON; all of these are reported as -1.
+                    // null covers a non-OK result, no extras, an empty string or unparsable
+                    // JSON; all of these are reported as -1.
                     if (resultData==null) {
                         H5PlusCallbackUtil.execCallback(pWebView, callBackID, -1, pWebView.getContext().getString(R.string.h5_callback_fail));
                     }else {

@@ -107,6 +107,16 @@ public class PlusScreenActionsTest {
     }
 
     @Test
+    public void selectedMembersComeBackAfterAnotherScreensResult() throws Exception {
+        page.calls("selectMembers", "{\"maxCount\":4}");
+        ShadowActivity.IntentForResult picker = startedForResult(SelectUserActivity.class, 102);
+        page.screen.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT), 7);
+        result(shadowOf(page.screen).getNextStartedActivityForResult(), Activity.RESULT_CANCELED, null);
+        result(picker, Activity.RESULT_OK, new Intent().putExtra("userids", new long[] {CAROL}));
+        assertEquals(CAROL, ((JSONObject) page.answer()).getJSONArray("selectMembers").getJSONObject(0).getLong("accNbr"));
+    }
+
+    @Test
     public void contactsPickerAnswersWhatThePickerReturns() throws Exception {
         page.calls("contactsPicker", "{\"title\":\"选择参会人\"}");
         ShadowActivity.IntentForResult picker = startedForResult(MemberSelectorActivity.class, 102);

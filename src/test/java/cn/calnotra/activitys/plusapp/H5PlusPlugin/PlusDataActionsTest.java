@@ -145,6 +145,16 @@ public class PlusDataActionsTest {
     }
 
     @Test
+    public void calendarEventRemovalIsAnswered() throws Exception {
+        page.calls("calendarEvent", "{\"operation\":\"save\",\"title\":\"周会\",\"startDate\":1767225600000,\"endDate\":1767229200000}");
+        String identifier = ((JSONObject) page.answer()).getString("identifier");
+        page.calls("calendarEvent", "{\"operation\":\"remove\",\"identifier\":\"" + identifier + "\"}");
+        page.answer();
+        page.calls("calendarEvent", "{\"operation\":\"remove\",\"identifier\":\"" + identifier + "\"}");
+        page.failure();
+    }
+
+    @Test
     public void enterpriseDirectoryIsDownloadedAgain() throws Exception {
         DepartmentTableDao departments = EnterDaoManager.getInstance().getSession().getDepartmentTableDao();
         PlusPage.idleUntil(() -> departments.queryBuilder().where(DepartmentTableDao.Properties.EnterpriseId.eq(ENTERPRISE)).count() == 2 ? true : null);

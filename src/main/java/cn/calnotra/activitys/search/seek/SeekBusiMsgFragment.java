@@ -304,6 +304,7 @@ public class SeekBusiMsgFragment extends Fragment {
 				// A superseded key reports an error, which shows the no-result view.
 				if (SeekBusiMsgFragment.this.isCancel(key)) {
 					subscriber.onError(new Throwable());
+					return;
 				}
 				// Runs on the io scheduler; the views are only touched in the observer on the main
 				// thread.

@@ -143,7 +143,7 @@ public class SelectSearchContactFragment extends SupportSelectFragment implement
      * 当前关键字为空或已与本次搜索不符时，取消本次搜索结果
      */
     private boolean isCancel(String fileter) {
-        return searchKey == null || !fileter.contains(searchKey);
+        return searchKey == null || !fileter.contains(getSearchFilterKey(searchKey));
     }
 
     @Override
@@ -343,7 +343,10 @@ public class SelectSearchContactFragment extends SupportSelectFragment implement
 
                 long t1 = System.currentTimeMillis();
 
-                if (isCancel(key)) subscriber.onError(new Throwable());
+                if (isCancel(key)) {
+                    subscriber.onError(new Throwable());
+                    return;
+                }
 
                 // 1.获取匹配的联系人个数
                 total = DaoFactory.getInstance().getUserInfoDao().searchUserCountByKey(key);

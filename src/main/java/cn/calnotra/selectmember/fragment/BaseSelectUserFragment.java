@@ -304,7 +304,7 @@ public class BaseSelectUserFragment extends SupportSelectFragment implements Bas
      */
     private boolean isCancel(String fileter)
     {
-        return this.searchKey==null||!this.searchKey.equals(fileter);
+        return this.searchKey==null||!getSearchFilterKey(this.searchKey).equals(fileter);
     }
 
 
@@ -396,6 +396,7 @@ public class BaseSelectUserFragment extends SupportSelectFragment implements Bas
                 long startTime=System.currentTimeMillis();
                 if(isCancel(key)){
                     subscriber.onError(new Throwable());
+                    return;
                 }
                 List<SearchResultBean> results = new ArrayList<>();
                 if(enterids != null && enterids.length > 0){

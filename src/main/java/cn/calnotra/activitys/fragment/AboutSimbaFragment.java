@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.calnotra.activity.R;
 import cn.calnotra.activitys.event.VersionUpdateEvent;
+import cn.calnotra.application.EventConstant;
 import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.dialog.custom.ProgressDialogBuilder;
 import cn.calnotra.util.PackUtils;
@@ -91,7 +92,7 @@ public class AboutSimbaFragment extends SimbaBaseFragment {
         // per flag set. The next opening goes to the plain check instead.
         if (VersionReadSharePrefsUtil.isShowNewVersionGuid()) {
             VersionReadSharePrefsUtil.setShowNewVersionGuid(false);
-            EventBus.getDefault().post(4098);
+            EventBus.getDefault().post(EventConstant.NEW_VERSION);
             updateVersion();
         } else {
             // A background check only drives the button state. It stays enabled on an update or a

@@ -312,7 +312,7 @@ public class SeekContactFragment extends Fragment implements BaseQuickAdapter.Re
 						if (!(isAdded() || !isCancel(key))) {
 							return;
 						}
-						mCurrentCounter = searchRcycAdapter.getData().size();
+						mCurrentCounter = searchRcycAdapter.getData().size() + searchKey.list.size();
 						// True while fewer rows are shown than total. For example, 20 shown of 45
 						// gives true.
 						boolean all = mCurrentCounter < total ? true : false;

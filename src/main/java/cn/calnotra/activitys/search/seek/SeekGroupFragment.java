@@ -258,9 +258,9 @@ public class SeekGroupFragment extends Fragment implements BaseQuickAdapter.Requ
                         if(!isAdded()){
                             return;
                         }
-                        // This is the count shown before the new page is appended. More pages are
+                        // This is the count shown once the new page is appended. More pages are
                         // reported while it is below total.
-                        mCurrentCounter =   searchRcycAdapter.getData().size();
+                        mCurrentCounter =   searchRcycAdapter.getData().size() + searchResult.list.size();
                         boolean hasNextPage=mCurrentCounter<total?true:false;
                         searchRcycAdapter.notifyDataChangedAfterLoadMore(searchResult.list,hasNextPage);
                     }

@@ -291,7 +291,7 @@ public class SeekMsgFragment extends Fragment implements BaseQuickAdapter.Reques
                         // detached by then.
                         if(!isAdded()) return;
 
-                        mCurrentCounter = searchRcycAdapter.getData().size();
+                        mCurrentCounter = searchRcycAdapter.getData().size() + searchResult.list.size();
                         // Load-more stays enabled only while fewer items are shown than total.
                         boolean  enable = mCurrentCounter < total;
                         searchRcycAdapter.notifyDataChangedAfterLoadMore(searchResult.list, enable);

@@ -288,9 +288,9 @@ public class SelectSearchOrgFragment extends SupportSelectFragment implements Ba
                     @Override
                     public void onNext(SearchResult searchResult) {
                         if (isAdded()) {
-                            // Counts the items already shown, before this page is appended. More
+                            // Counts the items shown once this page is appended. More
                             // pages are offered while that count is below total.
-                            mCurrentCounter = searchRcycAdapter.getData().size();
+                            mCurrentCounter = searchRcycAdapter.getData().size() + searchResult.list.size();
                             boolean isHasNext = false;
                             if (mCurrentCounter < total) {
                                 isHasNext = true;

@@ -269,7 +269,7 @@ public class SelectSearchGroupFragment extends SupportSelectFragment implements 
                     return;
                 }
                 // Load-more stays open while the shown count is below total.
-                mCurrentCounter = searchRcycAdapter.getData().size();
+                mCurrentCounter = searchRcycAdapter.getData().size() + searchResult.list.size();
                 boolean hasMore = mCurrentCounter < total;
                 //更新数据
                 searchRcycAdapter.notifyDataChangedAfterLoadMore(searchResult.list, hasMore);

@@ -303,9 +303,9 @@ public class SelectSearchContactFragment extends SupportSelectFragment implement
                 if (!isAdded() && isCancel(key)) {
                     return;
                 }
-                // Counted before the new page is appended. For example, with total 45 and 40 rows
-                // shown, more is still reported.
-                mCurrentCounter = searchRcycAdapter.getData().size();
+                // Counted with the new page appended. For example, with total 45, 40 rows shown
+                // and a last page of 5, no more is reported.
+                mCurrentCounter = searchRcycAdapter.getData().size() + searchResult.list.size();
 
                 boolean hasMore = (mCurrentCounter < total) ? true : false;
                 searchRcycAdapter.notifyDataChangedAfterLoadMore(searchResult.list, hasMore);

@@ -3,6 +3,7 @@ package cn.calnotra.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import cn.calnotra.activitys.SysMsgActivity;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pro.simba.domain.interactor.enter.InviteUserJoinEnter;
 import pro.simba.domain.interactor.friendgroup.ApplyForFriend;
+import pro.simba.domain.interactor.group.InviteUserJoinGroup;
 
 /** J46: answering a request in the message box (SysMsgActivity's rows). */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,26 @@ public class SysMsgAdapterTest {
 
         String notices = Signed.notices(Signed.ALICE);
         assertTrue(notices, notices.contains("apply-friend-refuse") && notices.contains("invite-enter-refuse"));
+        s.close();
+    }
+
+    @Test
+    public void daveAcceptsAlicesInvitationToTheTeamAndTheRowStaysAccepted() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        s.call(new InviteUserJoinGroup(), InviteUserJoinGroup.Params.toParams(Signed.TEAM, Signed.DAVE, "Dave"));
+        s.switchTo(Signed.DAVE);
+
+        ActivityUtil.toSysMsgActivity(s.app);
+        s.opened(SysMsgActivity.class);
+        ListView rows = (ListView) s.host.view("sysmsg_listview");
+        s.until(() -> Signed.texts(rows).contains("同意|"));
+        s.tap("同意");
+        s.until(() -> Signed.notices(Signed.ALICE).contains("invite-group-accept"));
+
+        // Drawn again, as on a scroll, the row still shows the invitation as accepted.
+        ((BaseAdapter) rows.getAdapter()).notifyDataSetChanged();
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        s.until(() -> Signed.texts(rows).contains("已接受") && !Signed.texts(rows).contains("同意|"));
         s.close();
     }
 }

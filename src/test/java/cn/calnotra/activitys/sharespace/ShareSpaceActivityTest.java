@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,6 +83,26 @@ public class ShareSpaceActivityTest {
         }
         s.host.click("localefile_bottom_btn");
         s.until(() -> new HashSet<>(ShareSpaceServer.get().names(Signed.TEAM, 1)).equals(new HashSet<>(Arrays.asList("river.png", "hills.png"))));
+        s.close();
+    }
+
+    @Test
+    public void aSearchInTheTeamsFolderShowsWhatMatchesNotTheWholeFolder() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        ActivityUtil.toGroupInfoActivity(s.app, Signed.TEAM);
+        s.opened(GroupInfoActivity.class);
+        s.host.click("groupinfo_layout_sharedspace");
+        Activity space = s.opened(ShareSpaceActivity.class);
+        s.tapRow(list(s), "Documents");
+        s.until(() -> s.host.top() != space && s.host.top() instanceof ShareSpaceActivity);
+        s.until(() -> row(list(s), "welcome.txt") != null);
+
+        // No file in the folder is called "minutes": the search finds nothing.
+        s.host.click("searchbar3_front");
+        s.host.type("search_text", "minutes");
+        ((TextView) s.host.view("search_text")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        s.until(() -> s.host.view("search_text_emptyresult").getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, s.host.view("search_listview").getVisibility());
         s.close();
     }
 

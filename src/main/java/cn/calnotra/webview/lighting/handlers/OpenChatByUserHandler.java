@@ -44,7 +44,7 @@ public class OpenChatByUserHandler implements BridgeHandler {
 
 				@Override
 				public void call(Subscriber<? super UserInfoBean> subscriber) {
-					UserInfoBean userInfoBean = UserCacheManager.getInstance().getUserInfoByUserId(RegexUtils.getInt(number));
+					UserInfoBean userInfoBean = UserCacheManager.getInstance().getUserInfoByUserId(RegexUtils.getLong(number));
 					if (userInfoBean != null && userInfoBean.userid != 0) {
 						subscriber.onNext(userInfoBean);
 					} else {

@@ -218,8 +218,8 @@ public class OrganizationEditActivity extends SimbaHeaderActivity {
 				// Offline: the refresh ends at once and the header shows failure.
 				if (!NetWorkUtils.isAvailable(getActivity())) {
 					ToastUtils.display(getActivity(), R.string.network_disconnect);
-					refreshComplete();
 					mPtrClassicHeader.setRefreshFail();
+					rotateHeaderListViewFrame.refreshComplete();
 				}
 				else {
 					boolean bool = DownloadOneEnterFile.getInstance().refreshOneEnter(enterid);
@@ -329,6 +329,10 @@ public class OrganizationEditActivity extends SimbaHeaderActivity {
 		// An unattached cached instance is replaced, and the map entry is overwritten with the new
 		// one.
 		if (departSubNodeFragment == null || !departSubNodeFragment.isAdded()) {
+			Fragment stale = fragmentManager.findFragmentByTag("" + departid);
+			if (stale != null) {
+				ft.remove(stale);
+			}
 			departSubNodeFragment = new EditDepartSubNodeFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("departid", departid);
@@ -472,6 +476,9 @@ public class OrganizationEditActivity extends SimbaHeaderActivity {
 		for (Fragment fragment : mFragments.values()) {
 			ft.hide(fragment);
 		}
+		if (departSubNodeFragment != null) {
+			ft.hide(departSubNodeFragment);
+		}
 	}
 	
 	@Override
@@ -493,8 +500,17 @@ public class OrganizationEditActivity extends SimbaHeaderActivity {
 				} else {
 					setTitle(item.departName);
 				}
-				// Passes true, so jumping back via a crumb still pushes onto departIdList.
-				switchOrganizationFragment(item.departid, true);
+				// Jumping back via a crumb trims departIdList to that department.
+				departid = item.departid;
+				int idx = departIdList.lastIndexOf(item.departid);
+				if (idx >= 0) {
+					while (departIdList.size() > idx + 1) {
+						departIdList.remove(departIdList.size() - 1);
+					}
+					switchOrganizationFragment(item.departid, false);
+				} else {
+					switchOrganizationFragment(item.departid, true);
+				}
 				// Drops crumbs after the clicked one. With 4 items and position 1, indices 3 and 2
 				// go, leaving 2.
 				for (int i = mNavigationList.size(); i > position + 1; i--) {

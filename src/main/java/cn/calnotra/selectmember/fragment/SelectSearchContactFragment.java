@@ -143,7 +143,7 @@ public class SelectSearchContactFragment extends SupportSelectFragment implement
      * 当前关键字为空或已与本次搜索不符时，取消本次搜索结果
      */
     private boolean isCancel(String fileter) {
-        return searchKey == null || !fileter.contains(searchKey);
+        return searchKey == null || !fileter.contains(getSearchFilterKey(searchKey));
     }
 
     @Override
@@ -303,9 +303,9 @@ public class SelectSearchContactFragment extends SupportSelectFragment implement
                 if (!isAdded() && isCancel(key)) {
                     return;
                 }
-                // Counted before the new page is appended. For example, with total 45 and 40 rows
-                // shown, more is still reported.
-                mCurrentCounter = searchRcycAdapter.getData().size();
+                // Counted with the new page appended. For example, with total 45, 40 rows shown
+                // and a last page of 5, no more is reported.
+                mCurrentCounter = searchRcycAdapter.getData().size() + searchResult.list.size();
 
                 boolean hasMore = (mCurrentCounter < total) ? true : false;
                 searchRcycAdapter.notifyDataChangedAfterLoadMore(searchResult.list, hasMore);
@@ -343,7 +343,10 @@ public class SelectSearchContactFragment extends SupportSelectFragment implement
 
                 long t1 = System.currentTimeMillis();
 
-                if (isCancel(key)) subscriber.onError(new Throwable());
+                if (isCancel(key)) {
+                    subscriber.onError(new Throwable());
+                    return;
+                }
 
                 // 1.获取匹配的联系人个数
                 total = DaoFactory.getInstance().getUserInfoDao().searchUserCountByKey(key);

@@ -129,7 +129,7 @@ public class SeekBusiMsgFragment extends Fragment {
 	 */
 	private boolean isCancel(String fileter) {
 		//如果前一次搜索关键字被后一次关键字包含 继续继续查询，否则取消查询
-		if (searchKey != null && fileter.contains(searchKey)) {
+		if (searchKey != null && fileter.contains(getSearchFilterKey(searchKey))) {
 			// For example, with filter "abc", a searchKey of "ab" continues, but "abcd" cancels.
 			return false;
 		}
@@ -304,6 +304,7 @@ public class SeekBusiMsgFragment extends Fragment {
 				// A superseded key reports an error, which shows the no-result view.
 				if (SeekBusiMsgFragment.this.isCancel(key)) {
 					subscriber.onError(new Throwable());
+					return;
 				}
 				// Runs on the io scheduler; the views are only touched in the observer on the main
 				// thread.

@@ -43,7 +43,7 @@ public class TalkPopWindow {
 	private TextView textView;
 	private MyThread thread;
 	private VolumeView volumeView;
-	private boolean threadRunning;
+	private volatile boolean threadRunning;
 	private long startTime ;
 	private RecorderFinishListener mRecorderFinishListener;
 	private int MAXTIME=60000;
@@ -188,15 +188,18 @@ public class TalkPopWindow {
 			// A non-zero result from begin_record means failure; audio focus is released and false
 			// is returned.
 			if(result != 0){
+				threadRunning = false;
 				//abandon Audio Focus
 				if(mAudioManager != null)
 					mAudioManager.abandonAudioFocus(null);
 				return false;
 			}
 		}catch(IllegalStateException e){
+			threadRunning = false;
 			if(mAudioManager != null)
 				mAudioManager.abandonAudioFocus(null);
 			e.printStackTrace();
+			return false;
 		}catch(Exception e){
 			e.printStackTrace();
 			if(mAudioManager != null)

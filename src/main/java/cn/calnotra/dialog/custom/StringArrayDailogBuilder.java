@@ -97,6 +97,9 @@ public class StringArrayDailogBuilder extends NiftyDialogBuilder{
 						item.listener.onClick();
 					}
 				}
+				if(listener != null){
+					listener.onItemClick(arg2);
+				}
 				// Closes the dialog even when the item has no listener.
 				dismiss();
 			}

@@ -12,24 +12,26 @@ import com.brameto.dialog.R;
 public class TextDialogBuilder extends NiftyDialogBuilder {
 
 	/**
-	 * One shared instance, created on the first getInstance call and bound to the context passed
-	 * then.
+	 * One shared instance, created on the first getInstance call and recreated whenever a call
+	 * passes a different context.
 	 */
 	protected static TextDialogBuilder instance;
+	private static Context instanceContext;
 	protected TextView messageText;
 	protected TextView customTitle;
 
 	/**
-	 * Double-checked creation guarded by the NiftyDialogBuilder class lock. Later calls ignore
-	 * their context argument and return the first instance.
+	 * Double-checked creation guarded by the NiftyDialogBuilder class lock. Later calls with the
+	 * same context return the existing instance.
 	 */
 	public static TextDialogBuilder getInstance(Context context) {
 
-		if (instance == null) {
+		if (instance == null || instanceContext != context) {
 			synchronized (NiftyDialogBuilder.class) {
-				if (instance == null) {
+				if (instance == null || instanceContext != context) {
 					instance = new TextDialogBuilder(context,
 							R.style.dialog_untran);
+					instanceContext = context;
 				}
 			}
 		}

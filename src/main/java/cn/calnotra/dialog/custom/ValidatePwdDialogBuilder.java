@@ -13,6 +13,7 @@ import cn.calnotra.activity.R;
 public class ValidatePwdDialogBuilder extends NiftyDialogBuilder {
 
 	protected static TextDialogBuilder instance;
+	private static Context instanceContext;
 	protected TextView messageText;
 	protected TextView customTitle;
 	protected EditText pwdEditText;
@@ -23,11 +24,12 @@ public class ValidatePwdDialogBuilder extends NiftyDialogBuilder {
 	 */
 	public static TextDialogBuilder getInstance(Context context) {
 
-		if (instance == null) {
+		if (instance == null || instanceContext != context) {
 			synchronized (NiftyDialogBuilder.class) {
-				if (instance == null) {
+				if (instance == null || instanceContext != context) {
 					instance = new TextDialogBuilder(context,
 							R.style.dialog_untran);
+					instanceContext = context;
 				}
 			}
 		}

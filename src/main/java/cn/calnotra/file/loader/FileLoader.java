@@ -250,7 +250,13 @@ public class FileLoader{
 			LoadFileTask loadFileTask = new LoadFileTask(fileLoadingInfo, engine, defaultHandler(), options);
 			engine.submit(loadFileTask);
 		} catch (Exception e) {
+			engine.cancelLoadingTaskFor(mUrl);
+			engine.cancelLock(mUrl);
+			fileLoadingListener.onLoadingFailed(mUrl, String.valueOf(e));
 		}catch(Error e){
+			engine.cancelLoadingTaskFor(mUrl);
+			engine.cancelLock(mUrl);
+			fileLoadingListener.onLoadingFailed(mUrl, String.valueOf(e));
 		}
 	}
 

@@ -86,7 +86,7 @@ public class FileLoaderEngine {
 		cacheKeys.clear();
 		
 		if(taskExecutorForCachedFiles != null){
-			((ExecutorService) taskExecutorForCachedFiles).isShutdown();
+			((ExecutorService) taskExecutorForCachedFiles).shutdown();
 		}
 		
 	}

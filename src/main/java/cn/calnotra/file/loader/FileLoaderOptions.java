@@ -11,9 +11,9 @@ public class FileLoaderOptions {
 	
 	private FileLoaderOptions(Build builder) {
 		filePath = DEFAULT_FILEPATH;
-		// build() always passes its builder, so filePath becomes the builder's value, which is
-		// null if setFilePath was never called. DEFAULT_FILEPATH applies only for a null builder.
-		if(builder != null){
+		// build() always passes its builder, so filePath becomes the builder's value when
+		// setFilePath was called. DEFAULT_FILEPATH applies for a null builder or an unset path.
+		if(builder != null && builder.filePath != null){
 			filePath = builder.filePath;
 		}
 	}

@@ -101,7 +101,7 @@ public class LoadFileTask implements Runnable {
                         @Override
                         public boolean onBytesCopied(int current, int total) {
                             // For example, 512 of 2048 bytes copied gives 25.
-                            int percent = (int) (current * 100.0f / total);
+                            int percent = total > 0 ? (int) (current * 100.0f / total) : 0;
                             ProgressBarCache.getInstance().put(mFileLoadingInfo.mFileUrl,percent);
                             fireProgressEvent(current,total);
                             return true;
@@ -190,8 +190,8 @@ public class LoadFileTask implements Runnable {
 
     /**
      * Writes to a temp file first and copies it to the final place only on success. The temp file
-     * is deleted in every case. Returns the final path, or null if cancelled; any exception
-     * becomes a TaskCancelledException without a message.
+     * is deleted in every case. Returns the final path, or null if cancelled; a TaskCancelledException
+     * from the transfer is passed on as is, and any other exception becomes one without a message.
      */
     private String downloadFile() throws TaskCancelledException {
         String filePath=null;
@@ -217,6 +217,8 @@ public class LoadFileTask implements Runnable {
             }else {
                 filePath=null;
             }
+        }catch(TaskCancelledException e){
+            throw e;
         }catch(IOException e){
             e.printStackTrace();
             throw new TaskCancelledException();
@@ -286,6 +288,10 @@ public class LoadFileTask implements Runnable {
                 .build();
 
         Response response = okHttpClient.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            response.body().close();
+            throw new TaskCancelledException("下载失败");
+        }
 
         boolean loadState = false;
         FileOutputStream output = null;
@@ -314,7 +320,7 @@ public class LoadFileTask implements Runnable {
                 downloadSize += len;
                 output.write(buffer, 0, len);
 
-                int percent = (int) (downloadSize * 100.0f / contentLength);
+                int percent = contentLength > 0 ? (int) (downloadSize * 100.0f / contentLength) : 0;
                 // Progress is reported only when the whole percentage rises, so a large file
                 // yields at most about 100 updates rather than one per chunk.
                 if(percent>rate){

@@ -136,6 +136,8 @@ public class DiscUtil
 				// single-line path.
 				name = name.replaceAll("\r", "");
 				name = name.replaceAll("\n", "");
+				name = name.replace("/", "_");
+				name = name.replace("\\", "_");
 				file = new File(FileHelper.getCurrentUserFilePath(filePath), name);
 			}
 			catch (IOException e) 
@@ -193,9 +195,10 @@ public class DiscUtil
 		try 
 		{
 			// An IOException is rethrown to the caller; any other failure returns null.
-			File tempFile = new File(FileHelper.getCurrentUserReceiveFilePath(), System.currentTimeMillis() + ".filetemp");
-			if (tempFile != null) 
-				tempFile.createNewFile();
+			long stamp = System.currentTimeMillis();
+			File tempFile = new File(FileHelper.getCurrentUserReceiveFilePath(), stamp + ".filetemp");
+			while (tempFile != null && !tempFile.createNewFile()) 
+				tempFile = new File(FileHelper.getCurrentUserReceiveFilePath(), (++stamp) + ".filetemp");
 			
 			if (tempFile.exists()) 
 			{

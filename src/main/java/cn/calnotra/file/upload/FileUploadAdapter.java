@@ -141,7 +141,7 @@ public class FileUploadAdapter extends BaseAdapter {
             case 1:
                 // 正在上传
                 FileUpload.getInstance().setUploadShareFileProcressListener(bxFile.getFilePath(), holderView.procressListener);
-                FileUpload.getInstance().setFileUploadListener(bxFile.getFilePath(), holderView.fileUploadListener);
+                FileUpload.getInstance().setFileUploadListener(bxFile.getFilePath(), holderView.forPath(bxFile.getFilePath()));
 
                 holderView.numProgress.setVisibility(View.VISIBLE);
 
@@ -251,6 +251,47 @@ public class FileUploadAdapter extends BaseAdapter {
 
             }
         };
+
+        /**
+         * Registered per path. Outcome callbacks only reach the holder while it still shows that path.
+         */
+        private FileUploadListener forPath(final String path) {
+            return new FileUploadListener() {
+                @Override
+                public void transferred(long uploadSize, long fileSize) {
+                    fileUploadListener.transferred(uploadSize, fileSize);
+                }
+
+                @Override
+                public void onUploadSuccee(FileUploadData fileUploadData) {
+                    if (path.equals(filePath)) {
+                        fileUploadListener.onUploadSuccee(fileUploadData);
+                    }
+                }
+
+                @Override
+                public void onUploadFail(FileUploadData fileUploadData, int error) {
+                    if (path.equals(filePath)) {
+                        fileUploadListener.onUploadFail(fileUploadData, error);
+                    }
+                }
+
+                @Override
+                public void onFileRepeatedUpload() {
+                    fileUploadListener.onFileRepeatedUpload();
+                }
+
+                @Override
+                public void onCancelUpload(FileUploadData fileUploadData) {
+                    fileUploadListener.onCancelUpload(fileUploadData);
+                }
+
+                @Override
+                public void onPepareFileUpload(FileUploadData fileUploadData) {
+                    fileUploadListener.onPepareFileUpload(fileUploadData);
+                }
+            };
+        }
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
 

@@ -312,7 +312,7 @@ public class FileUploadForH5Adapter extends BaseAdapter {
             @Override
             public void onProgressUpdate(String fileUri, long current, long total) {
                 // Readings above the total are dropped, not clamped.
-                if (current > total) {
+                if (current > total || total <= 0) {
                     return;
                 }
 

@@ -88,7 +88,7 @@ public class FileUploadTask implements Runnable {
             this.handler = new Handler(Looper.getMainLooper());
     }
 
-    private boolean isCancel = false;
+    private volatile boolean isCancel = false;
 
     private boolean isCanceled() {
         return isCancel;
@@ -113,7 +113,8 @@ public class FileUploadTask implements Runnable {
             return;
         // Taken only after the pause and cancel checks, so no early return leaves it held;
         // released in finally.
-        loadFromUriLock.lock();
+        if (!loadFromUriLock.tryLock())
+            return;
         // 添加监听器
         engine.put(mFileUploadData.getFilePath(), mFileUploadData.mFileUploadListener);
         engine.put(mFileUploadData.getFilePath(), mFileUploadData.mFileUploadProcressListener);
@@ -215,6 +216,17 @@ public class FileUploadTask implements Runnable {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            shareSpaceFileInfo.uploadStatus = 2;
+            FileUploadListener fileListener = engine.getListeners(mFileUploadData.getFilePath());
+            if (fileListener != null) {
+                fileListener.onUploadFail(mFileUploadData, -555);
+            }
+            H5FileUploadQuene.getInstance().remove(shareSpaceFileInfo);
+            ProgressBarCache.getInstance().remove(mFileUploadData.getFilePath());
+            engine.removeFileUploadingListener(mFileUploadData.getFilePath());
+            engine.removeProgressListeners(mFileUploadData.getFilePath());
+            engine.cancelUploadingTaskFor(mFileUploadData);
+            return;
         }
         httpClient.addHeader("token", AotImCom.getInstance().getToken());
         httpClient.addHeader("clan_id", shareSpaceFileInfo.clanid);
@@ -451,6 +463,17 @@ public class FileUploadTask implements Runnable {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            shareSpaceFileInfo.uploadStatus = 2;
+            FileUploadListener fileListener = engine.getListeners(mFileUploadData.getFilePath());
+            if (fileListener != null) {
+                fileListener.onUploadFail(mFileUploadData, -555);
+            }
+            H5FileSimpleUploadQuene.getInstance().remove(shareSpaceFileInfo);
+            ProgressBarCache.getInstance().remove(mFileUploadData.getFilePath());
+            engine.removeFileUploadingListener(mFileUploadData.getFilePath());
+            engine.removeProgressListeners(mFileUploadData.getFilePath());
+            engine.cancelUploadingTaskFor(mFileUploadData);
+            return;
         }
         httpClient.addHeader("token", AotImCom.getInstance().getToken());
         httpClient.addHeader("file-name", fileName);
@@ -582,6 +605,7 @@ public class FileUploadTask implements Runnable {
                 retcode = response.header("ret-code");
                 requestid = response.header("request-id");
                 retmsg = response.header("ret-msg");
+                response.body().close();
             }
             if (retcode != null) {
                 if ("0".equals(retcode)) {
@@ -593,6 +617,7 @@ public class FileUploadTask implements Runnable {
                         retcode = response.header("ret-code");
                         requestid = response.header("request-id");
                         retmsg = response.header("ret-msg");
+                        response.body().close();
 
                         if ("0".equals(retcode) && retmsg != null) {
                             int count = retmsg.indexOf("|");

@@ -70,9 +70,11 @@ public class FileUploaderEngine {
 
     public void stop() {
 
-        uriLocks.clear();
+        synchronized (uriLocks) {
+            uriLocks.clear();
+        }
         if (taskExecutorForCachedFiles != null) {
-            ((ExecutorService) taskExecutorForCachedFiles).isShutdown();
+            ((ExecutorService) taskExecutorForCachedFiles).shutdownNow();
         }
     }
 
@@ -220,13 +222,15 @@ public class FileUploaderEngine {
      * One lock per uri, so callers locking the same uri run one at a time.
      */
     ReentrantLock getLockForUri(String uri) {
-        ReentrantLock lock = uriLocks.get(uri);
-        if (lock == null) {
-            lock = new ReentrantLock();
-            uriLocks.put(uri, lock);
+        synchronized (uriLocks) {
+            ReentrantLock lock = uriLocks.get(uri);
+            if (lock == null) {
+                lock = new ReentrantLock();
+                uriLocks.put(uri, lock);
 
+            }
+            return lock;
         }
-        return lock;
     }
 
     /**

@@ -99,7 +99,7 @@ public class ImStatusCacheManager {
 	private void sendBroadcast() {
 		// Debounce: the first update starts a 2 s timer, and updates arriving before it completes
 		// start no new timer. One broadcast and one UserStatusEvent then cover them all.
-		if (boolSend.get()) {
+		if (!boolSend.compareAndSet(false, true)) {
 			return;
 		}
 
@@ -112,9 +112,9 @@ public class ImStatusCacheManager {
 
 			@Override
 			public void onCompleted() {
+				boolSend.set(false);
 				AotImCallReceiverHandle.sendBroadcast(48);
 				EventBus.getDefault().post(new UserStatusEvent());
-				boolSend.set(false);
 			}
 
 			@Override

@@ -139,7 +139,7 @@ public class Bitmaphelper {
         int sample = 1;
         int w = options.outWidth;
         int h = options.outHeight;
-        while (w / (sample * 2) >= maxWidth || h / (sample * 2) >= maxHeight) {
+        while ((float) w / sample > maxWidth || (float) h / sample > maxHeight) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;

@@ -330,12 +330,12 @@ public class ChatActivityTest {
     @Test
     public void picturesSentCompressedAreSmallerJpegsOfTheirOwnSize() throws Exception {
         ChatActivity chat = app.chatWith(BOB);
-        // A photo of 1400x1000 goes at its size, a PNG of 2600x1000 is read at half its size (J29).
+        // Read within 1280x1280: a photo of 1400x1000 at half its size, a PNG of 2600x1000 at a quarter (J29).
         File photo = picture("street.jpg", Color.GRAY, 1400, 1000, Bitmap.CompressFormat.JPEG);
         File png = picture("plan.png", Color.GRAY, 2600, 1000, Bitmap.CompressFormat.PNG);
         Map<Integer, File> bySentWidth = new HashMap<>();
-        bySentWidth.put(1400, photo);
-        bySentWidth.put(1300, png);
+        bySentWidth.put(700, photo);
+        bySentWidth.put(650, png);
         sendFromAlbum(chat, false, photo, png);
 
         List<MessageItem> sent = app.until(() -> {

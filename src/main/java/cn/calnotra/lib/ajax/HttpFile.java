@@ -132,11 +132,17 @@ public class HttpFile extends HttpGet {
 				// below and leaves result false.
 				if (isFileSegSuccess(nethttpstatus)) {
 					mHttpStatus = nethttpstatus;
+					if (nethttpstatus == 200 && progress > 0) {
+						out.close();
+						out = new FileOutputStream(tempFile, false);
+						progress = 0;
+						progressFinish = 0;
+					}
 					//判断输出流的内容类型，如果是wap的返回需要重发
 					String contenttype = conn.getContentType();
 					// A WAP content type triggers a fresh send, up to the try limit; that nested
 					// call's result is returned as-is.
-					if (contenttype.contains("text/vnd.wap.wml")) {
+					if (contenttype != null && contenttype.contains("text/vnd.wap.wml")) {
 						if (tryCount < getTryLimit()) {
 							conn.disconnect();
 							tryCount++;
@@ -150,7 +156,8 @@ public class HttpFile extends HttpGet {
 				byte[] buf = new byte[5120];
 				// The total counts bytes already on disk plus this response's length; 1000 on disk
 				// and a Content-Length of 5000 give 6000.
-				final int totalSize = progress + Integer.valueOf(conn.getHeaderField("Content-Length"));
+				final int contentLength = conn.getContentLength();
+				final int totalSize = contentLength < 0 ? -1 : progress + contentLength;
 				
 				if (Config.isDebug(mContext)) {
 					System.out.println("Content-length:"

@@ -118,7 +118,8 @@ public class HttpPost extends HttpGet {
 			/**
 			 * 返回wap页面时断开并重试
 			 */
-			if(mConn.getContentType().contains("text/vnd.wap.wml") && tryCount < getTryLimit()){
+			String contentType = mConn.getContentType();
+			if(contentType != null && contentType.contains("text/vnd.wap.wml") && tryCount < getTryLimit()){
 				// A WML content type is treated as a WAP gateway page. The request retries
 				// recursively until tryCount reaches getTryLimit.
 				mConn.disconnect();

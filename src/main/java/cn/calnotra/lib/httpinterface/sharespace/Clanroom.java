@@ -53,7 +53,7 @@ public class Clanroom implements Serializable {
 			createaccnbr = jObject.optString("createaccnbr");
 			fileType = jObject.optString("fileType");
 			enter_id = jObject.optInt("enter_id");
-			clan_id = jObject.optInt("clan_id");
+			clan_id = jObject.optLong("clan_id");
 			auth_num = jObject.optInt("auth_num");
 			downUrl = jObject.optString("downUrl");
 			parent_id = jObject.optString("parent_id");

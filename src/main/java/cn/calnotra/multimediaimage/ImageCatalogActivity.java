@@ -129,7 +129,7 @@ public class ImageCatalogActivity extends SimbaHeaderActivity {
 		if(PhoneImageData.getInstance().getSelectUrlCount() > 1){
 			intent.putExtra("isSingle", false);
 		} else{
-			intent.putExtra("isSingle", false);
+			intent.putExtra("isSingle", true);
 		}
 		
 		// Paths come from the shared singleton, not from the child's result intent.

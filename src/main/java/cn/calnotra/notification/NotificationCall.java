@@ -128,6 +128,8 @@ public class NotificationCall
 			{
 				LogUtils.d("发送");
 				sendEvent();
+				isConn = false;
+				mService = null;
 				context.unbindService(mConn);
 			}
 		}
@@ -293,13 +295,13 @@ public class NotificationCall
 
 	public boolean isAppOnBackground()
 	{
-		boolean isOnbackground = false;
+		boolean isOnbackground = true;
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> appProcesses = am.getRunningAppProcesses();
 		String package_name = context.getPackageName();
 		if(appProcesses == null || package_name == null)
 		{
-			return isOnbackground;
+			return false;
 		}
 		Iterator<ActivityManager.RunningAppProcessInfo> iterator = appProcesses.iterator();
 		while(iterator.hasNext())
@@ -308,7 +310,7 @@ public class NotificationCall
 			if(appProcess.processName.equals(package_name)
 					&& appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
 			{
-				isOnbackground = true;
+				isOnbackground = false;
 				break;
 			}
 		}

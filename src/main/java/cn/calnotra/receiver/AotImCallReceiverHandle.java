@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.util.Log;
 
 import cn.calnotra.activitys.videophone.view.VideoPhoneActivity;
 import cn.calnotra.application.SimbaApplication;
@@ -79,9 +80,11 @@ public class AotImCallReceiverHandle extends BroadcastReceiver {
         }
         catch (Exception ex)
         {
+            Log.e(TAG, "onReceive failed", ex);
         }
         catch (Error err)
         {
+            Log.e(TAG, "onReceive failed", err);
         }
     }
 

@@ -94,7 +94,13 @@ public class IPCdataReceiverHandle extends BroadcastReceiver {
 	 * @param content
 	 */
 	private void main_handleSendMsg(String simba, String content) {
-		AotImUtils.sendTextImMessage(Integer.valueOf(simba), content);
+		int id;
+		try {
+			id = Integer.valueOf(simba);
+		} catch (NumberFormatException e) {
+			return;
+		}
+		AotImUtils.sendTextImMessage(id, content);
 	}
 
 	/**
@@ -149,6 +155,7 @@ public class IPCdataReceiverHandle extends BroadcastReceiver {
 		i.putExtra(NAME_INT_DATA_TYPE, DATA_TYPE_SAVA_RECORD);
 
 		if (SimbaApplication.mContext != null) {
+			i.setPackage(SimbaApplication.mContext.getPackageName());
 			SimbaApplication.mContext.sendBroadcast(i);
 		}
 	}

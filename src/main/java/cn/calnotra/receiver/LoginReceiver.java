@@ -57,6 +57,7 @@ public class LoginReceiver extends BroadcastReceiver {
 		@Override
 		public void onError(Object result)
 		{
+			LogUtils.e(String.format("authorize failed, result=%s", result));
 		}
 	};
 	

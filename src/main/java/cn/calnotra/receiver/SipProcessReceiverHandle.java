@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import cn.calnotra.application.SimbaApplication;
 import cn.calnotra.application.SimbaConfiguration;
@@ -82,7 +83,7 @@ public class SipProcessReceiverHandle extends BroadcastReceiver {
 
 	private void handleState(int commond, Serializable param) {
 		CommondParam p = null;
-		if (param != null) {
+		if (param instanceof CommondParam) {
 			p = (CommondParam) param;
 		}
 
@@ -113,7 +114,11 @@ public class SipProcessReceiverHandle extends BroadcastReceiver {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(SimbaConfiguration.SIMBA_BROAD_SIP_PROCESS);
 
-		ctx.registerReceiver(this, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			ctx.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			ctx.registerReceiver(this, filter);
+		}
 	}
 
 	public void cancelRegisterReceive() {
@@ -127,6 +132,7 @@ public class SipProcessReceiverHandle extends BroadcastReceiver {
 		Intent i = new Intent();
 		i.setAction(SimbaConfiguration.SIMBA_BROAD_SIP_PROCESS);
 
+		i.setPackage(SimbaApplication.mContext.getPackageName());
 		i.putExtra("commond", commond);
 		i.putExtra("CommondParam", param);
 

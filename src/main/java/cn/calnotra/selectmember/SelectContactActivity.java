@@ -274,6 +274,9 @@ public abstract class SelectContactActivity extends SimbaHeaderActivity{
 				break;
 			case CONTACT:
 				// 显示联系人列表
+				if(mSelectContactFragment != null){
+					mFragmentTransaction.remove(mSelectContactFragment);
+				}
 				mSelectContactFragment = new SelectContactFragment();
 				mSelectContactFragment.setContactType(showContactType);
 				mSelectContactFragment.setSingleClickListener(mSingleClickListener);
@@ -289,6 +292,9 @@ public abstract class SelectContactActivity extends SimbaHeaderActivity{
 				// in this same transaction. Each search fragment is built new with the key under
 				// "search_key".
 				mFragmentTransaction.replace(pro.simba.imsdk.R.id.content, mSelectSearchFragment, String.valueOf(SEARCH_FRAGMENTID));
+				mSelectFriendFragment = null;
+				mSelectDepartFragment = null;
+				mSelectGroupFragment = null;
 				break;
 			case SEARCH_CONTACT:
 				Bundle bb = new Bundle();

@@ -267,13 +267,13 @@ public class SelectTmMemberActivity extends SelectUserActivity {
 			finish();
 			return;
 		}
+		int sizebef = TmCache.getListBeanForStartTm().size();
 		setChooseTmPersonData(list);
 
 
 		// 对之前有入会成功状态的bean标记数据
 		List<MemberStateBean> listbefore = TmCache.getListBeanForStartTm();
 		List<MemberStateBean> listchoosed = TmCache.getChooseTmPersonData();
-		int sizebef = listbefore.size();
 		int sizecho = listchoosed.size();
 		// Members with SimbaID 0 are skipped. When several earlier entries share an id, the last
 		// match in listbefore wins.

@@ -171,6 +171,9 @@ public class SelectContactFragment extends BaseSelectUserFragment {
         // list is handed to the adapter on the main thread. The list built here is local to the
         // lambda, so the field mList is not touched. The subscription is kept so onDestroy can
         // cancel delivery.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = Observable.defer(() -> {
             List<NewContactItem> mList = new ArrayList<NewContactItem>();
             // With explicit enterids, only the organizations are listed and the showContactType

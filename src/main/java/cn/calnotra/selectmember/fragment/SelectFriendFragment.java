@@ -155,6 +155,7 @@ public class SelectFriendFragment extends BaseSelectUserFragment
 		
 		mAdapter = new SelectFriendAdapter(getActivity());
 		mAdapter.setSingleClickListener(mSingleClickListener);
+		mAdapter.setIsCheckModule(isCheckModule);
 		
 		mListView.setAdapter(mAdapter);
 		

@@ -105,14 +105,9 @@ public class SelectGroupFragment extends SupportSelectFragment
 			{
 				List<GroupBean> groupList = GroupDataMapper.transGroupsGroupBean(groupTables);
 
-				if(groupList != null && groupList.size() > 0)
-				{
-					mList.addAll(groupList);
-				}
-
 				// Sent only when loadAll returns non-null. Otherwise the adapter is never
 				// refreshed and the list stays empty.
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, groupList).sendToTarget();
 			}
 		});
 	}
@@ -148,6 +143,13 @@ public class SelectGroupFragment extends SupportSelectFragment
 		public void handleMessage(Message msg) 
 		{
 			super.handleMessage(msg);
+			// Each load replaces the list contents on this thread.
+			mList.clear();
+			List<GroupBean> groupList = (List<GroupBean>) msg.obj;
+			if(groupList != null && groupList.size() > 0)
+			{
+				mList.addAll(groupList);
+			}
 			// The load can finish after the fragment is detached; the adapter is then left alone.
 			if(isAdded())
 			{
@@ -289,18 +291,16 @@ public class SelectGroupFragment extends SupportSelectFragment
 	}
 	
 	/**
-	 * Runs off the main thread and fills mSearchList, which onPostExecute then reads.
+	 * Runs off the main thread and builds a result list, which onPostExecute then shows.
 	 */
 	public class SearchTask extends GenericTask {
+		private List<GroupBean> mFound;
+
 		@Override
 		public TaskResult _doInBackground(TaskParams... params) {
 			
 			String filter = (String) params[0].get("filter");
-			if (mSearchList == null) {
-				mSearchList = new ArrayList<GroupBean>();
-			} else {
-				mSearchList.clear();
-			}
+			List<GroupBean> found = new ArrayList<GroupBean>();
 			
 			List<GroupBean> searchList = null;
 			List<GroupTable> groupTables = null;
@@ -322,10 +322,11 @@ public class SelectGroupFragment extends SupportSelectFragment
 
 			if (searchList != null) {
 				for (GroupBean g : searchList) {
-					mSearchList.add(g);
+					found.add(g);
 				}
 			}
 
+			mFound = found;
 			return TaskResult.OK;
 		}
 	}
@@ -342,6 +343,7 @@ public class SelectGroupFragment extends SupportSelectFragment
 			}
 			
 			if (TaskResult.OK == result) {
+				mSearchList = ((SearchTask) task).mFound;
 				
 				// An empty result shows the empty layout and text instead of the list.
 				if (mSearchListView != null && 

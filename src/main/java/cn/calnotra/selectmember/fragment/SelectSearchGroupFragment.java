@@ -71,10 +71,15 @@ public class SelectSearchGroupFragment extends SupportSelectFragment implements 
     private int total = 0;// 记录当前结果总数量
     private int mCurrentCounter = 0;// 当前页个数
     /**
-     * Offset of the next page in the query; only kept groups advance it, and a new search resets
-     * it to 0.
+     * Count of kept groups; only kept groups advance it, and a new search resets it to 0. The
+     * offset of the next page in the query is currentIndex plus dropped.
      */
     private int currentIndex = 0;// 当前查询到结果的index
+    /**
+     * Rows of the current search that were dropped instead of kept.
+     */
+    private int dropped = 0;
+    private final Object dataLock = new Object();
     /**
      * Shared empty list used to clear the adapter without rebuilding it.
      */
@@ -172,6 +177,7 @@ public class SelectSearchGroupFragment extends SupportSelectFragment implements 
                     if (text.length() > 0) {
                         searchGroupClean.setVisibility(View.VISIBLE);
                     } else {
+                        unsubscribe();
                         clearAdapter();
                         layoutProgress.setVisibility(View.GONE);
                         searchGroupClean.setVisibility(View.GONE);
@@ -245,8 +251,11 @@ public class SelectSearchGroupFragment extends SupportSelectFragment implements 
             public void call(Subscriber<? super SearchResult> subscriber) {
                 // Runs on the io thread and advances currentIndex and total there; onNext reads
                 // them on the main thread.
-                List<SearchResultBean> list = getData(key);
-                SearchResult result = new SearchResult(total, list);
+                SearchResult result;
+                synchronized (dataLock) {
+                    List<SearchResultBean> list = getData(key);
+                    result = new SearchResult(total, list);
+                }
 
                 subscriber.onNext(result);
                 subscriber.onCompleted();
@@ -294,11 +303,16 @@ public class SelectSearchGroupFragment extends SupportSelectFragment implements 
         subscription = Observable.create(new Observable.OnSubscribe<SearchResult>() {
             @Override
             public void call(Subscriber<? super SearchResult> subscriber) {
-                // total must be set before getData, which sizes the last page from it.
-                total = (int) DaoFactory.getInstance().getGroupDao().searchCountByKey(key);
+                SearchResult result;
+                synchronized (dataLock) {
+                    currentIndex = 0;
+                    dropped = 0;
+                    // total must be set before getData, which sizes the last page from it.
+                    total = (int) DaoFactory.getInstance().getGroupDao().searchCountByKey(key);
 
-                List<SearchResultBean> list = getData(key);
-                SearchResult result = new SearchResult(total, list);
+                    List<SearchResultBean> list = getData(key);
+                    result = new SearchResult(total, list);
+                }
 
                 subscriber.onNext(result);
                 subscriber.onCompleted();
@@ -347,13 +361,13 @@ public class SelectSearchGroupFragment extends SupportSelectFragment implements 
         List<SearchResultBean> newList = new ArrayList<SearchResultBean>();
 
         int tmpSize = PAGE_SIZE;
-        // The last page takes only the remainder. Example: total 45 at offset 40 gives 45 % 20 = 5
+        // The last page takes only the remainder. Example: total 45 at offset 40 gives 45 - 40 = 5
         // rows.
         if ((total - currentIndex) < PAGE_SIZE) {
-            tmpSize = total % PAGE_SIZE;
+            tmpSize = total - currentIndex;
         }
 
-        List<GroupTable> groupTables = DaoFactory.getInstance().getGroupDao().searchByKey(filter, currentIndex, tmpSize);
+        List<GroupTable> groupTables = DaoFactory.getInstance().getGroupDao().searchByKey(filter, currentIndex + dropped, tmpSize);
         List<GroupBean> groups = null;
         if (groupTables != null) {
             groups = GroupDataMapper.transGroupsGroupBean(groupTables);
@@ -371,6 +385,7 @@ public class SelectSearchGroupFragment extends SupportSelectFragment implements 
                     currentIndex++;
                 } else {
                     total--;
+                    dropped++;
                 }
             }
         }

@@ -74,6 +74,8 @@ public class SelectedMemberViewHolder extends SelectorViewHolder<SelectorMemberB
         // Reset first, because an earlier bind of type 10 may have hidden the icon on this
         // recycled view.
         this.mIconImageView.setVisibility(View.VISIBLE);
+        Glide.clear(this.mIconImageView);
+        this.mIconImageView.setImageDrawable(null);
 
         switch (this.mItemData.getType()) {
             // Type 0 loads an avatar. Type 10 hides the icon.
@@ -101,6 +103,8 @@ public class SelectedMemberViewHolder extends SelectorViewHolder<SelectorMemberB
                     }
                 }
             });
+        } else {
+            this.mDeleteImageView.setOnClickListener(null);
         }
     }
 

@@ -47,7 +47,7 @@ public class SelectorMemberViewHolder extends SelectorViewHolder<SelectorMemberB
      * @param parent
      */
     public SelectorMemberViewHolder(ViewGroup parent) {
-        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_selector_member_item, null, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_selector_member_item, parent, false));
     }
 
     @Override
@@ -169,6 +169,7 @@ public class SelectorMemberViewHolder extends SelectorViewHolder<SelectorMemberB
         // Reset first, because a previous bind of type 10 may have hidden the icon on this
         // recycled view.
         this.mIconImageView.setVisibility(View.VISIBLE);
+        Glide.clear(this.mIconImageView);
 
         switch (this.mItemData.getType()) {
             case 0:

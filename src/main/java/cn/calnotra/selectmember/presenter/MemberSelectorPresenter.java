@@ -258,7 +258,7 @@ public class MemberSelectorPresenter
 		{
 
 			SelectorDepartmentBean finalBean = (SelectorDepartmentBean) bean;
-			if (enterId.equals(finalBean.getEnterId()) && id.equals(finalBean.getEnterId()))
+			if (enterId.equals(finalBean.getEnterId()) && id.equals(finalBean.getId()))
 			{
 				isSame = true;
 			}
@@ -587,8 +587,9 @@ public class MemberSelectorPresenter
 		}
 	}
 
-	private SelectorResult getSelectorResult()
+	private synchronized SelectorResult getSelectorResult()
 	{
+		mSelectedUserIdList.clear();
 		SelectorResult result = new SelectorResult();
 		if (mRequestBean == null || mRequestBean.getSelectedMemberBeanList() == null || mRequestBean.getSelectedMemberBeanList().size() == 0)
 		{

@@ -120,9 +120,9 @@ public class SelectedMemberPresenter extends SelectorPresenter<SelectorRequestBe
             //添加数据
 
             // 添加部门
-            if (departmentList != null) {
-                // The empty bean always follows the departments, even when there are none. In that
-                // case it lands at index 0.
+            if (departmentList.size() != 0) {
+                // The empty bean follows the departments and is added only when there is at least
+                // one department.
                 showList.addAll(departmentList);
                 showList.add(getEmptySelectorMemberBean());
 

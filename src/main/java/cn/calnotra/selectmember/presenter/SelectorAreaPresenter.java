@@ -69,6 +69,7 @@ public class SelectorAreaPresenter extends SelectorPresenter<SelectorAreaTypeReq
             mSelectorRequestBean.setType(1);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return mSelectorRequestBean;
     }

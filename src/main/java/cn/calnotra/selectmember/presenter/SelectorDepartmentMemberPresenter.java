@@ -56,7 +56,7 @@ public class SelectorDepartmentMemberPresenter extends SelectorPresenter<Selecto
         organizationNavigationBean.setName(mSelectorRequestBean.getName());
         // Marking the root as an organization makes a click on it reload through the
         // top-level-department path instead of the department path.
-        organizationNavigationBean.setOrganization(true);
+        organizationNavigationBean.setOrganization(mSelectorRequestBean.getType() == 3);
         mOrganizationNavigationBeanList.add(organizationNavigationBean);
 
     }

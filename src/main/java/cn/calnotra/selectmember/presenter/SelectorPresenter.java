@@ -65,8 +65,7 @@ public abstract class SelectorPresenter<Request extends SelectorRequestBean, IVi
     /**
      * Steps run in this order: parse the request on an io thread, hand it to the view on the main
      * thread, load the list on io, then deliver the result on the main thread. The view always
-     * gets the request before the list. onError does nothing, so if any step throws, the view gets
-     * neither loadSuccess nor loadFail.
+     * gets the request before the list. If any step throws, onError reports loadFail to the view.
      */
     public void init(final String requestJsonStr) {
         Observable.defer(new Func0<Observable<Request>>() {
@@ -95,7 +94,7 @@ public abstract class SelectorPresenter<Request extends SelectorRequestBean, IVi
 
             @Override
             public void onError(Throwable throwable) {
-
+                mView.loadFail(mContext.getString(R.string.data_error));
             }
 
             @Override
@@ -213,7 +212,7 @@ public abstract class SelectorPresenter<Request extends SelectorRequestBean, IVi
                 // Any type-1 bean must be a SelectorDepartmentBean, or this cast throws
                 // ClassCastException.
                 SelectorDepartmentBean selectorDepartmentBean = (SelectorDepartmentBean) selectMemberBean;
-                isSameDepartments = enterId.equals(selectorDepartmentBean.getEnterId()) && userId.equals(selectorDepartmentBean.getEnterId());
+                isSameDepartments = enterId.equals(selectorDepartmentBean.getEnterId()) && userId.equals(selectorDepartmentBean.getId());
             }
         }
         return isSameDepartments;
@@ -578,6 +577,11 @@ public abstract class SelectorPresenter<Request extends SelectorRequestBean, IVi
                 } else {
                     mView.loadFail(result.getMessage());
                 }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                mView.loadFail(mContext.getString(R.string.data_error));
             }
         });
     }

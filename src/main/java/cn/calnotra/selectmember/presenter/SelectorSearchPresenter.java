@@ -107,7 +107,6 @@ public class SelectorSearchPresenter extends SelectorPresenter<SelectorAreaTypeR
         // mExistUserIdList holds every user already collected in this search, and each later
         // source excludes those ids. It must be cleared before a new key is searched, or users
         // found for the previous key would be hidden.
-        mExistUserIdList.clear();
         doSearchKey(key);
     }
 
@@ -115,7 +114,11 @@ public class SelectorSearchPresenter extends SelectorPresenter<SelectorAreaTypeR
         // defer makes the database work run at subscription time on the io thread, not when the
         // chain is built. The result is delivered to loadComplete on the main thread.
         Observable.defer(()->{
-            SelectorMemberResult selectorMemberResult  = getSelectorMemberResultByKey(key);
+            SelectorMemberResult selectorMemberResult;
+            synchronized (mExistUserIdList) {
+                mExistUserIdList.clear();
+                selectorMemberResult  = getSelectorMemberResultByKey(key);
+            }
             return Observable.just(selectorMemberResult);
         })
                 .subscribeOn(Schedulers.io())
@@ -128,7 +131,8 @@ public class SelectorSearchPresenter extends SelectorPresenter<SelectorAreaTypeR
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        mIsLastPage = true;
+                        loadComplete(getFailResult(100, mContext.getString(R.string.search_result_empty)));
                     }
 
                     @Override
@@ -489,7 +493,7 @@ public class SelectorSearchPresenter extends SelectorPresenter<SelectorAreaTypeR
     }
 
     /**
-     * 数据的排序规则为：好友、企业、最近联系人、群成员
+     * 数据的排序规则为：好友、企业、最近联系人、群成员、陌生人
      */
     private void sortSelectorAreaTypeList() {
         List<SelectorAreaType> list = mSelectorRequestBean.getSelectorAreaTypeList();
@@ -497,6 +501,7 @@ public class SelectorSearchPresenter extends SelectorPresenter<SelectorAreaTypeR
         SelectorAreaType selectorAreaTypeOrganize = null;
         SelectorAreaType selectorAreaTypeContacts = null;
         SelectorAreaType selectorAreaTypeGroup = null;
+        SelectorAreaType selectorAreaTypeStranger = null;
         for (SelectorAreaType selectorAreaType : list){
             int areaValue = selectorAreaType.getValue();
             switch (areaValue){
@@ -512,12 +517,15 @@ public class SelectorSearchPresenter extends SelectorPresenter<SelectorAreaTypeR
                 case 3:
                     selectorAreaTypeGroup = selectorAreaType;
                     break;
+                case 8:
+                    selectorAreaTypeStranger = selectorAreaType;
+                    break;
                 default:
                     break;
             }
         }
         // The list is rebuilt in place in the fixed order friends, enterprise, recent contacts,
-        // group members. Any other area value is not put back. If a value appears twice, only its
+        // group members, strangers. Any other area value is not put back. If a value appears twice, only its
         // last entry is kept.
         list.clear();
         if(selectorAreaTypeFriend != null) {
@@ -531,6 +539,9 @@ public class SelectorSearchPresenter extends SelectorPresenter<SelectorAreaTypeR
         }
         if(selectorAreaTypeGroup != null) {
             list.add(selectorAreaTypeGroup);
+        }
+        if(selectorAreaTypeStranger != null) {
+            list.add(selectorAreaTypeStranger);
         }
     }
 

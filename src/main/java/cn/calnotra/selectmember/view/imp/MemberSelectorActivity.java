@@ -360,7 +360,7 @@ public class MemberSelectorActivity extends SimbaHeaderActivity implements IMemb
     {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        // Besides the lookup, this queues hide() in ft for the fragments scanned before the match.
+        // Besides the lookup, this queues hide() in ft for every fragment other than the match.
         SelectorFragment fragment = getFragmentByCache(tag, ft);
         if (fragment == null)
         {
@@ -422,7 +422,7 @@ public class MemberSelectorActivity extends SimbaHeaderActivity implements IMemb
         return fragment;
     }
 
-    // Returns the cached fragment with the given tag, hiding the fragments checked before it
+    // Returns the cached fragment with the given tag, hiding the other fragments
     private SelectorFragment getFragmentByCache(String tag, FragmentTransaction ft)
     {
         SelectorFragment fragment = null;
@@ -438,7 +438,7 @@ public class MemberSelectorActivity extends SimbaHeaderActivity implements IMemb
             return fragment;
         }
 
-        // Fragments after the match stay as they are. With no fragments or an empty tag, it
+        // Every fragment other than the match is hidden. With no fragments or an empty tag, it
         // returns null and hides nothing.
         for (Fragment f : list)
         {
@@ -448,10 +448,10 @@ public class MemberSelectorActivity extends SimbaHeaderActivity implements IMemb
             }
             // A fragment with this tag that is not a SelectorFragment is hidden, and the search
             // goes on.
-            if (tag.equals(f.getTag()) && f instanceof SelectorFragment)
+            if (fragment == null && tag.equals(f.getTag()) && f instanceof SelectorFragment)
             {
                 fragment = (SelectorFragment) f;
-                break;
+                continue;
             }
 
             ft.hide(f);

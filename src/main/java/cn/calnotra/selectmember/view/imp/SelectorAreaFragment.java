@@ -104,6 +104,7 @@ public class SelectorAreaFragment extends SelectorFragment<SelectorAreaPresenter
             case 5:
                 onClickItemNextPage (itemData);
                 break;
+            case 6:
             case 9:
                 onClickItemNextPage (itemData);
                 break;

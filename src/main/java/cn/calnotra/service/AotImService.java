@@ -83,6 +83,7 @@ public class AotImService extends ContactService {
     Messenger messenger = null;
     private ScreenOnReceiver mReceiver;
     private boolean isBinding = false;
+    private volatile boolean bindCalled = false;
     private ServiceConnection mConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -111,6 +112,7 @@ public class AotImService extends ContactService {
                         public void onNext(Integer integer) {
                             if (list != null) {
                                 for (final Callable callable : list) {
+                                    list.remove(callable);
                                     try {
                                         callable.call();
                                     } catch (Exception e) {
@@ -118,8 +120,7 @@ public class AotImService extends ContactService {
                                     }
 
                                 }
-                                // Clearing the list makes each queued task run at most once.
-                                list.clear();
+                                // Removing each task as it runs makes each queued task run at most once.
 
                             }
                         }
@@ -246,6 +247,7 @@ public class AotImService extends ContactService {
 
     private void bindSipService() {
         Intent intent = new Intent(this, VoipService.class);
+        bindCalled = true;
         bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
     }
 
@@ -254,6 +256,7 @@ public class AotImService extends ContactService {
      */
     final void bindSipService(Callable callable) {
         Intent intent = new Intent(this, VoipService.class);
+        bindCalled = true;
         bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
         if (list != null) {
             list.add(callable);
@@ -281,10 +284,11 @@ public class AotImService extends ContactService {
 
     @Override
     public void onDestroy() {
-        // The voip service is unbound and stopped only while connected.
-        if (isBinding) {
+        // The voip service is unbound and stopped only when it was bound.
+        if (isBinding || bindCalled) {
             unBindSipService();
             isBinding = false;
+            bindCalled = false;
             VoipService.stopService(this);
         }
         if (voipRegistReceive != null) {

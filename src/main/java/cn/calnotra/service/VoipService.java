@@ -265,13 +265,14 @@ public class VoipService extends Service implements CallReceiverHandle.CallState
 		try
 		{
 			// A null context falls back to the application context; any exception from starting is
-			// ignored.
+			// logged.
 			Context ctx = context == null ? SimbaApplication.mContext
 					: context;
 			ctx.startService(new Intent(ctx,VoipService.class));
 		}
 		catch (Exception e)
 		{
+			SimbaLog.w(TAG, "start VoipService failed: " + e);
 		}
 		
 	}

@@ -376,7 +376,7 @@ public class TrafficSimpleActivity extends SimbaBaseActivity implements View.OnC
 
         // The current user is always the first entry, so the member list is never empty and the
         // invite picker always receives its extras.
-        TrafficUserBean userBean = TrafficUserBean.createTrafficUserBean(GlobalVarData.getInstance().getCurrentUserId(), enterId, 0);
+        TrafficUserBean userBean = TrafficUserBean.createTrafficUserBean(GlobalVarData.getInstance().getCurrentUserId(), getIntent() != null ? getIntent().getIntExtra(TRAFFIC_ENTERID, 0) : enterId, 0);
         userBean.setUserStatus(3);
         userBeanList.add(userBean);
         trafficUserAdapter = new TrafficUserAdapter(userBeanList);
@@ -866,7 +866,7 @@ public class TrafficSimpleActivity extends SimbaBaseActivity implements View.OnC
             case R.id.traffic_province_empty_tv:
                 // The empty text is hidden while provinces reload; RefreshProvinceEvent shows it
                 // again if the list is still empty.
-                TrafficOperation.getTrafficProvince();
+                addSubscribe(TrafficOperation.getTrafficProvince());
                 trafficProvinceEmptyTv.setVisibility(View.GONE);
                 break;
             case R.id.traffic_addmember_layout:
@@ -1283,7 +1283,8 @@ public class TrafficSimpleActivity extends SimbaBaseActivity implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TrafficUserEvent.RtmpUrlEvent event) {
         if (event != null && !TextUtil.isEmpty(event.rtmpUrl)) {
-            shareUrl = event.rtmpUrl;
+            previewUrl = event.rtmpUrl;
+            showSimpleFragment(false, false);
         }
     }
 

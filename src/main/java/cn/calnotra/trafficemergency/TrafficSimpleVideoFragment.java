@@ -93,7 +93,9 @@ public class TrafficSimpleVideoFragment extends SimbaBaseFragment implements Vie
             super.handleMessage(msg);
             switch (msg.what){
                 case 0://RTMP状态0：隐藏加载界面
-                    trafficPreviewLoadingLayout.setVisibility(View.GONE);
+                    if (trafficPreviewLoadingLayout != null){
+                        trafficPreviewLoadingLayout.setVisibility(View.GONE);
+                    }
                     break;
                 case SIMPLE_RTMP_SIZE_CHANGE:
                     if (trafficPreviewRtmpView !=null){
@@ -327,11 +329,11 @@ public class TrafficSimpleVideoFragment extends SimbaBaseFragment implements Vie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
         if (trafficPreviewRtmpView !=null){
             trafficPreviewRtmpView.Stop();
             trafficPreviewRtmpView.release();
         }
+        unbinder.unbind();
     }
 
     /**

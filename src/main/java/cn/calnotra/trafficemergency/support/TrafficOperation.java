@@ -230,7 +230,7 @@ public class TrafficOperation {
                     GetDevicesResult allResult=proVideoResult;
                     if(proVideoResult==null){
                         allResult=cityVideoResult;
-                    }else if(cityVideoResult!=null){
+                    }else if(cityVideoResult!=null && cityVideoResult.getData()!=null){
                         proVideoResult.getData().addAll(cityVideoResult.getData());
                         allResult=proVideoResult;
                     }

@@ -75,6 +75,7 @@ public class AtSelectMemberHelper {
                 sb.append(strFrontAfterNew).append(strBackAfter);
                 mContentEdit.setText(sb.toString());
                 Selection.setSelection(mContentEdit.getText(), strFrontAfterNew.length());
+                return;
             }
         }
         // Updated last, so the comparisons above see the length from before this edit.

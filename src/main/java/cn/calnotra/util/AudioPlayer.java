@@ -109,7 +109,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener,
 
 							speakerphoneOn = true;
 						}
-						if (!localWakeLock.isHeld()) {
+						if (localWakeLock.isHeld()) {
 							localWakeLock.setReferenceCounted(false);
 							localWakeLock.release();
 						}
@@ -155,13 +155,13 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener,
 					audioManager.setMicrophoneMute(false);
 					audioManager.setSpeakerphoneOn(true);
 					audioManager
-							.setMode(AudioManager.STREAM_VOICE_CALL);
+							.setMode(AudioManager.MODE_NORMAL);
 					setForceUse.invoke(null, 1, 1);
 				} else {
 					SimbaLog.i(TAG, "切换到听筒模式");
 					audioManager.setSpeakerphoneOn(false);
 					audioManager
-							.setMode(AudioManager.STREAM_VOICE_CALL);
+							.setMode(AudioManager.MODE_IN_COMMUNICATION);
 					setForceUse.invoke(null, 0, 0);
 				}
 			}
@@ -249,6 +249,14 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener,
 		mAudioManager.setMode(AudioManager.STREAM_VOICE_CALL);
 		// 停止前一个播放器
 		VoiceTalkback.player_stop();
+		if (mPlayer != null) {
+			if (currentListener != null) {
+				currentListener.stopPlay(mFileName);
+			}
+			mPlayer.release();
+			mPlayer = null;
+		}
+		localFile = null;
 
 		// 是否成功
 		if (VoiceTalkback.player_run() == 0) {
@@ -349,7 +357,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener,
 
 		if (localFile != null && (localFile.exists())) {
 			anrFilePlay(localFile);
-			return true;
+			return mPlayer != null;
 		}
 		if (playListener != null) {
 			playListener.stopPlay(paramString);
@@ -377,7 +385,9 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener,
 		if (this.mPlayer == null) {
 			stopPlay();
 		} else {
-			setSpeakerphoneOn(true);
+			if (!isRegister) {
+				setSpeakerphoneOn(true);
+			}
 
 			registerSensor();
 			this.mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -422,6 +432,9 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener,
 		// Cancels every subscription RxManager holds, not only the polling one.
 		RxManager.getInstance().onUnsubscribe();
 		VoiceTalkback.player_unload();
+		if (audioManager != null) {
+			audioManager.abandonAudioFocus(null);
+		}
 		if(prePlayAudioListener!=null)
 		{
 			prePlayAudioListener.stopPlay(mFileName);

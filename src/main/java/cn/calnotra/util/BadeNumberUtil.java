@@ -79,6 +79,9 @@ public class BadeNumberUtil {
     }
 
     public void sendBadgeNumber(int numInt) {
+        if (!open) {
+            return;
+        }
         // preNum drops repeats of the raw value, and preSendNumber drops repeats after clamping.
         // For example, 150 then 120 both clamp to 99, so only the first is sent.
         if (numInt == preNum) {
@@ -107,8 +110,9 @@ public class BadeNumberUtil {
 
     public void resetBadgeNumber() {
         if (open) {
-            // Cleared so the same raw count is not dropped by preNum after a reset.
+            // Cleared so the same count is not dropped by preNum or preSendNumber after a reset.
             preNum = -1;
+            preSendNumber = -1;
             ShortcutBadger.removeCount(SimbaApplication.mContext);
         }
     }

@@ -204,7 +204,7 @@ public class CapturePhotoHelper {
         try {
             // If the image folder cannot be resolved, nothing is started and cropImageUri keeps
             // whatever value it had before.
-            String pathString = "file://" + FileHelper.getImagePath() + "upload" + System.currentTimeMillis() + ".jpg";
+            String pathString = "file://" + FileHelper.getImagePath() + File.separator + "upload" + System.currentTimeMillis() + ".jpg";
             cropImageUri = Uri.parse(pathString);
 
         } catch (IOException e) {
@@ -242,7 +242,7 @@ public class CapturePhotoHelper {
         if (bitmap == null) {
             return mFile;
         }
-        Bitmap bitmapTemp = Bitmaphelper.resizeBitmap(bitmap, outputX,outputX);
+        Bitmap bitmapTemp = Bitmaphelper.resizeBitmap(bitmap, outputX,outputY);
         if (null != bitmapTemp && !bitmapTemp.isRecycled()) {
             try {
                 long currentTimeMillis = System.currentTimeMillis();

@@ -27,10 +27,10 @@ public class ComparatorFriendStatusUtil implements Comparator<FriendNodeBean> {
             if (fr1 != null && fr1.mType == 1) {
                 //根据在线状态排列
                 if (fr2 != null && fr2.mType == 1) {
-                    isOnLine1 = false;
-                    isOnLine2 = false;
-                    status1 = ImStatusCacheManager.getInstance().getStatus(fr1.getUserId());
-                    status2 = ImStatusCacheManager.getInstance().getStatus(fr2.getUserId());
+                    boolean isOnLine1 = false;
+                    boolean isOnLine2 = false;
+                    AotImUserStatusInfo status1 = ImStatusCacheManager.getInstance().getStatus(fr1.getUserId());
+                    AotImUserStatusInfo status2 = ImStatusCacheManager.getInstance().getStatus(fr2.getUserId());
                     if (status1 != null) {
                         isOnLine1 = status1.isOnLine();
                     }
@@ -44,11 +44,13 @@ public class ComparatorFriendStatusUtil implements Comparator<FriendNodeBean> {
                         //离线的排在后面
                         retValue = 1;
                     } else {
-                        retValue = (int) (fr1.getUserId() - fr2.getUserId());
+                        retValue = Long.compare(fr1.getUserId(), fr2.getUserId());
                     }
                 } else {
                     retValue = 1;
                 }
+            } else if (fr2 == null || fr2.mType != 1) {
+                retValue = 0;
             }
         } catch (Exception cex) {
         }

@@ -26,7 +26,7 @@ public class PhoneBook extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE phones (_id INTEGER PRIMARY KEY, contact_id INTEGER, display_name TEXT, lookup TEXT,"
-                + " photo_id INTEGER DEFAULT 0, data1 TEXT, data2 INTEGER DEFAULT 2, data4 TEXT, starred INTEGER DEFAULT 0,"
+                + " photo_id INTEGER DEFAULT 0, photo_uri TEXT, data1 TEXT, data2 INTEGER DEFAULT 2, data4 TEXT, starred INTEGER DEFAULT 0,"
                 + " phonebook_label TEXT, sort_key TEXT)");
         return true;
     }

@@ -34,12 +34,12 @@ public class ContactHelper {
 		ContentResolver resolver = SimbaApplication.mContext.getContentResolver();
 		final String[] PROJECTION = new String[] {
 				Phone.CONTACT_ID, Phone.DISPLAY_NAME,
-				Phone.LOOKUP_KEY, Phone.PHOTO_ID, Phone.NUMBER,
+				Phone.LOOKUP_KEY, Phone.PHOTO_URI, Phone.NUMBER,
 				Phone.TYPE, Phone.STARRED, Phone.PHOTO_ID,PHONE_BOOK_LABLE};
 
 		final String[] PROJECTION2 = new String[] {
 				Phone.CONTACT_ID, Phone.DISPLAY_NAME,
-				Phone.LOOKUP_KEY, Phone.PHOTO_ID, Phone.NUMBER,
+				Phone.LOOKUP_KEY, Phone.PHOTO_URI, Phone.NUMBER,
 				Phone.TYPE, Phone.STARRED, Phone.PHOTO_ID };
 		Cursor cursor = null;
 		try{
@@ -55,6 +55,7 @@ public class ContactHelper {
 		// If no cursor was obtained, the cache is left as it was.
 		if(cursor!=null){
 			
+			try {
 			if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 				do {
 					long contractID = cursor.getInt(0);
@@ -67,8 +68,9 @@ public class ContactHelper {
 					long photoId = cursor.getLong(7);
 					char localPinyin='&';
 					// 电话本分组标签的首字符，无该列或为空时为 '&'
-					if(cursor.getColumnCount() == 9 && cursor.getString(cursor.getColumnIndex(PHONE_BOOK_LABLE)).length() > 0)
-						localPinyin = cursor.getString(cursor.getColumnIndex(PHONE_BOOK_LABLE)).charAt(0);
+					String label = cursor.getColumnCount() == 9 ? cursor.getString(cursor.getColumnIndex(PHONE_BOOK_LABLE)) : null;
+					if(label != null && label.length() > 0)
+						localPinyin = label.charAt(0);
 					// Name, photo and starred state come from the first row seen for a lookup key;
 					// later rows only add numbers.
 					if (allContacts.containsKey(lookupKey)) {
@@ -103,8 +105,9 @@ public class ContactHelper {
 					allContactSplits.add(contact);
 				} while (cursor.moveToNext());
 			}
-			
-			cursor.close();
+			} finally {
+				cursor.close();
+			}
 			// Both collections are filled locally first, so the cache changes only after the whole
 			// cursor has been read.
 			LocalAllContactsCache.getInstance().allContacts.clear();

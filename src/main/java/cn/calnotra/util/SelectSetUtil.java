@@ -127,6 +127,7 @@ public class SelectSetUtil {
             // This is the adapter's own list, cleared and refilled in place. Explicitly selected
             // items go in first, and department members are appended after.
             List<SelectMemberItem> list = adapterSelectSet.getAllSelectUserList();
+            synchronized (SelectSetUtil.class) {
             list.clear();
             list.addAll(adapterSelectSet.getSelectList());
             List<String> deptIds = new ArrayList<>();
@@ -164,6 +165,7 @@ public class SelectSetUtil {
                 // Members go through allSelectedListAdd, which fills the flattened list rather
                 // than the explicit selection.
                 adapterSelectSet.allSelectedListAdd(SelectMemberItem.createUserMember(user.userid));
+            }
             }
             subscriber.onNext(list);
             subscriber.onCompleted();

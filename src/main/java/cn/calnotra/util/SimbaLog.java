@@ -58,8 +58,7 @@ public class SimbaLog {
 	}
 	
 	public static void i(String msg, Exception throwable) {
-		// The only overload that passes TAG to LogUtils as the first argument.
-		LogUtils.i(TAG, TimeUtils.getNowTimeStr() + msg, throwable);
+		LogUtils.i(TimeUtils.getNowTimeStr() + msg, throwable);
 	}
 
 	public static void d(String tag, String msg, Exception throwable) {

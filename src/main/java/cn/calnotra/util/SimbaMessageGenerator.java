@@ -170,8 +170,8 @@ public class SimbaMessageGenerator {
      */
     public static void generatorGroupGuidMsg(long adminid, long toid, long gid, String groupName, int msgType) {
         // The key is per group and per user, e.g. "groupGuidMsg_1001_42". It is cleared before any
-        // other check, so if this call returns early for any reason, the guide is never generated
-        // for that pair.
+        // other check, so if this call returns early, the guide is never generated for that pair,
+        // except when no group name is found, which sets the key back to true.
         boolean firstInit = SharePrefs.get(SimbaApplication.mContext, String
                 .format("groupGuidMsg_%s_%s", gid, GlobalVarData.getInstance().getCurrentUserId()), true);
         if (firstInit) {
@@ -189,12 +189,18 @@ public class SimbaMessageGenerator {
         }
 
         GroupBean groupItem = null;
-        // If the cache has no matching group, groupName stays null, and String.format renders it
-        // as "null".
+        // If the cache has no matching group, no message is generated and the key is set back to
+        // true so a later call can try again.
         if (groupName == null) {
             groupItem = GroupCacheManager.getInstance().getGroup(gid);
             if (groupItem != null && groupItem.gid == gid) {
                 groupName = groupItem.groupName;
+            }
+            if (groupName == null) {
+                SharePrefs.set(SimbaApplication.mContext,
+                        String.format("groupGuidMsg_%s_%s", gid, GlobalVarData.getInstance().getCurrentUserId()),
+                        true);
+                return;
             }
         }
 

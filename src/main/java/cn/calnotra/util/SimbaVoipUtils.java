@@ -35,12 +35,14 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class SimbaVoipUtils {
 
+	private static long pendingCallSimbaid;
+
 	/**
 	 * Only the audio path records the callee id on the Phone singleton before dialling;
 	 * startVideoCall leaves currentCallSimbaid as it was.
 	 */
 	public static void startCall(String name, String phoneNum, long simbaid, Context context) {
-		Phone.getInstanceOpt().currentCallSimbaid = simbaid;
+		pendingCallSimbaid = simbaid;
 		startCall(name, phoneNum, context, false);
 	}
 
@@ -130,6 +132,10 @@ public class SimbaVoipUtils {
         
         // The previous call's state is wiped before the new number and name are stored. checkName
         // must run after this so its lookup result is not cleared.
+        if(!isVideo)
+        {
+        	Phone.getInstanceOpt().currentCallSimbaid = pendingCallSimbaid;
+        }
         Phone.getInstanceOpt().getCurrentLineState().clearAllState();
 		Phone.getInstanceOpt().getCurrentLineState().setCurrentPhoneNum(phoneNum);
 		Phone.getInstanceOpt().getCurrentLineState().setCurrentPhoneUserName(name);

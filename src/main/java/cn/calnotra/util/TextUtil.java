@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.util.Collection;
 
@@ -33,15 +34,32 @@ public class TextUtil {
 			if (updateVersion.startsWith("v.")) {
 				updateVersion = updateVersion.substring(2);
 			}
-			// Plain lexicographic string order, not numeric. Example: "V.2.1" becomes "2.1",
+			// Dot-separated parts compare numerically when both are digits, otherwise as strings. Example: "V.2.1" becomes "2.1",
 			// current "2.0" compares lower, and false is returned. A null on either side returns
 			// true.
-			int result = currentVersion.compareTo(updateVersion);
+			int result = compareVersionParts(currentVersion, updateVersion);
 			if (result < 0) {
 				flag = false;
 			}
 		}
 		return flag;
+	}
+
+	private static int compareVersionParts(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.min(pa.length, pb.length); i++) {
+			int r;
+			if (pa[i].matches("\\d+") && pb[i].matches("\\d+")) {
+				r = new BigInteger(pa[i]).compareTo(new BigInteger(pb[i]));
+			} else {
+				r = pa[i].compareTo(pb[i]);
+			}
+			if (r != 0) {
+				return r;
+			}
+		}
+		return pa.length - pb.length;
 	}
 
 	/**

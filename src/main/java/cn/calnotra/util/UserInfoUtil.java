@@ -7,6 +7,8 @@ import cn.calnotra.cache.UserCacheManager;
 import cn.calnotra.cache.UserImageCacheManager;
 import cn.calnotra.data.GlobalVarData;
 
+import java.util.regex.Pattern;
+
 public class UserInfoUtil {
     public static final String SHOW_IMPROVE_INFO_DIALOG = "isShowImproveInfoDialog";
     public static final String IMPROVE_NICKNAME_CHECK = "check_nickname";
@@ -34,7 +36,7 @@ public class UserInfoUtil {
             if (mobile == null) {
                 mobile = "";
             }
-            if (nickname == null || "".equals(nickname) || nickname.matches(mobile)) {
+            if (nickname == null || "".equals(nickname) || nickname.matches(Pattern.quote(mobile))) {
                 SharePrefs.set(SimbaApplication.mContext, simbaId + "_" + IMPROVE_NICKNAME_CHECK, true);
             } else {
                 SharePrefs.set(SimbaApplication.mContext, userInfoBean.userid + "_" + IMPROVE_NICKNAME_CHECK, false);

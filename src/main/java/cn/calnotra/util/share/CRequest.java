@@ -81,11 +81,11 @@ public class CRequest {
         int index = 0;
         for(String strSplit:arrSplit)
         {
-            // Only the first two pieces count, so "a=1=2" becomes "a=1". Pairs without a value and
+            // Splits at the first '=' only, so "a=1=2" keeps the value "1=2". Pairs without a value and
             // token in any case are dropped: "p?a=1&token=x&b=&c=2" gives "p?a=1&c=2".
-            String[] arrSplitEqual= strSplit.split("[=]");
+            String[] arrSplitEqual= strSplit.split("[=]", 2);
             //解析出键值
-            if(arrSplitEqual.length>1 && !"token".equalsIgnoreCase(arrSplitEqual[0]))
+            if(arrSplitEqual.length>1 && !"".equals(arrSplitEqual[1]) && !"token".equalsIgnoreCase(arrSplitEqual[0]))
             {
                 //正确解析
                 if(index == 0){

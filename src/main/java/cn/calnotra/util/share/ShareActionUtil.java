@@ -149,6 +149,10 @@ public class ShareActionUtil {
                                             }
                                             , throwable -> {
                                                 throwable.printStackTrace();
+                                                LinkMessage fallback = new LinkMessage();
+                                                fallback.title = webTitle;
+                                                fallback.url = url1;
+                                                toSimbaCircle(activity,fallback);
 
                                             }
                                     );
@@ -329,6 +333,10 @@ public class ShareActionUtil {
                                     }
                                     , throwable -> {
                                         throwable.printStackTrace();
+                                        LinkMessage fallback = new LinkMessage();
+                                        fallback.title = webTitle;
+                                        fallback.url = url;
+                                        toSimbaCircle(activity,fallback);
 
                                     }
                             );

@@ -154,7 +154,7 @@ public class GriffitiView extends View implements View.OnClickListener {
 				matrix, true);
 		// A fresh bitmap drops strokes drawn over the previous background, matching the cleared
 		// list.
-		mBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_4444);// 必须添加
+		mBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);// 必须添加
 		mCanvas = new Canvas(mBitmap);
 		mCanvas.drawBitmap(mBitmapBg, mLeft, mTop, mBitmapPaint);
 		//重绘
@@ -368,10 +368,11 @@ public class GriffitiView extends View implements View.OnClickListener {
 		if (!file.exists()) {			
 			file.mkdirs();			
 		}
+		FileOutputStream fos = null;
 		try {
 			// 创建目标图片文件
 			file = new File(filePath, name + ".png");
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			// Flatten onto white, then scale to 65%. For example, 1080x1920 is saved as 702x1248
 			// PNG. An existing file with the same name is overwritten. Any failure returns null.
 			Bitmap bitmap_sb = Bitmap.createBitmap((int)mWidth, (int)mHeight,
@@ -392,6 +393,14 @@ public class GriffitiView extends View implements View.OnClickListener {
 			SimbaLog.i("graffiti save File", "文件保存失败");
 			e.printStackTrace();
 			file = null;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return file;
 	}

@@ -93,6 +93,7 @@ public class MyFloatView extends TextView {
 				wm.addView(mFv, wmParams);
 			}
 		} catch (Exception e) {
+			mFv = null;
 			e.printStackTrace();
 		}
 	}

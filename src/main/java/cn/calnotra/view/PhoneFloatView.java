@@ -93,8 +93,9 @@ public class PhoneFloatView extends TextView {
 				wmParams.y = (int) yRem;
 				wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 				wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-				mFv = new PhoneFloatView(SimbaApplication.mContext);
-				wm.addView(mFv, wmParams);
+				PhoneFloatView fv = new PhoneFloatView(SimbaApplication.mContext);
+				wm.addView(fv, wmParams);
+				mFv = fv;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

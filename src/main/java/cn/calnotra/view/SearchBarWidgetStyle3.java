@@ -310,9 +310,11 @@ public class SearchBarWidgetStyle3 extends LinearLayout {
 
 	public void setSearchBarState(int new_state)
 	{
-		final int width = mSearchCancelLayout.getWidth();
+		if(mSearchCancelLayout == null && new_state != LAYOUT_STATE_EDIT)
+			return;
+		final int width = mSearchCancelLayout == null ? 0 : mSearchCancelLayout.getWidth();
 
-		if(width == 0)
+		if(width == 0 && mSearchCancelLayout != null)
 		{
 			mSearchCancelLayout.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			if(mSearchCancelLayout.getMeasuredWidth() == 0)
@@ -337,7 +339,7 @@ public class SearchBarWidgetStyle3 extends LinearLayout {
 		{
 			mFrontLayout.setVisibility(View.GONE);
 			mBackLayout.setVisibility(View.VISIBLE);
-			if(mSearchCancelLayout.getVisibility() != View.VISIBLE)
+			if(mSearchCancelLayout != null && mSearchCancelLayout.getVisibility() != View.VISIBLE)
 			{
 				mSearchCancelLayout.setVisibility(View.VISIBLE);
 			}

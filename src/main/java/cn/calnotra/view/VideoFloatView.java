@@ -159,8 +159,9 @@ public class VideoFloatView extends FrameLayout implements H264View.Callback
 			    wmParams.y = (int) yRem;
 			    wmParams.width = -2;
 			    wmParams.height = -2;
-			    mFv = new VideoFloatView(SimbaApplication.mContext);
-			    wm.addView(mFv, wmParams);
+			    VideoFloatView fv = new VideoFloatView(SimbaApplication.mContext);
+			    wm.addView(fv, wmParams);
+			    mFv = fv;
 			}
 		}
 		catch(Exception e)

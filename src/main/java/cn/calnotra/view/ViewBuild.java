@@ -117,6 +117,8 @@ public class ViewBuild {
 					// 显示 信息按钮
 					holder.getIv_2().setVisibility(View.VISIBLE);
 					holder.getIv_0().setVisibility(View.GONE);
+					holder.getIv_3().setVisibility(View.GONE);
+					holder.getCompany().setVisibility(View.GONE);
 				}
 				
 				break;

@@ -32,7 +32,6 @@ public class VolumeView extends ImageView{
     
     public VolumeView(Context context) {
         this(context,null);
-        init(context);
     }
     public VolumeView(Context context, AttributeSet attrs) {
         super(context, attrs);

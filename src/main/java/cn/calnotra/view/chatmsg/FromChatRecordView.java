@@ -96,7 +96,7 @@ public class FromChatRecordView extends  FromMsgBaseView {
                     e.printStackTrace();
                 }
                 // An empty contents list is treated like a failed parse: the title falls back and
-                // the preview stays as it was.
+                // the preview is cleared.
                 if (forwardMsgs != null && forwardMsgs.getContents() != null && forwardMsgs.getContents().size() > 0) {
                     tvRecordTitle.setText(getTitleText(forwardMsgs));
                     StringBuffer stringBuffer = new StringBuffer();
@@ -146,6 +146,8 @@ public class FromChatRecordView extends  FromMsgBaseView {
                     }
                 } else {
                     tvRecordTitle.setText(mContext.getResources().getString(R.string.chat_record1));
+                    tvRecord.setText("");
+                    tvRecordContent.setText("");
                 }
             }
             tvChatRecord.setText(mContext.getResources().getString(R.string.view_chat_record));

@@ -272,8 +272,6 @@ public class FromImageMsgView extends FromMsgBaseView {
     protected void unEvent() {
         super.unEvent();
         unTouchAndLongClickListener(mReceiveImage);
-        mReceiveImage.setOnClickListener((v) -> {
-            Toast.makeText(mContext, "111111", Toast.LENGTH_LONG).show();
-        });
+        mReceiveImage.setOnClickListener(null);
     }
 }

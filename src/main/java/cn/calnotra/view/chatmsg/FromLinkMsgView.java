@@ -79,10 +79,18 @@ public class FromLinkMsgView extends FromMsgBaseView
 	
 	public void displayMySendText(SimbaChatMessage msg) 
 	{
-		// With no link body the method returns without touching any view, so the row keeps
-		// whatever values it already had.
+		// With no link body the views are cleared, so the row keeps nothing from the message it
+		// showed before.
 		if(msg.getLinkMessageBody() == null)
 		{
+			if(chatmessageImage != null)
+			{
+				chatmessageTextTitle.setText("");
+				chatmessageTextContent.setText("");
+				SimbaImageLoader.displayImage(chatmessageImage,R.drawable.share_pic_default, ImageConfig.shareOptions);
+				chatmessageTextFrom.setVisibility(View.GONE);
+				line.setVisibility(View.GONE);
+			}
 			return;
 		}
 		

@@ -120,6 +120,8 @@ public class FromOfflineFileMsgView extends FromMsgBaseView{
 		@Override
 		public void onClick(View v) {
 			//to download activity
+			if (mOfflineFileMsgBodyBean == null)
+				return;
 			ActivityUtil.toDownLoadFileActivity(mContext, mOfflineFileMsgBodyBean.filepath, mOfflineFileMsgBodyBean.filename, mOfflineFileMsgBodyBean.filesize,1);
 		}
 	};

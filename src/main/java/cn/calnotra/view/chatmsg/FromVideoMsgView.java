@@ -122,13 +122,14 @@ public class FromVideoMsgView extends FromMsgBaseView
 		body = msg.getVideoBody();
 		
 		// With no videoUrl, the duration, thumbnail and progress are not updated for this message.
-		if(TextUtil.isEmpty(body.videoUrl))
+		if(body != null && TextUtil.isEmpty(body.videoUrl))
 			return;
 		
-		final File file = new File(body.videoUrl);
+		final File file = body != null ? new File(body.videoUrl) : null;
 		
 		displayDuration();
-		displayVideoImage();
+		if(body != null)
+			displayVideoImage();
 		
 		// A local file at videoUrl needs no progress tracking, so the bar is left as it is.
 		if(file != null && file.exists())  
@@ -165,7 +166,6 @@ public class FromVideoMsgView extends FromMsgBaseView
 							mPbMediaProgress.setProgress(progress);
 						}
 						mPbMediaProgress.setVisibility(View.VISIBLE); 
-						mPbMediaProgress.setProgress(ProgressBarCache.getInstance().getPerencet(body.videoUrl));
 					}
 
 					@Override
@@ -177,7 +177,6 @@ public class FromVideoMsgView extends FromMsgBaseView
 						{
 							mPbMediaProgress.setProgress(progress);
 						}
-						mPbMediaProgress.setProgress(ProgressBarCache.getInstance().getPerencet(body.videoUrl));
 					}
 
 					@Override

@@ -270,14 +270,15 @@ public abstract class MsgBaseView {
                 if(msg != null){
                     if (mMessageOperationListener != null)
                         mMessageOperationListener.deleteMsg(msg);
-                    // DAO failures here are caught and printed, and the cache clear and
-                    // last-message refresh still run afterwards. addDeleteItem runs the same steps
+                    // DAO failures here are caught and printed, and the cache clear, last-message
+                    // refresh and toast are then skipped. addDeleteItem runs the same steps
                     // without a catch.
                     try {
                         DaoFactory.getInstance().getMessageItemDao().delete(msg.msgid);
                         DaoFactory.getInstance().getMessageImageItemDao().deleteByMsgid(msg.msgid);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     // After the row is removed, the contact's cached last message is cleared and
                     // rebuilt from the newest stored message of that session, read behind the

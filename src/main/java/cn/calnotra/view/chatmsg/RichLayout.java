@@ -117,11 +117,17 @@ public class RichLayout extends LinearLayout {
                 }
                 break;
             // Covers UP, CANCEL and any other action. Children get the event only if the press was
-            // shorter than the long-press timeout, so a long press does not also deliver a click.
+            // shorter than the long-press timeout; otherwise they get CANCEL, so a long press does
+            // not also deliver a click.
             default:
                 isReleased = true;
                 if (ev.getEventTime() - ev.getDownTime() < ViewConfiguration.getLongPressTimeout()) {
                     super.dispatchTouchEvent(ev);
+                } else {
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                 }
                 this.setPressed(false);
                 this.setFocusable(false);
@@ -184,10 +190,11 @@ public class RichLayout extends LinearLayout {
             addView(iv);
         }
 
-        // This 21st TextView goes into childViews but not into the layout, so it is never on
-        // screen.
+        // This 21st TextView goes into childViews and into the layout, so slot 20 can show
+        // text.
         View tv = createTextView();
         childViews.add(tv);
+        addView(tv);
         initOnLongClickRunnable();
     }
 

@@ -55,8 +55,8 @@ public class ToChatRecordView extends ToMsgBaseView {
 
     @Override
     public void initComponentValue(int position, final SimbaChatMessage simbaChatMessage) {
-        super.initComponentValue(position, msg);
-        displayMySendText(msg) ;
+        super.initComponentValue(position, simbaChatMessage);
+        displayMySendText(simbaChatMessage) ;
         // A new listener is made on each bind and holds this bind's message, so a reused row opens
         // the record it currently shows.
         chatmessageLayout.setOnClickListener(new View.OnClickListener() {

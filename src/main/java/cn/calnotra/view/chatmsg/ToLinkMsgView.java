@@ -70,8 +70,8 @@ public class ToLinkMsgView extends ToMsgBaseView {
         convertView.setTag(R.id.to_msg_link, this);
     }
     public void displayMySendText(SimbaChatMessage msg){
-        // With no link body or no image view, nothing is updated, and a reused row keeps its
-        // previous contents.
+        // With no image view, nothing is updated. With no link body, the row is reset to the
+        // default picture and empty text.
         if(msg.getLinkMessageBody()!=null&&chatmessageImage!=null){
             if(!TextUtil.isEmpty(msg.getLinkMessageBody().getPicUrl())){
                 // Without a picture URL the default share picture is shown instead.
@@ -91,6 +91,12 @@ public class ToLinkMsgView extends ToMsgBaseView {
                 line.setVisibility(View.GONE);
             }
 
+        }else if(chatmessageImage!=null){
+            SimbaImageLoader.displayImage(chatmessageImage,R.drawable.share_pic_default, ImageConfig.shareOptions);
+            chatmessageTextTitle.setText("");
+            chatmessageTextContent.setText("");
+            chatmessageTextFrom.setVisibility(View.GONE);
+            line.setVisibility(View.GONE);
         }
 
     }

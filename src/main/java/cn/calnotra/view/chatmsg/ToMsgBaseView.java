@@ -141,6 +141,8 @@ public abstract class ToMsgBaseView extends SelectableMsgView {
 				if (msg.getMsgItems() == null
 						|| msg.getMsgItems().size() < 1
 						|| TextUtil.isEmpty(((MsgItem) msg.getMsgItems().get(0)).itemData)) {
+					msg.mMsgSendStatus = 1;
+					ToMsgBaseView.displayMsgSendStatus(msg, mSendFailImg, mSendStatusProgressBar);
 					return;
 				}
 				

@@ -177,19 +177,23 @@ public class ToOfflineFileMsgView extends ToMsgBaseView {
                         msg.getContact(), 
                         new SimpleOfflineFileUploadListener());
                 
-                // A false return marks the message failed (1). This listener does not redraw the
-                // views afterwards.
+                // A false return marks the message failed (1) and shows the failure icon again.
                 if(!flag){
                     msg.mMsgSendStatus = 1;
+                    sendProgressbar.setVisibility(View.GONE);
+                    sendFailImg.setVisibility(View.VISIBLE);
                 }
             }
         }
     };
     
     /**
-     * Assumes the message has an offline-file body; path, name and size all come from it.
+     * Does nothing without an offline-file body; path, name and size all come from it.
      */
     private View.OnClickListener contentLayoutOnClickListener = v -> {
+        if (msg == null || msg.getOfflineFile() == null) {
+            return;
+        }
         ActivityUtil.toDownLoadFileActivity(mContext, msg.getOfflineFile().filepath, msg.getOfflineFile().filename, msg.getOfflineFile().filesize, 1);
     };
 }

@@ -183,8 +183,16 @@ public class ToVideoMsgView extends ToMsgBaseView
                         @Override
                         public void onLoadingCancelled(String imageUri)
                         {
-                            mPbMediaProgress.setProgress(0);
-                            mPbMediaProgress.setVisibility(View.INVISIBLE);
+                            Object url = mPbMediaProgress.getTag();
+                            if (url != null)
+                            {
+                                String u = (String) url;
+                                if (u != null && u.equals(imageUri))
+                                {
+                                    mPbMediaProgress.setProgress(0);
+                                    mPbMediaProgress.setVisibility(View.INVISIBLE);
+                                }
+                            }
                         }
                     }, new FileLoadingProgressListener()
                     {
@@ -253,6 +261,10 @@ public class ToVideoMsgView extends ToMsgBaseView
             {
                 mVideoDurationText.setVisibility(View.GONE);
             }
+        }
+        else
+        {
+            mVideoDurationText.setVisibility(View.GONE);
         }
 
     }

@@ -83,9 +83,11 @@ public class FromImageRecordMsgView extends FromRecordMsgBaseView {
 		// nothing is drawn.
 		mReceiveImage.setTag(msg);
 		// Returns when there is no item or the first item's data is empty. The recycled image view
-		// then keeps whatever it showed before.
-		if(msg.getMsgItems() == null || msg.getMsgItems().size() < 1 || TextUtil.isEmpty(msg.getMsgItems().get(0).itemData))
+		// is cleared first, so it shows nothing from a previous message.
+		if(msg.getMsgItems() == null || msg.getMsgItems().size() < 1 || TextUtil.isEmpty(msg.getMsgItems().get(0).itemData)) {
+			mReceiveImage.setImageDrawable(null);
 			return ;
+		}
 		String content = msg.getMsgItems().get(0).itemData;
 
 		if (mReceiveProgressBar != null){

@@ -108,6 +108,10 @@ public class FromOfflineFileRecordMsgView extends FromRecordMsgBaseView
 		@Override
 		public void onClick(View v)
 		{
+			if (mOfflineFileMsgBodyBean == null)
+			{
+				return;
+			}
 			ActivityUtil.toDownLoadFileActivity(mContext, mOfflineFileMsgBodyBean.filepath, mOfflineFileMsgBodyBean.filename, mOfflineFileMsgBodyBean.filesize, 1);
 		}
 	};

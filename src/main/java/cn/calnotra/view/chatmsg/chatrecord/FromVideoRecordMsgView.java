@@ -141,7 +141,6 @@ public class FromVideoRecordMsgView extends FromRecordMsgBaseView
 									if(perencet>=0)
 										mPbMediaProgress.setProgress(perencet);
 									mPbMediaProgress.setVisibility(View.VISIBLE);
-									mPbMediaProgress.setProgress(ProgressBarCache.getInstance().getPerencet(body.videoUrl));
 								}
 
 								@Override
@@ -150,7 +149,6 @@ public class FromVideoRecordMsgView extends FromRecordMsgBaseView
 									int perencet = ProgressBarCache.getInstance().getPerencet(body.videoUrl);
 									if(perencet>=0)
 										mPbMediaProgress.setProgress(perencet);
-									mPbMediaProgress.setProgress(ProgressBarCache.getInstance().getPerencet(body.videoUrl));
 								}
 								
 								@Override
@@ -221,8 +219,15 @@ public class FromVideoRecordMsgView extends FromRecordMsgBaseView
 				
 				@Override
 				public void onLoadingCancelled(String fileUrl) {
-					mPbMediaProgress.setProgress(0);
-					mPbMediaProgress.setVisibility(View.INVISIBLE);
+					Object tag=mPbMediaProgress.getTag();
+					if(tag!=null)
+					{
+						String id=(String)tag;
+						if(id!=null&&id.equals(fileUrl)){
+								mPbMediaProgress.setProgress(0);
+								mPbMediaProgress.setVisibility(View.INVISIBLE);
+						}
+					}
 				}
 			}, (fileUrl,view,current,total) -> {
 				Object tag=mPbMediaProgress.getTag();

@@ -136,7 +136,7 @@ public class ViewCallIncoming extends FrameLayout {
 		}else if(isSimbaNumber){
 			// The incoming number is used as the user id for the head image lookup.
 			String picUrl = UserImageManager.searchByUserId(inNumber, SimbaApplication.mContext);
-			if(picUrl!=null && picUrl.isEmpty()){
+			if(picUrl==null || picUrl.isEmpty()){
 				SimbaImageLoader.displayUnGrayImage(imageHead, RegexUtils.getLong(inNumber));
 			}else{
 				SimbaImageLoader.displayImage(imageHead, picUrl, ImageConfig.headerOptions);

@@ -35,7 +35,7 @@ public class ATMySpan extends URLSpan {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
+        super.writeToParcel(dest, flags);
     }
 
     public static final Parcelable.Creator<ATMySpan> CREATOR = new Creator<ATMySpan>() {

@@ -76,7 +76,7 @@ public class AtUserNameSpan extends URLSpan {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
+        super.writeToParcel(dest, flags);
     }
 
     /**

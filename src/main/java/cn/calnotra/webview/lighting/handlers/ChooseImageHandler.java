@@ -69,10 +69,10 @@ public class ChooseImageHandler implements CallBackBridgeHandler {
                                 // 打开相册
                                 Intent getImage = new Intent(context, MultiImageSelectorActivity.class);
                                 // The limit sent to the picker works out as follows. Any count
-                                // above 1 sends 8. Exactly 1 sends 1. Zero, a negative count or no
-                                // param sends 8.
+                                // above 1 sends that count, up to 8. Exactly 1 sends 1. Zero, a
+                                // negative count or no param sends 8.
                                 if (dataParam != null && dataParam.maxSelectCount > 1) {
-                                    getImage.putExtra("max_select_count", 8);
+                                    getImage.putExtra("max_select_count", Math.min(dataParam.maxSelectCount, 8));
                                 } else if (dataParam != null && (dataParam == null || dataParam.maxSelectCount > 0)) {
                                     getImage.putExtra("max_select_count", dataParam.maxSelectCount);
                                 } else {

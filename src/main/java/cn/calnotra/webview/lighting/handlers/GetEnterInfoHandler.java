@@ -32,6 +32,9 @@ public class GetEnterInfoHandler implements BridgeHandler {
     public void handler(Context context, String data, CallBackFunction function) {
 
         DataParam param = new Gson().fromJson(data, DataParam.class);
+        if(param == null){
+            param = new DataParam();
+        }
         BaseResultData baseResultData = new BaseResultData();
         if(param != null){
             if(TextUtil.isEmpty(param.entId)){

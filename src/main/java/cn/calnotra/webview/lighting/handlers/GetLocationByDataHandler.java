@@ -29,7 +29,7 @@ public class GetLocationByDataHandler implements BridgeHandler {
 
             LocationOverlayActivity.startLocationOverlayActivity(context, latitude, longitude, content, false);
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 

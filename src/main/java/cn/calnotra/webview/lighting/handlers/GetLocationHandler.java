@@ -50,6 +50,8 @@ public class GetLocationHandler implements CallBackBridgeHandler {
 
             MessageHandlersUtil.callBack(jsonObject.toString(), function);
 
+        } else {
+            MessageHandlersUtil.failCallBack(function);
         }
     }
 }

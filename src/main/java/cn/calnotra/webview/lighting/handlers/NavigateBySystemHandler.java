@@ -21,6 +21,7 @@ public class NavigateBySystemHandler implements BridgeHandler {
 	@Override
 	public void handler(Context context, String data, CallBackFunction function) {
 		Gson gson = new Gson();
+		try {
 		DataParam dataParam = gson.fromJson(data, DataParam.class);
 
 		if (dataParam == null) {
@@ -36,6 +37,9 @@ public class NavigateBySystemHandler implements BridgeHandler {
 			intent.setData(content_url);
 			context.startActivity(intent);
 
+		}
+		} catch (Exception e) {
+			MessageHandlersUtil.failCallBack(function);
 		}
 	}
 }

@@ -36,6 +36,7 @@ public class OpenChatByUserHandler implements BridgeHandler {
 			JSONObject dataJson = new JSONObject(data);
 			final String number = JsonObjecthelper.getString(dataJson, "number");
 			if (TextUtil.isEmpty(number) || context == null) {
+				MessageHandlersUtil.failCallBack(function);
 				return;
 			}
 			
@@ -64,6 +65,14 @@ public class OpenChatByUserHandler implements BridgeHandler {
 						DaoFactory.getInstance().getUserInfoDao().insert(UserInfoMapper.userInfoBean2UserInfoTable(userInfoBean));
 					}
 					return userInfoBean;
+				}
+			});
+
+			net = net.onErrorReturn(new Func1<Throwable, UserInfoBean>() {
+
+				@Override
+				public UserInfoBean call(Throwable throwable) {
+					return null;
 				}
 			});
 
@@ -108,6 +117,10 @@ public class OpenChatByUserHandler implements BridgeHandler {
 			});
 		} catch (JSONException e) {
 			e.printStackTrace();
+			MessageHandlersUtil.failCallBack(function);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			MessageHandlersUtil.failCallBack(function);
 		}
 
 	}

@@ -138,7 +138,7 @@ public class OpenChatByUserWithTextHandler implements BridgeHandler {
                         }
                     }
                 }
-                MessageHandlersUtil.succeeCallBack(function);
+                MessageHandlersUtil.failCallBack(function);
             }
 
         }catch (Exception e){

@@ -1,5 +1,6 @@
 package cn.calnotra.webview.lighting.handlers;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,6 +32,9 @@ public class OpenUrlBySystemHandler implements BridgeHandler {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			MessageHandlersUtil.failCallBack("参数错误", function);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+			MessageHandlersUtil.failCallBack("无法打开链接", function);
 		}
 	}
 }

@@ -29,11 +29,13 @@ public class ShowLocationHandler implements BridgeHandler {
                                         MessageHandlersUtil.succeeCallBack(function);
                                     } else {
                                         PermissionUtil.showCommonPermissionDialog(context);
+                                        MessageHandlersUtil.failCallBack("没有定位权限",function);
                                     }
                                 }
                                 ,
                                 throwable -> {
                                     throwable.printStackTrace();
+                                    MessageHandlersUtil.failCallBack("出错了",function);
                                 });
             }
         }catch (Exception e){

@@ -22,6 +22,7 @@ public class ShowTeleconferenceHandler implements BridgeHandler {
 
         if (TextUtil.isEmpty(data)) {
             ActivityUtil.toConferenceMainActivity(context);
+            MessageHandlersUtil.succeeCallBack(function );
         }else{
             String[]   names = null;
             long[]    ids   = null;

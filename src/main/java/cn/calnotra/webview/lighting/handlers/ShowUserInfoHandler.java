@@ -58,11 +58,14 @@ public class ShowUserInfoHandler implements BridgeHandler {
                         if (userinfo.userid == GlobalVarData.getInstance().getCurrentSimbaId()) {
                             Intent intent = new Intent(context, MyUserInfoActivity.class);
                             context.startActivity(intent);
+                            MessageHandlersUtil.succeeCallBack(function);
                         }else {
                             ActivityUtil.toContactDeatailActivity(context,"simba",userinfo.getNickName(),""+userinfo.userid,"" );
 
                             MessageHandlersUtil.succeeCallBack(function);
                         }
+                    } else {
+                        MessageHandlersUtil.failCallBack("本地暂无该用户的资料",function);
                     }
 
                 }

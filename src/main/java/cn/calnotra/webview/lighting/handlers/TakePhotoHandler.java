@@ -55,6 +55,7 @@ public class TakePhotoHandler implements CallBackBridgeHandler {
                 ((Activity)context).startActivityForResult(intent, 107);
             } catch (Exception e) {
                 e.printStackTrace();
+                MessageHandlersUtil.failCallBack("拍照失败", function);
             }
         }
     }

@@ -37,11 +37,13 @@ public class TakeVideoHandler implements CallBackBridgeHandler {
 
                             } else {
                                 PermissionUtil.showCameraPermissionDialog(context);
+                                MessageHandlersUtil.failCallBack("视频录制失败", function);
                             }
                         }
                         ,
                         throwable -> {
                             throwable.printStackTrace();
+                            MessageHandlersUtil.failCallBack("视频录制失败", function);
                         });
 
     }

@@ -61,9 +61,10 @@ public class UploadLocalFileHandler implements BridgeHandler {
                                     }else{
                                         //权限请求失败 弹出提示
                                         PermissionUtil.showCommonPermissionDialog(context);
+                                        MessageHandlersUtil.failCallBack(function);
                                     }
                                 },
-                                (throwable) -> {throwable.printStackTrace();});
+                                (throwable) -> {throwable.printStackTrace(); MessageHandlersUtil.failCallBack(function);});
             }
         }
 

@@ -38,7 +38,7 @@ public class ShowLoadingViewHandler implements BridgeHandler {
 		}
 	}
 	
-	class DataParam{
+	static class DataParam{
 		String text;
 		boolean isCancelableOnTouchOutside = true;
 		boolean isCancelable = true;

@@ -127,7 +127,7 @@ public class AudioController implements AudioManager.OnAudioFocusChangeListener 
 			return;
 		}
 		AudioManager aMan = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
-		aMan.setMode(AudioManager.MODE_NORMAL);
+		aMan.setMode(savedMode != -1 ? savedMode : AudioManager.MODE_NORMAL);
 		// SCO is stopped before speakerphone and volume are restored so the saved speaker state
 		// applies to the normal route.
 		if (aMan.isBluetoothScoOn()) {
@@ -233,6 +233,7 @@ public class AudioController implements AudioManager.OnAudioFocusChangeListener 
 		private BluetoothHeadsetManager headsetProxy;
 		private BluetoothHeadset headset;
 		private int currentRoute = 0;
+		private Handler initHandler;
 
 		/* Receiver 등록 함수 */
 		public void register() {
@@ -245,7 +246,8 @@ public class AudioController implements AudioManager.OnAudioFocusChangeListener 
 
 			// Handler binds to the calling thread's looper, so register must run on a thread that
 			// has one. Both the headset proxy and the initial route check wait 500 ms.
-			new Handler().postDelayed(new Runnable() {
+			initHandler = new Handler();
+			initHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					headsetProxy = new BluetoothHeadsetManager(context);
@@ -283,6 +285,9 @@ public class AudioController implements AudioManager.OnAudioFocusChangeListener 
 
 		/* Receiver 제거 함수 */
 		public void unregister() {
+			if (initHandler != null) {
+				initHandler.removeCallbacksAndMessages(null);
+			}
 			/* 블루투스 이벤트 리스너 제거 */
 			if (headset != null && headsetProxy != null) {
 				if (headsetProxy.isBluetoothEnabled()) {

@@ -90,7 +90,7 @@ public class ByteUtils {
 		v |= a[offset+3] & 0xFF;
 		v |= (a[offset+2] << 8)  & 0xFF00;
 		v |= (a[offset+1] << 16) & 0xFF0000;
-		v |= (a[offset+0] << 24) & 0xFF000000;		
+		v |= (long) (a[offset+0] & 0xFF) << 24;		
 		return	v;
 	}
 	   

@@ -48,7 +48,7 @@ public class ContentInfo {
 		playbackPosition = pos;
 		visible = vi;
 		priority = pri;
-		pendingFile = true;
+		pendingFile = wait;
 		
 		Logger2.info("ContentInfo", "Create ContentInfo : [" + contentId + "] " + title + "[T:" + contentType + 
 						           ", P:" + playbackPosition+ "]");

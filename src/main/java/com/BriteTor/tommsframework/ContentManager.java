@@ -701,8 +701,8 @@ public class ContentManager {
                 downloadingContent = null;
             }
 
-            if(lastContent != 0) {
-                ContentInfo content = findContent(lastContent);
+            ContentInfo content = (lastContent != 0)? findContent(lastContent) : null;
+            if(content != null) {
                 Logger2.debug("ContentManager", "### content download complete " + content.getDisplayName() + " " + Long.toHexString(content.getContentId()) + " " + content.getFileCount() + " files ");
 
                 MeetingManager.getInstance().postMessage(60, content);
@@ -774,11 +774,12 @@ public class ContentManager {
             }
 
             ContentInfo follower = findContent(currentFile.getSessionId());
-            follower.updatePendingFlag();
+            if(follower != null)
+                follower.updatePendingFlag();
 
             // downloadingContent announces its own completion from nextFileToDownload, so message
             // 60 is posted here only for other contents.
-            if(downloadingContent != follower) {
+            if(follower != null && downloadingContent != follower) {
                 if(follower.hasPendingFile() == false) {
                     Logger2.debug("ContentManager", "### first download content download complete " + follower.getDisplayName() + " " + Long.toHexString(follower.getContentId()) + " " + follower.getFileCount() + " files ");
                     MeetingManager.getInstance().postMessage(60, follower);
@@ -800,11 +801,13 @@ public class ContentManager {
 
         } else {
 
-            synchronized (downloadQueue) {
-                for (ContentInfo f : downloadQueue) {
-                    if (f.getContentId() == contentId) {
-                        updated = f;
-                        break;
+            if(downloadQueue != null) {
+                synchronized (downloadQueue) {
+                    for (ContentInfo f : downloadQueue) {
+                        if (f.getContentId() == contentId) {
+                            updated = f;
+                            break;
+                        }
                     }
                 }
             }

@@ -69,7 +69,7 @@ public class ContentShareView extends FrameLayout {
         if(currentContent != null) {
             this.contentView = ContentShareView.createContentView(context, contextId, fileId);
 
-            assert (contentView == null);
+            assert (contentView != null);
 
             if (contentView != null) {
 

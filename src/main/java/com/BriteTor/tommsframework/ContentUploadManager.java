@@ -210,7 +210,7 @@ public class ContentUploadManager {
 		}
   
 		/**
-		 * Returns false once sealed, or when a pending file already has this fileId. Sent files
+		 * Returns false once sealed, or when a pending file already has this contentId. Sent files
 		 * are not checked for duplicates.
 		 */
 		public boolean addFile(long contentId, long fileId, String fileName, String filePath) {
@@ -224,7 +224,7 @@ public class ContentUploadManager {
 			 
 			synchronized (lock) {
 				for (UploadFileInfo2 f: pendingFiles) {
-					if (f.getFileId() == fileId) {
+					if (f.getContentId() == contentId) {
 						found = true;
 							
 						break;
@@ -465,7 +465,7 @@ public class ContentUploadManager {
 			addContent(content);	 	
 		}
 		else {
-			content.addFile(generateSequence(), 1, contentsName, filePath);	
+			content.addFile(generateSequence(), 1, fileName, filePath);	
 		}
 	}
 
@@ -521,7 +521,7 @@ public class ContentUploadManager {
 			
 			ContentInfo contentInfo = currentContent.buildRequest2();
 
-			if (ctntId == 0) {
+			if (ctntId == 0 || contentInfo == null) {
 				currentContent.closeCurrentFile();
 			}
 			else {   

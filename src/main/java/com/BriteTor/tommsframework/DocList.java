@@ -360,6 +360,9 @@ public class DocList implements AdapterView.OnItemClickListener {
 			// Removes the rows for the files ci lists now, then the content's header.
 			for (int f = 0; f < ci.getFileCount(); f++) {
 				ContentFile cf = ci.getFile(f);
+				if (cf == null) {
+					continue;
+				}
 				ditem = findFileItem(ci, cf);
 				if (ditem != null) {
 					items.remove(ditem);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -70,7 +71,7 @@ public class DrawText extends Annotation
 		format = BitsByWord.setBits(format, 0, 1, bold ? 1 : 0);
 		format = BitsByWord.setBits(format, 1, 1, italic ? 1 : 0);
 		format = BitsByWord.setBits(format, 2, 1, underlined ? 1 : 0);
-		format = BitsByWord.setBits(format, 3, 8, textSize);
+		format = BitsByWord.setBits(format, 3, 8, textSize - 8);
 		
 		packet.writeShort((short)format);
 		
@@ -164,6 +165,8 @@ public class DrawText extends Annotation
 		
 		textPaint.setTextSize(textSize);
 		textPaint.setColor(color);
+		textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, (bold ? Typeface.BOLD : 0) | (italic ? Typeface.ITALIC : 0)));
+		textPaint.setUnderlineText(underlined);
 		
 		// Text wraps at the scaled box width truncated to int. Text size is not scaled by
 		// zoomScale.

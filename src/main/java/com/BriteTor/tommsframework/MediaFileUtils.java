@@ -84,12 +84,13 @@ public class MediaFileUtils {
         	if (imageScale < 1d) {
 		
         		Bitmap bitmap2 = Bitmap.createScaledBitmap(bitm, (int) (opt.outWidth * imageScale), (int) (opt.outHeight * imageScale), false);
+        		double scaledWidth = (double)bitmap2.getWidth();
         		
         		re.bitmap = rotateBitmap(bitmap2, oldOrientation);
         		
         		if (re.bitmap == null) return retVal;
         		// E.g. 4000 over 1747 gives about 2.29.
-        		re.rescaledRate =(double)re.width / (double)re.bitmap.getWidth();
+        		re.rescaledRate =(double)re.width / scaledWidth;
         	}
         	else {
         		re.bitmap = rotateBitmap(bitm, oldOrientation);

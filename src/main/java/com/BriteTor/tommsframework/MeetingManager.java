@@ -1274,6 +1274,7 @@ public class MeetingManager {
 		if (type == 0) {
 			UserInfo2 user = UserInfo2.parse(code, p, true);
 			if (code == myUserCode) {
+				user.setColor(sessionInfo.myColor);
 				sessionInfo.myInfo = user;
 				return;
 			}

@@ -273,8 +273,8 @@ public class MpsPlayer {
 					lastPacketTime = currentTime;
 				}
 			} else {
-				// add throws IllegalStateException when all 30 slots are full.
-				videoFrameQueue.add(assembler.assembleFrame());
+				// offer drops the frame when all 30 slots are full.
+				videoFrameQueue.offer(assembler.assembleFrame());
 			}
 		}
 		
@@ -329,6 +329,7 @@ public class MpsPlayer {
 		
 		// The audio thread starts after its jitter buffer exists, since it reads that buffer on
 		// every tick.
+		audioThread = MeetingManager.interruptThread(audioThread);
 		audioThread = new Thread(new AudioDecoderTask());
 		audioThread.start();
 	}
@@ -812,7 +813,7 @@ public class MpsPlayer {
 		createMacAudioJitter(false);
 	}
 	public void setMacVolume(float value) {
-		if(!MediaManager.getInstance().isMuted())
+		if(!MediaManager.getInstance().isMuted() && macAudioOutput != null)
 			macAudioOutput.setVolume(value);
 	}
 
@@ -828,12 +829,12 @@ public class MpsPlayer {
 
 		if (macAudioJitter != null) {
 			// The mac stream is ordered by sequence value. Without a jitter buffer, packets go to
-			// the queue, whose add throws when its 200 slots are full.
+			// the queue, and are dropped once its 200 slots are full.
 			long index = packet.getSequenceValue();
 			macAudioJitter.put(packet.getBuffer(), packet.getPacketLengthValue(),
 					index, jitterFrameCount * 20);
 		} else
-			macAudioPacketQueue.add(packet);
+			macAudioPacketQueue.offer(packet);
 
 	}
 
@@ -915,7 +916,7 @@ public class MpsPlayer {
 
 			// The outer running is named explicitly because this class has its own running field.
 			if(MpsPlayer.this.running && macAudioOutput == null) {
-				macAudioOutput = new AudioPlayer2(sampleRate, channels, macAudioJitter != null);
+				macAudioOutput = new AudioPlayer2(16000, 1, macAudioJitter != null);
 				Logger2.info("VAPlayMPS", "## MAC output Gain : " + volume);
 
 				if(MediaManager.getInstance().isMuted())

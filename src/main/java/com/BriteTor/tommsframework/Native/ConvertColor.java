@@ -45,11 +45,11 @@ public class ConvertColor {
 		int halfWidth = srcWidth/2;
 		// The output holds an inclusive rectangle: left=0, right=9 gives 10 columns.
 		int[] rgba = new int[(right-left+1) * (bottom-top+1)];
-		for (int j=top; j<bottom; j++ ) {
-			for (int i=left; i<right; i++ ) {
+		for (int j=top; j<=bottom; j++ ) {
+			for (int i=left; i<=right; i++ ) {
 				// Y is at j*srcWidth+i. NV12 chroma follows the Y plane as one interleaved U,V
 				// pair per 2x2 block, so (i/2)*2 is the even byte of that pair.
-				rgba[j*(right-left+1)+i] = YUVToRGB(data[j*srcWidth+i]&0xff, (data[srcHeight*srcWidth+(j/2)*2*halfWidth+(i/2)*2]&0xff), (data[srcHeight*srcWidth+(j/2)*2*halfWidth+(i/2)*2+1]&0xff));
+				rgba[(j-top)*(right-left+1)+(i-left)] = YUVToRGB(data[j*srcWidth+i]&0xff, (data[srcHeight*srcWidth+(j/2)*2*halfWidth+(i/2)*2]&0xff), (data[srcHeight*srcWidth+(j/2)*2*halfWidth+(i/2)*2+1]&0xff));
 			}
 		}
 		return rgba;

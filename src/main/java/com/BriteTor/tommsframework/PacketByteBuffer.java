@@ -103,12 +103,17 @@ public class PacketByteBuffer {
 		try {
 			byte[] oDataStrBuf = value.getBytes("UTF-16LE");
 			int nStrByteLen = oDataStrBuf.length;
-			// Any exception, including an overrun, is dropped without logging.
+			// An overrun is logged and nothing is written.
+			if (writeIndex + (needLength ? 4 : 0) + nStrByteLen > data.length) {
+				Logger2.error("ByteBuffer", "writeString overrun - length : " + nStrByteLen + ", writeIndex : " + writeIndex + ", capacity : " + data.length);
+				return;
+			}
 			if(true == needLength) {
 				writeInt(nStrByteLen);
 			}
 			writeBytes(oDataStrBuf);
 		} catch (Exception e) {
+			Logger2.error("ByteBuffer", "writeString Error", e);
 		}
 	}
 

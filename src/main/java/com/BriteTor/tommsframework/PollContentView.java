@@ -184,7 +184,7 @@ public class PollContentView extends BaseView2 implements MeetingManager.MediaEv
                         int clickPollIndex = (Integer) v.getTag();
                         Logger2.log("TFXPollingView", "Selected Item " + clickPollIndex);
 
-                        if (clickPollIndex < 0 || clickPollIndex > itemViews.size())
+                        if (clickPollIndex < 0 || clickPollIndex >= itemViews.size())
                             return;
 
                         PollItem item = itemViews.get(clickPollIndex);
@@ -312,7 +312,7 @@ public class PollContentView extends BaseView2 implements MeetingManager.MediaEv
         MediaFileUtils.makeFolder(ContentManager.getContentPath(getContentId()));
         MediaFileUtils.deleteFile(path);
 
-        FileOutputStream os;
+        FileOutputStream os = null;
         try {
             os = new FileOutputStream(new File(path));
             os.write((byte) (this.canVote ? 1 : 0));
@@ -328,6 +328,14 @@ public class PollContentView extends BaseView2 implements MeetingManager.MediaEv
         catch (Exception exc) {
             Logger2.logError("TFXPollingView", "savePollData : " + path, exc);
         }
+        finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception e) {
+                }
+            }
+        }
     }
 
     /**
@@ -341,8 +349,9 @@ public class PollContentView extends BaseView2 implements MeetingManager.MediaEv
         }
 
         String pollFilePath = ContentManager.getFilePath(getContentId(), getFileId(), (byte) 2);
+        FileInputStream is = null;
         try {
-            FileInputStream is = new FileInputStream(pollFilePath);
+            is = new FileInputStream(pollFilePath);
             // available() is taken as the whole file length.
             byte[] fileData = new byte[is.available()];
             is.read(fileData);
@@ -371,6 +380,13 @@ public class PollContentView extends BaseView2 implements MeetingManager.MediaEv
             return;
         } catch (Exception exc) {
             Logger2.logError("TFXPollingView", "readPollData error. ", exc);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                }
+            }
         }
 
         if (replies == null || itemViews == null) {

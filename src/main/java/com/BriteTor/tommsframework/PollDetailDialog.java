@@ -87,7 +87,8 @@ public class PollDetailDialog extends Dialog implements View.OnClickListener {
             // Space kept for the answer cells plus the time cell. With 4 columns this is 4 * 20 +
             // 50 = 130 px, matching setWidth(20) per cell and setWidth(50) for the time.
             final int clMargin = columnCount * 20 + 50;
-            final int clMinWidth = bounds.width() - clMargin;
+            final int rowWidth = (bounds.width() > 0) ? bounds.width() : parent.getWidth();
+            final int clMinWidth = rowWidth - clMargin;
             tv.setWidth(clMinWidth);
 
             int[][] rcIDS =
@@ -112,6 +113,8 @@ public class PollDetailDialog extends Dialog implements View.OnClickListener {
                     tv1.setVisibility(View.GONE);
                     continue;
                 }
+                v1.setVisibility(View.VISIBLE);
+                tv1.setVisibility(View.VISIBLE);
 
                 String content = (position == 0) ? String.valueOf(n + 1) : item.isChecked(n) ? "O" : "";
                 tv1.setText(content);

@@ -88,7 +88,7 @@ public class UserInfo2 {
 	}
 
 	/**
-	 * Turning video on keeps an audio bit (2 becomes 3), and turning it off sets mode to 0.
+	 * Turning video on keeps an audio bit (2 becomes 3), and turning it off keeps it too (3 becomes 2).
 	 * Message 42 is posted only when mode changes.
 	 */
 	public void setVideoFlag(boolean flag) {
@@ -100,7 +100,11 @@ public class UserInfo2 {
 				mode = 0x03;
 			}
 		} else {
-			mode = 0;
+			if (mode == 0 || mode == 1) {
+				mode = 0x00;
+			} else {
+				mode = 0x02;
+			}
 		}
 		if (oldMode != mode) {
 			MeetingManager.getInstance().postEmptyMessage(42);

@@ -589,11 +589,11 @@ public class UserListPanel
 			}
 			else
 			{
-				// The moderator button checks getModeratorCode here, while the share button below
-				// checks getSupremacyCode.
+				// The moderator button checks getSupremacyCode here, as the share button below
+				// does.
 				if (isFreeAuth || MeetingManager.getInstance().isCamOnAir(0))
 					this.setModeratorButtonEnabled(true);
-				else if (MeetingManager.getInstance().sessionInfo.supremacyEnabled && (MeetingManager.getInstance().getModeratorCode() != 0))
+				else if (MeetingManager.getInstance().sessionInfo.supremacyEnabled && (MeetingManager.getInstance().getSupremacyCode() != 0))
 					this.setModeratorButtonEnabled(true);
 				else
 					this.setModeratorButtonEnabled(false);

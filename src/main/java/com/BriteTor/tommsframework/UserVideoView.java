@@ -876,7 +876,11 @@ public class UserVideoView extends FrameLayout {
 						micAlphaStep = 5;
 					}
 
-					micPaint.setAlpha(micAlpha);
+					Paint paint = micPaint;
+					if (paint == null) {
+						return;
+					}
+					paint.setAlpha(micAlpha);
 					Message msg = new Message();
 					msg.what = 1;
 					handler.sendMessage(msg);

@@ -13,7 +13,7 @@ public class VideoConfig {
 
 	private static int videoWidth = 640;
 	private static int videoHeight = 480;
-	private static int videoBitrate = 200 * 2048;
+	private static int videoBitrate = 200 * 1024;
 	private static int videoFramerate = 15;
 	private static int audioChannels = 2;
 

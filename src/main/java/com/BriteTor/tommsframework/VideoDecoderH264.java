@@ -63,8 +63,8 @@ public class VideoDecoderH264 {
 
       // create decoder
       try {
-        // A failure here is only logged and no decode thread starts; if creation itself failed,
-        // codec stays null and queueInput() would throw.
+        // A failure here is logged, any created codec is released and no decode thread starts;
+        // codec is then null and queueInput() would throw.
         codec = MediaCodec.createByCodecName(best.codecInfo.getName());
         codec.configure(format, surface, null/*drm*/, 0/*flags*/);
         codec.start();
@@ -82,6 +82,10 @@ public class VideoDecoderH264 {
         decodeThread.start();
       } catch (Exception e) {
         Logger2.warn("VideoDecoderH264", "Failed createByCodecName() H.264 decoder.");
+        if (codec != null) {
+          codec.release();
+          codec = null;
+        }
       }
     } else {
       Logger2.warn("VideoDecoderH264", "Not found H.264 decoder.");
@@ -187,6 +191,10 @@ public class VideoDecoderH264 {
       }
     } catch (Exception ex) {
       res = null;
+    } finally {
+      if (encoder2 != null) {
+        encoder2.release();
+      }
     }
 
     return res;
@@ -276,6 +284,10 @@ public class VideoDecoderH264 {
       return rgba;
     }
 
+    private int getIntegerOr(MediaFormat format, String key, int fallback) {
+      return format.containsKey(key) ? format.getInteger(key) : fallback;
+    }
+
     private byte[] convertBuffer = null;
 
     /**
@@ -326,13 +338,14 @@ public class VideoDecoderH264 {
 
             if(convertBuffer != null) {
               MediaFormat format = codec.getOutputFormat();
-              int stride = format.getInteger(MediaFormat.KEY_STRIDE);
-              int sliceHeight = format.getInteger(MediaFormat.KEY_SLICE_HEIGHT);
+              int width = format.getInteger(MediaFormat.KEY_WIDTH);
               int height = format.getInteger(MediaFormat.KEY_HEIGHT);
-              int left = format.getInteger(MediaFormat.KEY_CROP_LEFT);
-              int top = format.getInteger(MediaFormat.KEY_CROP_TOP);
-              int right = format.getInteger(MediaFormat.KEY_CROP_RIGHT);
-              int bottom = format.getInteger(MediaFormat.KEY_CROP_BOTTOM);
+              int stride = getIntegerOr(format, MediaFormat.KEY_STRIDE, width);
+              int sliceHeight = getIntegerOr(format, MediaFormat.KEY_SLICE_HEIGHT, height);
+              int left = getIntegerOr(format, MediaFormat.KEY_CROP_LEFT, 0);
+              int top = getIntegerOr(format, MediaFormat.KEY_CROP_TOP, 0);
+              int right = getIntegerOr(format, MediaFormat.KEY_CROP_RIGHT, width - 1);
+              int bottom = getIntegerOr(format, MediaFormat.KEY_CROP_BOTTOM, height - 1);
               // Crop bounds are inclusive, so left 0 and right 639 give 640.
               int dstStride = right - left + 1;
               int dstHeight = bottom - top + 1;

@@ -32,6 +32,8 @@ public class WebShareView extends BaseView2 implements View.OnClickListener {
 
     private int backSteps = 0;
 
+    private boolean clearHistoryOnLoad = false;
+
     public WebShareView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
@@ -111,9 +113,9 @@ public class WebShareView extends BaseView2 implements View.OnClickListener {
         android.webkit.WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so https pages may load http resources.
+            // https pages may not load http resources.
             // The method exists only from API 21.
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
@@ -140,13 +142,17 @@ public class WebShareView extends BaseView2 implements View.OnClickListener {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (clearHistoryOnLoad) {
+                    clearHistoryOnLoad = false;
+                    view.clearHistory();
+                }
                 // Back and forward availability is known only after the page has loaded.
                 updateNavButtons();
             }
         });
 
-        // Clearing history first keeps back from returning to a URL shown earlier in this view.
-        webView.clearHistory();
+        // Clearing history once the new page has loaded keeps back from returning to a URL shown earlier in this view.
+        clearHistoryOnLoad = true;
         webView.loadUrl(urlString);
         webView.setVisibility(View.VISIBLE);
     }

@@ -145,8 +145,11 @@ public class WhiteBoardView extends BaseView2 {
                 String sDec = m.seedCipher.DecryptFile(sFN, sTempPath);
                 // The decrypted copy is deleted right after decoding, so only the in-memory bitmap
                 // remains.
-                imageInfo_ = MediaFileUtils.loadRescaledImage(sDec);
-                (new File(sDec)).delete();
+                try {
+                    imageInfo_ = MediaFileUtils.loadRescaledImage(sDec);
+                } finally {
+                    (new File(sDec)).delete();
+                }
             } else {
                 imageInfo_ = MediaFileUtils.loadRescaledImage(sFN);
             }
@@ -166,6 +169,7 @@ public class WhiteBoardView extends BaseView2 {
                 // The rotation is baked into the bitmap once here. From then on all sizes and
                 // matrices use the already rotated width and height.
                 contentBitmap = applyRotation(bmp, (rotation + baseRotation) % 4);
+                annotationBitmap = null;
                 imageInfo_.bitmap = null;
             } else {
                 Logger2.error("TFXWhiteBoardView", "initialize() bmp == null, FileSize : " + MediaFileUtils.getFileSize(sFN) + ", sFN : " + sFN);
@@ -394,18 +398,12 @@ public class WhiteBoardView extends BaseView2 {
     public Point toBitmapPoint(float x, float y) {
         // Converts a view point into coordinates of the originally decoded image.
         Point pt = new Point();
-        int rotate = this.getRotateSum();
         Point bitmapSz = this.getContentBitmapSize();
         RectF contentRect = this.getContentDisplayPos();
         // ratio is the number of screen pixels per bitmap pixel. For example, a 1200-wide display
         // of an 800-wide bitmap gives 1.5, so a touch at x 340 with left 40 maps to 200, and times
-        // bitmapScale 2 gives 400. For rotations 1 and 3, the displayed width is divided by the
-        // bitmap height instead.
-        double ratio;
-        if (rotate == 1 || rotate == 3)
-            ratio = (double) contentRect.width() / bitmapSz.y;
-        else
-            ratio = (double) contentRect.width() / bitmapSz.x;
+        // bitmapScale 2 gives 400. The bitmap is already rotated, so its width serves every rotation.
+        double ratio = (double) contentRect.width() / bitmapSz.x;
         // Guards the division when the content rectangle has zero width.
         if (ratio == 0)
             ratio = 1.0;
@@ -767,7 +765,9 @@ public class WhiteBoardView extends BaseView2 {
     public void clearAnnotations(boolean bHandMark) {
         synchronized (lock) {
             annotations.clear();
-            handAnnotations.clear();
+            if (bHandMark) {
+                handAnnotations.clear();
+            }
         }
     }
 

@@ -196,6 +196,10 @@ public class MediaCodecManager {
         } else {
             codecInfo = findEncoderInfoLegacy(MIME_TYPE);
         }
+        if (codecInfo == null) {
+            Logger2.error(TAG, "no suitable encoder found for " + MIME_TYPE);
+            return;
+        }
         // The dynamic choice replaces selectedFormat, so it runs at most once per instance.
         if (selectedFormat == ColorFormat.YUV420Dynamical) {
             selectedFormat = chooseColorFormat(codecInfo);

@@ -282,6 +282,9 @@ public class BaseSocket {
 				try
 				{
 					sendQueues[queuePriority].put(buffer);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					Logger2.error(LCAT, "TSocket::send() interrupted. [queue index : " + queuePriority + "]", e);
 				} catch (Exception e) {
 					Logger2.error(LCAT, "TSocket::send() exception. [queue index : " + queuePriority + "]", e);
 				}

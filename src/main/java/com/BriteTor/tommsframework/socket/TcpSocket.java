@@ -124,6 +124,8 @@ public class TcpSocket extends BaseSocket {
 			try {
 				socket.shutdownInput();
 				socket.shutdownOutput();
+			} catch (Exception e) {}
+			try {
 				socket.close();
 			} catch (Exception e) {}
 			socket = null;

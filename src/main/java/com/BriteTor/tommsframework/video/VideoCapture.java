@@ -157,6 +157,9 @@ public class VideoCapture implements Camera.PreviewCallback {
 		if (encoder != null) {
 			try {
 				encoder.stop();
+			} catch (Exception e) {
+			}
+			try {
 				encoder.release();
 			} catch (Exception e) {
 			}
@@ -195,6 +198,9 @@ public class VideoCapture implements Camera.PreviewCallback {
 			return true;
 		} catch (Exception e) {
 			Logger2.error(TAG, "encoder create fail.", e);
+			if (encoder != null) {
+				encoder.release();
+			}
 			encoder = null;
 			return false;
 		}
@@ -228,8 +234,9 @@ public class VideoCapture implements Camera.PreviewCallback {
 		if (in >= 0) {
 			ByteBuffer input = encoder.getInputBuffers()[in];
 			input.clear();
-			input.put(yuv, 0, Math.min(yuv.length, input.remaining()));
-			encoder.queueInputBuffer(in, 0, yuv.length, timestamp * 1000, 0);
+			int length = Math.min(yuv.length, input.remaining());
+			input.put(yuv, 0, length);
+			encoder.queueInputBuffer(in, 0, length, timestamp * 1000, 0);
 		}
 		MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
 		int out;

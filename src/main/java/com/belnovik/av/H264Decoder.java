@@ -37,6 +37,9 @@ public class H264Decoder {
                 ret = true;
             } catch (Exception ex) {
                 // The failure state matches Uninit, so the next Init creates a new codec.
+                if (mCodec != null) {
+                    mCodec.release();
+                }
                 mCodec = null;
                 mResolution = 0;
                 ex.printStackTrace();

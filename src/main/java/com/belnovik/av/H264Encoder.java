@@ -3,6 +3,7 @@ package com.belnovik.av;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.os.Bundle;
 import android.util.Log;
 
 import java.nio.Buffer;
@@ -24,7 +25,7 @@ public class H264Encoder {
     MediaCodec mCodec = null;
     Callback mCB = null;
     Thread mThread = null;
-    boolean mRunning = false;
+    volatile boolean mRunning = false;
     boolean mError = false;
     int mResolution = 0;
     int mInputFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
@@ -161,8 +162,10 @@ public class H264Encoder {
         }
         try {
             if (forceKey) {
-                // Flushing discards all pending input and output before this frame is queued.
-                mCodec.flush();
+                // Ask the codec to encode a sync frame as soon as possible.
+                Bundle params = new Bundle();
+                params.putInt(MediaCodec.PARAMETER_KEY_REQUEST_SYNC_FRAME, 0);
+                mCodec.setParameters(params);
             }
             // Blocks indefinitely until an input buffer is free.
             int idx = mCodec.dequeueInputBuffer(-1);

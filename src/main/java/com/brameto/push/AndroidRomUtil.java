@@ -77,8 +77,12 @@ public class AndroidRomUtil {
         // passes, while a value with no underscore always fails.
         if (emuiVersion.indexOf("_") != -1) {
             String version = emuiVersion.substring(emuiVersion.indexOf("_") + 1);
-            // A suffix that is not a plain number, such as "5.1.1", throws NumberFormatException,
-            // and isEMUI catches it.
+            String[] parts = version.split("\\.");
+            if (parts.length > 2) {
+                version = parts[0] + "." + parts[1];
+            }
+            // Only the first two components are kept, so "5.1.1" is read as 5.1. A suffix that is
+            // still not a plain number throws NumberFormatException, and isEMUI catches it.
             double f = Double.valueOf(version);
             // 5.1f widens to about 5.0999999, so a parsed 5.1 still counts as 5.1 or later.
             if (f >= 5.1f) {

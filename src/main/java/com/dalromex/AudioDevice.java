@@ -41,7 +41,7 @@ public class AudioDevice {
 	 */
 	public static void setPlaybackVolume(int vol) {
 		AudioManager mgr = (AudioManager) Phone.CONTEXT.getSystemService(Context.AUDIO_SERVICE);
-		int maxVol = mgr.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
+		int maxVol = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		
 		int scale_vol = 0;
 		if (vol<=0) {

@@ -139,6 +139,8 @@ public class AudioSession {
 		AudioManager mgr = (AudioManager) Phone.CONTEXT.getSystemService(Context.AUDIO_SERVICE);
 		// Restores normal mode and turns the speaker off regardless of the enabled flag last
 		// passed to set_handfree.
+		mgr.setBluetoothScoOn(false);
+		mgr.stopBluetoothSco();
 		mgr.setMode(AudioManager.MODE_NORMAL);
 		mgr.setSpeakerphoneOn(false);
 	}

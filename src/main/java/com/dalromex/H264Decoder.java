@@ -48,6 +48,9 @@ public class H264Decoder {
 			mPts = 0;
 			success = true;
 		} catch (Exception ex) {
+			if (mCodec != null) {
+				mCodec.release();
+			}
 			mCodec = null;
 			mResolution = 0;
 			ex.printStackTrace();

@@ -3,6 +3,7 @@ package com.dalromex;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.os.Bundle;
 import android.util.Log;
 
 import java.nio.ByteBuffer;
@@ -24,7 +25,7 @@ public class H264Encoder {
 	Callback mCB = null;
 
 	Thread mThread = null;
-	boolean mRunning = false;
+	volatile boolean mRunning = false;
 	boolean mError = false;
 
 	int mResolution = 0;
@@ -168,8 +169,10 @@ public class H264Encoder {
 
 		try {
 			if (force_I) {
-				// Flushing drops pending frames so the next frame is encoded afresh.
-				mCodec.flush();
+				// Ask the codec to encode the next frame as a sync frame.
+				Bundle params = new Bundle();
+				params.putInt(MediaCodec.PARAMETER_KEY_REQUEST_SYNC_FRAME, 0);
+				mCodec.setParameters(params);
 			}
 
 			// Blocks until an input buffer is free.

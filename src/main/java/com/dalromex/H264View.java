@@ -100,9 +100,11 @@ public class H264View extends SurfaceView implements SurfaceHolder.Callback {
 		}
 
 		// mRunning is cleared first so the loop thread stops and then resets the source.
-		mDecoder.Uninit();
-		mDecoderTimeout = false;
-		mResolution = 0;
+		synchronized (this) {
+			mDecoder.Uninit();
+			mDecoderTimeout = false;
+			mResolution = 0;
+		}
 	}
 
 	private void loop() {
@@ -111,7 +113,7 @@ public class H264View extends SurfaceView implements SurfaceHolder.Callback {
 			boolean loaded_new_frame = false;
 			
 			synchronized (this) {
-				if (mSource != null && doRender()) {
+				if (mRunning && mSource != null && doRender()) {
 					loaded_new_frame = true;
 				}
 			}

@@ -94,13 +94,13 @@ public class Phone {
             try {
                 CONTEXT = context;
                 // The library loads only while event is null, so a repeated init only replaces
-                // CONTEXT. If loading or the constructor throws an Exception, init returns false,
+                // CONTEXT. If loading or the constructor throws an Exception or a link error, init returns false,
                 // event stays null and the next init tries again.
                 if (event == null) {
                     System.loadLibrary("SIPhone2");
                     event = new PhoneEvent();
                 }
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 e.printStackTrace();
                LogUtils.d("加载 phone 异常  " + e.getLocalizedMessage());
                 return false;

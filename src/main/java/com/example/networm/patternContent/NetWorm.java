@@ -39,8 +39,11 @@ public class NetWorm {
         String urlPattern = "(http|ftp|https):\\/\\/[\\w\\-_]+(\\.[\\w\\-_]+)+([\\w\\-\\.,@?^=%&amp;:/~\\+#]*[\\w\\-\\@?^=%&amp;/~\\+#])?";
         Pattern p = Pattern.compile(urlPattern);
         Matcher matcher = p.matcher(shareDoc);
-        // Only the first match is used. With no URL, url, document and anlysisResult keep their
-        // previous values, so a reused instance returns its earlier result.
+        url = null;
+        document = null;
+        anlysisResult = null;
+        // Only the first match is used. With no URL, url, document and anlysisResult stay null,
+        // so a reused instance does not return its earlier result.
         if (matcher.find() && matcher.group(0) != null) {
             url = matcher.group(0);
             try {

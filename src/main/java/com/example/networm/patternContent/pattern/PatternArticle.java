@@ -56,6 +56,7 @@ public class PatternArticle implements PatternContentI{
             allElements = checkLength(mainBosys);
             Elements mainPassage = allElements.getElementsByTag("p");
             resultString = mainPassage.text();
+            if (resultString.isEmpty()) resultString = null;
             if (resultString != null){
                 // Only the class-match path is cut to its first 100 characters.
                 if (resultString.length() > 100) {

@@ -1,5 +1,7 @@
 package com.example.networm.patternContent.pattern;
 
+import java.net.URL;
+
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -33,12 +35,11 @@ public class PatternImage implements PatternContentI {
                     }
                 }
             }
-            if (result != null) {
+            if (result != null && !"".equals(result)) {
                 if (!result.contains("http")) {
                     if (result.startsWith("//")) result = "http:" + result;
                     else {
-                        int index = url.lastIndexOf("/");
-                        if (index != -1) result = url.substring(0, index) + "/" + result;
+                        result = new URL(new URL(url), result).toString();
                     }
 
                 }

@@ -38,7 +38,7 @@ public class NewContactItemManager {
     private List<NewContactItem> mList = null;
 
     public List<ChatContactBean> mRecentContactList = new ArrayList<ChatContactBean>();
-    private Executor mThreadpool;
+    private volatile Executor mThreadpool;
 
     public static NewContactItemManager getInstance() {
         if (instance == null) {
@@ -168,7 +168,9 @@ public class NewContactItemManager {
     private void needInitExecutor() {
         if (mThreadpool == null) {
             synchronized (ChatContactData.class) {
-                mThreadpool = DefaultConfigurationFactory.createExecutor(1, 5, QueueProcessingType.FIFO);
+                if (mThreadpool == null) {
+                    mThreadpool = DefaultConfigurationFactory.createExecutor(1, 5, QueueProcessingType.FIFO);
+                }
             }
         }
     }

@@ -136,7 +136,7 @@ public class ChatContactData {
         initChatContacts();
     }
 
-    private Executor mThreadpool;
+    private volatile Executor mThreadpool;
 
     ContactsRefreshOnSubscribe contactsRefreshOnSubscribe;
 
@@ -627,7 +627,9 @@ public class ChatContactData {
     private void needInitExecutor() {
         if (mThreadpool == null) {
             synchronized (ChatContactData.class) {
-                mThreadpool = DefaultConfigurationFactory.createExecutor(1, 5, QueueProcessingType.FIFO);
+                if (mThreadpool == null) {
+                    mThreadpool = DefaultConfigurationFactory.createExecutor(1, 5, QueueProcessingType.FIFO);
+                }
             }
         }
     }

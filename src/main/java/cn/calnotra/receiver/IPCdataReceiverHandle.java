@@ -169,6 +169,7 @@ public class IPCdataReceiverHandle extends BroadcastReceiver {
 		i.putExtra(NAME_INT_DATA_TYPE, DATA_TYPE_SEND_MSG);
 
 		if (SimbaApplication.mContext != null) {
+			i.setPackage(SimbaApplication.mContext.getPackageName());
 			SimbaApplication.mContext.sendBroadcast(i);
 		}
 	}

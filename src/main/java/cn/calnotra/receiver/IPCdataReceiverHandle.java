@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import cn.calnotra.application.SimbaApplication;
 import cn.calnotra.application.SimbaConfiguration;
@@ -117,7 +118,11 @@ public class IPCdataReceiverHandle extends BroadcastReceiver {
 		filter.addAction(SimbaConfiguration.SIMBA_BROAD_SIP_SAVE_RECORD);
 
 		if (ctx != null) {
-			ctx.registerReceiver(this, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				ctx.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				ctx.registerReceiver(this, filter);
+			}
 		}
 	}
 

@@ -90,6 +90,8 @@ public class BaseSelectUserFragment extends SupportSelectFragment implements Bas
      */
     protected long[] enterids;
 
+    private final Object searchLock = new Object();
+
     /**
      * Cleared after dismiss so the next showDialog builds a new dialog.
      */
@@ -299,8 +301,8 @@ public class BaseSelectUserFragment extends SupportSelectFragment implements Bas
     }
 
     /**
-     * A result is stale when searchKey is null or differs from the given key. Both search paths
-     * drop stale results.
+     * A result is stale when searchKey is null or its filter key differs from the given key. Both
+     * search paths drop stale results.
      */
     private boolean isCancel(String fileter)
     {
@@ -313,6 +315,11 @@ public class BaseSelectUserFragment extends SupportSelectFragment implements Bas
         Observable.create(new Observable.OnSubscribe<SearchResult>() {
             @Override
             public void call(Subscriber<? super SearchResult> subscriber) {
+                synchronized (searchLock) {
+                if(isCancel(key)){
+                    subscriber.onError(new Throwable());
+                    return;
+                }
                 List<SearchResultBean> list=new ArrayList<SearchResultBean>();
                 List<SearchResultBean> results = null;
                 if(enterids != null && enterids.length > 0){
@@ -333,6 +340,7 @@ public class BaseSelectUserFragment extends SupportSelectFragment implements Bas
                 }else{
                     subscriber.onNext(new SearchResult(total,results));
                     subscriber.onCompleted();
+                }
                 }
             }
         })
@@ -356,17 +364,16 @@ public class BaseSelectUserFragment extends SupportSelectFragment implements Bas
 
                             boolean hasMore = false;
 
-                            // hasMore compares the counter from before this page is appended
-                            // against total.
-                            if (mCurrentCounter >= total) {
+                            // hasMore compares the rows read so far, this page included, against
+                            // total.
+                            if (currentIndex >= total) {
                                 hasMore = false;
                             } else {
                                 hasMore = true;
                             }
 
                             mSearchAdapter.notifyDataChangedAfterLoadMore(searchResult.list, hasMore);
-                            // The counter now equals the rows shown, which onLoadMoreRequested
-                            // compares with total.
+                            // The counter now equals the rows shown.
                             mCurrentCounter = mSearchAdapter.getData().size();
                         }
 
@@ -393,11 +400,13 @@ public class BaseSelectUserFragment extends SupportSelectFragment implements Bas
         Observable.create(new Observable.OnSubscribe<SearchResult>() {
             @Override
             public void call(Subscriber<? super SearchResult> subscriber) {
+                synchronized (searchLock) {
                 long startTime=System.currentTimeMillis();
                 if(isCancel(key)){
                     subscriber.onError(new Throwable());
                     return;
                 }
+                currentIndex = 0;
                 List<SearchResultBean> results = new ArrayList<>();
                 if(enterids != null && enterids.length > 0){
                     List<SearchResultBean> list=new ArrayList<SearchResultBean>();
@@ -419,6 +428,7 @@ public class BaseSelectUserFragment extends SupportSelectFragment implements Bas
                 subscriber.onNext(new SearchResult(total,results));
                 SimbaLog.d(TAG,"call:"+(System.currentTimeMillis()-startTime)+" ms");
                 subscriber.onCompleted();
+                }
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -475,15 +485,16 @@ public class BaseSelectUserFragment extends SupportSelectFragment implements Bas
         List<SearchResultBean> newList=new ArrayList<SearchResultBean>();
         List<UserInfoBean> list;
         // Reads a full page while at least PAGE_SIZE rows remain, otherwise the remainder.
-        // Example: total 45 and currentIndex 40 reads 45 % 20 = 5 rows.
+        // Example: total 45 and currentIndex 40 reads 45 - 40 = 5 rows.
         if(total-currentIndex>=PAGE_SIZE){
             list = UserInfoMapper.userInfoTable2UserInfoBean(DaoFactory.getInstance().getUserInfoDao().searchUserByKey(key, currentIndex, PAGE_SIZE));
         }else{
-            list = UserInfoMapper.userInfoTable2UserInfoBean(DaoFactory.getInstance().getUserInfoDao().searchUserByKey(key, currentIndex, total%PAGE_SIZE));
+            list = UserInfoMapper.userInfoTable2UserInfoBean(DaoFactory.getInstance().getUserInfoDao().searchUserByKey(key, currentIndex, total-currentIndex));
         }
         if (list != null) {
             for (UserInfoBean ub : list) {
-                // Rows that are null or have userid 0 are dropped and do not advance currentIndex.
+                // Rows that are null or have userid 0 are dropped but still advance currentIndex.
+                currentIndex++;
                 if(ub!=null&&ub.userid!=0){
                     ub.setHighLightString(HighlightTextHelper.getHighlightSpannable(ub.getNickName(),  searchKey, TextSpan.SPAN_BLUE));
                     //高亮手机号码
@@ -492,7 +503,6 @@ public class BaseSelectUserFragment extends SupportSelectFragment implements Bas
                     }
                     SearchResultBean ret=new SearchResultBean(ub);
                     newList.add(ret);
-                    currentIndex++;
                 }
             }
         }
@@ -547,9 +557,9 @@ public class BaseSelectUserFragment extends SupportSelectFragment implements Bas
         mSearchListView.post(new Runnable() {
             @Override
             public void run() {
-                // Once the rows shown reach total, the adapter is told there is nothing more to
+                // Once the rows read reach total, the adapter is told there is nothing more to
                 // load.
-                if (mCurrentCounter >= total) {
+                if (currentIndex >= total) {
                     mSearchAdapter.notifyDataChangedAfterLoadMore(false);
                 }else {
                     searchNextPage(getSearchFilterKey(searchKey));

@@ -89,7 +89,7 @@ public class SelectSearchContactFragment extends SupportSelectFragment implement
     private int mCurrentCounter = 0;
 
     /**
-     * Query offset of the next page. It advances only for rows that are kept.
+     * Query offset of the next page. It advances for every row read, kept or skipped.
      */
     private int currentIndex = 0;//索引
 
@@ -269,12 +269,18 @@ public class SelectSearchContactFragment extends SupportSelectFragment implement
     }
 
     private void searchNextPage(final String key) {
+        unsubscribe();
 
         // Stored so unsubscribe, and therefore a new search or onDestroy, cancels a pending page
         // load.
         subscription = Observable.create(new Observable.OnSubscribe<SearchResult>() {
             @Override
             public void call(Subscriber<? super SearchResult> subscriber) {
+                synchronized (SelectSearchContactFragment.this) {
+                if (isCancel(key)) {
+                    subscriber.onError(new Throwable());
+                    return;
+                }
 
                 // 获取所有相关数据的数据
                 List<SearchResultBean> tempList = getData(key);
@@ -286,6 +292,7 @@ public class SelectSearchContactFragment extends SupportSelectFragment implement
                 } else {
                     subscriber.onNext(new SearchResult(total, tempList));
                     subscriber.onCompleted();
+                }
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SearchResult>() {
@@ -300,7 +307,7 @@ public class SelectSearchContactFragment extends SupportSelectFragment implement
 
             @Override
             public void onNext(SearchResult searchResult) {
-                if (!isAdded() && isCancel(key)) {
+                if (!isAdded() || isCancel(key)) {
                     return;
                 }
                 // Counted with the new page appended. For example, with total 45, 40 rows shown
@@ -337,9 +344,10 @@ public class SelectSearchContactFragment extends SupportSelectFragment implement
         // Drops any pending load-more before starting over.
         unsubscribe();
 
-        Observable.create(new Observable.OnSubscribe<SearchResult>() {
+        subscription = Observable.create(new Observable.OnSubscribe<SearchResult>() {
             @Override
             public void call(Subscriber<? super SearchResult> subscriber) {
+                synchronized (SelectSearchContactFragment.this) {
 
                 long t1 = System.currentTimeMillis();
 
@@ -347,6 +355,7 @@ public class SelectSearchContactFragment extends SupportSelectFragment implement
                     subscriber.onError(new Throwable());
                     return;
                 }
+                currentIndex = 0;
 
                 // 1.获取匹配的联系人个数
                 total = DaoFactory.getInstance().getUserInfoDao().searchUserCountByKey(key);
@@ -358,6 +367,7 @@ public class SelectSearchContactFragment extends SupportSelectFragment implement
                 long t2 = System.currentTimeMillis();
                 SimbaLog.d(TAG, "call:" + (t2 - t1) + " ms");
                 subscriber.onCompleted();
+                }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SearchResult>() {
             @Override
@@ -405,24 +415,19 @@ public class SelectSearchContactFragment extends SupportSelectFragment implement
 
 
     /**
-     * Reads one page at currentIndex. A full PAGE_SIZE is read when that many remain, otherwise
-     * total % PAGE_SIZE; for example, total 45 at index 40 reads 5.
+     * Reads one page of up to PAGE_SIZE rows at currentIndex.
      */
     private List<SearchResultBean> getData(String filter) {
 
 
         List<SearchResultBean> newList = new ArrayList<>();
         List<UserInfoBean> list;
-        if (total - currentIndex >= PAGE_SIZE) {
-            list = UserInfoMapper.userInfoTable2UserInfoBean(DaoFactory.getInstance().getUserInfoDao().searchUserByKey(filter,
-                    currentIndex, PAGE_SIZE));
-        } else {
-            list = UserInfoMapper.userInfoTable2UserInfoBean(DaoFactory.getInstance().getUserInfoDao().searchUserByKey(filter,
-                    currentIndex, total % PAGE_SIZE));
-        }
+        list = UserInfoMapper.userInfoTable2UserInfoBean(DaoFactory.getInstance().getUserInfoDao().searchUserByKey(filter,
+                currentIndex, PAGE_SIZE));
 
         if (list != null) {
             for (UserInfoBean user : list) {
+                currentIndex += 1;
                 // Null rows and rows with userid 0 are skipped and taken off total so paging stops
                 // sooner.
                 if (user == null || user.userid == 0) {
@@ -438,8 +443,6 @@ public class SelectSearchContactFragment extends SupportSelectFragment implement
                 }
                 SearchResultBean item = new SearchResultBean(user);
                 newList.add(item);
-
-                currentIndex += 1;
             }
         }
 

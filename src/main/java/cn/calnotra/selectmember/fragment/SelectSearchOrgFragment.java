@@ -33,6 +33,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -41,6 +42,7 @@ import pro.simba.utils.mapper.EnterMapper;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Scheduler;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -71,6 +73,8 @@ public class SelectSearchOrgFragment extends SupportSelectFragment implements Ba
     private int mCurrentCounter = 0;
     private int currentIndex = 0;
     private int companyCount = 0;
+    private boolean companyDone = false;
+    private static final Scheduler SEARCH_SCHEDULER = Schedulers.from(Executors.newSingleThreadExecutor());
     private Subscription subscription;
 
     @Nullable
@@ -273,7 +277,7 @@ public class SelectSearchOrgFragment extends SupportSelectFragment implements Ba
                 subscriber.onCompleted();
             }
         })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(SEARCH_SCHEDULER)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SearchResult>() {
                     @Override
@@ -324,10 +328,13 @@ public class SelectSearchOrgFragment extends SupportSelectFragment implements Ba
      */
     private void search(final String key) {
 
-        Observable.create(new Observable.OnSubscribe<SearchResult>() {
+        unsubscribe();
+        subscription = Observable.create(new Observable.OnSubscribe<SearchResult>() {
             @Override
             public void call(Subscriber<? super SearchResult> subscriber) {
 
+                currentIndex = 0;
+                companyDone = false;
                 companyCount = DaoFactory.getInstance().getEnterDao().searchCountByKey(key);
                 total = companyCount + DaoFactory.getInstance().getDepartDao().searchCountByKey(key);
                 List<SearchResultBean> list = getData(key);
@@ -335,7 +342,7 @@ public class SelectSearchOrgFragment extends SupportSelectFragment implements Ba
                 subscriber.onCompleted();
             }
         })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(SEARCH_SCHEDULER)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SearchResult>() {
                     @Override
@@ -393,7 +400,7 @@ public class SelectSearchOrgFragment extends SupportSelectFragment implements Ba
 
 
         // A full page of companies remains from currentIndex on.
-        if (companyCount - currentIndex >= PAGE_SIZE) {//企业搜索
+        if (!companyDone && companyCount - currentIndex >= PAGE_SIZE) {//企业搜索
 
             List<CompanyBean> companybeans = EnterMapper.enterTable2CompanyBean(DaoFactory.getInstance().getEnterDao().searchByKey(key, currentIndex, PAGE_SIZE));
 
@@ -409,7 +416,7 @@ public class SelectSearchOrgFragment extends SupportSelectFragment implements Ba
             }
         } else {
             //企业搜索
-            List<CompanyBean> companybeans = EnterMapper.enterTable2CompanyBean(DaoFactory.getInstance().getEnterDao().searchByKey(key, currentIndex, (companyCount % PAGE_SIZE)));
+            List<CompanyBean> companybeans = companyDone ? null : EnterMapper.enterTable2CompanyBean(DaoFactory.getInstance().getEnterDao().searchByKey(key, currentIndex, (companyCount % PAGE_SIZE)));
 
             if (companybeans != null) {
                 for (CompanyBean companyBean : companybeans) {
@@ -426,6 +433,10 @@ public class SelectSearchOrgFragment extends SupportSelectFragment implements Ba
                     }
                 }
             }
+            if (!companyDone) {
+                currentIndex = 0;
+                companyDone = true;
+            }
             //部门搜索
             List<DepartBean> departbeans;
             // More than a page of departments is left, so only enough to fill the page after the
@@ -433,9 +444,8 @@ public class SelectSearchOrgFragment extends SupportSelectFragment implements Ba
             if (total - companyCount - currentIndex > PAGE_SIZE) {
                 departbeans = DepartmentMapper.departmentTable2DepartBean(DaoFactory.getInstance().getDepartDao().searchByKey(key, currentIndex, PAGE_SIZE - (companyCount % PAGE_SIZE)));
             } else {
-                // Otherwise the remaining departments modulo the page size are taken, e.g. 25
-                // departments give 5.
-                departbeans = DepartmentMapper.departmentTable2DepartBean(DaoFactory.getInstance().getDepartDao().searchByKey(key, currentIndex, (total - companyCount) % PAGE_SIZE));
+                // Otherwise all the remaining departments are taken.
+                departbeans = DepartmentMapper.departmentTable2DepartBean(DaoFactory.getInstance().getDepartDao().searchByKey(key, currentIndex, total - companyCount - currentIndex));
             }
             if (departbeans != null) {
                 for (DepartBean departBean : departbeans) {

@@ -307,9 +307,8 @@ public class SeekContactFragment extends Fragment implements BaseQuickAdapter.Re
 
 					@Override
 					public void onNext(SearchResult searchKey) {
-						// Returns only when the fragment is detached and the key is stale at the
-						// same time. Either condition alone still applies the page.
-						if (!(isAdded() || !isCancel(key))) {
+						// Returns when the fragment is detached or the key is stale.
+						if (!isAdded() || isCancel(key)) {
 							return;
 						}
 						mCurrentCounter = searchRcycAdapter.getData().size() + searchKey.list.size();

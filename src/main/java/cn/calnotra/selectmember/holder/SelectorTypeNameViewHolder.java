@@ -23,7 +23,7 @@ public class SelectorTypeNameViewHolder extends SelectorViewHolder<SelectorMembe
      * runs.
      */
     public SelectorTypeNameViewHolder(ViewGroup parent) {
-        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_selector_type_name, null, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_selector_type_name, parent, false));
     }
 
     @Override

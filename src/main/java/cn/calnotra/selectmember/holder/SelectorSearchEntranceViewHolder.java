@@ -19,7 +19,7 @@ public class SelectorSearchEntranceViewHolder extends SelectorViewHolder<Selecto
     TextView mSearchHintTextView;
 
     public SelectorSearchEntranceViewHolder(ViewGroup parent) {
-        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_search, null, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_search, parent, false));
     }
 
     @Override

@@ -41,7 +41,7 @@ public class SelectorSearchViewHolder extends BaseViewHolder<SelectorMemberBean>
 
     public SelectorSearchViewHolder(ViewGroup parent) {
         // Inflated without a parent; the holder is attached to the list later by the adapter.
-        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_selector_search_item, null, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_selector_search_item, parent, false));
     }
 
     @Override

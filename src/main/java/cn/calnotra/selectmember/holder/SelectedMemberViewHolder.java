@@ -41,7 +41,7 @@ public class SelectedMemberViewHolder extends SelectorViewHolder<SelectorMemberB
      * @param parent ViewGroup
      */
     public SelectedMemberViewHolder(ViewGroup parent) {
-        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_selected_member_item, null, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_selected_member_item, parent, false));
     }
 
     @Override

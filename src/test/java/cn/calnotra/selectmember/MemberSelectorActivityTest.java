@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cn.calnotra.activity.R;
 
 import cn.calnotra.activitys.group.Signed;
 import cn.calnotra.selectmember.type.SelectorType;
 import cn.calnotra.selectmember.view.imp.MemberSelectorActivity;
+import cn.calnotra.selectmember.view.imp.SelectedMemberFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,6 +49,24 @@ public class MemberSelectorActivityTest {
         assertEquals(String.valueOf(Signed.BOB), users.getJSONObject(0).getString("userId"));
         // Named as the organisation has him, or by his nickname while the directory's names are not yet cached.
         assertTrue(users.getJSONObject(0).getString("name").startsWith("Bob"));
+        s.close();
+    }
+
+    @Test
+    public void theSelectedListOfOnlyUsersStartsWithTheFirstUser() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        s.app.startActivity(new Intent(s.app, MemberSelectorActivity.class)
+                .putExtra("parameter_key_json_data_str", "{\"title\":\"选择参会人\",\"maxUsers\":5}")
+                .putExtra("parameter_key_type", SelectorType.AREA_TYPE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        MemberSelectorActivity selector = s.opened(MemberSelectorActivity.class);
+        s.tap("我的好友");
+        s.tap("Bob");
+        s.host.click("mSelectCountTextView");
+        Fragment page = s.until(() -> selector.getSupportFragmentManager().findFragmentByTag(SelectedMemberFragment.TAG));
+        RecyclerView list = s.until(() -> page.getView() == null ? null : (RecyclerView) page.getView().findViewById(R.id.mRecyclerView));
+        s.until(() -> Signed.texts(list).contains("Bob"));
+        View first = list.getChildAt(0);
+        assertTrue(Signed.texts(first), Signed.texts(first).contains("Bob"));
         s.close();
     }
 }

@@ -2,6 +2,7 @@ package pro.simba.imsdk.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,7 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.brameto.versionUpdate.UpdateAgent;
 import cn.calnotra.data.GlobalVarData;
+import pro.simba.domain.interactor.config.subscriber.GetLatestSubscriber;
 import pro.simba.domain.interactor.config.subscriber.GetNoLoginConfigsSubscriber;
+import pro.simba.imsdk.handler.result.VersionResult;
 import pro.simba.imsdk.request.service.configservice.GetConfigRequest;
 import pro.simba.imsdk.request.service.configservice.GetConfigsNoLoginRequest;
 import pro.simba.imsdk.request.service.configservice.GetEnterConfigsRequest;
@@ -52,6 +55,20 @@ public class ConfigServiceTest {
         // An industry's usual departments and positions.
         assertEquals("Engineering", session.ok(new GetIndustryDeptsRequest().getIndustryDepts(1)).getIndustryDepts().get(0).getDeptName());
         assertEquals("Manager", session.ok(new GetIndustryDutysRequest().getIndustryDutys(1)).getIndustryDutys().get(0).getName());
+    }
+
+    @Test
+    public void aLatestVersionWithATwoDigitPartIsOfferedAsAnUpdate() {
+        session.login(SdkSession.ALICE);
+        session.until(() -> value(UpdateAgent.newVersion));
+        // The server offers 6.5.10 while 6.5.2 runs.
+        VersionResult offered = new VersionResult();
+        offered.setResultCode(200);
+        offered.getResult().setLatestVersion("6.5.10");
+        offered.getResult().setMinimumVersion("6.5.0");
+        new GetLatestSubscriber("6.5.2").onNext(offered);
+        assertTrue(UpdateAgent.getInstance().getAppVersion().isHasUpdate());
+        assertFalse(GlobalVarData.getInstance().isFoceUpdate());
     }
 
     private static String value(String value) {

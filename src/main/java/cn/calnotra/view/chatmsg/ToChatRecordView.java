@@ -139,6 +139,8 @@ public class ToChatRecordView extends ToMsgBaseView {
                     }
                 }else{
                     tvRecordTitle.setText(mContext.getResources().getString(R.string.chat_record1));
+                    tvRecord.setText("");
+                    tvRecordContent.setText("");
                 }
             }
             tvChatRecord.setText(mContext.getResources().getString(R.string.view_chat_record));

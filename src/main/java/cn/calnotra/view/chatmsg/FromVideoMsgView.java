@@ -73,8 +73,7 @@ public class FromVideoMsgView extends FromMsgBaseView
 	
 	/**
 	 * Shows body.duration as m:ss. For example, 75 gives "1:15", 65 gives "1:05", 42 gives "0:42"
-	 * and 7 gives "0:07". Zero or a negative value hides the label. A null body leaves the label
-	 * unchanged.
+	 * and 7 gives "0:07". Zero or a negative value or a null body hides the label.
 	 */
 	private void displayDuration()
 	{
@@ -94,6 +93,8 @@ public class FromVideoMsgView extends FromMsgBaseView
 				mVideoDurationText.setVisibility(View.GONE);
 			}
 			
+		} else {
+			mVideoDurationText.setVisibility(View.GONE);
 		}
 	}
 	

@@ -108,7 +108,7 @@ public class FromVideoRecordMsgView extends FromRecordMsgBaseView
 		// showed earlier from touching the bar.
 		mPbMediaProgress.setTag(null);
 		body = msg.getVideoBody();
-		if(!TextUtil.isEmpty(body.videoUrl)){
+		if(body != null && !TextUtil.isEmpty(body.videoUrl)){
 			File file = new File(body.videoUrl);
 			displayDuration();
 			displayVideoImage();

@@ -49,7 +49,7 @@ public class NumberSpan extends URLSpan{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
+        super.writeToParcel(dest, flags);
     }
 
     public static final Parcelable.Creator<NumberSpan> CREATOR = new Creator<NumberSpan>() {

@@ -46,7 +46,7 @@ public class SimbaIdSpan extends URLSpan{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
+        super.writeToParcel(dest, flags);
     }
 
     public static final Parcelable.Creator<SimbaIdSpan> CREATOR = new Creator<SimbaIdSpan>() {

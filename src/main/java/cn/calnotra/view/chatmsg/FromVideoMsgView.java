@@ -264,8 +264,16 @@ public class FromVideoMsgView extends FromMsgBaseView
 			@Override
 			public void onLoadingCancelled(String imageUri)
 			{
-				mPbMediaProgress.setProgress(0);
-				mPbMediaProgress.setVisibility(View.INVISIBLE);
+				Object viewTag = mPbMediaProgress.getTag();
+				if(viewTag != null)
+				{
+					String tStr = (String) viewTag;
+					if(tStr != null && tStr.equals(imageUri))
+					{
+						mPbMediaProgress.setProgress(0);
+						mPbMediaProgress.setVisibility(View.INVISIBLE);
+					}
+				}
 			}
 			
 		}, 

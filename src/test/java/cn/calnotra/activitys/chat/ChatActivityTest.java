@@ -548,6 +548,16 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void tappingAFileMessageThatCameWithoutAFileKeepsTheChatOpen() throws Exception {
+        ChatActivity chat = app.chatWith(BOB);
+        ImServer.get().sendFrom("bob-no-file", BOB, ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_OFFLINE_FILE, "");
+        app.until(() -> "bob-no-file".equals(newest(chat)));
+        View file = app.row(chat, chat.mAdapter.getCount() - 1).findViewById(R.id.chatmessage_layout_form_file);
+        assertTrue(file.performClick());
+        assertEquals(chat, app.host.top());
+    }
+
+    @Test
     public void bobsEarlierFileIsSentOnFromTheChatsFileListWithItsSizeAndMd5() throws Exception {
         byte[] content = "Budget for the quarter".getBytes(StandardCharsets.UTF_8);
         String address = MineFileCatalogActivityTest.upload("budget.txt", content);

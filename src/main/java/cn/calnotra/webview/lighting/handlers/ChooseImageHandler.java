@@ -85,16 +85,15 @@ public class ChooseImageHandler implements CallBackBridgeHandler {
                                 getImage.putExtra("select_count_mode", 1);
                                 ((Activity) context).startActivityForResult(getImage, 104);
                             }else {
-                                // On denial the page receives no reply.
                                 PermissionUtil.showCommonPermissionDialog(context);
+                                MessageHandlersUtil.failCallBack(function);
                             }
                         }
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            // Errors from the permission request are only logged. No reply is
-                            // sent.
                             throwable.printStackTrace();
+                            MessageHandlersUtil.failCallBack(function);
                         }
                     });
             // Stored only on the SD-card path. callback sends its reply through this field.

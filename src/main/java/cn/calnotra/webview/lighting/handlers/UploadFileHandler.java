@@ -45,6 +45,7 @@ public class UploadFileHandler implements BridgeHandler {
                                     }
                                 } else {
                                     PermissionUtil.showCommonPermissionDialog(context);
+                                    MessageHandlersUtil.failCallBack(function);
                                 }
                             }
                             ,
@@ -52,6 +53,7 @@ public class UploadFileHandler implements BridgeHandler {
                                 @Override
                                 public void call(Throwable throwable) {
                                     throwable.printStackTrace();
+                                    MessageHandlersUtil.failCallBack(function);
                                 }
                             });
 

@@ -72,7 +72,7 @@ public class OpenChatByUserWithTextHandler implements BridgeHandler {
                         DaoFactory.getInstance().getUserInfoDao().insert(UserInfoMapper.userInfoBean2UserInfoTable(ret));
                     }
                     return ret;
-                });
+                }).onErrorReturn(throwable -> null);
                 Observable<UserInfoBean> source = Observable.combineLatest(local, net, (userInfoBean, userInfoBean2) -> {
                     UserInfoBean ret;
                     if(userInfoBean == null){

@@ -121,6 +121,14 @@ public class DialogHandlersTest {
     }
 
     @Test
+    public void loadingViewWithOnlyTextClosesOnBack() {
+        page.calls("showLoadingView", "{\"text\":\"提交中\"}");
+        Dialog loading = shown();
+        loading.onBackPressed();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
     public void leftHeaderButtonGoesToThePageInsteadOfBack() throws Exception {
         page.calls("setNavigationBarLeft", "{\"title\":\"取消\",\"control\":true}");
         TextView left = (TextView) page.browser.findViewById(R.id.header_text_back);

@@ -117,6 +117,13 @@ public class PickerHandlersTest {
     }
 
     @Test
+    public void albumAllowsThePagesCount() {
+        BrowserPage page = new BrowserPage().open();
+        page.calls("chooseImage", "{\"maxSelectCount\":3}");
+        assertEquals(3, startedForResult(page, MultiImageSelectorActivity.class.getName(), 104).intent.getIntExtra("max_select_count", 0));
+    }
+
+    @Test
     public void cameraPictureComesBackAsADataUrl() throws Exception {
         BrowserPage page = new BrowserPage().open();
         page.calls("takePhoto", "{}");

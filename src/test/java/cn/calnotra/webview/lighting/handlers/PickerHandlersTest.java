@@ -172,6 +172,14 @@ public class PickerHandlersTest {
     }
 
     @Test
+    public void closedMapAnswersThePage() throws Exception {
+        BrowserPage page = new BrowserPage().open();
+        page.calls("getLocation", "{}");
+        result(page, startedForResult(page, LocationOverlayActivity.class.getName(), 108), Activity.RESULT_CANCELED, null);
+        assertEquals(-1, page.answer().getInt("code"));
+    }
+
+    @Test
     public void placeIsShownOnTheMap() throws Exception {
         BrowserPage page = new BrowserPage().open();
         page.calls("showLocation", "{\"latitude\":30.25,\"longitude\":120.17,\"description\":\"文三路\",\"title\":\"公司\"}");

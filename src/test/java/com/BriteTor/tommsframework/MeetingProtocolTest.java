@@ -199,6 +199,23 @@ public class MeetingProtocolTest {
     }
 
     @Test
+    public void clearingTheDrawingsKeepsTheHandMarks() {
+        shareContent(0x62, 4, "page");
+        WhiteBoardView board = new WhiteBoardView(RuntimeEnvironment.getApplication());
+        board.loadPage(0x62, 4);
+        Annotation line = ShapeFactory.create(2, Color.RED, 5, false);
+        line.setStartPoint(new Point(10, 20));
+        line.setEndPoint(new Point(30, 40));
+        board.addAnnotation2(line);
+        board.addAnnotation2(ShapeFactory.create(6, Color.BLUE, 1, false));
+
+        board.clearAnnotations(false);
+        assertEquals(1, board.handAnnotations.size());
+        board.clearAnnotations(true);
+        assertEquals(0, board.handAnnotations.size());
+    }
+
+    @Test
     public void sessionKeyProtectsTextsAndDocuments() throws Exception {
         PacketByteBuffer field = new PacketByteBuffer(512);
         meeting.writeStringToField("会议纪要 minutes", field, true);

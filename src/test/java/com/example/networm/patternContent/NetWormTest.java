@@ -3,6 +3,7 @@ package com.example.networm.patternContent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.example.networm.patternContent.anlysis.ElementsAnlysisI;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -36,8 +37,21 @@ public class NetWormTest {
                 out.write(page);
             }
         });
+        servePage("/news/root.html", "<html><body><p>正文</p><img src=\"/pics/road.png\"></body></html>");
+        servePage("/news/lazy.html", "<html><body><p>正文</p><img src=\"\" data-src=\"pics/road.png\"></body></html>");
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private void servePage(String path, String html) {
+        server.createContext(path, exchange -> {
+            byte[] page = html.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+        });
     }
 
     @After
@@ -61,5 +75,19 @@ public class NetWormTest {
         NetWorm worm = new NetWorm();
         worm.init("没有链接的文字");
         assertNull(worm.getResult());
+    }
+
+    @Test
+    public void rootRelativePictureIsMadeAbsoluteAgainstTheHost() {
+        NetWorm worm = new NetWorm();
+        worm.init("看 " + base + "/news/root.html");
+        assertEquals(base + "/pics/road.png", worm.getResult().imgsrc);
+    }
+
+    @Test
+    public void pictureWithEmptySourceGivesNoPicture() {
+        NetWorm worm = new NetWorm();
+        worm.init("看 " + base + "/news/lazy.html");
+        assertEquals(ElementsAnlysisI.NO_THING, worm.getResult().imgsrc);
     }
 }

@@ -3,7 +3,6 @@ package cn.calnotra.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import cn.calnotra.activitys.SysMsgActivity;
@@ -78,12 +77,11 @@ public class SysMsgAdapterTest {
         ListView rows = (ListView) s.host.view("sysmsg_listview");
         s.until(() -> Signed.texts(rows).contains("同意|"));
         s.tap("同意");
-        s.until(() -> Signed.notices(Signed.ALICE).contains("invite-group-accept"));
+        s.until(() -> Signed.notices(Signed.ALICE).contains("invite-group-accept") && !Signed.texts(rows).contains("同意|"));
 
-        // Drawn again, as on a scroll, the row still shows the invitation as accepted.
-        ((BaseAdapter) rows.getAdapter()).notifyDataSetChanged();
-        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
-        s.until(() -> Signed.texts(rows).contains("已接受") && !Signed.texts(rows).contains("同意|"));
+        // Bound again, as on a scroll, the row still shows the invitation as accepted.
+        String row = Signed.texts(rows.getAdapter().getView(0, rows.getChildAt(0), rows));
+        assertTrue(row, row.contains("已接受") && !row.contains("同意|"));
         s.close();
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import cn.calnotra.application.SimbaApplication;
 import cn.calnotra.application.SimbaConfiguration;
@@ -94,7 +95,13 @@ public class IPCdataReceiverHandle extends BroadcastReceiver {
 	 * @param content
 	 */
 	private void main_handleSendMsg(String simba, String content) {
-		AotImUtils.sendTextImMessage(Integer.valueOf(simba), content);
+		int id;
+		try {
+			id = Integer.valueOf(simba);
+		} catch (NumberFormatException e) {
+			return;
+		}
+		AotImUtils.sendTextImMessage(id, content);
 	}
 
 	/**
@@ -111,7 +118,11 @@ public class IPCdataReceiverHandle extends BroadcastReceiver {
 		filter.addAction(SimbaConfiguration.SIMBA_BROAD_SIP_SAVE_RECORD);
 
 		if (ctx != null) {
-			ctx.registerReceiver(this, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				ctx.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				ctx.registerReceiver(this, filter);
+			}
 		}
 	}
 
@@ -149,6 +160,7 @@ public class IPCdataReceiverHandle extends BroadcastReceiver {
 		i.putExtra(NAME_INT_DATA_TYPE, DATA_TYPE_SAVA_RECORD);
 
 		if (SimbaApplication.mContext != null) {
+			i.setPackage(SimbaApplication.mContext.getPackageName());
 			SimbaApplication.mContext.sendBroadcast(i);
 		}
 	}
@@ -162,6 +174,7 @@ public class IPCdataReceiverHandle extends BroadcastReceiver {
 		i.putExtra(NAME_INT_DATA_TYPE, DATA_TYPE_SEND_MSG);
 
 		if (SimbaApplication.mContext != null) {
+			i.setPackage(SimbaApplication.mContext.getPackageName());
 			SimbaApplication.mContext.sendBroadcast(i);
 		}
 	}

@@ -73,8 +73,7 @@ public class FromVideoMsgView extends FromMsgBaseView
 	
 	/**
 	 * Shows body.duration as m:ss. For example, 75 gives "1:15", 65 gives "1:05", 42 gives "0:42"
-	 * and 7 gives "0:07". Zero or a negative value hides the label. A null body leaves the label
-	 * unchanged.
+	 * and 7 gives "0:07". Zero or a negative value or a null body hides the label.
 	 */
 	private void displayDuration()
 	{
@@ -94,6 +93,8 @@ public class FromVideoMsgView extends FromMsgBaseView
 				mVideoDurationText.setVisibility(View.GONE);
 			}
 			
+		} else {
+			mVideoDurationText.setVisibility(View.GONE);
 		}
 	}
 	
@@ -122,13 +123,14 @@ public class FromVideoMsgView extends FromMsgBaseView
 		body = msg.getVideoBody();
 		
 		// With no videoUrl, the duration, thumbnail and progress are not updated for this message.
-		if(TextUtil.isEmpty(body.videoUrl))
+		if(body != null && TextUtil.isEmpty(body.videoUrl))
 			return;
 		
-		final File file = new File(body.videoUrl);
+		final File file = body != null ? new File(body.videoUrl) : null;
 		
 		displayDuration();
-		displayVideoImage();
+		if(body != null)
+			displayVideoImage();
 		
 		// A local file at videoUrl needs no progress tracking, so the bar is left as it is.
 		if(file != null && file.exists())  
@@ -165,7 +167,6 @@ public class FromVideoMsgView extends FromMsgBaseView
 							mPbMediaProgress.setProgress(progress);
 						}
 						mPbMediaProgress.setVisibility(View.VISIBLE); 
-						mPbMediaProgress.setProgress(ProgressBarCache.getInstance().getPerencet(body.videoUrl));
 					}
 
 					@Override
@@ -177,7 +178,6 @@ public class FromVideoMsgView extends FromMsgBaseView
 						{
 							mPbMediaProgress.setProgress(progress);
 						}
-						mPbMediaProgress.setProgress(ProgressBarCache.getInstance().getPerencet(body.videoUrl));
 					}
 
 					@Override
@@ -264,8 +264,16 @@ public class FromVideoMsgView extends FromMsgBaseView
 			@Override
 			public void onLoadingCancelled(String imageUri)
 			{
-				mPbMediaProgress.setProgress(0);
-				mPbMediaProgress.setVisibility(View.INVISIBLE);
+				Object viewTag = mPbMediaProgress.getTag();
+				if(viewTag != null)
+				{
+					String tStr = (String) viewTag;
+					if(tStr != null && tStr.equals(imageUri))
+					{
+						mPbMediaProgress.setProgress(0);
+						mPbMediaProgress.setVisibility(View.INVISIBLE);
+					}
+				}
 			}
 			
 		}, 

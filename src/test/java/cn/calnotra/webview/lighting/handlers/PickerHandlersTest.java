@@ -117,6 +117,13 @@ public class PickerHandlersTest {
     }
 
     @Test
+    public void albumAllowsThePagesCount() {
+        BrowserPage page = new BrowserPage().open();
+        page.calls("chooseImage", "{\"maxSelectCount\":3}");
+        assertEquals(3, startedForResult(page, MultiImageSelectorActivity.class.getName(), 104).intent.getIntExtra("max_select_count", 0));
+    }
+
+    @Test
     public void cameraPictureComesBackAsADataUrl() throws Exception {
         BrowserPage page = new BrowserPage().open();
         page.calls("takePhoto", "{}");
@@ -162,6 +169,14 @@ public class PickerHandlersTest {
         assertEquals(120.17, place.getDouble("longitude"), 1e-9);
         assertEquals("西湖区文三路", place.getString("description"));
         assertEquals("公司", place.getString("title"));
+    }
+
+    @Test
+    public void closedMapAnswersThePage() throws Exception {
+        BrowserPage page = new BrowserPage().open();
+        page.calls("getLocation", "{}");
+        result(page, startedForResult(page, LocationOverlayActivity.class.getName(), 108), Activity.RESULT_CANCELED, null);
+        assertEquals(-1, page.answer().getInt("code"));
     }
 
     @Test

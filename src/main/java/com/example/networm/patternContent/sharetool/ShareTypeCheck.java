@@ -42,7 +42,7 @@ public class ShareTypeCheck {
             anlysisResult.setResultType(SHARETYPE_IMAGE);
         }
         //检测是否是视频或音乐类型
-        else if (check("vedio/") != -1 || check("music/") != -1){
+        else if (check("video/") != -1 || check("audio/") != -1){
             //说明分享的是视频或者音乐，不做处理
         }else {
             //其他title类信息
@@ -50,6 +50,7 @@ public class ShareTypeCheck {
             NetWorm netWorm = new NetWorm(title);
             netWorm.init();
             anlysisResult.setResultType(SHARETYPE_VIDEO);
+            anlysisResult = netWorm.getResult();
         }
 
         return anlysisResult;

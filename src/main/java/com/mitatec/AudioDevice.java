@@ -28,7 +28,7 @@ public class AudioDevice
 
 	Thread record_thread_;
 	Thread play_thread_;
-	boolean running_ = false;
+	volatile boolean running_ = false;
 
 	static final int STREAM_TYPE = AudioManager.STREAM_MUSIC;
 

@@ -549,9 +549,11 @@ public class SiphoneOperater implements PhoneEvent.Callback {
             if (Phone.getInstanceOpt().scheduledThreadPoolExecutor == null ) {
                 Phone.getInstanceOpt().scheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(1);
             }
-            // Cancels any earlier schedule, so only one retry task runs, and resets retryCount to
-            // 0.
+            // Cancels any earlier schedule, so only one retry task runs, and keeps retryCount so
+            // the interval grows.
+            int count = Phone.getInstanceOpt().retryCount.get();
             Phone.getInstanceOpt().cancelRegisterTask();
+            Phone.getInstanceOpt().retryCount.set(count);
             int interval = getVoipRegisterInterval();
             Phone.getInstanceOpt().scheduledFuture = Phone.getInstanceOpt().scheduledThreadPoolExecutor.scheduleAtFixedRate(
                     new VoipRegistRetry(),
@@ -635,6 +637,7 @@ public class SiphoneOperater implements PhoneEvent.Callback {
                 }
             } else {
                 LogUtils.i("--------i-------------------VOIP注册失败"+code);
+                Phone.getInstanceOpt().isRegSuccess=false;
                 handlerVoipRegistRetry();
             }
         }
@@ -736,7 +739,9 @@ public class SiphoneOperater implements PhoneEvent.Callback {
                 LogUtils.d(String.format("语音注册重连的次数：%s", retryCount));
 
             } catch (Exception e) {
+                e.printStackTrace();
             } catch (Error e) {
+                e.printStackTrace();
             }
 
         }

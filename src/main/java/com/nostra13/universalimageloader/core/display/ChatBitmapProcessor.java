@@ -154,8 +154,8 @@ public class ChatBitmapProcessor implements BitmapProcessor {
         float scale = 1;
         // 原始图片长宽都小于最小的话，需要放大，放大后若超出了最大，则不能超出最大
         try {
-            // Only sizes are computed here. Instead of cropping, an over-long side is set to its
-            // maximum before the scale in the finally block is applied.
+            // Only sizes are computed here. Instead of cropping, an over-long side is cut so that
+            // it reaches its maximum once the scale in the finally block is applied.
             if (w < minWidth && h < minHeight) {
                 // The ratios are float divisions, so a zero side gives an infinite ratio rather
                 // than an ArithmeticException.
@@ -164,12 +164,12 @@ public class ChatBitmapProcessor implements BitmapProcessor {
                 if (newScale1 < newScale2) {
                     scale = newScale2;
                     if (w * scale > maxWidth) {
-                        w = maxWidth;
+                        w = (int) (maxWidth / scale);
                     }
                 } else {
                     scale = newScale1;
                     if (h * scale > maxHeight) {
-                        h = maxHeight;
+                        h = (int) (maxHeight / scale);
                     }
                 }
             } else if (w < minWidth || h < minHeight) {
@@ -178,12 +178,12 @@ public class ChatBitmapProcessor implements BitmapProcessor {
                 if (newScale1 < newScale2) {
                     scale = newScale2;
                     if (w * scale > maxWidth) {
-                        w = maxWidth;
+                        w = (int) (maxWidth / scale);
                     }
                 } else {
                     scale = newScale1;
                     if (h * scale > maxHeight) {
-                        h = maxHeight;
+                        h = (int) (maxHeight / scale);
                     }
                 }
             }
@@ -194,6 +194,8 @@ public class ChatBitmapProcessor implements BitmapProcessor {
                 scale = newScale2 > newScale1 ? newScale1 : newScale2;
                 w = (int) (w * scale);
                 h = (int) (h * scale);
+                // Sizes are already scaled, so finally leaves them as they are.
+                scale = 1;
             } else if (w >= maxWidth || h >= maxHeight) {
                 float newScale1 = (float) maxWidth / w;
                 float newScale2 = (float) maxHeight / h;

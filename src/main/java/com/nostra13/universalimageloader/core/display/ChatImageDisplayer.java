@@ -72,7 +72,8 @@ public final class ChatImageDisplayer extends GifDrawableDisplayer {
                             new ImageSize(bitmap.getWidth(), bitmap.getHeight()));
                 } else {
                     if (imageSize.getWidth() != bitmap.getWidth() && imageSize.getHeight() != bitmap.getHeight()) {
-                        BitmapWidthAndHeightCache.getInstance().put(chatImageAware.url, imageSize);
+                        BitmapWidthAndHeightCache.getInstance().put(chatImageAware.url,
+                                new ImageSize(bitmap.getWidth(), bitmap.getHeight()));
                     }
                 }
             }

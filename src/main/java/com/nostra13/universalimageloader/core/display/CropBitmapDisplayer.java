@@ -1,6 +1,7 @@
 package com.nostra13.universalimageloader.core.display;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.util.TypedValue;
 
@@ -97,11 +98,11 @@ public class CropBitmapDisplayer implements BitmapDisplayer {
     }
 
     private int dp2px(Context context, int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources()
-                .getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                (context != null ? context.getResources() : Resources.getSystem()).getDisplayMetrics());
     }
 
     private int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return (context != null ? context.getResources() : Resources.getSystem()).getDisplayMetrics().widthPixels;
     }
 }

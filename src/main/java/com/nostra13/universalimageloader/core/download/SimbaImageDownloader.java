@@ -229,6 +229,7 @@ public class SimbaImageDownloader extends BaseImageDownloader {
             url = new URL(imageUri);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            throw e;
         }
 
         // HTTPS connections get the hostname verifier and are connected here. Plain HTTP
@@ -236,6 +237,8 @@ public class SimbaImageDownloader extends BaseImageDownloader {
         if (ImageDownloader.Scheme.ofUri(imageUri)  == Scheme.HTTPS) {
             connHttps = (HttpsURLConnection) url.openConnection();
             connHttps.setHostnameVerifier(DO_NOT_VERIFY);
+            connHttps.setConnectTimeout(connectTimeout);
+            connHttps.setReadTimeout(readTimeout);
             connHttps.connect();
             connOrig = connHttps;
         } else {

@@ -115,8 +115,8 @@ public class CommentFun {
 			@Override
 			public void onDismiss(DialogInterface arg0) {
 				InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-				// toggleSoftInput flips the keyboard state; it does not always hide it.
-				imm.toggleSoftInput(0, 0);
+				// Hides the keyboard only; it is never shown from here.
+				imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
 			}
 		});
 		

@@ -65,8 +65,11 @@ public class CommonTitleBar extends RelativeLayout {
         menuText.setTextColor(textColor);
 
         float textSize = ta.getDimension(R.styleable.MenuItemView_cb_textSize, 18);
-        menuText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        menuText.setTextSize(18);
+        if (ta.hasValue(R.styleable.MenuItemView_cb_textSize)) {
+            menuText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        } else {
+            menuText.setTextSize(18);
+        }
 
         // Defaults are the back icon on the left and the add icon on the right.
         int leftIconId = ta.getResourceId(R.styleable.MenuItemView_cb_leftIcon, R.drawable.icon_back_bg);

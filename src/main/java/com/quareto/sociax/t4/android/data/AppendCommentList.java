@@ -38,7 +38,6 @@ public class AppendCommentList {
      */
     public void appendAtMeWeiboData(int position, HolderSociax holder, ModelWeibo weibo) {
         appendWeiboData(holder, weibo);
-        holder.tv_comment_content.setText(weibo.getContent());
     }
 
     /**

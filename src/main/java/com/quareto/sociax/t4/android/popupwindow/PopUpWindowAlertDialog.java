@@ -21,6 +21,7 @@ public class PopUpWindowAlertDialog extends AlertDialog {
         private String message;
         private int messageSize;
         private String title;
+        private int titleSize;
         private String positiveText;
         private String negativeText;
         private DialogInterface.OnClickListener positiveListener;
@@ -40,6 +41,7 @@ public class PopUpWindowAlertDialog extends AlertDialog {
         /** A null title shows none. */
         public Builder setTitle(String title, int size) {
             this.title = title;
+            this.titleSize = size;
             return this;
         }
 
@@ -57,11 +59,19 @@ public class PopUpWindowAlertDialog extends AlertDialog {
 
         public PopUpWindowAlertDialog create() {
             PopUpWindowAlertDialog dialog = new PopUpWindowAlertDialog(context);
+            int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
             if (!TextUtils.isEmpty(title)) {
-                dialog.setTitle(title);
+                if (titleSize > 0) {
+                    TextView titleView = new TextView(context);
+                    titleView.setPadding(padding, padding, padding, padding);
+                    titleView.setText(title);
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
+                    dialog.setCustomTitle(titleView);
+                } else {
+                    dialog.setTitle(title);
+                }
             }
             TextView messageView = new TextView(context);
-            int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
             messageView.setPadding(padding, padding, padding, padding);
             messageView.setText(message);
             if (messageSize > 0) {

@@ -114,15 +114,15 @@ public class ActivityTopicList extends QuaretoAbscractActivity {
             public void afterTextChanged(Editable s) {
 
                 final String tem = edtSearch.getText().toString();
-                // Each non-empty edit sends its own request, and the list shows whichever response
-                // is handled last.
+                // Each non-empty edit sends its own request, and the list shows only a response
+                // whose query still matches the current text.
                 if(tem != null && tem.length() != 0) {
                     try {
                         Api.WeibaApi api = new Api.WeibaApi();
                         api.search_Topic(tem, new ApiHttpClient.HttpResponseListener() {
                             @Override
                             public void onSuccess(Object result) {
-                                if(null != result) {
+                                if(null != result && tem.equals(edtSearch.getText().toString())) {
                                     // The response is expected to be a JSON array string; any
                                     // other result type fails this cast.
                                     String tem = (String)result;

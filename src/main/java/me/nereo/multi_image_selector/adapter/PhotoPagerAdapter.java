@@ -94,8 +94,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
             imageView.setVisibility(View.GONE);
 
             final String finalBigpath = bigpath;
-            // The first load is a bitmap probe. Its success starts the real display load, and its
-            // error and placeholder drawables only go to the target, not to any view.
+            // The first load is a bitmap probe. Its success starts the real display load, its
+            // failure shows the error drawable, and its placeholder only goes to the target.
             Glide.with(mContext)
                     .load(bigpath)
                     .asBitmap()
@@ -141,8 +141,16 @@ public class PhotoPagerAdapter extends PagerAdapter {
                         public void onLoadStarted(Drawable placeholder) {
                             super.onLoadStarted(placeholder);
                             // The spinner is shown only while the probe load runs, and it is
-                            // hidden in onResourceReady.
+                            // hidden in onResourceReady or onLoadFailed.
                             progressBar.setVisibility(View.VISIBLE);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
+                            imageView.setImageDrawable(errorDrawable);
+                            imageView.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
                         }
                     });
         }

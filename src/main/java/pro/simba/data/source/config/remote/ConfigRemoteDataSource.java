@@ -58,8 +58,8 @@ public class ConfigRemoteDataSource implements IConfigDataSource {
 
             @Override
             public void onNext(ConfigsResult configsResult) {
-                // Only result code 200 counts as success. A 200 with a null config list calls
-                // neither callback.
+                // Only result code 200 counts as success. A 200 with a null config list is
+                // reported through onError.
                 if (configsResult.getResultCode() == 200) {
                     if (configsResult.getConfigs() != null) {
                         configInfos.addAll(configsResult.getConfigs());
@@ -72,6 +72,10 @@ public class ConfigRemoteDataSource implements IConfigDataSource {
                         }
                         if(callable != null){
                             callable.onConfigLoaded(configsResult.getConfigs());
+                        }
+                    } else {
+                        if(callable != null){
+                            callable.onError();
                         }
                     }
                 } else {
@@ -116,6 +120,10 @@ public class ConfigRemoteDataSource implements IConfigDataSource {
                                 }
                                 if(callable != null){
                                     callable.onConfigLoaded(configsResult.getConfigs());
+                                }
+                            } else {
+                                if(callable != null){
+                                    callable.onError();
                                 }
                             }
                         } else {

@@ -163,7 +163,7 @@ public class FriendGroupDataMapper {
             friendTable.setState(friendInfo.getState());
             friendTable.setExtend(friendInfo.getExtend());
             friendTable.setHomeTelephone(friendInfo.getHomeTelephone());
-            friendInfo.setEmail(friendInfo.getEmail());
+            friendTable.setEmail(friendInfo.getEmail());
             //初始化拼音
             friendTable.setPinyin(PinYinHelper.getPinYinFirst(friendInfo.getNickName()));
             friendTable.setPinyin2(PinYinHelper.getPinYin(friendInfo.getNickName()));

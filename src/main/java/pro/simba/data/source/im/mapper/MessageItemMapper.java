@@ -60,9 +60,11 @@ public class MessageItemMapper {
     private static void transformDigest(MessageItemTable item, SimbaChatMessage message) {
 
         // Type 1 always gets a freshly built digest; other types get one only when their digest is
-        // empty. Otherwise the item's digest is left unset here.
+        // empty. Otherwise the message's existing digest is copied onto the item.
         if (message.mMsgType == 1 || TextUtil.isEmpty(message.digest)) {
             item.setDigest(MessageManager.buildDigest(message));
+        } else {
+            item.setDigest(message.digest);
         }
     }
 

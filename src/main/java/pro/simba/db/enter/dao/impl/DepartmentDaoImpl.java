@@ -124,10 +124,13 @@ public class DepartmentDaoImpl implements IDepartmentDao {
     @Override
     public void deleteOneDepart(final String depid, final int type) {
         final DepartmentTable bean = searchDepart(depid);
+        if (bean == null) {
+            return;
+        }
         String parent = bean.getParentId();
         final DeptMemberDaoImpl dept = new DeptMemberDaoImpl();
         if (type == 1) {
-            List<DepartmentTable> list_sub = EnterDaoManager.getInstance().getSession().getDepartmentTableDao().queryBuilder().where(DepartmentTableDao.Properties.ParentId.eq(depid)).build().forCurrentThread().list();
+            List<DepartmentTable> list_sub = EnterDaoManager.getInstance().getSession().getDepartmentTableDao().queryBuilder().where(DepartmentTableDao.Properties.EnterpriseId.eq(bean.getEnterpriseId()), DepartmentTableDao.Properties.ParentId.eq(depid)).build().forCurrentThread().list();
             List<DepartmentTable> departmentTables = new ArrayList<>();
             for (DepartmentTable b : list_sub) {
                 if (b != null) {
@@ -152,7 +155,7 @@ public class DepartmentDaoImpl implements IDepartmentDao {
             @Override
             public void run() {
                 if (type == 1) {
-                    EnterDaoManager.getInstance().getSession().getDepartmentTableDao().queryBuilder().where(DepartmentTableDao.Properties.DeptId.eq(depid)).buildDelete().executeDeleteWithoutDetachingEntities();
+                    EnterDaoManager.getInstance().getSession().getDepartmentTableDao().queryBuilder().where(DepartmentTableDao.Properties.EnterpriseId.eq(bean.getEnterpriseId()), DepartmentTableDao.Properties.DeptId.eq(depid)).buildDelete().executeDeleteWithoutDetachingEntities();
                 } else if (type == 2) {
                     deleteOneDepartAll(bean.getEnterpriseId(), depid, dept);
                 }
@@ -162,11 +165,11 @@ public class DepartmentDaoImpl implements IDepartmentDao {
 
     /**
      * Deletes the department row and its member rows, then recurses into every child, so recursion
-     * depth equals the depth of the subtree. Child lookup is by parent id alone, in any
+     * depth equals the depth of the subtree. Child lookup is by parent id within the given
      * enterprise.
      */
     public void deleteOneDepartAll(long enterId, final String depid, DeptMemberDaoImpl dept) {
-        EnterDaoManager.getInstance().getSession().getDepartmentTableDao().queryBuilder().where(DepartmentTableDao.Properties.DeptId.eq(depid)).buildDelete().executeDeleteWithoutDetachingEntities();
+        EnterDaoManager.getInstance().getSession().getDepartmentTableDao().queryBuilder().where(DepartmentTableDao.Properties.EnterpriseId.eq(enterId), DepartmentTableDao.Properties.DeptId.eq(depid)).buildDelete().executeDeleteWithoutDetachingEntities();
 
         List<DeptMemberTable> list_rlbean = dept.searchDeptMembersByDepartId(enterId, depid);
         List<Long> list_userid = new ArrayList<>();
@@ -176,7 +179,7 @@ public class DepartmentDaoImpl implements IDepartmentDao {
             list_userid.add(bean.getUserNumber());
         }
 
-        List<DepartmentTable> list_depbean = EnterDaoManager.getInstance().getSession().getDepartmentTableDao().queryBuilder().where(DepartmentTableDao.Properties.ParentId.eq(depid)).list();
+        List<DepartmentTable> list_depbean = EnterDaoManager.getInstance().getSession().getDepartmentTableDao().queryBuilder().where(DepartmentTableDao.Properties.EnterpriseId.eq(enterId), DepartmentTableDao.Properties.ParentId.eq(depid)).list();
         for (DepartmentTable bean : list_depbean) {
             deleteOneDepartAll(enterId, bean.getDeptId(), dept);
         }
@@ -204,7 +207,7 @@ public class DepartmentDaoImpl implements IDepartmentDao {
                 .queryBuilder()
                 .whereOr(DepartmentTableDao.Properties.DeptName.like("%" + key + "%"),
                         DepartmentTableDao.Properties.Pinyin.like("%" + key + "%"),
-                        DepartmentTableDao.Properties.Pinyin2.like("%" + key + "%")).limit(limit).list();
+                        DepartmentTableDao.Properties.Pinyin2.like("%" + key + "%")).limit(limit).offset(Math.max(offset, 0)).list();
     }
 
     @Override

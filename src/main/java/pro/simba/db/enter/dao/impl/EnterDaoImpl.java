@@ -31,11 +31,12 @@ public class EnterDaoImpl implements IEnterDao {
         EnterDaoManager.getInstance().startAsyncSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                // Instances already loaded into the session cache are not detached and can still
-                // be returned by load().
+                // Instances already loaded into the session cache are detached after the delete
+                // so load() does not return them.
                 EnterDaoManager.getInstance().getSession().getEnterTableDao().queryBuilder().
                         where(EnterTableDao.Properties.EnterId.eq(enterId)).buildDelete()
                         .executeDeleteWithoutDetachingEntities();
+                EnterDaoManager.getInstance().getSession().getEnterTableDao().detachAll();
 
             }
         });

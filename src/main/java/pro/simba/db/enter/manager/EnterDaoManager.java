@@ -114,6 +114,7 @@ public class EnterDaoManager {
             mInstance = new EnterDaoManager(context, userid);
         } else {
             if (mInstance.mUserid != userid) {
+                closeCurrent();
                 mInstance = new EnterDaoManager(context, userid);
             }
 
@@ -160,8 +161,15 @@ public class EnterDaoManager {
      */
     public static void clear() {
 
-        // This only drops the reference and closes nothing. The next getInstance reopens the
+        // This closes the current database and drops the reference. The next getInstance reopens the
         // database using the saved userid.
+        closeCurrent();
         mInstance = null;
+    }
+
+    private static void closeCurrent() {
+        if (mInstance != null && mInstance.mDaoMaster != null) {
+            mInstance.mDaoMaster.getDatabase().close();
+        }
     }
 }

@@ -47,9 +47,9 @@ public class MsgIndexRecord implements Comparable<MsgIndexRecord> {
 
     @Override
     public int compareTo(MsgIndexRecord msgIndexInfo) {
-        // This subtracts this record's time from the other's, so later times sort ahead of earlier
+        // This compares the other record's time with this record's, so later times sort ahead of earlier
         // ones.
-        return (int) (msgIndexInfo.record.time - this.record.time);
+        return Long.compare(msgIndexInfo.record.time, this.record.time);
     }
 
     @Override

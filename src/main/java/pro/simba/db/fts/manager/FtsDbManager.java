@@ -79,6 +79,9 @@ public class FtsDbManager {
             mInstance = new FtsDbManager(context, userid);
         } else {
             if (mInstance.mUserid != userid) {
+                if (mInstance.devOpenHelper != null) {
+                    mInstance.devOpenHelper.close();
+                }
                 mInstance = new FtsDbManager(context, userid);
             }
         }
@@ -112,6 +115,7 @@ public class FtsDbManager {
             }
             ContentValues values = new ContentValues();
             db.beginTransaction();
+            try {
             for (int i = 0; i < list.size(); i++) {
                 MessageItemTable bean = list.get(i);
                 // One ContentValues is reused, so clearing it keeps values from the previous row
@@ -136,9 +140,11 @@ public class FtsDbManager {
 
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception e) {
-
+            Log.e("FtsDbManager", "insert failed", e);
         }
 
     }
@@ -198,9 +204,9 @@ public class FtsDbManager {
             net.sqlcipher.database.SQLiteDatabase db = devOpenHelper.getReadableDatabase("DB_PASSWORD_PLACEHOLDER");
 
             // startSize is a row offset: startSize 20 with pageSize 20 returns rows 21 to 40.
-            // Unlike queryAllByFilter, the rows are not ordered by timestamp.
+            // Like queryAllByFilter, the rows are ordered by timestamp, newest first.
             String sql = "SELECT * FROM " + DBCipherHelper.TABLE_NAME + " WHERE " + DBCipherHelper.TABLE_NAME + " MATCH ?"
-                    + " limit "+pageSize+" offset "+startSize;
+                    + " order by timestamp desc limit "+pageSize+" offset "+startSize;
             String match = "\"digest\" : "
                     + filter + " AND \"sessionId\" : \""
                     +sessionId +"\" AND \"sessionType\" : \""
@@ -244,6 +250,7 @@ public class FtsDbManager {
             ContentValues values = new ContentValues();
             // All deletes in the list commit together.
             db.beginTransaction();
+            try {
             for (int i = 0; i < list.size(); i++) {
                 DeleteFilterBean deleteFilterBean = list.get(i);
                 String sql = "delete from " + DBCipherHelper.TABLE_NAME + " where sessionId = " + deleteFilterBean.getSessionId() + " and sessionType = " + deleteFilterBean.getSessionType().getValue();
@@ -251,9 +258,11 @@ public class FtsDbManager {
 
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception e) {
-
+            Log.e("FtsDbManager", "delete failed", e);
         }
 
     }
@@ -281,9 +290,12 @@ public class FtsDbManager {
     }
 
     /**
-     * Drops only the reference. The next getInstance reopens the database using the saved user id.
+     * Closes the helper and drops the reference. The next getInstance reopens the database using the saved user id.
      */
     public static void clear() {
+        if (mInstance != null && mInstance.devOpenHelper != null) {
+            mInstance.devOpenHelper.close();
+        }
         mInstance = null;
     }
 

@@ -99,6 +99,7 @@ public class MessageDaoManager {
             mInstance = new MessageDaoManager(context, userid);
         } else {
             if (mInstance.mUserid != userid) {
+                mInstance.closeDb();
                 mInstance = new MessageDaoManager(context, userid);
             }
         }
@@ -143,6 +144,15 @@ public class MessageDaoManager {
     }
 
     public static void clear() {
+        if (mInstance != null) {
+            mInstance.closeDb();
+        }
         mInstance = null;
+    }
+
+    private void closeDb() {
+        if (mDaoMaster != null) {
+            mDaoMaster.getDatabase().close();
+        }
     }
 }

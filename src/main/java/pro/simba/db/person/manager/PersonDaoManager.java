@@ -2,6 +2,7 @@ package pro.simba.db.person.manager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -55,7 +56,7 @@ public class PersonDaoManager {
 				((SQLiteDatabase)db.getRawDatabase()).setLockingEnabled(false);
 			}
 		} catch ( Exception e) {
-
+			Log.e("PersonDaoManager", "open database failed for user " + userid, e);
 		}
 	}
 
@@ -101,6 +102,9 @@ public class PersonDaoManager {
 			mInstance = new PersonDaoManager(context, userid);
 		} else {
 			if (mInstance.mUserid != userid) {
+				if (mInstance.mDaoMaster != null) {
+					mInstance.mDaoMaster.getDatabase().close();
+				}
 				mInstance = new PersonDaoManager(context, userid);
 			}
 		}
@@ -118,7 +122,7 @@ public class PersonDaoManager {
 			initDao(mContext, getLastUserid(mContext));
 		} else {
 			if (mInstance.mDaoSession == null) {
-				initDao(mContext, getLastUserid(mContext));
+				mInstance.init(mContext, getLastUserid(mContext));
 			}
 		}
 		return mInstance;

@@ -186,20 +186,19 @@ public class BusinessMsgDaoImpl implements IBusinessMsgDao {
                         if (businessId != null) {
                             BusinessMsgTableDao businessMsgTableDao = PersonDaoManager.getInstance().getSession().getBusinessMsgTableDao();
                             if (businessMsgTableDao != null) {
-                                // limit(1) means only one row for this business id is marked
-                                // shown, even if several exist.
+                                // Every row for this business id is marked shown.
                                 List<BusinessMsgTable> businessMsgTableList = businessMsgTableDao
                                         .queryBuilder()
                                         .where(BusinessMsgTableDao.Properties.BusinessId.eq(businessId))
-                                        .limit(1)
                                         .list();
                                 if (businessMsgTableList != null && businessMsgTableList.size() > 0) {
-                                    BusinessMsgTable businessMsgTable = businessMsgTableList.get(0);
-                                    if (businessMsgTable != null) {
-                                        businessMsgTable.setIsShow(1);
-                                        // Writing back by key replaces that row with the modified
-                                        // entity.
-                                        businessMsgTableDao.insertOrReplace(businessMsgTable);
+                                    for (BusinessMsgTable businessMsgTable : businessMsgTableList) {
+                                        if (businessMsgTable != null) {
+                                            businessMsgTable.setIsShow(1);
+                                            // Writing back by key replaces that row with the modified
+                                            // entity.
+                                            businessMsgTableDao.insertOrReplace(businessMsgTable);
+                                        }
                                     }
                                 }
                             }

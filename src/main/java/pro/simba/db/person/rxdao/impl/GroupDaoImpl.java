@@ -68,7 +68,7 @@ public class GroupDaoImpl implements IGroupDao
             public void run()
             {
                 GroupTableDao daoNormal = PersonDaoManager.getInstance().getSession().getGroupTableDao();
-                daoNormal.rx().deleteAll();
+                daoNormal.deleteAll();
             }
         });
     }

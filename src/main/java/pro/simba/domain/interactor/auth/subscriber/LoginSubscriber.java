@@ -168,7 +168,7 @@ public class LoginSubscriber extends DefaultSubscriber<LoginManager.UserLoginRes
                             if (null == mAccount)
                                 mAccount = new AccountTable();
 
-                            GlobalVarData.getInstance().isFristLogin = null == mAccount;
+                            GlobalVarData.getInstance().isFristLogin = null == mAccount1;
 
                             mAccount.setAutoLogin(1);
                             mAccount.setPassword(passWord);
@@ -309,9 +309,10 @@ public class LoginSubscriber extends DefaultSubscriber<LoginManager.UserLoginRes
             case 508://被踢掉线
                 //退出
                 ActivityManager mActivityManager = (ActivityManager) SimbaApplication.mContext.getSystemService(Context.ACTIVITY_SERVICE);
-                ActivityManager.RunningTaskInfo mRunningActivity = mActivityManager.getRunningTasks(1).get(0);
-                String dqActivityName = mRunningActivity.topActivity.getClassName();
-                if (dqActivityName != null && !dqActivityName.equals(LoginActivity.class.getName())) {
+                List<ActivityManager.RunningTaskInfo> mRunningTasks = mActivityManager.getRunningTasks(1);
+                String dqActivityName = (mRunningTasks == null || mRunningTasks.isEmpty() || mRunningTasks.get(0).topActivity == null)
+                        ? null : mRunningTasks.get(0).topActivity.getClassName();
+                if (dqActivityName == null || !dqActivityName.equals(LoginActivity.class.getName())) {
 
                     OfflineMsgGetStatusCache.clear();
                     //将voip状态退出

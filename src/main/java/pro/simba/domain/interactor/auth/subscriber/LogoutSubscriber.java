@@ -66,7 +66,8 @@ public class LogoutSubscriber extends Subscriber<BaseResult> {
 
     @Override
     public void onError(Throwable e) {
-
+        dismissLoadingDialog();
+        ToastUtils.display(mContext, R.string.network_disconnect_new_str);
     }
 
     @Override

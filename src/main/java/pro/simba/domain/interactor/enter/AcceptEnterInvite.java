@@ -39,7 +39,10 @@ public class AcceptEnterInvite extends UseCase<BaseResult, AcceptEnterInvite.Par
     protected Observable<BaseResult> buildUseCaseObservable(Params params) {
 
         // The repository takes an int, so reqUserNumber is narrowed by the cast. Values outside
-        // the int range lose their high bits.
+        // the int range are rejected with an error instead of being sent.
+        if (params.reqUserNumber != (int) params.reqUserNumber) {
+            return Observable.error(new IllegalArgumentException("reqUserNumber out of int range: " + params.reqUserNumber));
+        }
         return enterRepository.acceptEnterInvite(params.enterId, (int) params.reqUserNumber, params.invitationCode);
     }
 

@@ -179,9 +179,8 @@ public class DownloadAllEnterFile extends UseCase<Long, Void> {
 
     public boolean downLoadAllEnter() {
 
-        // A new run starts unless one is marked running with a live subscriber. onNext clears
-        // running on the first emitted value, so after that another call can start a new run while
-        // this one continues.
+        // A new run starts unless one is marked running with a live subscriber. running is
+        // cleared only when the run completes or fails.
         if (!(running.get() == true && subscriber != null && !subscriber.isUnsubscribed())) {
             running.set(true);
             subscriber = new Subscriber<Long>() {
@@ -276,7 +275,6 @@ public class DownloadAllEnterFile extends UseCase<Long, Void> {
 
                 @Override
                 public void onNext(Long value) {
-                    running.set(false);
                 }
             };
 
@@ -325,10 +323,10 @@ public class DownloadAllEnterFile extends UseCase<Long, Void> {
 
                             @Override
                             public void onError(Throwable e) {
-                                // An upstream failure only clears running and is not passed
-                                // downstream, so the outer subscriber's onError does not run for
-                                // it and the download-state events are not posted.
+                                // An upstream failure clears running and is passed downstream,
+                                // so the outer subscriber's onError runs for it.
                                 running.set(false);
+                                subscriber.onError(e);
                             }
 
                             @Override

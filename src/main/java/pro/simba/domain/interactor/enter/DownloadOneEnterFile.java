@@ -47,7 +47,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Downloads one enterprise's organisation file, rebuilds its department, member and user rows and
- * the contact list, then emits the elapsed thread time in milliseconds.
+ * the contact list, then emits the elapsed time in milliseconds.
  */
 public class DownloadOneEnterFile extends UseCase<Long, Integer> {
     private static DownloadOneEnterFile instance = null;
@@ -83,8 +83,10 @@ public class DownloadOneEnterFile extends UseCase<Long, Integer> {
 
     @Override
     protected Observable<Long> buildUseCaseObservable(Integer enterId) {
-        // Measures CPU time of the current thread, not wall-clock time.
-        final long startTime = SystemClock.currentThreadTimeMillis();
+        // Measures elapsed time since boot, which is valid across threads.
+        final long startTime = SystemClock.elapsedRealtime();
+        // Cleared so that a result without enterprise info is not taken for an earlier run's info.
+        this.enterInfo = null;
 
         // First fetch the enterprise info, then download the file for that info's version. Both
         // requests are wrapped in RetryWithDelay.
@@ -134,7 +136,7 @@ public class DownloadOneEnterFile extends UseCase<Long, Integer> {
                             EventBus.getDefault().postSticky(new RefreshGroupEvent());
                         }
                     }
-                    return Observable.just(SystemClock.currentThreadTimeMillis() - startTime);
+                    return Observable.just(SystemClock.elapsedRealtime() - startTime);
                 });
     }
 
@@ -158,6 +160,7 @@ public class DownloadOneEnterFile extends UseCase<Long, Integer> {
                             // Clears the running flag so that a later downLoadOneEnter call can
                             // start.
                             running.set(false);
+                            subscriber.onError(e);
                         }
 
                         @Override
@@ -190,8 +193,10 @@ public class DownloadOneEnterFile extends UseCase<Long, Integer> {
                                                     DaoFactory.getInstance().getEnterConfigDao().inserts(configInfos);
                                                 }
                                             }, Throwable::printStackTrace));
-                                    // Completion is signalled only after an id was collected,
-                                    // which means only when the result carried enterprise info.
+                                    // Completion is signalled after an id was collected, or
+                                    // directly when the result carried no enterprise info.
+                                    subscriber.onCompleted();
+                                } else {
                                     subscriber.onCompleted();
                                 }
                             } else if (userEnterResult != null) {

@@ -47,6 +47,7 @@ public class FriendGroupOperator implements Observable.Operator<FriendsResult,Fr
 
             @Override
             public void onError(Throwable e) {
+                subscriber.onError(e);
 
             }
 

@@ -81,9 +81,9 @@ public class CancelReminder extends UseCase<BaseResult, CancelReminder.Params> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On a stream error, false is posted for this group so that listeners can
-                        // restore their switch.
-                        EventBus.getDefault().post(new RefreshGroupReminderEvent(groupBean.gid, false));
+                        // On a stream error, the inverse of the current flag is posted for this
+                        // group so that listeners can restore their switch.
+                        EventBus.getDefault().post(new RefreshGroupReminderEvent(groupBean.gid, groupBean.isReminder ? false : true));
 
                         ToastUtils.display(SimbaApplication.mContext, "操作失败");
                     }
@@ -106,14 +106,12 @@ public class CancelReminder extends UseCase<BaseResult, CancelReminder.Params> {
                                 if (baseResult.getResultCode() == 500) {
                                     // 移除该群
                                     GroupManager.deleteGroup(groupBean.gid);
-                                }else {
-                                    ToastUtils.display(SimbaApplication.mContext, baseResult.getResultMessage());
                                 }
                             } else {
                                 ToastUtils.display(SimbaApplication.mContext, "操作失败");
                             }
                             // Posts the inverse of the current flag, e.g. true when isReminder is
-                            // false.
+                            // false, as the event has the switch's sense.
                             EventBus.getDefault().post(new RefreshGroupReminderEvent(groupBean.gid, groupBean.isReminder ? false : true));
                         }
                     }

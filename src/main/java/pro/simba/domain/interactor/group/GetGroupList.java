@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.async.AsyncSession;
 
 import pro.simba.data.executor.IoThread;
 import pro.simba.data.executor.JobExecutor;
@@ -264,10 +265,12 @@ public class GetGroupList extends UseCase<UserGroupsResult, Void> {
                         DaoFactory.getInstance().getGroupDao().inserts(groupBeens);
                         GroupCacheManager.getInstance().clearNoUserGroup();
                         // The inserts run on the async session: GroupData reloads after them there.
-                        PersonDaoManager.getInstance().startAsyncSession().runInTx(() -> GroupData.getInstance().initGroupData());
-
-                        // Tells listeners the group list changed before member fetching starts.
-                        EventBus.getDefault().post(new RefreshGroupListEvent());
+                        AsyncSession asyncSession = PersonDaoManager.getInstance().startAsyncSession();
+                        // Tells listeners the group list changed once GroupData has reloaded; the
+                        // listener runs after the transaction, so no event is posted while it
+                        // holds the database.
+                        asyncSession.setListener(operation -> EventBus.getDefault().post(new RefreshGroupListEvent()));
+                        asyncSession.runInTx(() -> GroupData.getInstance().initGroupData());
                         subscriber.onNext(groupBeens);
                         subscriber.onCompleted();
                     }

@@ -68,16 +68,23 @@ public class GetSyncMsgSubscriber extends DefaultSubscriber<GetSyncMsgResult> {
         super.onNext(getSyncMsgResult);
         LogUtils.v(String.format("getSyncMsg succee,sessionType=%s,sessionid=%s,isHasMore = %s,beginTimestamp=%s,endTimestamp=%s", sessionType, sessionid, getSyncMsgResult != null && getSyncMsgResult.isHasMore(), beginTimestamp, endTimestamp));
         // Only result code 200 delivers the messages and stores the timestamp; a null result or
-        // any other code leaves the latch untouched.
+        // any other code only counts the latch down.
         if(getSyncMsgResult != null && getSyncMsgResult.getResultCode() == 200) {
             OnReceivedMessageHandler.onReceivedSyncMessages(getSyncMsgResult.getMessages());
             saveSessionTimeStamp();
+        } else if (countDownLatch != null) {
+            countDownLatch.countDown();
         }
     }
 
     protected void saveSessionTimeStamp() {
-        // A cancelled subscriber neither saves the timestamp nor counts the latch down.
-        if (isCancel()) return ;
+        // A cancelled subscriber does not save the timestamp but still counts the latch down.
+        if (isCancel()) {
+            if (countDownLatch != null) {
+                countDownLatch.countDown();
+            }
+            return ;
+        }
         if (sessionType != null) {
             // Stores beginTimestamp as the session's sync mark; a null session type skips the save
             // but still counts the latch down.

@@ -9,6 +9,7 @@ import cn.calnotra.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import pro.simba.domain.exception.UserLogoutException;
 import pro.simba.domain.interactor.DefaultSubscriber;
 import pro.simba.imsdk.handler.result.BaseResult;
 import pro.simba.imsdk.types.RecentSessionOption;
@@ -35,10 +36,19 @@ public class RecentSessionMaintainSubscriber extends DefaultSubscriber<BaseResul
     }
 
     /**
-     * An error leaves local contact state unchanged.
+     * An error reverts isTop for a stick option, as a failure result does, except after a
+     * logout.
      */
     @Override
     public void onError(Throwable e) {
+        if (e instanceof UserLogoutException) {
+            return;
+        }
+        if (option == RecentSessionOption.FIX_STICK) {
+            onUndoFixSitck();
+        } else if (option == RecentSessionOption.UNDO_FIX_STICK) {
+            onFixStick();
+        }
     }
 
     @Override

@@ -55,15 +55,18 @@ public class ImSdkNotifyHandlerImpl implements ImSdkNotifyHandler {
     
     /**
      * Replays buffered messages under the class lock, then empties the buffer. If one message
-     * throws, the loop stops and clear() is skipped, so the whole buffer stays for the next call,
-     * including messages already handled.
+     * throws, the error is logged and the remaining messages are still handled.
      */
     public static void unLock() {
         try {
             synchronized (ImSdkNotifyHandlerImpl.class) {
                 if (null != list) {
                     for (MessageItem message : list) {
-                        OnReceivedMessageHandler.onReceivedMessage(message);
+                        try {
+                            OnReceivedMessageHandler.onReceivedMessage(message);
+                        } catch (Exception e) {
+                            LogUtils.e(e);
+                        }
                     }
                     list.clear();
                 }
@@ -89,11 +92,13 @@ public class ImSdkNotifyHandlerImpl implements ImSdkNotifyHandler {
         LogUtils.i(message);
         // While a login is running, messages are only buffered. They are handled when unLock is
         // called.
-        if (ImLoginStatusManager.getInstance().isLoginIng()) {
-            list.add(message);
-        } else {
-            OnReceivedMessageHandler.onReceivedMessage(message);
+        synchronized (ImSdkNotifyHandlerImpl.class) {
+            if (ImLoginStatusManager.getInstance().isLoginIng()) {
+                list.add(message);
+                return;
+            }
         }
+        OnReceivedMessageHandler.onReceivedMessage(message);
     }
     
     @Override

@@ -127,7 +127,9 @@ public class OnReceivedMessageHandler {
                     }
                     if (msgType == 1){
                         if (noticeType == 1) {
-                            busiList.add(message);
+                            // Parsed in bulk after the loop only, not one by one as well.
+                            busiList.add(messageItem);
+                            continue;
                         }
                     }
                     handleNotifyMessage(messageItem, true, messages.indexOf(messageItem), size);

@@ -25,6 +25,9 @@ public class EnterInfoModifyOperator implements SyncOperator {
             // The stored row is loaded so that fields other than name, short name and synopsis
             // survive the replace.
             EnterTable enterTable=DaoFactory.getInstance().getEnterDao().searchByEnterid(sys.getEnterId());
+            if (enterTable == null) {
+                return;
+            }
             enterTable.setEnterName(sys.getEnterName());
             enterTable.setShortName(sys.getShortName());
             enterTable.setSynopsis(sys.getSynopsis());

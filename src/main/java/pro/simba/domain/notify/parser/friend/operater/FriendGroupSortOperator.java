@@ -17,9 +17,11 @@ public class FriendGroupSortOperator implements SyncOperator{
         // skipped.
         for(FriendGroupSort.GroupsBean bean : sys.getGroups()){
             FriendGroupTable friendGroupTable = PersonDaoManager.getInstance().getSession().getFriendGroupTableDao().load(bean.getGroupId());
-            // Sets sortNo on the loaded entity only. No dao write is issued in this loop.
-            if(friendGroupTable!=null)
+            // Sets sortNo on the loaded entity and writes it back through the dao.
+            if(friendGroupTable!=null) {
                 friendGroupTable.setSortNo(bean.getSortNo());
+                PersonDaoManager.getInstance().getSession().getFriendGroupTableDao().update(friendGroupTable);
+            }
         }
     }
 }

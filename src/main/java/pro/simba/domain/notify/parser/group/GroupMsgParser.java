@@ -196,7 +196,7 @@ public class GroupMsgParser {
                 GroupMsg oldGroup = getGroupMsgDetail(data.getData(), data.getEventCode());
 
                 if (newGroup.getGroupNumber() != oldGroup.getGroupNumber()) {
-                    break;
+                    continue;
                 }
 
                 //邀请：同一群的旧记录直接删除

@@ -32,14 +32,15 @@ public class GroupCreateOperator implements SyncOperator{
         Gson gson = new Gson();
         final GroupCreate groupCreate = gson.fromJson(verifyInfoTable.getData(), GroupCreate.class);
         GetGroupInfoRequest getGroupInfoRequest = new GetGroupInfoRequest();
-        // Completion and errors are ignored, so a failed fetch leaves the group missing locally,
-        // with no retry here.
+        // Completion is ignored and errors are only printed, so a failed fetch leaves the group
+        // missing locally, with no retry here.
         getGroupInfoRequest.getGroupInfoObservableToBackground(groupCreate.getGroupNumber()).subscribe(new Subscriber<GetGroupInfoResult>() {
             @Override
             public void onCompleted() {
             }
             @Override
             public void onError(Throwable e) {
+                e.printStackTrace();
             }
 
             @Override

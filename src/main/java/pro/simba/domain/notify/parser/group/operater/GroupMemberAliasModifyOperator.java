@@ -26,6 +26,9 @@ public class GroupMemberAliasModifyOperator implements SyncOperator{
         // Loads the stored member row so only the alias changes and every other field keeps its
         // stored value.
         GroupMemberTable groupTable = DaoFactory.getInstance().getGroupMemberDao().searchByGroupNumberAndUserNumber(groupMemberAliasModify.getGroupNumber(), groupMemberAliasModify.getUserNumber());
+        if (groupTable == null){
+            return;
+        }
         groupTable.setMemberAlias(groupMemberAliasModify.getMemberAlias());
         DaoFactory.getInstance().getGroupMemberDao().insert(groupTable);
     }

@@ -25,6 +25,9 @@ public class GroupMemberIdentityChangeOperator implements SyncOperator{
         Gson gson = new Gson();
         GroupMemberIdentityChange groupMemberIdentityChange = gson.fromJson(verifyInfoTable.getData(), GroupMemberIdentityChange.class);
         GroupMemberTable groupTable = DaoFactory.getInstance().getGroupMemberDao().searchByGroupNumberAndUserNumber(groupMemberIdentityChange.getGroupNumber(), groupMemberIdentityChange.getUserNumber());
+        if (groupTable == null) {
+            return;
+        }
         // Payload codes 0, 1 and 2 map to normal, admin and super. Any other value leaves the
         // identity as stored, and the row is still written back unchanged.
         switch (groupMemberIdentityChange.getMemberIdentity()){

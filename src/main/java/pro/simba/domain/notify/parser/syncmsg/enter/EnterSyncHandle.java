@@ -164,7 +164,8 @@ public class EnterSyncHandle {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             // A payload carrying deptId renames the department group, and the enterprise-wide
-            // group is left alone. enterName is used only when the payload has no deptId.
+            // group is left alone. enterName is used only when the payload has no deptId or its
+            // department group is not stored.
             GroupTable groupTable = changeGroupNameByDepartmentInfo(jsonObject, enterId);
             if (groupTable == null) {
                 groupTable = changeGroupNameByEnterInfo(jsonObject, enterId);
@@ -205,7 +206,9 @@ public class EnterSyncHandle {
         if (jsonObject.has("enterName")) {
             String enterName = jsonObject.getString("enterName");
             groupTable = DaoFactory.getInstance().getGroupDao().loadEnterWholeGroupByEnterId(enterId);
-            groupTable.setName(enterName);
+            if (groupTable != null) {
+                groupTable.setName(enterName);
+            }
         }
         return groupTable;
     }
@@ -222,7 +225,9 @@ public class EnterSyncHandle {
             // empty.
             String deptName = jsonObject.optString("deptName");
             groupTable = DaoFactory.getInstance().getGroupDao().loadDepartmentGroupByEnterIdAndDepartmentId(enterId, deptId);
-            groupTable.setName(deptName);
+            if (groupTable != null) {
+                groupTable.setName(deptName);
+            }
         }
         return groupTable;
     }
@@ -561,6 +566,16 @@ public class EnterSyncHandle {
     }
 
     private static void saveEnterUserInfo(final EnterUserInfo enterUserInfo) {
+        final EnterUserTable storedTable = EnterDaoManager.getInstance().getSession().getEnterUserTableDao().load(enterUserInfo.getEnterId()+"_"+enterUserInfo.getUserNumber());
+        if (storedTable != null) {
+            storedTable.setRealName(enterUserInfo.getRealName());
+            storedTable.setEmail(enterUserInfo.getEmail());
+            storedTable.setMobile(enterUserInfo.getMobile());
+            storedTable.setPinyin(PinYinHelper.getPinYin(enterUserInfo.getRealName()));
+            storedTable.setPinyin2(PinYinHelper.getPinYinFirst(enterUserInfo.getRealName()));
+            EnterDaoManager.getInstance().startAsyncSession().update(storedTable);
+            return;
+        }
         final EnterUserTable userTable = enterUserInfoToEnterUserTable(enterUserInfo);
         EnterDaoManager.getInstance().startAsyncSession().insertOrReplace(userTable);
     }
@@ -578,6 +593,7 @@ public class EnterSyncHandle {
         userTable.setMobile(enterUserInfo.getMobile());
         userTable.setPinyin(PinYinHelper.getPinYin(enterUserInfo.getRealName()));
         userTable.setPinyin2(PinYinHelper.getPinYinFirst(enterUserInfo.getRealName()));
+        userTable.generatePrimaryKey();
         return userTable;
     }
 

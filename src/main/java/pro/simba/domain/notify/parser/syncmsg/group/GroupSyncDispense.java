@@ -650,9 +650,9 @@ public class GroupSyncDispense {
             EventBus.getDefault().post(new RefreshChatContactEvent());
             EventBus.getDefault().post(new SyncMsgEvent.SyncRefreshGroupListEvent());
         } else {
-            // Another member's removal changes local data only when neither first login nor isDeal
-            // holds. The removal chat line and refresh events below are produced in all cases.
-            if (!GlobalVarData.getInstance().isFristLogin && !isDeal) {
+            // Another member's removal changes local data unless this is the first login with
+            // isDeal set. The removal chat line and refresh events below are produced in all cases.
+            if (!GlobalVarData.getInstance().isFristLogin || !isDeal) {
                 GroupCacheManager.getInstance().clearByGid(groupMemberRemove.getGroupNumber());
                 PersonDaoManager.getInstance().startAsyncSession().runInTx(() -> {
 

@@ -220,6 +220,7 @@ public class UserSyncDispense {
             if (userInfoModify.getUserNumber() == GlobalVarData.getInstance().getCurrentUserId()) {
                 GlobalVarData.getInstance().setCurrentUser(UserInfoMapper.userInfoTable2UserInfoBean(userInfoTable));
             }
+            UserCacheManager.getInstance().put(UserInfoMapper.userInfoTable2UserInfoBean(userInfoTable));
             PersonDaoManager.getInstance().startAsyncSession().runInTx(()->{
                 PersonDaoManager.getInstance().getSession().getUserInfoTableDao().insertOrReplace(userInfoTable);
                 EventBus.getDefault().post(new SyncMsgEvent.SyncRefreshUserInfoEvent(userInfoModify.getUserNumber()));

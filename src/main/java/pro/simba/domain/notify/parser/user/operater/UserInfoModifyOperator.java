@@ -16,6 +16,9 @@ public class UserInfoModifyOperator implements SyncOperator {
         // Loads the existing row first, so fields this event does not carry, such as nickname and
         // avatar, keep their stored values.
         UserInfoTable userInfoTable = PersonDaoManager.getInstance().getSession().getUserInfoTableDao().load(sys.getUserNumber());
+        if (userInfoTable == null) {
+            return;
+        }
         userInfoTable.setUserNumber(sys.getUserNumber());
         userInfoTable.setBirthday(sys.getBirthday());
         userInfoTable.setHomeTelephone(sys.getHomeTelephone());

@@ -19,6 +19,9 @@ public class UserPublicModifyOperator implements SyncOperator {
         Gson gson = new Gson();
         UserPublicModify sys = gson.fromJson(table.getData(), UserPublicModify.class);
         UserInfoTable userInfoTable = PersonDaoManager.getInstance().getSession().getUserInfoTableDao().load(sys.getUserNumber());
+        if (userInfoTable == null) {
+            return;
+        }
         userInfoTable.setUserNumber(sys.getUserNumber());
         userInfoTable.setNickName(sys.getNickName());
         userInfoTable.setSex(Sex.findByValue(sys.getSex()));

@@ -11,6 +11,6 @@ public class EnterInfoComparator implements Comparator<EnterInfo> {
      */
     @Override
     public int compare(EnterInfo enterInfo1, EnterInfo enterInfo2){
-        return enterInfo1.getJoinTime()  > enterInfo2.getJoinTime() ? 1: -1;
+        return enterInfo1.getJoinTime()  > enterInfo2.getJoinTime() ? 1: (enterInfo1.getJoinTime() < enterInfo2.getJoinTime() ? -1 : 0);
     }
 }

@@ -1,7 +1,7 @@
 package pro.simba.imsdk.request.service;
 
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -20,12 +20,12 @@ public class RequestEngin {
      */
     private AtomicBoolean cancelSubscribe = new AtomicBoolean(false);
 
-    private final Map<String, ReentrantLock> uriLocks = new WeakHashMap<>();
+    private final Map<String, ReentrantLock> uriLocks = new HashMap<>();
 
     private RequestEngin() {
     }
 
-    public static RequestEngin getInstance() {
+    public static synchronized RequestEngin getInstance() {
         if (instance == null) {
             instance = new RequestEngin();
         }
@@ -33,7 +33,7 @@ public class RequestEngin {
     }
 
     // 获取特定 URI 的锁
-    public ReentrantLock getLockForUri(String uri) {
+    public synchronized ReentrantLock getLockForUri(String uri) {
         // A lock is created on first use, so callers passing the same URI share one lock until it
         // is removed or cleared.
         ReentrantLock lock = uriLocks.get(uri);
@@ -45,7 +45,7 @@ public class RequestEngin {
     }
 
     // 移除特定 URI 的锁
-    public void cancelReentrantLock(String uri) {
+    public synchronized void cancelReentrantLock(String uri) {
         ReentrantLock lock = uriLocks.get(uri);
         if (lock != null) {
             uriLocks.remove(uri);
@@ -55,7 +55,7 @@ public class RequestEngin {
     /**
      * 清除所有锁并重置取消标记
      */
-    public void stop() {
+    public synchronized void stop() {
         // Only cancelLogin and cancelSubscribe are reset here; isStop keeps its value until
         // start().
         uriLocks.clear();

@@ -11,15 +11,15 @@ import pro.simba.imsdk.service.FriendService;
 import rx.Observable;
 
 /**
- * 申请好友
+ * 是否好友
  *
  */
 public class IsFriendRequest extends RxBaseRequest<BaseResult> {
     public static final String SERVICENAME = FriendService.class.getName(); //远端调用对应的类
-    public static final String METHODNAME = "applyForFriend"; //远端调用对应的方法
+    public static final String METHODNAME = "isFriend"; //远端调用对应的方法
 
     /**
-     * 申请好友
+     * 是否好友
      *
      * @param userNumber 用户唯一标识
      */

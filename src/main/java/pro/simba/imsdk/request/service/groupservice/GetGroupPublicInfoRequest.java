@@ -24,7 +24,7 @@ public class GetGroupPublicInfoRequest extends RxBaseRequest<GroupPublicInfoResu
             Observable<GroupPublicInfoResult> mObservable = null;
             // no request is sent for a non-positive group number
             if (groupNumber <= 0)
-                return mObservable;
+                return Observable.empty();
             List<String> params = new ArrayList<String>(1);
             params.add(groupNumber + "");
             int reqId = AotImClient.getInstance().remoteInvoke(SERVICENAME, METHODNAME, params);

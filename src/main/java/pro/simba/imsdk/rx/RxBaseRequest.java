@@ -134,10 +134,11 @@ public class RxBaseRequest<T> {
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }
+                        if (resultObj == null) return null;
                         if (resultObj.has("result")) {
                             resultObj.remove("result");
                         }
-                        return gson.fromJson(imRequestTask.result, cls);
+                        return gson.fromJson(resultObj.toString(), cls);
                     }
                 }
                 // The task is registered under its reqid before waiting, so it can be looked up by
@@ -183,7 +184,7 @@ public class RxBaseRequest<T> {
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
-                    return gson.fromJson(imRequestTask.result, cls);
+                    return gson.fromJson(resultObj != null ? resultObj.toString() : imRequestTask.result, cls);
                 } catch (Error e) {
                     e.printStackTrace();
                 }

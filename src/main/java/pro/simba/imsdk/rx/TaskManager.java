@@ -115,8 +115,8 @@ public class TaskManager {
 
     /**
      * false means no subject is registered for reqid. Otherwise the JSON is parsed with a fresh
-     * Gson into the registered class, emitted, and the subject completed. The entry stays in
-     * subjectMap, so a repeat result reaches an already completed subject, which ignores it.
+     * Gson into the registered class, emitted, and the subject completed. The entry is then
+     * removed from subjectMap, so a repeat result returns false.
      */
     public boolean onRequestResult(int reqid, String json) {
         /**
@@ -138,7 +138,7 @@ public class TaskManager {
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
-                Object o = new Gson().fromJson(json, publishSubjectKey.cls);
+                Object o = new Gson().fromJson(resultObj != null ? resultObj.toString() : json, publishSubjectKey.cls);
                 publishSubjectKey.subject.onNext(o);
             } catch (Error e) {
                 LogUtils.e(String.format(" reqid=%s, result=%s", reqid, json));
@@ -147,6 +147,7 @@ public class TaskManager {
             }
 
             publishSubjectKey.subject.onCompleted();
+            subjectMap.remove(reqid);
             return true;
         } else {
             return false;
@@ -170,6 +171,7 @@ public class TaskManager {
                 return false;
             }
             publishSubjectKey.subject.onCompleted();
+            subjectMap.remove(reqid);
             return true;
         } else {
             return false;

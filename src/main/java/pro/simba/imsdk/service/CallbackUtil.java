@@ -27,7 +27,7 @@ public class CallbackUtil{
     private RemoteCallbackList<IAotImSdkCallBack> callbackList = new RemoteCallbackList<>();
     private ConcurrentMap<Integer, CallMethodLog> methodCache = new ConcurrentHashMap<>();
     private CallbackUtil(){}
-    public static CallbackUtil getInstance(){
+    public static synchronized CallbackUtil getInstance(){
         if(instance==null){
             instance = new CallbackUtil();
         }
@@ -99,11 +99,19 @@ public class CallbackUtil{
                         try {
                             memoryFile.writeBytes(arrays, 0, 0, arrays.length);
                             ParcelFileDescriptor parcelFileDescriptor = MemoryFileHelper.getParcelFileDescriptor(memoryFile);
-                            // The byte count travels with the descriptor so the client knows how
-                            // much of the shared memory to read.
-                            callbackList.getBroadcastItem(i).callbackParcelFileDescriptor(reqId, parcelFileDescriptor, arrays.length);
+                            try {
+                                // The byte count travels with the descriptor so the client knows how
+                                // much of the shared memory to read.
+                                callbackList.getBroadcastItem(i).callbackParcelFileDescriptor(reqId, parcelFileDescriptor, arrays.length);
+                            } finally {
+                                if (parcelFileDescriptor != null) {
+                                    parcelFileDescriptor.close();
+                                }
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            memoryFile.close();
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -118,14 +126,17 @@ public class CallbackUtil{
     public void callback(String method, int reqId, String value){
         synchronized (CallbackUtil.class) {
             int len = callbackList.beginBroadcast();
-            for (int i = 0; i < len; i++) {
-                try {
-                    callbackList.getBroadcastItem(i).callback2(method,reqId, value);
-                } catch (RemoteException e) {
-                    e.printStackTrace();
+            try {
+                for (int i = 0; i < len; i++) {
+                    try {
+                        callbackList.getBroadcastItem(i).callback2(method,reqId, value);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
                 }
+            } finally {
+                callbackList.finishBroadcast();
             }
-            callbackList.finishBroadcast();
         }
     }
 

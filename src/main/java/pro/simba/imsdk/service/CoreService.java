@@ -153,8 +153,8 @@ public class CoreService extends Service {
     }
 
     /**
-     * Returns the path whether or not the directory could be created. On failure, an old imsdk_log
-     * entry under the data directory is deleted.
+     * Falls back to a directory under the app's internal files if the directory could not be
+     * created. On failure, an old imsdk_log entry under the data directory is deleted.
      */
     private String initLogFile() {
         File file = null;
@@ -171,6 +171,8 @@ public class CoreService extends Service {
                 if(oldPathFile != null && oldPathFile.exists()){
                     oldPathFile.delete();
                 }
+                file = new File(getFilesDir(), getString(R.string.app_name) + "/logs");
+                file.mkdirs();
             }
         }
         return file.getAbsolutePath();

@@ -361,8 +361,8 @@ public class AotImCoreServiceStubImpl extends AotImCoreService.Stub {
      * @return
      */
     private int invokeEnterService(String methodName, String param) {
-        // Unlike the other invoke* helpers, an unmapped method here returns 0, not -402.
-        int reqid = 0;
+        // Like the other invoke* helpers, an unmapped method here returns -402.
+        int reqid = -402;
         switch (methodName) {
             case "getDepartmentInfos":
                 GetDepartmentInfosRequest.Param getDepartmentParam = gson.fromJson(param, GetDepartmentInfosRequest.Param.class);
@@ -433,7 +433,7 @@ public class AotImCoreServiceStubImpl extends AotImCoreService.Stub {
     /**
      * Class.forName also runs the class's static initializer on first lookup.
      */
-    protected Class initCls(String serviceName) {
+    protected synchronized Class initCls(String serviceName) {
         Class cls = null;
         if (clsList.containsKey(serviceName)) {
             cls = clsList.get(serviceName);
@@ -623,7 +623,7 @@ public class AotImCoreServiceStubImpl extends AotImCoreService.Stub {
                     object = Double.parseDouble((String) value);
                     break;
                 case "char":
-                    object = (String) value;
+                    object = ((String) value).charAt(0);
                     break;
                 case "boolean":
                     // Never throws: anything other than "true" in any case, null included, becomes

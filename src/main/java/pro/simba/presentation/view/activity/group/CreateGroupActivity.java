@@ -118,8 +118,8 @@ public class CreateGroupActivity extends SelectUserActivity {
 
                     if (mSelectSet != null) {
                         if (mSelectSet.checkDeptAndUserCount()) {
-                            // This dialog is dismissed by the no-selection and over-limit branches
-                            // of onEventMainThread and by the callbacks in filterSameCompany.
+                            // This dialog is dismissed by the no-selection, over-limit and one-user
+                            // branches of onEventMainThread and by the callbacks in filterSameCompany.
                             showLoadingDialog();
                             SelectSetUtil.setAllSelectedList(mSelectSet);
                         }
@@ -150,6 +150,7 @@ public class CreateGroupActivity extends SelectUserActivity {
                         // With exactly one user selected, a one-to-one chat opens instead of a
                         // group being created.
                         SelectMemberItem selectMemberItem = mSelectSet.getAllSelectUserList().get(0);
+                        dismissLoadingDialog();
                         OpenChatActivityUtil.openChatActivityByUser(selectMemberItem.userid, this);
                     } else {
                         // Two or more users go through company filtering before the info page

@@ -152,7 +152,7 @@ public class WriteGroupInfoFragment extends SimbaBaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        createGroup(list);
                     }
 
                     @Override
@@ -206,9 +206,9 @@ public class WriteGroupInfoFragment extends SimbaBaseFragment {
         if (accountTable != null) {
             List<GroupTable> listGroup = DaoFactory.getInstance().getGroupDao().searchByAndmin(accountTable.getUserId());
             if (listGroup != null) {
-                // Creation stops only when the number of groups found for this user equals the
+                // Creation stops when the number of groups found for this user reaches the
                 // create_group_count resource.
-                if (listGroup.size() == getResources().getInteger(R.integer.create_group_count)) {
+                if (listGroup.size() >= getResources().getInteger(R.integer.create_group_count)) {
                     ToastUtils.display(getContext(), "可创建群数量已达上限！");
                     return;
                 }

@@ -151,7 +151,8 @@ public class BusinessMsgMapper {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    e.printStackTrace();
+                    ToastUtils.display(SimbaApplication.mContext, "获取失败");
                 }
 
                 @Override

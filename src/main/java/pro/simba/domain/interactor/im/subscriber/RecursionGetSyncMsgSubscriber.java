@@ -62,8 +62,14 @@ public class RecursionGetSyncMsgSubscriber extends GetSyncMsgSubscriber {
     @Override
     public void onNext(GetSyncMsgResult getSyncMsgResult) {
 
-        // A cancelled subscriber stops without delivering anything.
-        if (isCancel()) return;
+        // A cancelled subscriber stops without delivering anything, but still counts the latch
+        // down.
+        if (isCancel()) {
+            if(countDownLatch != null) {
+                countDownLatch.countDown();
+            }
+            return;
+        }
 
         if(sessionid == 10000) {
             LogUtils.i(" beginTimestamp=%s, endTimestamp=%s",beginTimestamp, endTimestamp);

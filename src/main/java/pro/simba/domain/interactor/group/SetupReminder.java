@@ -78,9 +78,9 @@ public class SetupReminder extends UseCase<BaseResult, SetupReminder.Params> {
 
                 @Override
                 public void onError(Throwable e) {
-                    // A transport error always posts the refresh with true, whatever the stored
-                    // flag is, then shows a generic failure toast.
-                    EventBus.getDefault().post(new RefreshGroupReminderEvent(groupBean.gid, true));
+                    // A transport error posts the inverse of the unchanged local flag, as a
+                    // failure result does, then shows a generic failure toast.
+                    EventBus.getDefault().post(new RefreshGroupReminderEvent(groupBean.gid, !groupBean.isReminder));
                     ToastUtils.display(SimbaApplication.mContext, "操作失败");
                 }
 

@@ -97,10 +97,10 @@ public class DownloadAllEnterFile extends UseCase<Long, Void> {
     protected Observable<Long> buildUseCaseObservable(Void aVoid) {
 
 
-        // This local shadows the startTime field and reads thread CPU time, so the value emitted
-        // at the end is CPU time on the building thread since this observable was built, not
-        // wall-clock duration.
-        long startTime = SystemClock.currentThreadTimeMillis();
+        // This local shadows the startTime field and reads elapsed time since boot, which is
+        // valid across threads, so the value emitted at the end is the time since this
+        // observable was built.
+        long startTime = SystemClock.elapsedRealtime();
 
         return new GetUserEntersRequest().getUserEnters()
                 .retryWhen(new RetryWithDelay(3, 1000))
@@ -158,7 +158,7 @@ public class DownloadAllEnterFile extends UseCase<Long, Void> {
                             EventBus.getDefault().postSticky(new RefreshGroupEvent());
                         }
                     }
-                    return Observable.just(SystemClock.currentThreadTimeMillis() - startTime);
+                    return Observable.just(SystemClock.elapsedRealtime() - startTime);
                 });
 
     }

@@ -152,6 +152,9 @@ public class PersonDaoManager {
 	}
 
 	public static void clear() {
+		if (mInstance != null && mInstance.mDaoMaster != null) {
+			mInstance.mDaoMaster.getDatabase().close();
+		}
 		mInstance = null;
 	}
 }

@@ -260,7 +260,6 @@ public class FromVideoMsgView extends FromMsgBaseView
 				}
 			}
 
-			// Unlike the other callbacks, cancellation resets the bar without checking the tag.
 			@Override
 			public void onLoadingCancelled(String imageUri)
 			{

@@ -14,6 +14,7 @@ import cn.calnotra.im.com.AotImCom;
 import cn.calnotra.receiver.VoipRegistReceiverHandle;
 
 import com.dalromex.Phone;
+import com.mitatec.SiphoneOperater;
 
 import java.util.concurrent.Callable;
 
@@ -63,6 +64,25 @@ public class VoipServiceTest {
         VoipRegistReceiverHandle.sendBroadRegFalse(app);
         host.run(200);
         assertFalse(GlobalVarData.getInstance().voipRegister);
+    }
+
+    @Test
+    public void aFailedRefreshAfterARegistrationLeavesTheLineUnregistered() throws Exception {
+        host = AppHost.start();
+        SiphoneOperater operater = Phone.getInstanceOpt();
+        operater.regLine = 7;
+        try {
+            operater.phone_event_register_state(7, 200);
+            assertTrue(operater.isRegSuccess);
+            // A later refresh of the line fails: it is no longer registered, so the retries that
+            // follow must register it again rather than stop at once.
+            operater.phone_event_register_state(7, 408);
+            assertFalse(operater.isRegSuccess);
+        } finally {
+            operater.cancelRegisterTask();
+            operater.regLine = 0;
+            operater.isRegSuccess = false;
+        }
     }
 
     private <T> T until(Callable<T> value) throws Exception {

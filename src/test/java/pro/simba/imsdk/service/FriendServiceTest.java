@@ -76,6 +76,12 @@ public class FriendServiceTest {
         assertTrue(session.ok(new GetFriendGroupList(), null).getResult().isEmpty());
     }
 
+    @Test
+    public void theFriendListKeepsEachFriendsEmail() {
+        session.login(SdkSession.ALICE);
+        assertEquals("bob@example.com", friendIn(SdkSession.BOB_NUMBER).getEmail());
+    }
+
     /** The friend as the contacts list has it in the database once the app has the list. */
     private FriendTable friendIn(int number) {
         session.ok(new GetFriendGroupList(), null);

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -162,5 +164,25 @@ public class SocialCircleTest {
         input.findViewById(R.id.btn_send_comment).performClick();
         assertFalse(input.isShowing());
         await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Closing the comment box while the emoji panel is up leaves the keyboard down. */
+    @Test
+    public void closingTheCommentBoxFromTheEmojiPanelKeepsTheKeyboardHidden() {
+        Activity notices = Robolectric.buildActivity(ActivityMyNotices.class).setup().get();
+        await(() -> notices.findViewById(R.id.lv_atme) != null);
+        ListView mentions = notices.findViewById(R.id.lv_atme);
+        await(() -> mentions.getAdapter().getCount() == 1);
+        InputMethodManager imm = (InputMethodManager) notices.getSystemService(Context.INPUT_METHOD_SERVICE);
+
+        mentions.getAdapter().getView(0, null, mentions).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        await(() -> shadowOf(imm).isSoftInputVisible());
+        input.findViewById(R.id.img_face).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        input.findViewById(R.id.input_comment_dialog_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(input.isShowing());
+        assertFalse(shadowOf(imm).isSoftInputVisible());
     }
 }

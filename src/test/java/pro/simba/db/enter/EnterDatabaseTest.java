@@ -101,4 +101,21 @@ public class EnterDatabaseTest {
 
         assertEquals("http://127.0.0.1/img", new EnterConfigDaoImpl().search(ENTER, "img").getUrl());
     }
+
+    @Test
+    public void departmentSearchPagesOnFromTheOffset() {
+        DepartmentDaoImpl departs = new DepartmentDaoImpl();
+        List<DepartmentTable> list = new java.util.ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            DepartmentTable depart = department("s" + i, "0", i);
+            depart.setDeptName("Sales " + i);
+            list.add(depart);
+        }
+        departs.inserts(list);
+        waitForWrites();
+
+        assertEquals(3, departs.searchCountByKey("Sales"));
+        assertEquals(2, departs.searchByKey("Sales", 0, 2).size());
+        assertEquals(1, departs.searchByKey("Sales", 2, 2).size());
+    }
 }

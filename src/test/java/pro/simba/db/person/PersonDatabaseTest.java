@@ -20,12 +20,14 @@ import java.util.List;
 import pro.simba.db.person.bean.BusinessMsgTable;
 import pro.simba.db.person.bean.ChatContactRecordTable;
 import pro.simba.db.person.bean.FriendTable;
+import pro.simba.db.person.bean.GroupTable;
 import pro.simba.db.person.bean.UserInfoTable;
 import pro.simba.db.person.bean.VerifyInfoTable;
 import pro.simba.db.person.manager.PersonDaoManager;
 import pro.simba.db.person.rxdao.impl.BusinessMsgDaoImpl;
 import pro.simba.db.person.rxdao.impl.ChatContactRedordDaoImpl;
 import pro.simba.db.person.rxdao.impl.FriendDaoImpl;
+import pro.simba.db.person.rxdao.impl.GroupDaoImpl;
 import pro.simba.db.person.rxdao.impl.UserInfoDaoImpl;
 import pro.simba.db.person.rxdao.impl.VerifyInfoDaoImpl;
 import pro.simba.imsdk.types.AuthorizeFlag;
@@ -172,5 +174,39 @@ public class PersonDatabaseTest {
         assertEquals(AuthorizeFlag.AUTHORIZE_FLAG_UNWANTED, readUser.getAuthorizeFlag());
         assertEquals(UserOpenInvitation.USER_OPEN_INVITATION_DISABLE, readUser.getOpenIvitation());
         assertFalse(new UserInfoDaoImpl().searchUserByKey("bea").isEmpty());
+    }
+
+    @Test
+    public void openingANoticeMarksEveryMessageOfItsBusinessShown() {
+        BusinessMsgDaoImpl business = new BusinessMsgDaoImpl();
+        for (int i = 0; i < 2; i++) {
+            BusinessMsgTable msg = new BusinessMsgTable();
+            msg.setMsgId("n" + i);
+            msg.setBizTypeCode("leave");
+            msg.setBusinessId("order-1");
+            msg.setSendTime(i);
+            business.insert(msg);
+        }
+        waitForWrites();
+        assertEquals(2, business.searchUnreadMsgByBizType("leave", 0));
+
+        business.updateMsgShowByBusid("order-1");
+        waitForWrites();
+        assertEquals(0, business.searchUnreadMsgByBizType("leave", 0));
+    }
+
+    @Test
+    public void rebuildingTheGroupListEmptiesTheTableFirst() {
+        GroupDaoImpl groups = new GroupDaoImpl();
+        GroupTable group = new GroupTable();
+        group.setGroupNumber(501);
+        group.setName("old group");
+        groups.inserts(Arrays.asList(group));
+        waitForWrites();
+        assertEquals(1, groups.searchAllCount());
+
+        groups.deleteAll();
+        waitForWrites();
+        assertEquals(0, groups.searchAllCount());
     }
 }

@@ -29,6 +29,7 @@ import pro.simba.db.common.manager.AccountDaoManager;
 import pro.simba.db.enter.manager.EnterDaoManager;
 import pro.simba.db.message.manager.MessageDaoManager;
 import pro.simba.db.person.manager.PersonDaoManager;
+import pro.simba.domain.interactor.auth.subscriber.LoginSubscriber;
 import pro.simba.domain.notify.ImSdkNotifyHandlerImpl;
 import pro.simba.imsdk.handler.result.KickoutResult;
 
@@ -92,6 +93,21 @@ public class LoginKitoutTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(LoginActivity.FACEOUT, next.getIntExtra(LoginActivity.PARAM, 0));
         assertEquals("Logged in on another phone", next.getStringExtra(LoginActivity.REMARK));
+    }
+
+    @Test
+    public void aLoginAnsweredKickedOutWithNoScreenInFrontOpensLogin() {
+        // No task runs in front, as when the login comes from a background service.
+        LoginManager.UserLoginResult kicked = new LoginManager.UserLoginResult();
+        kicked.resultCode = 508;
+        kicked.resultMessage = "Logged in on another phone";
+        new LoginSubscriber("13800000001", "secret").onNext(kicked);
+
+        assertFalse(SharePrefs.getAutoLogin(app));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Logged in on another phone", next.getStringExtra("remark"));
     }
 
     @Test

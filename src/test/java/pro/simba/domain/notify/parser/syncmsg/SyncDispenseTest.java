@@ -1,6 +1,7 @@
 package pro.simba.domain.notify.parser.syncmsg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -8,6 +9,7 @@ import cn.calnotra.application.SimbaApplication;
 import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.db.DaoFactory;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -23,10 +25,12 @@ import pro.simba.db.common.bean.AccountTable;
 import pro.simba.db.enter.bean.DepartmentTable;
 import pro.simba.db.enter.manager.EnterDaoManager;
 import pro.simba.db.message.manager.MessageDaoManager;
+import pro.simba.db.person.bean.GroupMemberTable;
 import pro.simba.db.person.bean.GroupTable;
 import pro.simba.db.person.bean.UserInfoTable;
 import pro.simba.db.person.manager.PersonDaoManager;
 import pro.simba.domain.notify.ImSdkNotifyHandlerImpl;
+import pro.simba.domain.notify.OnReceivedMessageHandler;
 import pro.simba.imsdk.types.MessageItem;
 import pro.simba.imsdk.types.MessageType;
 
@@ -83,6 +87,29 @@ public class SyncDispenseTest {
         notice("g1", "group", "group_info_modify", "{\"groupNumber\":20001,\"name\":\"Release team\"}");
 
         assertEquals("Release team", DaoFactory.getInstance().getGroupDao().loadByGroupNumber(20001).getName());
+    }
+
+    @Test
+    public void aSyncedMemberRemovalDeletesTheMember() {
+        GroupMemberTable bob = new GroupMemberTable();
+        bob.setGroupNumber(20001);
+        bob.setUserMember(10000002);
+        bob.generatePrimaryKey();
+        PersonDaoManager.getInstance().getSession().getGroupMemberTableDao().insertOrReplace(bob);
+
+        MessageItem item = new MessageItem();
+        item.setMsgid("g2");
+        item.setMessageType(MessageType.MSGTYPE_SYSTEM_NOTIFY);
+        item.setSenderId(10000);
+        item.setTimestamp(System.currentTimeMillis());
+        item.setContent("{\"msgType\":0,\"noticeType\":0,\"bizTypeCode\":\"group\",\"eventCode\":\"group_member_remove\""
+                + ",\"data\":{\"groupNumber\":20001,\"userNumber\":10000002}}");
+        ArrayList<MessageItem> batch = new ArrayList<>();
+        batch.add(item);
+        OnReceivedMessageHandler.onReceivedSyncMessages(batch);
+        PersonDaoManager.getInstance().startAsyncSession().waitForCompletion();
+
+        assertNull(DaoFactory.getInstance().getGroupMemberDao().searchByGroupNumberAndUserNumber(20001, 10000002));
     }
 
     @Test

@@ -97,10 +97,10 @@ public class DownloadAllEnterFile extends UseCase<Long, Void> {
     protected Observable<Long> buildUseCaseObservable(Void aVoid) {
 
 
-        // This local shadows the startTime field and reads thread CPU time, so the value emitted
-        // at the end is CPU time on the building thread since this observable was built, not
-        // wall-clock duration.
-        long startTime = SystemClock.currentThreadTimeMillis();
+        // This local shadows the startTime field and reads elapsed time since boot, which is
+        // valid across threads, so the value emitted at the end is the time since this
+        // observable was built.
+        long startTime = SystemClock.elapsedRealtime();
 
         return new GetUserEntersRequest().getUserEnters()
                 .retryWhen(new RetryWithDelay(3, 1000))
@@ -158,7 +158,7 @@ public class DownloadAllEnterFile extends UseCase<Long, Void> {
                             EventBus.getDefault().postSticky(new RefreshGroupEvent());
                         }
                     }
-                    return Observable.just(SystemClock.currentThreadTimeMillis() - startTime);
+                    return Observable.just(SystemClock.elapsedRealtime() - startTime);
                 });
 
     }
@@ -179,9 +179,8 @@ public class DownloadAllEnterFile extends UseCase<Long, Void> {
 
     public boolean downLoadAllEnter() {
 
-        // A new run starts unless one is marked running with a live subscriber. onNext clears
-        // running on the first emitted value, so after that another call can start a new run while
-        // this one continues.
+        // A new run starts unless one is marked running with a live subscriber. running is
+        // cleared only when the run completes or fails.
         if (!(running.get() == true && subscriber != null && !subscriber.isUnsubscribed())) {
             running.set(true);
             subscriber = new Subscriber<Long>() {
@@ -276,7 +275,6 @@ public class DownloadAllEnterFile extends UseCase<Long, Void> {
 
                 @Override
                 public void onNext(Long value) {
-                    running.set(false);
                 }
             };
 
@@ -325,10 +323,10 @@ public class DownloadAllEnterFile extends UseCase<Long, Void> {
 
                             @Override
                             public void onError(Throwable e) {
-                                // An upstream failure only clears running and is not passed
-                                // downstream, so the outer subscriber's onError does not run for
-                                // it and the download-state events are not posted.
+                                // An upstream failure clears running and is passed downstream,
+                                // so the outer subscriber's onError runs for it.
                                 running.set(false);
+                                subscriber.onError(e);
                             }
 
                             @Override

@@ -102,9 +102,7 @@ public class PersonDaoManager {
 			mInstance = new PersonDaoManager(context, userid);
 		} else {
 			if (mInstance.mUserid != userid) {
-				if (mInstance.mDaoMaster != null) {
-					mInstance.mDaoMaster.getDatabase().close();
-				}
+				closeCurrent();
 				mInstance = new PersonDaoManager(context, userid);
 			}
 		}
@@ -152,9 +150,13 @@ public class PersonDaoManager {
 	}
 
 	public static void clear() {
+		closeCurrent();
+		mInstance = null;
+	}
+
+	private static void closeCurrent() {
 		if (mInstance != null && mInstance.mDaoMaster != null) {
 			mInstance.mDaoMaster.getDatabase().close();
 		}
-		mInstance = null;
 	}
 }

@@ -51,7 +51,7 @@ public class VideoFloatView extends FrameLayout implements H264View.Callback
 	
 	public VideoFloatView(Context context) {
 	    super(context);
-	    wm = (WindowManager) getContext().getApplicationContext().getSystemService("window");
+	    wm = (WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 	    wmParams = ((SimbaApplication)getContext().getApplicationContext()).getMywmParams();
 	    mRemoteRes = 0;
 	    
@@ -141,7 +141,7 @@ public class VideoFloatView extends FrameLayout implements H264View.Callback
 			{
 				isfront = isFront;
 				res = resolution;
-			    WindowManager wm = (WindowManager) SimbaApplication.mContext.getSystemService("window");
+			    WindowManager wm = (WindowManager) SimbaApplication.mContext.getSystemService(Context.WINDOW_SERVICE);
 			    WindowManager.LayoutParams wmParams = ((SimbaApplication) SimbaApplication.mContext).getMywmParams();
 			    wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 			    wmParams.format = 1;
@@ -177,7 +177,7 @@ public class VideoFloatView extends FrameLayout implements H264View.Callback
 		{
 			if(mFv != null)
 			{
-				WindowManager wm = (WindowManager) SimbaApplication.mContext.getSystemService("window");
+				WindowManager wm = (WindowManager) SimbaApplication.mContext.getSystemService(Context.WINDOW_SERVICE);
 				wm.removeViewImmediate(mFv);
 				mFv = null;
 			}

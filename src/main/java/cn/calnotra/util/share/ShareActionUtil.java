@@ -108,10 +108,9 @@ public class ShareActionUtil {
                             switch (snsPlatform.mShowWord) {
                                 //复制链接
                                 case "simba_sharebutton_copyurl":
-                                    // "clipboard" is the value of Context.CLIPBOARD_SERVICE. The
-                                    // returned service can be cast to the older
+                                    // The returned service can be cast to the older
                                     // android.text.ClipboardManager.
-                                    ClipboardManager cmb = (ClipboardManager) activity.getSystemService("clipboard");
+                                    ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                                     cmb.setText(url1);
                                     ToastUtils.display(activity, "复制成功");
 
@@ -299,7 +298,7 @@ public class ShareActionUtil {
                     switch (snsPlatform.mShowWord) {
                         //复制链接
                         case "simba_sharebutton_copyurl":
-                            ClipboardManager cmb = (ClipboardManager) activity.getSystemService("clipboard");
+                            ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             cmb.setText(url);
                             ToastUtils.display(activity, "复制成功");
 

@@ -74,9 +74,9 @@ public class RetryWithDelay implements Func1<Observable<? extends Throwable>, Ob
             if (null == context) {
                 return false;
             }
-            ConnectivityManager e = (ConnectivityManager) context.getSystemService("connectivity");
-            if (null != e) {
-                NetworkInfo info = e.getActiveNetworkInfo();
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (null != connectivityManager) {
+                NetworkInfo info = connectivityManager.getActiveNetworkInfo();
                 if (null != info && info.isAvailable() && info.getState() == NetworkInfo.State.CONNECTED) {
                     return true;
                 }

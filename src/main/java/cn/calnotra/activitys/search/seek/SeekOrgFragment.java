@@ -389,10 +389,7 @@ public class SeekOrgFragment extends Fragment implements BaseQuickAdapter.Reques
         {
             // Single quotes are doubled. % and _ get a '/' prefix so they match as literal
             // characters; for example a_b%' becomes a/_b/%''.
-            String f1 = searchKey.replace("'", "''");
-            String f2 = f1.replace("%", "/%");
-            String f3 = f2.replace("_", "/_");
-            filterKey = f3;
+            filterKey = searchKey.replace("'", "''").replace("%", "/%").replace("_", "/_");
         }
 
         return filterKey.trim();

@@ -23,7 +23,7 @@ import pro.simba.imsdk.types.MessageType;
 import pro.simba.imsdk.types.SessionType;
 
 /**
- * J22: a request received while signed out puts the system row on the message tab, which opens the
+ * A request received while signed out puts the system row on the message tab, which opens the
  * verification box; it lists the request categories, and a category opens its requests. A notice
  * received while signed in shows on that row as well.
  */

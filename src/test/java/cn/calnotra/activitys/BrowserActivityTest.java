@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import pro.simba.data.source.DataBaseManager;
 
 /**
- * A web page in the in-app browser (J99, J112): the page loads in a bridge web view under the
+ * A web page in the in-app browser: the page loads in a bridge web view under the
  * header, and the page's script sets the header's title and right button and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)

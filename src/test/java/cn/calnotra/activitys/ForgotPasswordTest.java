@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import pro.simba.imsdk.standin.ImServer;
 
 /**
- * J7: "problem logging in?" on the login screen resets a forgotten password by SMS code (a wrong
+ * "Problem logging in?" on the login screen resets a forgotten password by SMS code (a wrong
  * code is refused); the new password logs the account in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the new-version guide pages through its pictures, then opens the login screen. */
+/** The new-version guide pages through its pictures, then opens the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J10: the login server address, set from the login screen's problem menu: a valid address is
+ * The login server address, set from the login screen's problem menu: a valid address is
  * kept for the next start, an invalid one is refused, and "default" goes back to the build's server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import pro.simba.AotImClient;
 
-/** J16: the settings' exit button logs out to the login screen, and the next start does not log in by itself. */
+/** The settings' exit button logs out to the login screen, and the next start does not log in by itself. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17, J19, J20, J132: the main screen's tabs, the "me" tab's entries, the discover tab and a tab left out of the order. */
+/** The main screen's tabs, the "me" tab's entries, the discover tab and a tab left out of the order. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -71,7 +71,7 @@ public class MainActivityTest {
         s.opened(MainActivity.class);
         s.tap("关于");
         s.opened(AboutActivity.class);
-        // J132: a check by hand asks the server, which offers nothing newer than this build.
+        // A check by hand asks the server, which offers nothing newer than this build.
         s.host.run(1100);
         s.host.click("about_tv_update");
         s.until(() -> "当前已是最新版!".equals(ShadowToast.getTextOfLatestToast()));

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import pro.simba.imsdk.standin.ImServer;
 
 /**
- * J15: the settings' phone row asks for the password, then binds another number by the SMS code
+ * The settings' phone row asks for the password, then binds another number by the SMS code
  * sent to it; the account then logs in with the new number.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pro.simba.imsdk.standin.ImServer;
 
-/** J14: the settings' "change password": the old password must be right, then the new one is set. */
+/** The settings' "change password": the old password must be right, then the new one is set. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import pro.simba.imsdk.standin.ImServer;
 
 /**
- * J12, J13: my profile shows my nickname; editing it on the field screen saves it to the server
+ * My profile shows my nickname; editing it on the field screen saves it to the server
  * and shows it on the profile.
  */
 @RunWith(RobolectricTestRunner.class)

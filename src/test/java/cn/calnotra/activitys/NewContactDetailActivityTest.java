@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J48: a colleague's card shows the organisation tab with department, duty and phones, and starts a free call. */
+/** A colleague's card shows the organisation tab with department, duty and phones, and starts a free call. */
 @RunWith(RobolectricTestRunner.class)
 public class NewContactDetailActivityTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J49: the phone's contacts, searched by name beside the A-Z bar; a contact opens its own card (J50). */
+/** The phone's contacts, searched by name beside the A-Z bar; a contact opens its own card. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneContactActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J83: a tel: link, once the user has signed in on the login screen (which keeps the login for
+ * A tel: link, once the user has signed in on the login screen (which keeps the login for
  * later starts), asks once and places the number as a VoIP call.
  */
 @RunWith(RobolectricTestRunner.class)

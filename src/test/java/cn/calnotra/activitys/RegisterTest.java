@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 import pro.simba.imsdk.standin.ImServer;
 
 /**
- * J6: registering from the login screen with a new number, its SMS code, a name and a password,
- * which logs the new account in; J11: the main screen then asks to complete the profile, and the
+ * Registering from the login screen with a new number, its SMS code, a name and a password,
+ * which logs the new account in; the main screen then asks to complete the profile, and the
  * nickname given there reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,11 +41,11 @@ import pro.simba.imsdk.standin.ImServer;
 import pro.simba.imsdk.types.MessageType;
 import pro.simba.imsdk.types.SessionType;
 
-/** J126-J131: the settings menu and the screens it opens, each acting on the app and the IM stand-in. */
+/** The settings menu and the screens it opens, each acting on the app and the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** J126: each entry of the settings menu opens its screen. */
+    /** Each entry of the settings menu opens its screen. */
     @Test
     public void settingsMenuOpensItsScreens() throws Exception {
         Signed s = Signed.in(Signed.ALICE);
@@ -68,7 +68,7 @@ public class SettingsTest {
         s.close();
     }
 
-    /** J127: hiding the message details re-registers the push with the server and keeps the choice. */
+    /** Hiding the message details re-registers the push with the server and keeps the choice. */
     @Test
     public void hidingMessageDetailsIsRegisteredWithTheServer() throws Exception {
         Signed s = Signed.in(Signed.ALICE);
@@ -82,7 +82,7 @@ public class SettingsTest {
         s.close();
     }
 
-    /** J127: tapping the sound row switches the new-message sound and keeps the choice. */
+    /** Tapping the sound row switches the new-message sound and keeps the choice. */
     @Test
     public void tappingTheSoundRowSwitchesTheSound() throws Exception {
         Signed s = Signed.in(Signed.ALICE);
@@ -94,7 +94,7 @@ public class SettingsTest {
         s.close();
     }
 
-    /** J127: a verification notice sounds the new-message alert, which plays to its end. */
+    /** A verification notice sounds the new-message alert, which plays to its end. */
     @Test
     public void aVerificationNoticeSoundsTheAlert() throws Exception {
         List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -108,7 +108,7 @@ public class SettingsTest {
     }
 
     /**
-     * J127: a text from Bob while Alice is on the message tab sounds the alert; once she turns his
+     * A text from Bob while Alice is on the message tab sounds the alert; once she turns his
      * reminder off in his profile, his next text does not.
      */
     @Test
@@ -136,7 +136,7 @@ public class SettingsTest {
     }
 
     /**
-     * J127, J141: a text in Project Team sounds the alert and notifies while its 消息提醒 is on
+     * A text in Project Team sounds the alert and notifies while its 消息提醒 is on
      * (the default); once Alice turns it off in the group's info, the next text does neither.
      */
     @Test
@@ -169,7 +169,7 @@ public class SettingsTest {
         s.close();
     }
 
-    /** J128: do-not-disturb on, with a chosen start hour kept for the user. */
+    /** Do-not-disturb on, with a chosen start hour kept for the user. */
     @Test
     public void doNotDisturbIsSwitchedOnWithAChosenStartHour() throws Exception {
         Signed s = Signed.in(Signed.ALICE);
@@ -192,7 +192,7 @@ public class SettingsTest {
         s.close();
     }
 
-    /** J129: the chosen text size is kept and the chat screen takes it. */
+    /** The chosen text size is kept and the chat screen takes it. */
     @Test
     public void chosenChatTextSizeIsKept() throws Exception {
         Signed s = Signed.in(Signed.ALICE);
@@ -208,7 +208,7 @@ public class SettingsTest {
         s.close();
     }
 
-    /** J130: clearing all chat records, once confirmed, removes the sessions and their messages. */
+    /** Clearing all chat records, once confirmed, removes the sessions and their messages. */
     @Test
     public void clearingAllChatRecordsRemovesSessionsAndMessages() throws Exception {
         Signed s = Signed.in(Signed.ALICE);
@@ -228,7 +228,7 @@ public class SettingsTest {
     }
 
     /**
-     * J131: the PC signed in beside this phone has its row on the message tab, which opens the
+     * The PC signed in beside this phone has its row on the message tab, which opens the
      * device screen; signed out there, the PC's row goes.
      */
     @Test

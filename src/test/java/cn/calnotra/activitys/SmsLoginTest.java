@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import pro.simba.imsdk.standin.ImServer;
 
 /**
- * J5: SMS login from the login screen: the number typed there is taken over, the code sent to it
+ * SMS login from the login screen: the number typed there is taken over, the code sent to it
  * is typed on the next page, and the login that follows opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import cn.calnotra.activity.R;
 import launcher.AppHost;
 
 /**
- * The start (issue 7), as a person runs it on a fresh install with storage permission granted:
+ * The start, as a person runs it on a fresh install with storage permission granted:
  * the splash routes to the login screen; a wrong password keeps the login screen and says so; the
  * seeded account's password logs in through the IM stand-in to the main screen. One run, since the
  * app keeps its login in statics; the native graphics mode (as the launcher's) gives it a sandbox of

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J47: a friend's profile: a remark for them, then removing them as a friend. */
+/** A friend's profile: a remark for them, then removing them as a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 

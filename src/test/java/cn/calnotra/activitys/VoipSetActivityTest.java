@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J84: the VoIP settings screen keeps each switch per user and sets the call mode for the engine's
+ * The VoIP settings screen keeps each switch per user and sets the call mode for the engine's
  * audio; turning a hardware codec on warns first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import pro.simba.imsdk.standin.ImServer;
 
 /**
- * J4: in the YiSheng login mode the login screen's password is checked by the outside server
+ * In the YiSheng login mode the login screen's password is checked by the outside server
  * first; only a password it accepts goes on to the IM login, with the mode's default IM password.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J80: a VoIP call placed from the app (here from a contact) reaches the call screen through the
+ * A VoIP call placed from the app (here from a contact) reaches the call screen through the
  * app's services. The SIP engine takes no licence here, so no line registers and the call stays
  * on the waiting screen: mute and speaker act on the phone's audio, cancel ends it.
  */

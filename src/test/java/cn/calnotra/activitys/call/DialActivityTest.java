@@ -31,7 +31,7 @@ import cn.calnotra.activitys.newteleconference.manager.LocalAllContactsCache;
 import com.dalromex.Phone;
 
 /**
- * The dialer (J78) and its call log (J79), with Alice signed in: the keypad matches the phone's
+ * The dialer and its call log, with Alice signed in: the keypad matches the phone's
  * contacts and places the VoIP call; calls the VoIP side records show in the recent list, merged by
  * number and day, missed ones also under "missed", and a row deleted there leaves the database.
  */

@@ -315,7 +315,7 @@ public class ChatActivityTest {
         assertEquals(image.getMsgid(), shown.msgid);
         assertEquals(2, shown.mMsgType);
 
-        // Tapped, the picture opens in the viewer, drawn in full, with Bob's among the pages (J39).
+        // Tapped, the picture opens in the viewer, drawn in full, with Bob's among the pages.
         app.row(chat, chat.mAdapter.getCount() - 1).findViewById(R.id.chatmessage_img_mesendimage).performClick();
         Activity viewer = app.host.runUntil(ImageViewPagerActivity.class, 3000);
         assertTrue(String.valueOf(viewer), viewer instanceof ImageViewPagerActivity);
@@ -330,7 +330,7 @@ public class ChatActivityTest {
     @Test
     public void picturesSentCompressedAreSmallerJpegsOfTheirOwnSize() throws Exception {
         ChatActivity chat = app.chatWith(BOB);
-        // Read within 1280x1280: a photo of 1400x1000 at half its size, a PNG of 2600x1000 at a quarter (J29).
+        // Read within 1280x1280: a photo of 1400x1000 at half its size, a PNG of 2600x1000 at a quarter.
         File photo = picture("street.jpg", Color.GRAY, 1400, 1000, Bitmap.CompressFormat.JPEG);
         File png = picture("plan.png", Color.GRAY, 2600, 1000, Bitmap.CompressFormat.PNG);
         Map<Integer, File> bySentWidth = new HashMap<>();
@@ -451,7 +451,7 @@ public class ChatActivityTest {
         app.pressAndChoose(app.row(chat, last).findViewById(R.id.chatmessage_layout_form_richLayout), "删除");
         assertEquals(last, chat.mAdapter.getCount());
         assertNull(DaoFactory.getInstance().getMessageItemDao().searchByMsgid("bob-noise"));
-        // Bob's session shows the newest message left, with its time (J35).
+        // Bob's session shows the newest message left, with its time.
         app.until(() -> {
             ChatContactBean row = ChatContactData.getInstance().getContact(new ChatContactBean(BOB, 1));
             return row != null && "你撤回了一条消息".equals(row.content) && row.time != 0;

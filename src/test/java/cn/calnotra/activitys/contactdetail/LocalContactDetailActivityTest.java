@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J50: a phone contact's card texts the number, and recommends the app to them by SMS. */
+/** A phone contact's card texts the number, and recommends the app to them by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalContactDetailActivityTest {
 

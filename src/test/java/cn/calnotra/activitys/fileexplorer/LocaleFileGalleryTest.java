@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J94 and J95: the phone's pictures are browsed and chosen (within the limit) to upload; a web
+ * The phone's pictures are browsed and chosen (within the limit) to upload; a web
  * page's request sends the chosen ones to its address (the page's answer when done:
  * FileHandlersTest).
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J43: the friends list opens a chat; J44: a friend group is renamed. */
+/** The friends list opens a chat; a friend group is renamed. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendActivityTest {
 

@@ -30,7 +30,7 @@ import pro.simba.imsdk.types.GroupType;
 import pro.simba.imsdk.types.Reminder;
 
 /**
- * J57: a group's switches, bulletin and synopsis; J59: a member quits, the owner dissolves, the owner
+ * A group's switches, bulletin and synopsis; a member quits, the owner dissolves, the owner
  * upgrades to an internal group.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,8 +19,8 @@ import pro.simba.imsdk.types.MessageType;
 import pro.simba.imsdk.types.SessionType;
 
 /**
- * J54: the groups list opens the chat of a group; its recent groups show each group once, however
- * close together the reloads come (as after a dissolve, J59).
+ * The groups list opens the chat of a group; its recent groups show each group once, however
+ * close together the reloads come (as after a dissolve).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupListActivityTest {

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J60: the owner makes a member a manager, then removes them, from the members' swipe menus. */
+/** The owner makes a member a manager, then removes them, from the members' swipe menus. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMemberListActivityTest {
 

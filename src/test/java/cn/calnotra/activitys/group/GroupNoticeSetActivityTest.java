@@ -15,7 +15,7 @@ import pro.simba.domain.interactor.group.QuitGroup;
 import pro.simba.imsdk.request.service.groupservice.GroupNoticeSetResultRequest;
 import pro.simba.imsdk.types.GroupNoticeActionSet;
 
-/** J62: a manager stops the group's leave notices and keeps the join notices. */
+/** A manager stops the group's leave notices and keeps the join notices. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupNoticeSetActivityTest {
 

@@ -20,7 +20,7 @@ import pro.simba.imsdk.types.GroupAllForbidTalk;
 import pro.simba.imsdk.types.SessionType;
 
 /**
- * J61: the owner stops everyone talking and puts a member on the blacklist through the member
+ * The owner stops everyone talking and puts a member on the blacklist through the member
  * selector; a member muted for a while talks again once it is over.
  */
 @RunWith(RobolectricTestRunner.class)

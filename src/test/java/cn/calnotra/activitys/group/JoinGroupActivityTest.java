@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pro.simba.domain.interactor.group.InviteUserJoinGroup;
 
-/** J63: an invitation into a group is answered from its notice: Dave joins Alice's team. */
+/** An invitation into a group is answered from its notice: Dave joins Alice's team. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinGroupActivityTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J58: the owner renames the group from its info screen; the members hear of the new name. */
+/** The owner renames the group from its info screen; the members hear of the new name. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyGroupImageActivityTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pro.simba.domain.interactor.group.ApplyUserJoinGroup;
 
-/** J64: a manager answers an application to join from its notice: Alice takes Dave in. */
+/** A manager answers an application to join from its notice: Alice takes Dave in. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestGroupActivityTest {
 

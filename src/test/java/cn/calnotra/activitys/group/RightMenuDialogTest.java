@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import pro.simba.imsdk.request.service.groupservice.RemoveMemberFromGroupRequest;
 import pro.simba.presentation.view.activity.group.CreateGroupActivity;
 
-/** J56: from the members' menu the owner invites a friend who is not in the group; she joins. */
+/** From the members' menu the owner invites a friend who is not in the group; she joins. */
 @RunWith(RobolectricTestRunner.class)
 public class RightMenuDialogTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import pro.simba.db.person.manager.PersonDaoManager;
 
-/** J23: the notices of one business type; a long press deletes one. */
+/** The notices of one business type; a long press deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class BusiMessageActivityTest {
 

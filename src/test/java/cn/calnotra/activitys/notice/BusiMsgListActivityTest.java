@@ -29,7 +29,7 @@ import pro.simba.imsdk.types.MessageType;
 import pro.simba.imsdk.types.SessionType;
 
 /**
- * J24 (and J23's link): a business notice from the server shows as a merged notice session; its
+ * A business notice from the server shows as a merged notice session; its
  * group lists the notice's type, the type lists its notices, and a notice opens its link; the
  * session's detail clears its history.
  */

@@ -18,7 +18,7 @@ import pro.simba.domain.interactor.enter.DownloadOneEnterFile;
 import pro.simba.imsdk.request.service.enterservice.GetDepartmentInfoRequest;
 import pro.simba.imsdk.types.DepartmentInfo;
 
-/** J73: a manager adds a sub-department under Engineering from the organisation editor; five levels at most. */
+/** A manager adds a sub-department under Engineering from the organisation editor; five levels at most. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDepartmentActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import pro.simba.db.person.bean.VerifyInfoTable;
 
-/** J76: a manager invites a person from the phone's contacts into Sales; the person is asked to join. */
+/** A manager invites a person from the phone's contacts into Sales; the person is asked to join. */
 @RunWith(RobolectricTestRunner.class)
 public class AddMemberByContactActivityTest {
 

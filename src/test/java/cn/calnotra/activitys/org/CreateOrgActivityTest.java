@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import pro.simba.db.enter.bean.EnterTable;
 import pro.simba.imsdk.request.service.enterservice.GetEnterInfoRequest;
 
-/** J70: a user without an organisation creates one from an industry template. */
+/** A user without an organisation creates one from an industry template. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrgActivityTest {
 

@@ -15,7 +15,7 @@ import pro.simba.domain.interactor.enter.DownloadOneEnterFile;
 import pro.simba.imsdk.request.service.enterservice.GetDepartmentInfoRequest;
 import pro.simba.imsdk.types.DepartmentInfo;
 
-/** J74: a manager renames and re-sorts an empty department, then deletes it. */
+/** A manager renames and re-sorts an empty department, then deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditDepartActivityTest {
 

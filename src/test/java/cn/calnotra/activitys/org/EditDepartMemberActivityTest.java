@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pro.simba.imsdk.request.service.enterservice.GetEnterUserInfoRequest;
 
-/** J75: a manager adds a member by hand, edits a department member's duty, then removes the member from the organisation. */
+/** A manager adds a member by hand, edits a department member's duty, then removes the member from the organisation. */
 @RunWith(RobolectricTestRunner.class)
 public class EditDepartMemberActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pro.simba.imsdk.request.service.enterservice.GetEnterUserInfoRequest;
 
-/** J69: a member can't make his own department a common one, makes another one common, sees the organisation as the default and leaves it. */
+/** A member can't make his own department a common one, makes another one common, sees the organisation as the default and leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterInfoActivityTest {
 

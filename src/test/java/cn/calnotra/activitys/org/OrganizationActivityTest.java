@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J66: browsing the organisation tree to a member, or searching it for one; J67: picking an organisation member for an @. */
+/** Browsing the organisation tree to a member, or searching it for one; picking an organisation member for an @. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pro.simba.imsdk.request.service.enterservice.GetEnterInfoRequest;
 
-/** J72: the founder renames the organisation (the contacts tab follows) and opens its tree for editing. */
+/** The founder renames the organisation (the contacts tab follows) and opens its tree for editing. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationManagerActivityTest {
 

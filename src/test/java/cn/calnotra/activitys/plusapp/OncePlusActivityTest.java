@@ -44,7 +44,7 @@ import pro.simba.db.common.bean.AccountTable;
 import pro.simba.domain.manager.userstatus.UserLoginStatusManager;
 
 /**
- * An H5+ web app run in the app (J102, J103, J104): the screen gets the token and enterprise from
+ * An H5+ web app run in the app: the screen gets the token and enterprise from
  * the messenger service, the runtime starts the unpacked app with them, and the app's page reaches
  * the SimbaPlus feature, whose answer comes back to the page's callback.
  */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J45: finding a user on the add-friend screen and asking to be friends, with one's own note. */
+/** Finding a user on the add-friend screen and asking to be friends, with one's own note. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J77: a member of the organisation opens the department shared files, as "My files" starts them,
+ * A member of the organisation opens the department shared files, as "My files" starts them,
  * goes into the department's folder and downloads the file she ticks.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J65: from the group's info a member opens its shared space, goes into a folder, downloads the
+ * From the group's info a member opens its shared space, goes into a folder, downloads the
  * files she ticks, deletes one and uploads two at once.
  */
 @RunWith(RobolectricTestRunner.class)

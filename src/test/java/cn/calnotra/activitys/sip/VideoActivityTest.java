@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J82: a video call, confirmed on mobile data, reaches the video screen through the app's services;
+ * A video call, confirmed on mobile data, reaches the video screen through the app's services;
  * with no line registered (the engine takes no licence here) it waits for the other side on the
  * speaker until hung up.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J97 on a phone whose camera gives nothing (this host has no camera): recording from a chat
+ * On a phone whose camera gives nothing (this host has no camera): recording from a chat
  * produces no video, so the recorder closes with its failure result and the chat explains that
  * the camera could not be used; nothing is sent.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import pro.simba.data.source.DataBaseManager;
 
 /**
- * The workbench tab (J100): the enterprise's web workbench, as configured for it on the server,
+ * The workbench tab: the enterprise's web workbench, as configured for it on the server,
  * opens with the user's token, number and enterprise, under the enterprise's name.
  */
 @RunWith(RobolectricTestRunner.class)

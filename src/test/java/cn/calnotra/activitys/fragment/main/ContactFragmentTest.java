@@ -23,7 +23,7 @@ import pro.simba.imsdk.standin.ImServer;
 import pro.simba.imsdk.types.MessageType;
 import pro.simba.imsdk.types.SessionType;
 
-/** J42: the contacts tab lists the user's organisation and leads to the friends and the groups. */
+/** The contacts tab lists the user's organisation and leads to the friends and the groups. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFragmentTest {
 
@@ -46,7 +46,7 @@ public class ContactFragmentTest {
         s.close();
     }
 
-    /** Issue 29: each text from Bob raises the unread total, and the contacts tab's badge shows it. */
+    /** Each text from Bob raises the unread total, and the contacts tab's badge shows it. */
     @Test
     public void theContactsTabBadgeShowsTheNewUnreadTotal() throws Exception {
         Signed s = Signed.in(Signed.ALICE);

@@ -30,7 +30,7 @@ import pro.simba.imsdk.types.MessageType;
 import pro.simba.imsdk.types.SessionType;
 
 /**
- * J18: a message from Bob puts his session on the message tab with an unread badge; a tap opens the
+ * A message from Bob puts his session on the message tab with an unread badge; a tap opens the
  * chat. Chats synced at login and link cards get their rows too. A lost network shows as the
  * list's first row.
  */
@@ -54,7 +54,7 @@ public class MessageFragmentTest {
         s.close();
     }
 
-    /** J25, J18: Bob's text read in his open chat leaves his row with no unread count. */
+    /** Bob's text read in his open chat leaves his row with no unread count. */
     @Test
     public void aMessageReadInTheOpenChatLeavesNoUnreadOnTheRow() throws Exception {
         Signed s = Signed.in(Signed.ALICE);
@@ -74,7 +74,7 @@ public class MessageFragmentTest {
     }
 
     /**
-     * J140, J18: chats that waited on the server while Alice was signed out are listed after her
+     * Chats that waited on the server while Alice was signed out are listed after her
      * login, their messages counted unread until the chat is opened.
      */
     @Test
@@ -92,7 +92,7 @@ public class MessageFragmentTest {
     }
 
     /**
-     * J18: the rows read newest first. Bob's, the team's and Carol's chats waited at login; Alice
+     * The rows read newest first. Bob's, the team's and Carol's chats waited at login; Alice
      * reads Bob's, he writes again and she reads that, then Dave asks to be her friend. Rows written
      * back when a chat is read keep their place among the others, also after the next reload.
      */
@@ -122,7 +122,7 @@ public class MessageFragmentTest {
     }
 
     /**
-     * J138: link cards arriving together, one from Bob after his file and one in the team, each
+     * Link cards arriving together, one from Bob after his file and one in the team, each
      * show on their session's row.
      */
     @Test

@@ -32,10 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J85: a phone conference with Bob and Carol, chosen as a chat chooses them, is created at the
+ * A phone conference with Bob and Carol, chosen as a chat chooses them, is created at the
  * conference service; once the phones answer it is controlled there (Bob asked to leave, everyone
  * muted) and ended, after which the screen closes and the conference history lists it with both
- * members (J86).
+ * members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewConferenceMainActivityTest {
@@ -99,7 +99,7 @@ public class NewConferenceMainActivityTest {
         app.until(() -> Boolean.FALSE.equals(ConferenceServer.get().latestOf(SignedIn.ALICE).get("running")) ? true : null);
         assertTrue(app.until(() -> screen.isFinishing() || screen.isDestroyed()));
 
-        // J86: the ended conference is listed in the history.
+        // The ended conference is listed in the history.
         String subject = (String) ConferenceServer.get().latestOf(SignedIn.ALICE).get("subject");
         RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), HistoryConfActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -34,8 +34,8 @@ import pro.simba.db.enter.DepartmentTableDao;
 import pro.simba.db.enter.manager.EnterDaoManager;
 
 /**
- * What an H5+ app reads through the SimbaPlus feature, most of it from the app's messenger service
- * (J103, J104, J108, J117, J119): users, configured addresses, groups and their members, the
+ * What an H5+ app reads through the SimbaPlus feature, most of it from the app's messenger service:
+ * users, configured addresses, groups and their members, the
  * network, the app's version; the enterprise directory refreshed on the app's asking; events
  * written to the device's calendar.
  */

@@ -41,8 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The screens an H5+ app opens through the SimbaPlus feature and what it hears back (J103, J105
- * to J110, J113, J114, J120, J121): pickers of users and places, chats and profiles opened by the
+ * The screens an H5+ app opens through the SimbaPlus feature and what it hears back:
+ * pickers of users and places, chats and profiles opened by the
  * messenger service, search, the dialer, meetings, files, a camera's stream, the app's settings.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Installing an H5+ app (J101): the download screen fetches the app's zip from the app server,
+ * Installing an H5+ app: the download screen fetches the app's zip from the app server,
  * unpacks it under PlusApps/APPID and starts it in the H5+ screen.
  */
 @RunWith(RobolectricTestRunner.class)

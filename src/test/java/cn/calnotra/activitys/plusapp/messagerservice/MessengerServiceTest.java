@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import pro.simba.data.source.DataBaseManager;
 
 /**
- * The messenger service's answers to the social (sns) process (J103): the sign-in data, the user's
+ * The messenger service's answers to the social (sns) process: the sign-in data, the user's
  * face and sign, the user's enterprises, the circle's unread counts for the main screen, and the
  * floating-window permission alert.
  */

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: the search screen finds a friend by name; the result opens the chat with him. */
+/** The search screen finds a friend by name; the result opens the chat with him. */
 @RunWith(RobolectricTestRunner.class)
 public class SeekActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The version update (J132, J133) as the about screen and the main screen start it: a newer
+ * The version update as the about screen and the main screen start it: a newer
  * version is offered in a dialog; "download" fetches the package from the update server and hands
  * it to the installer; "later" keeps automatic prompts for that version quiet for a day.
  */

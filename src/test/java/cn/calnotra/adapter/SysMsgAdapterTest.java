@@ -18,7 +18,7 @@ import pro.simba.domain.interactor.enter.InviteUserJoinEnter;
 import pro.simba.domain.interactor.friendgroup.ApplyForFriend;
 import pro.simba.domain.interactor.group.InviteUserJoinGroup;
 
-/** J46: answering a request in the message box (SysMsgActivity's rows). */
+/** Answering a request in the message box (SysMsgActivity's rows). */
 @RunWith(RobolectricTestRunner.class)
 public class SysMsgAdapterTest {
 

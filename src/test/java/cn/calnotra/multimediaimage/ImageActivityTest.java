@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-/** A single picture a page shows (previewImage with only "current") opens full screen; a GIF, once fetched, shows as one (J39). */
+/** A single picture a page shows (previewImage with only "current") opens full screen; a GIF, once fetched, shows as one. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageActivityTest {
 

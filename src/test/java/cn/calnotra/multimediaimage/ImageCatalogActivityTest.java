@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J96: the phone's album by folder; pictures are picked in a folder up to the caller's limit, and
+ * The phone's album by folder; pictures are picked in a folder up to the caller's limit, and
  * the chosen files' paths go back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)

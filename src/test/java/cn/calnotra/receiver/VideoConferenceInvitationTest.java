@@ -29,7 +29,7 @@ import pro.simba.imsdk.types.MessageType;
 import pro.simba.imsdk.types.SessionType;
 
 /**
- * J88: a video conference invitation (a business message of type "video" that asks to pop up)
+ * A video conference invitation (a business message of type "video" that asks to pop up)
  * rings on the invitation screen over whatever screen is open; declining closes it and tells the
  * user's other devices.
  */

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J52: the member selector, opened on its areas as an H5 page opens it, returns the friend picked as JSON. */
+/** The member selector, opened on its areas as an H5 page opens it, returns the friend picked as JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberSelectorActivityTest {
 

@@ -20,7 +20,7 @@ import pro.simba.imsdk.standin.ImServer;
 import pro.simba.imsdk.types.MessageItem;
 import pro.simba.imsdk.types.SessionType;
 
-/** J53: a group picked on the target picker's groups page (as ForwardActivity shows it) gets the link shared. */
+/** A group picked on the target picker's groups page (as ForwardActivity shows it) gets the link shared. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectContactActivityTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J51: the user picker, as an H5 page opens it, returns the friends ticked in it. */
+/** The user picker, as an H5 page opens it, returns the friends ticked in it. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectUserActivityTest {
 

@@ -41,7 +41,7 @@ import pro.simba.imsdk.standin.ImSdkHost;
 import rx.observers.TestSubscriber;
 
 /**
- * The traffic-emergency screens' data (J89), as TrafficOperation fetches it from the traffic
+ * The traffic-emergency screens' data, as TrafficOperation fetches it from the traffic
  * service with the signed-in user's token: provinces, the cameras of the whole country, and a
  * camera's play address from its stream server.
  */

@@ -25,9 +25,9 @@ import pro.simba.imsdk.types.MessageType;
 import pro.simba.imsdk.types.SessionType;
 
 /**
- * J89: each traffic meeting the user opens renders its speakers' video on the shared renderer's
+ * Each traffic meeting the user opens renders its speakers' video on the shared renderer's
  * thread and, through 邀请会商, opens a room of the conference, the second one too, with no
- * 发起失败 toast. J90: Bob's invitation to a room, once accepted, enters that room.
+ * 发起失败 toast. Bob's invitation to a room, once accepted, enters that room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficSimpleActivityTest {

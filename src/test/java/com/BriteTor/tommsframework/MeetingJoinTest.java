@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * J87: the workbench's meeting entry opens HDMeetingActivity for a session; the guide leads to the
+ * The workbench's meeting entry opens HDMeetingActivity for a session; the guide leads to the
  * meeting screen, which logs in to the enterprise's meeting data server (the stand-in), lists the
  * users in the session, sends the camera's frames, which reach the other member whole, shows the
  * other member's frames and none of its own back, and ends the meeting for the others when its

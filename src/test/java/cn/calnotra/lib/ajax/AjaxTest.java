@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The requests the share-space screens (J65, J77) make through AjaxUtil: defaults and parameters go
+ * The requests the share-space screens make through AjaxUtil: defaults and parameters go
  * out, the gzip answer is parsed and handed to the listeners on the main thread; a business error
  * stays in the parser, an HTTP error and a cancel reach the error and cancel listeners.
  */

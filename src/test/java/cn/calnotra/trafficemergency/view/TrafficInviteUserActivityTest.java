@@ -23,7 +23,7 @@ import pro.simba.imsdk.types.MessageType;
 import pro.simba.imsdk.types.SessionType;
 
 /**
- * J90: an emergency consultation invitation from Bob opens the invitation prompt; refusing it
+ * An emergency consultation invitation from Bob opens the invitation prompt; refusing it
  * sends Bob the refusal (op 2) for the same room, and a later invitation from Carol is prompted
  * again.
  */

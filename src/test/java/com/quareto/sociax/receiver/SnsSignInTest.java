@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import pro.simba.data.source.DataBaseManager;
 
 /**
- * The colleague circle's session (J125): after the IM login the app signs the user in to the social
+ * The colleague circle's session: after the IM login the app signs the user in to the social
  * server in its sns process by itself, with the IM token; it signs in again when the user's
  * enterprises change, and signs out when the app logs out.
  */

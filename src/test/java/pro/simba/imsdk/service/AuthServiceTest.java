@@ -26,7 +26,7 @@ import pro.simba.imsdk.standin.ImServer;
 import pro.simba.imsdk.types.Privacy;
 import pro.simba.imsdk.types.UserPrivacy;
 
-/** J154: logging in by SMS code, logging out and the privacy settings, through AuthService. */
+/** Logging in by SMS code, logging out and the privacy settings, through AuthService. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthServiceTest {
     private SdkSession session;

@@ -12,7 +12,7 @@ import pro.simba.db.person.manager.PersonDaoManager;
 import pro.simba.domain.interactor.biznotify.GetBizGroup;
 import pro.simba.domain.interactor.biznotify.GetBizType;
 
-/** J167: the business notification groups and types, through BizNotifyService. */
+/** The business notification groups and types, through BizNotifyService. */
 @RunWith(RobolectricTestRunner.class)
 public class BizNotifyServiceTest {
     private SdkSession session;

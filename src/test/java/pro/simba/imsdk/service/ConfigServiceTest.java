@@ -25,7 +25,7 @@ import pro.simba.imsdk.request.service.configservice.GetIndustryDutysRequest;
 import pro.simba.imsdk.request.service.configservice.GetIndustrysRequest;
 import pro.simba.utils.ConfigManager;
 
-/** J166: the settings before and after login, the organisation settings, the latest version, the industries; through ConfigService. */
+/** The settings before and after login, the organisation settings, the latest version, the industries; through ConfigService. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigServiceTest {
     private SdkSession session;

@@ -43,7 +43,7 @@ import pro.simba.imsdk.types.BuddyIdentity;
 import pro.simba.imsdk.types.EnterInfo;
 
 /**
- * J161: creating, describing, choosing and dissolving organisations; J162: inviting and answering,
+ * Creating, describing, choosing and dissolving organisations; inviting and answering,
  * leaving and removing members, departments and their members, the directory file; through
  * EnterService.
  */

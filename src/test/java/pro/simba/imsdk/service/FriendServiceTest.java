@@ -26,7 +26,7 @@ import pro.simba.imsdk.request.service.friendservice.RemoveFriendGroupRequest;
 import pro.simba.imsdk.request.service.friendservice.TransferFriendToGroupRequest;
 import pro.simba.imsdk.types.FriendInfo;
 
-/** J157: searching, asking, accepting, listing, naming and removing friends, through FriendService. */
+/** Searching, asking, accepting, listing, naming and removing friends, through FriendService. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendServiceTest {
     private SdkSession session;

@@ -67,8 +67,8 @@ import pro.simba.imsdk.types.GroupType;
 import pro.simba.imsdk.types.Reminder;
 
 /**
- * J158: the groups, their info and members, search; J159: membership (create, invite, apply,
- * answer, quit, remove, upgrade, dissolve); J160: the settings a manager or member makes; through
+ * The groups, their info and members, search; membership (create, invite, apply,
+ * answer, quit, remove, upgrade, dissolve); the settings a manager or member makes; through
  * GroupService.
  */
 @RunWith(RobolectricTestRunner.class)

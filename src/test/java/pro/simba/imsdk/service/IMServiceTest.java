@@ -35,7 +35,7 @@ import pro.simba.imsdk.types.RecentSessionType;
 import pro.simba.imsdk.types.SessionType;
 
 /**
- * J163: sending, the session list, clearing badges and pinning; J164: signing out the PC; J165:
+ * Sending, the session list, clearing badges and pinning; signing out the PC;
  * roaming history, file records, push subscription; through IMService.
  */
 @RunWith(RobolectricTestRunner.class)

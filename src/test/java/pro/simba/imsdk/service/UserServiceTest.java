@@ -39,7 +39,7 @@ import pro.simba.imsdk.request.service.userservice.GetPublicInfoRequest;
 import pro.simba.imsdk.request.service.userservice.GetUserBindingInfosRequest;
 
 /**
- * J155: registering, resetting and changing the password and binding a phone; J156: own, public and
+ * Registering, resetting and changing the password and binding a phone; own, public and
  * binding info, editing the info and the avatar; through UserService.
  */
 @RunWith(RobolectricTestRunner.class)

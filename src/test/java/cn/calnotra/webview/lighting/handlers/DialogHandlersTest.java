@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The page's dialogs, toasts, loading view and left header button (J111, J112): what the person
+ * The page's dialogs, toasts, loading view and left header button: what the person
  * sees, and what the page's callback hears when the person answers.
  */
 @RunWith(RobolectricTestRunner.class)

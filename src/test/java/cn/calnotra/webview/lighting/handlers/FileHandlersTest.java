@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Files through the bridge (J115): a page has a file downloaded into the user's files, has a local
+ * Files through the bridge: a page has a file downloaded into the user's files, has a local
  * file chosen and uploaded and hears which, uploads one to the file server and hears its address,
  * or opens the user's files.
  */

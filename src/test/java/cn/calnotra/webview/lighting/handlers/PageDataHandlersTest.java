@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * What a page reads through the bridge (J104, J108, J116, J117): the logged-in user's token and
+ * What a page reads through the bridge: the logged-in user's token and
  * profile, the app's version, the enterprise, configured addresses, the network, the user's groups
  * and their members, installed apps; and the enterprise directory refreshed on the page's asking.
  */

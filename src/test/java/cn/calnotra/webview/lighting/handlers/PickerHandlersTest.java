@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Pickers a page opens through the bridge and what it hears back (J105, J113, J114): users and
+ * Pickers a page opens through the bridge and what it hears back: users and
  * departments, pictures from the album or the camera, a video, a place on the map; and picture
  * and place views.
  */

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The screens a page opens through the bridge (J105 to J107, J109, J110, J112, J116, J118): chats,
+ * The screens a page opens through the bridge: chats,
  * search, the dialer and SMS, calls and meetings, profiles, other pages, apps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * The JS bridge of the in-app browser (J104, J112, J113): the page's script calls a Java handler by
+ * The JS bridge of the in-app browser: the page's script calls a Java handler by
  * name and gets its answer; Java calls the page's handlers once the page is there; a screen started
  * for a result answers the page through the handler that started it.
  */

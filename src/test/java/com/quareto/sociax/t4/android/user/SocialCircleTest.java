@@ -49,8 +49,8 @@ import org.robolectric.util.ReflectionHelpers;
 import pro.simba.data.source.DataBaseManager;
 
 /**
- * The colleague circle (J122 to J124), reached from the discover tab: Alice, signed in to the
- * social server by the app's IM login (J125, SnsSignInTest), looks at and follows Bob, searches a
+ * The colleague circle, reached from the discover tab: Alice, signed in to the
+ * social server by the app's IM login (SnsSignInTest), looks at and follows Bob, searches a
  * topic and posts on it, and comments on the post that mentions her.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class SocialCircleTest {
         ReflectionHelpers.callInstanceMethod(application, "snsProcsessInit");
         Quareto.setMy(null);
         await(() -> DataBaseManager.getInstance().isInit());
-        // J125: the IM login signs Alice in to the social server with her IM token.
+        // The IM login signs Alice in to the social server with her IM token.
         LoginProxy.getInstance().login("13800000001", "alice123");
         await(() -> Quareto.getMy() != null);
     }

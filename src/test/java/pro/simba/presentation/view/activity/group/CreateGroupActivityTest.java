@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import pro.simba.db.person.bean.GroupTable;
 
 /**
- * J55 (and J51, the member picker it is built on): Alice picks Bob and Carol among her friends,
+ * Alice picks Bob and Carol among her friends,
  * names the group and makes it; its chat opens and the others are in it.
  */
 @RunWith(RobolectricTestRunner.class)

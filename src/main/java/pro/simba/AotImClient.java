@@ -272,7 +272,7 @@ public class AotImClient {
             AotSDKApplicationLogic.getInstance().onConnection();
             callables.add(callable);
             callable.waitConnect();
-            s = (String) callable.data;
+            s = callable.data;
         }
         return s;
     }

@@ -102,13 +102,13 @@ public class DepartmentDaoImpl implements IDepartmentDao {
     public DepartmentTable searchDepart(String departid) {
         // Department ids are matched across all enterprises; limit(1) keeps unique() from failing
         // when one id occurs in several, and null is returned when none match.
-        return (DepartmentTable) EnterDaoManager.getInstance().getSession().getDepartmentTableDao().queryBuilder().where(DepartmentTableDao.Properties.DeptId.eq(departid)).limit(1).build().forCurrentThread().unique();
+        return EnterDaoManager.getInstance().getSession().getDepartmentTableDao().queryBuilder().where(DepartmentTableDao.Properties.DeptId.eq(departid)).limit(1).build().forCurrentThread().unique();
     }
 
     @Override
     public DepartmentTable searchDepart(String departid, long enterId) {
         // Builds the same "enterId_deptId" key the rows are stored under.
-        return (DepartmentTable) EnterDaoManager.getInstance().getSession().getDepartmentTableDao().load(enterId + "_" + departid);
+        return EnterDaoManager.getInstance().getSession().getDepartmentTableDao().load(enterId + "_" + departid);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class GetSyncMsgSubscriber extends DefaultSubscriber<GetSyncMsgResult> {
         if (sessionType != null) {
             // Stores beginTimestamp as the session's sync mark; a null session type skips the save
             // but still counts the latch down.
-            SessionTimeStampManager.getInstance().save(sessionid, sessionType.getValue(), (long) (beginTimestamp));
+            SessionTimeStampManager.getInstance().save(sessionid, sessionType.getValue(), beginTimestamp);
         }
         if (countDownLatch != null) {
             countDownLatch.countDown();

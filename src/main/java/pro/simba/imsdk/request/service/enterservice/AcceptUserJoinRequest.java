@@ -31,7 +31,7 @@ public class AcceptUserJoinRequest extends RxBaseRequest<BaseResult> {
                 // waitNetWorkProcess waits on the returned request id to pick up this call's
                 // reply. All of this runs only when the Callable is invoked.
                 int reqid = AotImClient.getInstance().remoteInvoke(SERVICENAME, METHODNAME, paramList);
-                BaseResult result = (BaseResult) waitNetWorkProcess(reqid, BaseResult.class);
+                BaseResult result = waitNetWorkProcess(reqid, BaseResult.class);
                 return result;
             }
         }).compose(applySchedulers());

@@ -28,7 +28,7 @@ public class AccountBindingRequest extends RxBaseRequest<BaseResult>
             param.add(verificationCode);
             param.add(identificationCode);
             int reqid = AotImClient.getInstance().remoteInvoke(SERVICENAME, METHODNAME, param);
-            return (BaseResult) waitNetWorkProcess(reqid, BaseResult.class);
+            return waitNetWorkProcess(reqid, BaseResult.class);
         })
                 .compose(applySchedulers());
     }

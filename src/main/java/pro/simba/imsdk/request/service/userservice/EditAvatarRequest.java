@@ -24,7 +24,7 @@ public class EditAvatarRequest extends RxBaseRequest<BaseResult>
             List<String> param = new ArrayList<>(1);
             param.add(url);
             int reqid = AotImClient.getInstance().remoteInvoke(SERVICENAME, METHODNAME, param);
-            return (BaseResult) waitNetWorkProcess(reqid, BaseResult.class);
+            return waitNetWorkProcess(reqid, BaseResult.class);
         }).compose(applySchedulers());
     }
 }

@@ -33,7 +33,7 @@ public class EditUserInfoRequest extends RxBaseRequest<BaseResult>
             // per field.
             param.add(toJsonString(userInfo));
             int reqid = AotImClient.getInstance().remoteInvoke(SERVICENAME, METHODNAME, param);
-            return (BaseResult) waitNetWorkProcess(reqid, BaseResult.class);
+            return waitNetWorkProcess(reqid, BaseResult.class);
         }).compose(applySchedulers());
     }
     

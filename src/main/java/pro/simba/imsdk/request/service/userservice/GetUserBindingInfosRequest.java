@@ -21,7 +21,7 @@ public class GetUserBindingInfosRequest extends RxBaseRequest<UserBindingInfosRe
             // Unlike the other requests, the parameter is one JSON string built from Param rather
             // than a list of strings.
             int reqid = AotImClient.getInstance().remoteInvoke(SERVICENAME, METHODNAME, toJsonString(param));
-            return (UserBindingInfosResult) waitNetWorkProcess(reqid, UserBindingInfosResult.class);
+            return waitNetWorkProcess(reqid, UserBindingInfosResult.class);
         })
                 .compose(applySchedulers());
     }

@@ -19,7 +19,7 @@ public class GetUserInfoRequest extends RxBaseRequest<UserInfoResult>
     {
         return wrap(() -> {
             int reqid = AotImClient.getInstance().remoteInvoke(SERVICENAME, METHODNAME);
-            return (UserInfoResult) waitNetWorkProcess(reqid, UserInfoResult.class);
+            return waitNetWorkProcess(reqid, UserInfoResult.class);
         }).compose(applyLoginSchedulers());
     }
 }

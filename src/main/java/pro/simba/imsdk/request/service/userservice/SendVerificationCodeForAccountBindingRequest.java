@@ -26,7 +26,7 @@ public class SendVerificationCodeForAccountBindingRequest extends RxBaseRequest<
             param.add(account);
             param.add(commitKey);
             int reqid = AotImClient.getInstance().remoteInvoke(SERVICENAME, METHODNAME, param);
-            return (SendVerificationCodeResult) waitNetWorkProcess(reqid, SendVerificationCodeResult.class);
+            return waitNetWorkProcess(reqid, SendVerificationCodeResult.class);
         })
                 .compose(applySchedulers());
     }

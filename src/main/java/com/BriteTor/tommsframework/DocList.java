@@ -160,7 +160,7 @@ public class DocList implements AdapterView.OnItemClickListener {
 	Comparator<DocItem> itemComparator = new Comparator<DocItem>() {
 		@Override
 		public int compare(DocItem left, DocItem right) {
-			return compareDocItems((DocItem) left, (DocItem) right);
+			return compareDocItems(left, right);
 		}
 
 		// Orders rows by a text key "type_contentId_kind_fileId_title". A type-below-7 header such

@@ -120,7 +120,7 @@ public class DrawText extends Annotation
 			bold = BitsByWord.getBits(format, 0, 1) == 1;
 			italic = BitsByWord.getBits(format, 1, 1) == 1;
 			underlined = BitsByWord.getBits(format, 2, 1) == 1;
-			textSize = (int)BitsByWord.getBits(format, 3, 8);
+			textSize = BitsByWord.getBits(format, 3, 8);
 			// The stored size is offset by 8, e.g. a field value of 4 gives size 12.
 			textSize += 8;
 			

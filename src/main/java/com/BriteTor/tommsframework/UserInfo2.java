@@ -237,8 +237,8 @@ public class UserInfo2 {
 		this.displayName = MeetingManager.getInstance()
 				.readEncodedString(packet).split(";")[0];
 
-		this.kind = (byte) packet.readByte();
-		this.flags = (long) packet.readUInt();
+		this.kind = packet.readByte();
+		this.flags = packet.readUInt();
 		if (this.kind == 3) {
 			// kind 3 users always get flag bit 0
 			this.flags |= 1L;

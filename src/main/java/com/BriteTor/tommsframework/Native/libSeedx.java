@@ -202,7 +202,7 @@ public class libSeedx {
 		int rlt;
 		byte[] inBuffer = baos.toByteArray();
 		byte[] enBuffer = new byte[TF_DOC_ENCRYPT_SIZE+30];
-		int readSize = (int) (baos.size() > TF_DOC_ENCRYPT_SIZE ? TF_DOC_ENCRYPT_SIZE : baos.size());
+		int readSize = baos.size() > TF_DOC_ENCRYPT_SIZE ? TF_DOC_ENCRYPT_SIZE : baos.size();
 		if ( readSize < 1) {
 			bBreak = true;
 		}

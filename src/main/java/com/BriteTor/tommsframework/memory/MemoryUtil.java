@@ -26,11 +26,11 @@ public class MemoryUtil {
         ((ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE))
                 .getMemoryInfo(outInfo);
         if (usePercentage) {
-            long memory = (long) (outInfo.totalMem - outInfo.availMem);
+            long memory = outInfo.totalMem - outInfo.availMem;
             float usePer = memory * 100.0F / outInfo.totalMem;
             return usePer;
         } else {
-            long memory = (long) (outInfo.totalMem - outInfo.availMem);
+            long memory = outInfo.totalMem - outInfo.availMem;
             return memory / (1024 * 1024);
         }
     }

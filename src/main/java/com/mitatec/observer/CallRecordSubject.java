@@ -29,7 +29,7 @@ public class CallRecordSubject {
 		Iterator<CallRecordObserverListener> it = this.observersVector
 				.iterator();
 		while (it.hasNext()) {
-			CallRecordObserverListener statusObserver = (CallRecordObserverListener) it
+			CallRecordObserverListener statusObserver = it
 					.next();
 			statusObserver.update(data);
 		}
@@ -46,7 +46,7 @@ public class CallRecordSubject {
 		Iterator<CallRecordObserverListener> it = this.observersVector
 				.iterator();
 		while (it.hasNext()) {
-			CallRecordObserverListener statusObserver = (CallRecordObserverListener) it
+			CallRecordObserverListener statusObserver = it
 					.next();
 			statusObserver.clear();
 		}

@@ -44,7 +44,7 @@ public class VersionUpdateDialog extends NiftyDialogBuilder {
         butText2 = (TextView) findViewById(R.id.bottom_btn2);
         bottomLayout1 = (ViewGroup) findViewById(R.id.bottom_layout1);
         bottomLayout2 = (ViewGroup) findViewById(R.id.bottom_layout2);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         descText.setMovementMethod(ScrollingMovementMethod.getInstance());
 
         isCancelable(false);

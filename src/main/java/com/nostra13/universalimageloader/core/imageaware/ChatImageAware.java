@@ -46,7 +46,7 @@ public class ChatImageAware extends ImageViewAware {
         if (view.getParent() != null) {
             // 此处为了刷新imageview的父布局
             if (view.getParent().getParent() != null && view.getParent().getParent().getParent() !=null && view.getParent().getParent().getParent() instanceof RichLayout){
-                ((View)(View) view.getParent().getParent()).invalidate();
+                ((View) view.getParent().getParent()).invalidate();
             }else{
                 // 刷新view parent
                 ((View) view.getParent()).invalidate();
@@ -69,7 +69,7 @@ public class ChatImageAware extends ImageViewAware {
             layoutParams.width = bitmap.getWidth();
             layoutParams.height = bitmap.getHeight();
             view.setLayoutParams(layoutParams);
-            ((View)(View) view.getParent()).invalidate();
+            ((View) view.getParent()).invalidate();
         }
     }
 

@@ -133,7 +133,7 @@ public class ActivityUserInfo_2 extends QuaretoAbscractActivity implements IUser
     }
 
     private void initData() {
-        uid = (int) getIntent().getIntExtra("uid", -1);
+        uid = getIntent().getIntExtra("uid", -1);
         String name = getIntent().getStringExtra("uname");
         if (name !=null){
             tv_title.setText(name);

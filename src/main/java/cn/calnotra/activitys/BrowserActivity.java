@@ -113,7 +113,7 @@ public class BrowserActivity extends BaseBrowserActivity {
         mRightBtn = (Button) findViewById(R.id.header_btn_right);
         mRightLayout = (ViewGroup) findViewById(R.id.header_layout_right);
         mRightImage = (ImageView) findViewById(R.id.header_image_right);
-        mHeaderView = (View) findViewById(R.id.header);
+        mHeaderView = findViewById(R.id.header);
 
         mProgressBar.setVisibility(View.GONE);
         mCloseImg.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class BrowserActivity extends BaseBrowserActivity {
                         showShareAction();
                     }
                 } else {
-                    BridgeHandler bridgeHandler = (BridgeHandler) getCurrentView().getMessageHandlers().get("setNavigationBarRight");
+                    BridgeHandler bridgeHandler = getCurrentView().getMessageHandlers().get("setNavigationBarRight");
                     if (bridgeHandler != null && bridgeHandler instanceof SetNavigationBarRightHandler) {
                         SetNavigationBarRightHandler setNavigationBarRightHandler = (SetNavigationBarRightHandler)bridgeHandler;
                         setNavigationBarRightHandler.callBack();
@@ -183,7 +183,7 @@ public class BrowserActivity extends BaseBrowserActivity {
         if (getCurrentView() != null) {
             if (getCurrentView().isClinetControl) {
                 if (getCurrentView().isNewJSMethodLeftListener) {
-                    BridgeHandler bridgeHandler = (BridgeHandler) getCurrentView().getMessageHandlers().get("setNavigationBarLeft");
+                    BridgeHandler bridgeHandler = getCurrentView().getMessageHandlers().get("setNavigationBarLeft");
                     if (bridgeHandler != null && bridgeHandler instanceof SetNavigationBarLeftHandler) {
                         SetNavigationBarLeftHandler setNavigationBarLeftHandler = (SetNavigationBarLeftHandler)bridgeHandler;
                         setNavigationBarLeftHandler.callBack();

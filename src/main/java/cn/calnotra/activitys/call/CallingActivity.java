@@ -598,7 +598,7 @@ public class CallingActivity extends SimbaBaseActivity implements View.OnClickLi
 		
 		calling_text_phonenum = (TextView) findViewById(R.id.calling_text_phonenum);
 		tv_calling_waitinfo = (TextView) findViewById(R.id.tv_calling_waitinfo);
-		view_control = (View) findViewById(R.id.calling_view_control);
+		view_control = findViewById(R.id.calling_view_control);
 		
 		iv_dialpad = (ImageView) findViewById(R.id.calling_keyboard_icon);
 		mLeftBack = (LinearLayout) findViewById(R.id.header_layout_left);

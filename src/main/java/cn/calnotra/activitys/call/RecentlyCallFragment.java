@@ -190,7 +190,7 @@ public class RecentlyCallFragment extends SimbaBaseFragment {
         });
 
         listView_all.setOnMenuItemClickListener((position, menu, index) -> {
-            CallRecordBean item = (CallRecordBean) mCallRecordAdapter_all.getMlist().get(position);
+            CallRecordBean item = mCallRecordAdapter_all.getMlist().get(position);
             subscription = new RxPermissions(getActivity())
                     .request(Manifest.permission.WRITE_CALL_LOG)
                     .subscribe(aBoolean -> {
@@ -237,7 +237,7 @@ public class RecentlyCallFragment extends SimbaBaseFragment {
         });
 
         listView_miss.setOnMenuItemClickListener((position, menu, index) -> {
-            CallRecordBean item = (CallRecordBean) mCallRecordAdapter_miss.getMlist().get(position);
+            CallRecordBean item = mCallRecordAdapter_miss.getMlist().get(position);
             subscription = new RxPermissions(getActivity())
                     .request(Manifest.permission.WRITE_CALL_LOG)
                     .subscribe(aBoolean -> {

@@ -407,7 +407,7 @@ public class PasswordSetFragment extends SimbaBaseFragment {
     public void saveAccount(String userName, String password, boolean isMd5) {
         RxManager.getInstance().doSubscribe(DaoFactory.getInstance().getAccountDao().searchByUserName(userName),
                 (accountTable) -> {
-                    AccountTable mAccount = (AccountTable) accountTable;
+                    AccountTable mAccount = accountTable;
                     if (mAccount == null)
                         mAccount = new AccountTable();
                     mAccount.setAutoLogin(1);

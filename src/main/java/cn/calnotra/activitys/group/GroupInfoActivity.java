@@ -1656,7 +1656,7 @@ public class GroupInfoActivity extends SimbaHeaderActivity implements
 				// refresh, which this activity receives itself and uses to reload the group.
 				if (baseResult != null
 						&& (baseResult.getResultCode() == 200 || baseResult.getResultCode() == 503)) {
-					EventBus.getDefault().postSticky(new RefreshGroupInfoEvent((int) groupNumber));
+					EventBus.getDefault().postSticky(new RefreshGroupInfoEvent(groupNumber));
 				} else {
 					// On failure the switch goes back to the cached invitation state without
 					// firing the listener again.
@@ -1674,7 +1674,7 @@ public class GroupInfoActivity extends SimbaHeaderActivity implements
 			addSubscribe(new CloseGroupIvitationRequest().closeGroupInvitation(groupNumber).subscribe(baseResult -> {
 				if (baseResult != null
 						&& (baseResult.getResultCode() == 200 || baseResult.getResultCode() == 503)) {
-					EventBus.getDefault().postSticky(new RefreshGroupInfoEvent((int) groupNumber));
+					EventBus.getDefault().postSticky(new RefreshGroupInfoEvent(groupNumber));
 				} else {
 					groupinfoCheckboxOpeninvite.setCheckedNoAnimate(group.isOpenInvitation());
 					ToastUtils.display(SimbaApplication.mContext, "操作失败");

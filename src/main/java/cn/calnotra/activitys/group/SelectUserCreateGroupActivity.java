@@ -184,7 +184,7 @@ public class SelectUserCreateGroupActivity extends SelectUserActivity
         // A selected user is invited only if the id is non-zero, a local user record exists, and
         // the id is not already a member of the group.
         for (int i =0; i < mSelectSet.getAllSelectSetCount(); i++) {
-           SelectMemberItem item = (SelectMemberItem)mSelectSet.getAllSelectUserList().get(i);
+           SelectMemberItem item = mSelectSet.getAllSelectUserList().get(i);
             if (item != null && item.userid != 0) {
                 UserInfoBean user = UserInfoMapper.userInfoTable2UserInfoBean(DaoFactory.getInstance().getUserInfoDao().searchByUserId(item.userid));
                 if (user != null && !checkIdList.contains(user.userid) && user.userid != 0) {

@@ -82,7 +82,7 @@ public class MineFileCatalogAdapter extends BaseAdapter{
                 convertView= LayoutInflater.from(mContext).inflate( R.layout.item_minefilecatalog_item, parent,false);
                 TextView tv_txt=(TextView)convertView.findViewById(R.id.item_minefilecatalog_tv_txt);
                 ImageView iv_icon=(ImageView)convertView.findViewById(R.id.item_minefilecatalog_iv_icon);
-                View view_line=(View)convertView.findViewById(R.id.item_minefilecatalog_view_line);//条目底部的分割线
+                View view_line=convertView.findViewById(R.id.item_minefilecatalog_view_line);//条目底部的分割线
                 tv_txt.setText(bean.getText());
                 // imgRes of 0 or less hides the icon. The activity passes 0 for every row, so none
                 // shows an icon.
@@ -96,7 +96,7 @@ public class MineFileCatalogAdapter extends BaseAdapter{
             case 2:
                 convertView= LayoutInflater.from(mContext).inflate( R.layout.item_minefilecatalog_title, parent,false);
                 TextView tv_title=(TextView)convertView.findViewById(R.id.item_minefilecatalog_tv_title);
-                View view_tl_line=(View)convertView.findViewById(R.id.item_minefile_title_line);//标题底部的线
+                View view_tl_line=convertView.findViewById(R.id.item_minefile_title_line);//标题底部的线
                 tv_title.setText(bean.getText());
                 break;
         }

@@ -108,19 +108,19 @@ public class CreateOrgActivity  extends SimbaHeaderActivity
 		mEditText_orgname = (EditText) findViewById(R.id.createorg_edit_orgname);
 		mEditText_orgnet = (EditText) findViewById(R.id.createorg_edit_orgwebsite);
 		mTv_orgmode = (TextView) findViewById(R.id.createorg_tv_orgtreemode);
-		mView_toOrgmode = (View) findViewById(R.id.createorg_iv_toorgtreemode);
+		mView_toOrgmode = findViewById(R.id.createorg_iv_toorgtreemode);
 		mBtn_create = (Button) findViewById(R.id.createorg_btn_create);
 		mCbox = (SmoothCheckBox) findViewById(R.id.createorg_cbox);
 		// The box is checked before its listener is attached in initEvent, so this does not
 		// trigger checkViewValue.
 		mCbox.setChecked(true);
-		mView_edit = (View) findViewById(R.id.createorg_view_edit);
+		mView_edit = findViewById(R.id.createorg_view_edit);
 		createorg_tv_clause = (TextView) findViewById(R.id.createorg_tv_clause);
 		
-		mView_finish = (View) findViewById(R.id.createorg_view_finish);
+		mView_finish = findViewById(R.id.createorg_view_finish);
 		mTv_result = (TextView) findViewById(R.id.createorg_tv_result);
 		
-		mView_mode = (View) findViewById(R.id.createorg_view_mode);
+		mView_mode = findViewById(R.id.createorg_view_mode);
 		mLv_modes = (ListView) findViewById(R.id.createorg_lv_modes);
 	}
 

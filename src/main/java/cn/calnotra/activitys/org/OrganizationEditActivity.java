@@ -324,7 +324,7 @@ public class OrganizationEditActivity extends SimbaHeaderActivity {
 		EditDepartSubNodeFragment departSubNodeFragment = null;
 		// 已创建的部门页面直接复用，不再每次重建
 		if (mFragments.containsKey(departid))
-			departSubNodeFragment = (EditDepartSubNodeFragment) mFragments.get(departid);
+			departSubNodeFragment = mFragments.get(departid);
 
 		// An unattached cached instance is replaced, and the map entry is overwritten with the new
 		// one.

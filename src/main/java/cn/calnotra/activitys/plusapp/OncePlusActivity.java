@@ -219,7 +219,7 @@ public class OncePlusActivity extends SimbaBaseActivity implements
 			switch (msgFromServer.what) {
 			case MSG_TOKEN:
 				token = msgFromServer.getData().getString("token");
-				enterId =(long)msgFromServer.getData().getLong("enterId");
+				enterId =msgFromServer.getData().getLong("enterId");
 				// token and enterId must be set before createApp, which passes them on.
 				oncePlusFragment.setParam(token, enterId);
 				// data is "k=v&k=v". Pairs without exactly one '=' are skipped, and token/enterId

@@ -443,7 +443,7 @@ public class ShareSpaceActivity extends SimbaBaseActivity implements
 									@Override
 									public void onSuccess(ShareSpaceResponeModel v, Response response) {
 										if (searchParser.isSuccess()) {
-										model = (ShareSpaceResponeModel) v;
+										model = v;
 										mSearchShareSpaceAdapter.resetData(v.list_Clanroom);
 										mSearchShareSpaceAdapter.notifyDataSetChanged();
 

@@ -131,7 +131,7 @@ public class RecordMessageAdapter extends BaseAdapter
 
 		if(msgInfo != null)
 		{
-			SimbaChatMessage simbaChatMessage =  (SimbaChatMessage) msgInfo;
+			SimbaChatMessage simbaChatMessage =  msgInfo;
 
 			// 未知的消息类型按提示消息处理
 			type = PROMPT_MSG_VIEW_TYPE;
@@ -194,7 +194,7 @@ public class RecordMessageAdapter extends BaseAdapter
 		
 		if(msgInfo != null)
 		{
-			SimbaChatMessage currentChatMsg =  (SimbaChatMessage) msgInfo;
+			SimbaChatMessage currentChatMsg =  msgInfo;
 			SimbaChatMessage preChatMsg = null;
 
 			if(position > 0)
@@ -203,7 +203,7 @@ public class RecordMessageAdapter extends BaseAdapter
 
 				if(msgInfo != null)
 				{
-					preChatMsg = (SimbaChatMessage) msgInfo;
+					preChatMsg = msgInfo;
 				}
 
 				// Consecutive messages from the same sender show the avatar only on the first. For

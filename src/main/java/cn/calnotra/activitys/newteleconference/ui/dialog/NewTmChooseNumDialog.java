@@ -202,7 +202,7 @@ public class NewTmChooseNumDialog extends SupportDialog implements View.OnClickL
 				    if(normalCall){
                         SimbaVoipUtils.startSystemCall(bean.num,mContext);
                     }else{
-                        OptToMainServiceTool.voipCall(((MemberStateBean) TmCache.getListBeanForStartTm().get(1)).getMemberName(), bean.num);
+                        OptToMainServiceTool.voipCall(TmCache.getListBeanForStartTm().get(1).getMemberName(), bean.num);
                     }
 				}
 				dismiss();

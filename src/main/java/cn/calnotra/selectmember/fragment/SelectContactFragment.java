@@ -318,10 +318,10 @@ public class SelectContactFragment extends BaseSelectUserFragment {
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(newContactItems -> {
-                    mAdapter.setList((List<NewContactItem>) newContactItems);
+                    mAdapter.setList(newContactItems);
                     mAdapter.notifyDataSetChanged();
                 }, objects -> {
-                    ((Throwable) objects).printStackTrace();
+                    objects.printStackTrace();
                 });
 
 

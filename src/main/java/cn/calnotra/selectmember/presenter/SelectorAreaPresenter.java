@@ -59,12 +59,12 @@ public class SelectorAreaPresenter extends SelectorPresenter<SelectorAreaTypeReq
             //设置最多接口人个数
             mSelectorRequestBean.setMaxUsers(jsonObject.optInt(REQUEST_JSON_MAXUSERS, 32));
             mSelectorRequestBean.setResponseUserOnly(jsonObject.optBoolean(REQUEST_JSON_RESPONSE_USER_ONLY, true));
-            ((SelectorAreaTypeRequestBean)mSelectorRequestBean).setSpecifiedOrganizeIdList(getSpecifiedOrganizeIdListByJson(jsonObject));
-            ((SelectorAreaTypeRequestBean)mSelectorRequestBean).setSelectorAreaTypeList(getSelectorAreaTypeByJson(jsonObject));
+            mSelectorRequestBean.setSpecifiedOrganizeIdList(getSpecifiedOrganizeIdListByJson(jsonObject));
+            mSelectorRequestBean.setSelectorAreaTypeList(getSelectorAreaTypeByJson(jsonObject));
             
-            ((SelectorAreaTypeRequestBean)mSelectorRequestBean).setNoSelectMemberBeanList(getNoSelectMemberListByRequestJson(jsonObject)); 
-            ((SelectorAreaTypeRequestBean)mSelectorRequestBean).setRequiredMemberBeanList(getRequiredMemberListByRequestJson(jsonObject)); 
-            ((SelectorAreaTypeRequestBean)mSelectorRequestBean).setSelectedMemberBeanList(getSelectedMemberListByRequestJson(jsonObject));
+            mSelectorRequestBean.setNoSelectMemberBeanList(getNoSelectMemberListByRequestJson(jsonObject)); 
+            mSelectorRequestBean.setRequiredMemberBeanList(getRequiredMemberListByRequestJson(jsonObject)); 
+            mSelectorRequestBean.setSelectedMemberBeanList(getSelectedMemberListByRequestJson(jsonObject));
             
             mSelectorRequestBean.setType(1);
         } catch (Exception e) {
@@ -84,7 +84,7 @@ public class SelectorAreaPresenter extends SelectorPresenter<SelectorAreaTypeReq
         
         initDefaultSelectorAreaTypeList();
         //设置除去搜索框以外的列表
-        List<SelectorAreaType> selectorAreaTypeList = ((SelectorAreaTypeRequestBean)mSelectorRequestBean).getSelectorAreaTypeList();
+        List<SelectorAreaType> selectorAreaTypeList = mSelectorRequestBean.getSelectorAreaTypeList();
         // Sections appear in the order of the area list. Entries 4 and 6 insert next to an
         // existing row, so they take effect only if entry 2 or 5 was handled earlier in this loop.
         for (SelectorAreaType selectorAreaType : selectorAreaTypeList) {
@@ -139,7 +139,7 @@ public class SelectorAreaPresenter extends SelectorPresenter<SelectorAreaTypeReq
      * @return
      */
     private List<SelectorMemberBean> loadOrganizeList(){
-        List<Long> organizeIdList = ((SelectorAreaTypeRequestBean)mSelectorRequestBean).getSpecifiedOrganizeIdList();
+        List<Long> organizeIdList = mSelectorRequestBean.getSpecifiedOrganizeIdList();
         List<SelectorMemberBean> organizeMemberList = null;
         if(organizeIdList == null || organizeIdList.size() == 0){
             organizeMemberList = getAllOrganizeMemberList();
@@ -333,7 +333,7 @@ public class SelectorAreaPresenter extends SelectorPresenter<SelectorAreaTypeReq
     }
     
     private void initDefaultSelectorAreaTypeList(){
-        List<SelectorAreaType> businessAreaTypeList = ((SelectorAreaTypeRequestBean)mSelectorRequestBean).getSelectorAreaTypeList();
+        List<SelectorAreaType> businessAreaTypeList = mSelectorRequestBean.getSelectorAreaTypeList();
         if(businessAreaTypeList == null || businessAreaTypeList.size() <= 0){
             List<SelectorAreaType> defaultList = new ArrayList<SelectorAreaType>();
             // The default sections are enterprise contacts (0), friends (2) and recent contacts
@@ -341,7 +341,7 @@ public class SelectorAreaPresenter extends SelectorPresenter<SelectorAreaTypeReq
             defaultList.add(new SelectorAreaType(0));
             defaultList.add(new SelectorAreaType(2));
             defaultList.add(new SelectorAreaType(7));
-            ((SelectorAreaTypeRequestBean)mSelectorRequestBean).setSelectorAreaTypeList(defaultList);
+            mSelectorRequestBean.setSelectorAreaTypeList(defaultList);
         }
         
     }
@@ -350,8 +350,8 @@ public class SelectorAreaPresenter extends SelectorPresenter<SelectorAreaTypeReq
         int requestMaxUserCount = mSelectorRequestBean.getMaxUsers();
         // Remaining picks equal maxUsers minus the picked and required counts, clamped at zero.
         // For example, 32 - 3 picked - 2 required = 27, while 2 - 3 - 1 becomes 0.
-        int practicalMaxUserCount = requestMaxUserCount - ((SelectorAreaTypeRequestBean)mSelectorRequestBean).getSelectedMemberBeanList().size() -
-                ((SelectorAreaTypeRequestBean)mSelectorRequestBean).getRequiredMemberBeanList().size();
+        int practicalMaxUserCount = requestMaxUserCount - mSelectorRequestBean.getSelectedMemberBeanList().size() -
+                mSelectorRequestBean.getRequiredMemberBeanList().size();
         if(practicalMaxUserCount < 0){
             practicalMaxUserCount = 0;
         }
@@ -533,7 +533,7 @@ public class SelectorAreaPresenter extends SelectorPresenter<SelectorAreaTypeReq
         // Enterprise user records take priority only when the request named exactly one area and
         // it is value 0. If area is absent, the list is still null here because defaults are
         // applied later, so user info takes priority.
-        List<SelectorAreaType> areaTypeList = ((SelectorAreaTypeRequestBean)mSelectorRequestBean).getSelectorAreaTypeList();
+        List<SelectorAreaType> areaTypeList = mSelectorRequestBean.getSelectorAreaTypeList();
         boolean isUserInfoFromEnterUser = false;
         if(areaTypeList != null && areaTypeList.size() == 1 &&
                 areaTypeList.get(0).getValue() == 0){

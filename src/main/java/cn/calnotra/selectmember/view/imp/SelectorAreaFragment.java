@@ -208,7 +208,7 @@ public class SelectorAreaFragment extends SelectorFragment<SelectorAreaPresenter
 
     @Override
     public void changeSelectedMemberList(List<SelectorMemberBean> selectedMemberList) {
-        ((SelectorAreaPresenter)mSelectorPresenter).changeSelectedMemberList (selectedMemberList);
+        mSelectorPresenter.changeSelectedMemberList (selectedMemberList);
         // Redraws after the presenter has taken the new selected list.
         mAdapter.notifyDataSetChanged ();
     }

@@ -214,7 +214,7 @@ public class SelectorDepartmentMemberFragment extends SelectorFragment<SelectorD
 
     @Override
     public void changeSelectedMemberList(List<SelectorMemberBean> selectedMemberList) {
-        ((SelectorDepartmentMemberPresenter)mSelectorPresenter).changeSelectedMemberList (selectedMemberList);
+        mSelectorPresenter.changeSelectedMemberList (selectedMemberList);
         // Redraws after the presenter has taken the new selected list.
         changeData ();
     }

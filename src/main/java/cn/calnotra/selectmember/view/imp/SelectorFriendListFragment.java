@@ -136,7 +136,7 @@ public class SelectorFriendListFragment extends SelectorFragment<SelectorFriendL
 
     @Override
     public void changeSelectedMemberList(List<SelectorMemberBean> list) {
-        ((SelectorFriendListPresenter)mSelectorPresenter).changeSelectedMemberList(list);
+        mSelectorPresenter.changeSelectedMemberList(list);
         mAdapter.notifyDataSetChanged();
     }
 }

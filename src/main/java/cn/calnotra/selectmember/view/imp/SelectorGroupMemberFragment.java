@@ -152,7 +152,7 @@ public class SelectorGroupMemberFragment extends SelectorFragment<SelectorGroupM
 
     @Override
     public void changeSelectedMemberList(List<SelectorMemberBean> list) {
-        ((SelectorGroupMemberPresenter)mSelectorPresenter).changeSelectedMemberList(list);
+        mSelectorPresenter.changeSelectedMemberList(list);
         mAdapter.notifyDataSetChanged();
     }
 

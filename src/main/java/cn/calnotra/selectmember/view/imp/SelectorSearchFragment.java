@@ -253,7 +253,7 @@ public class SelectorSearchFragment extends SelectorFragment<SelectorSearchPrese
 
     @Override
     public void changeSelectedMemberList(List<SelectorMemberBean> list) {
-        ((SelectorSearchPresenter)mSelectorPresenter).changeSelectedMemberList(list);
+        mSelectorPresenter.changeSelectedMemberList(list);
         mAdapter.notifyDataSetChanged();
     }
 }

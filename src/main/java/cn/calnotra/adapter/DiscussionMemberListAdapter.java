@@ -86,7 +86,7 @@ public class DiscussionMemberListAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        GroupRelationBean bean = (GroupRelationBean) mList.get(position);
+        GroupRelationBean bean = mList.get(position);
 
         if (convertView == null)
         {

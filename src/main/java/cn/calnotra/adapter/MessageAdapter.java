@@ -118,7 +118,7 @@ public class MessageAdapter extends BaseAdapter {
 	private void initOpenMultipleChoiceData(int index) {
 		if (mList != null && mList.size() != 0) {
 			for (int i = 0; i < mList.size(); i++) {
-				SimbaChatMessage item = (SimbaChatMessage) mList.get(i);
+				SimbaChatMessage item = mList.get(i);
 				item.setChoice(false);
 				item.setOpenMultiple(true);
 			}
@@ -135,7 +135,7 @@ public class MessageAdapter extends BaseAdapter {
 	public void initCloseMultipleChoice() {
 		if (mList != null && mList.size() != 0) {
 			for (int i = 0; i < mList.size(); i++) {
-				SimbaChatMessage item = (SimbaChatMessage) mList.get(i);
+				SimbaChatMessage item = mList.get(i);
 				item.setChoice(false);
 				item.setOpenMultiple(false);
 			}
@@ -160,10 +160,10 @@ public class MessageAdapter extends BaseAdapter {
 			// 多转发消息的个数不能超过50条
 			if (getSelectedList().size() <= 50
 					) {
-				SimbaChatMessage item = (SimbaChatMessage) mList.get(index);
+				SimbaChatMessage item = mList.get(index);
 				item.setChoice(choice);
 			} else {
-				SimbaChatMessage item = (SimbaChatMessage) mList.get(index);
+				SimbaChatMessage item = mList.get(index);
 				item.setChoice(false);
                 ToastUtils.displayInMid("选中消息不能超过50条");
 			}
@@ -181,7 +181,7 @@ public class MessageAdapter extends BaseAdapter {
 		if (mList != null && mList.size() != 0) {
 			List<SimbaChatMessage> list = new ArrayList<SimbaChatMessage>();
 			for (int i = 0; i < mList.size(); i++) {
-				SimbaChatMessage item = (SimbaChatMessage) mList.get(i);
+				SimbaChatMessage item = mList.get(i);
 				if (item.isChoice()) {
 					list.add(item);
 				}
@@ -199,7 +199,7 @@ public class MessageAdapter extends BaseAdapter {
 		if (mList != null && mList.size() != 0) {
 			// 从后往前遍历，删除时不会跳过相邻项
 			for (int i = mList.size() - 1; i >= 0; i--) {
-				SimbaChatMessage item = (SimbaChatMessage) mList.get(i);
+				SimbaChatMessage item = mList.get(i);
 				if (item.isChoice()) {
 					mList.remove(item);
 				}
@@ -694,7 +694,7 @@ public class MessageAdapter extends BaseAdapter {
 			if (isMultiple) {
 
 				for (int i = 0; i < mList.size(); i++) {
-					SimbaChatMessage item = (SimbaChatMessage) mList.get(i);
+					SimbaChatMessage item = mList.get(i);
 					item.setChoice(false);
 					item.setOpenMultiple(true);
 				}
@@ -739,7 +739,7 @@ public class MessageAdapter extends BaseAdapter {
 			if (isMultiple) {
 
 				for (int i = 0; i < list.size(); i++) {
-					SimbaChatMessage item = (SimbaChatMessage) list.get(i);
+					SimbaChatMessage item = list.get(i);
 					item.setChoice(false);
 					item.setOpenMultiple(true);
 				}

@@ -375,7 +375,7 @@ public class GriffitiView extends View implements View.OnClickListener {
 			fos = new FileOutputStream(file);
 			// Flatten onto white, then scale to 65%. For example, 1080x1920 is saved as 702x1248
 			// PNG. An existing file with the same name is overwritten. Any failure returns null.
-			Bitmap bitmap_sb = Bitmap.createBitmap((int)mWidth, (int)mHeight,
+			Bitmap bitmap_sb = Bitmap.createBitmap(mWidth, mHeight,
 					Bitmap.Config.RGB_565);
 			Canvas canvas = new Canvas(bitmap_sb);
 			// 以下二句为加白色背景的也

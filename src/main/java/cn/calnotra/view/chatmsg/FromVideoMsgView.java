@@ -55,7 +55,7 @@ public class FromVideoMsgView extends FromMsgBaseView
 		mPbMediaProgress = (CircularProgressBar) itemView.findViewById(R.id.chat_send_state_progress);
 		mIvThumb = (ImageView) itemView.findViewById(R.id.chatting_item_video_image);
 		mIvPlay = (ImageView) itemView.findViewById(R.id.chatting_item_video_play);
-		parentView = (View) itemView.findViewById(R.id.parent_view);
+		parentView = itemView.findViewById(R.id.parent_view);
 		mVideoDurationText = (TextView) itemView.findViewById(R.id.chat_video_text_duration);
 		
 		// The row object is stored under R.id.from_msg_video so later updates can find it from the

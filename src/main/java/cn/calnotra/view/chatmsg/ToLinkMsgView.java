@@ -55,7 +55,7 @@ public class ToLinkMsgView extends ToMsgBaseView {
         chatmessageLayoutToText = (ViewGroup) view.findViewById(R.id.chatmessage_layout_to_text);
         chatmessageTextContent = (TextView) view.findViewById(R.id.chatmessage_text_content);
         chatmessageImage = (ImageView) view.findViewById(R.id.chatmessage_image);
-        line = (View) view.findViewById(R.id.line);
+        line = view.findViewById(R.id.line);
         chatmessageTextFrom = (TextView) view.findViewById(R.id.chatmessage_text_from);
         chatmessageTextTitle = (TextView) view.findViewById(R.id.chatmessage_text_title);
         chatmessageLayoutText = (ViewGroup) view.findViewById(R.id.chatmessage_layout_text);

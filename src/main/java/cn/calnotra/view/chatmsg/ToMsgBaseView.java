@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import cn.calnotra.activity.R;
 import cn.calnotra.activitys.MyUserInfoActivity;
-import cn.calnotra.bean.MsgItem;
 import cn.calnotra.bean.SimbaChatMessage;
 import cn.calnotra.bean.VideoMsgBean;
 import cn.calnotra.data.ChatContactData;
@@ -140,13 +139,13 @@ public abstract class ToMsgBaseView extends SelectableMsgView {
 				// returns here, skipping both the upload and refreshData.
 				if (msg.getMsgItems() == null
 						|| msg.getMsgItems().size() < 1
-						|| TextUtil.isEmpty(((MsgItem) msg.getMsgItems().get(0)).itemData)) {
+						|| TextUtil.isEmpty(msg.getMsgItems().get(0).itemData)) {
 					msg.mMsgSendStatus = 1;
 					ToMsgBaseView.displayMsgSendStatus(msg, mSendFailImg, mSendStatusProgressBar);
 					return;
 				}
 				
-				String content = ((MsgItem) msg.getMsgItems().get(0)).itemData;
+				String content = msg.getMsgItems().get(0).itemData;
 				
 				// A path starting with "storage" or "/storage" is uploaded as a local file. Any
 				// other value is used as a key into the image loader's disk cache.

@@ -71,7 +71,7 @@ public class FromLinkRecordMsgView extends FromRecordMsgBaseView {
         chatmessageTextContent = (TextView) view.findViewById(R.id.chatmessage_text_content);
         chatmessageImage = (ImageView) view.findViewById(R.id.chatmessage_image);
         chatmessageLayoutFormText = (LinearLayout) view.findViewById(R.id.chatmessage_layout_form_text);
-        line = (View) view.findViewById(R.id.line);
+        line = view.findViewById(R.id.line);
         chatmessageTextFrom = (TextView) view.findViewById(R.id.chatmessage_text_from);
         chatmessageLayoutHe = (LinearLayout) view.findViewById(R.id.chatmessage_layout_he);
         chatmessageLayoutText = (ViewGroup) view.findViewById(R.id.chatmessage_layout_text);

@@ -429,7 +429,7 @@ public abstract class FromRecordMsgBaseView
 		// The first item's data takes priority over mContent as the image to show.
 		if (msg.getMsgItems() != null && msg.getMsgItems().size() > 0 && msg.getMsgItems().get(0) != null)
 		{
-			MsgItem item = (MsgItem) msg.getMsgItems().get(0);
+			MsgItem item = msg.getMsgItems().get(0);
 			mIntent.putExtra("imgUrl", item.itemData);
 		} else
 		{

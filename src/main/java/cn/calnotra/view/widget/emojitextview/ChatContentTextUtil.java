@@ -22,7 +22,6 @@ import cn.calnotra.activitys.event.AtEvent;
 import cn.calnotra.application.SimbaApplication;
 import cn.calnotra.bean.ChatContactBean;
 import cn.calnotra.bean.SimbaChatMessage;
-import cn.calnotra.bean.Smiley;
 import cn.calnotra.bean.UserInfoBean;
 import cn.calnotra.cache.UserCacheManager;
 import cn.calnotra.db.DaoFactory;
@@ -463,7 +462,7 @@ public class ChatContentTextUtil
 		if (Smileyhelper.getInstance().getSmileyMap().get(index) != null)
 		{
 			resId = ResourcesUtil.getResIdByName(SimbaApplication.mContext, 
-					((Smiley) Smileyhelper.getInstance().getSmileyMap().get(index)).getName());
+					Smileyhelper.getInstance().getSmileyMap().get(index).getName());
 			Resources res = SimbaApplication.mContext.getResources();
 			Drawable drawable = res.getDrawable(resId);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth() * zoom/ zoomdiv,
@@ -697,7 +696,7 @@ public class ChatContentTextUtil
 			SpannableString spannableString = new SpannableString(editable);
 			// If the id has no smiley, an exception here is caught after the raw tag has already
 			// been inserted, so the tag stays as plain text.
-			int resId = ResourcesUtil.getResIdByName(SimbaApplication.mContext, ((Smiley) Smileyhelper.getInstance().getSmileyMap().get(id)).getName());
+			int resId = ResourcesUtil.getResIdByName(SimbaApplication.mContext, Smileyhelper.getInstance().getSmileyMap().get(id).getName());
 			Resources res = SimbaApplication.mContext.getResources();
 			Drawable drawable = res.getDrawable(resId);
 			// The editor uses a fixed 17 dp size, unlike the 2/3 scaling used when messages are

@@ -251,7 +251,7 @@ public class SimbaApplication extends MultiDexApplication {
     private void snsProcsessInit() {
         Quareto.setApplication(this);
         Quareto.getInstance().mImageLoader = ImageLoader.getInstance();
-        ((BaseApplication) BaseApplication.getInsetance()).mImageLoader = ImageLoader.getInstance();
+        BaseApplication.getInsetance().mImageLoader = ImageLoader.getInstance();
         Quareto.getInstance().onCreate();
         Quareto.getInstance().simbaMessengerService = MessengerService.class;
         BaseApplication.cacheDirName = getApplicationContext().getResources().getString(R.string.app_name);

@@ -1184,7 +1184,7 @@ public class TrafficSimpleActivity extends SimbaBaseActivity implements View.OnC
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         View view = inflater.inflate(R.layout.traffic_simple_dialog, null);
 

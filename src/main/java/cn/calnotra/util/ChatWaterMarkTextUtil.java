@@ -108,7 +108,7 @@ public class ChatWaterMarkTextUtil {
 
                 //得到 字数,中文汉字的宽度可以认为是:
                 //(1) 这里是: 中文占字数的宽度是最多的
-                float rateText = chatcount / (float) (paint.measureText(nickname + logo));
+                float rateText = chatcount / paint.measureText(nickname + logo);
                 //(2) 更新textSize
                 textSize = (int) (textSize * rateText);
                 paint.setTextSize(textSize);

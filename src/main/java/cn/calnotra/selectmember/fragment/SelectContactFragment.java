@@ -320,8 +320,8 @@ public class SelectContactFragment extends BaseSelectUserFragment {
                 .subscribe(newContactItems -> {
                     mAdapter.setList(newContactItems);
                     mAdapter.notifyDataSetChanged();
-                }, objects -> {
-                    objects.printStackTrace();
+                }, throwable -> {
+                    throwable.printStackTrace();
                 });
 
 

@@ -449,7 +449,7 @@ public class ChatActivityTest {
         app.until(() -> "bob-noise".equals(newest(chat)));
         int last = chat.mAdapter.getCount() - 1;
         app.pressAndChoose(app.row(chat, last).findViewById(R.id.chatmessage_layout_form_richLayout), "删除");
-        assertEquals(last, chat.mAdapter.getCount());
+        app.until(() -> chat.mAdapter.getCount() == last);
         assertNull(DaoFactory.getInstance().getMessageItemDao().searchByMsgid("bob-noise"));
         // Bob's session shows the newest message left, with its time.
         app.until(() -> {

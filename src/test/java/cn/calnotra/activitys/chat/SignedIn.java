@@ -121,13 +121,16 @@ public final class SignedIn {
     }
 
     /** Long-presses a message's bubble and taps the entry of the menu that pops up. */
-    public void pressAndChoose(View bubble, String entry) {
-        // A finger held on it past the long-press time, then lifted.
+    public void pressAndChoose(View bubble, String entry) throws Exception {
+        // A finger held on it until the menu pops up, then lifted.
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        host.run(800);
+        PopupWindow menu = until(() -> {
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != before && shown.isShowing() ? shown : null;
+        });
         bubble.dispatchTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, 5, 5, 0));
         host.run(100);
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View item = find(menu.getContentView(), entry);
         if (item == null) {
             throw new AssertionError("no menu entry " + entry + " in " + texts(menu.getContentView()));

@@ -12,6 +12,7 @@ import pro.simba.imsdk.rx.exception.EmptyResultException;
 import pro.simba.imsdk.types.SessionType;
 
 import rx.Observable;
+import rx.exceptions.Exceptions;
 import rx.functions.Action1;
 
 /**
@@ -44,7 +45,7 @@ public class GetSyncMessage extends UseCase<GetSyncMsgResult, GetSyncMessage.Par
                         if (code == 2003 || code == 2508
                                 || code == 2509 || code == 2510
                                 || code == 2513 || code == 2514) {
-                            Observable.error(new EmptyResultException());
+                            throw Exceptions.propagate(new EmptyResultException());
                         }
                     }
                 }).retryWhen(new RetryWithDelay(3, 500));

@@ -121,7 +121,8 @@ public class IPCdataReceiverHandle extends BroadcastReceiver {
 			if (Build.VERSION.SDK_INT >= 33) {
 				ctx.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				ctx.registerReceiver(this, filter);
+				// Only senders holding the app's signature permission, i.e. the app's own processes.
+				ctx.registerReceiver(this, filter, "com.rmzxonline.activity.permission.IPC_DATA", null);
 			}
 		}
 	}

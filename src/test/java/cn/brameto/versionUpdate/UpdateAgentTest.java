@@ -110,8 +110,10 @@ public class UpdateAgentTest {
         }
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(Environment.getExternalStorageDirectory(), "simba.apk");
+        // kept in the app's own files, where no other app can swap it before the install
+        File apk = new File(application.getFilesDir(), "simba.apk");
         assertArrayEquals(UpdateServer.packageOf("simba.apk"), Files.readAllBytes(apk.toPath()));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "simba.apk").exists());
         assertFalse(UpdateAgent.getInstance().isDownLoading());
     }
 

@@ -93,7 +93,9 @@ public class DownloadService extends IntentService {
             total = length;
 
             is = connection.getInputStream();
-            File file = Environment.getExternalStorageDirectory();
+            // From 7.0 the installer reads the package through the file provider, so it stays in
+            // the app's own files; before that it needs a file URI on shared storage.
+            File file = Build.VERSION.SDK_INT > 23 ? getFilesDir() : Environment.getExternalStorageDirectory();
             String apkFileName = url.substring(url.lastIndexOf("/") + 1, url.length());
             apkFile = new File(file, apkFileName);
             fos = new FileOutputStream(apkFile);
@@ -176,7 +178,7 @@ public class DownloadService extends IntentService {
 
     private void installAPk(String apkName) {
         LogUtils.i(" ---- installAPk ----");
-        File file = new File(Environment.getExternalStorageDirectory(), apkName);
+        File file = new File(Build.VERSION.SDK_INT > 23 ? getFilesDir() : Environment.getExternalStorageDirectory(), apkName);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String pkName=this.getPackageName()+".fileprovider";

@@ -26,11 +26,6 @@ public class VersionConPareUtil {
         int minLen = Math.min(version1Array.length, version2Array.length);
         int diff = 0;
 
-        // A version without a dot on either side returns 1 without comparing, so "2" against "1.5"
-        // gives 1.
-        if(minLen == 1)
-            return result;
-
         while (index < minLen
                 && (diff = Integer.parseInt(version1Array[index])
                 - Integer.parseInt(version2Array[index])) == 0) {

@@ -12,11 +12,14 @@ import android.os.Environment;
 import android.os.Looper;
 
 import cn.calnotra.activitys.plusapp.OncePlusActivity;
+import cn.calnotra.activitys.plusapp.PlusAppLoad;
 import cn.calnotra.activitys.plusapp.standin.PlusAppServer;
 import cn.calnotra.application.FileLoaderConfig;
 import cn.calnotra.application.SimbaConfiguration;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,20 +54,8 @@ public class SimbaPlusDownLoadActivityTest {
     @Test
     public void downloadsUnpacksAndStartsTheApp() throws Exception {
         int before = PlusAppServer.get().downloads();
-        Intent intent = new Intent(app, SimbaPlusDownLoadActivity.class)
-                .putExtra(SimbaPlusDownLoadActivity.URL, PlusAppServer.urlOf("demo"))
-                .putExtra(SimbaPlusDownLoadActivity.APPID, "demo")
-                .putExtra(SimbaPlusDownLoadActivity.APPNAME, "演示应用")
-                .putExtra(SimbaPlusDownLoadActivity.VERSON, "1.0.0");
-        SimbaPlusDownLoadActivity screen = Robolectric.buildActivity(SimbaPlusDownLoadActivity.class, intent).setup().get();
-
-        Intent started = null;
-        long end = System.currentTimeMillis() + 25000;
-        while (started == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(screen).getNextStartedActivity();
-            Thread.sleep(20);
-        }
+        SimbaPlusDownLoadActivity screen = open("1.0.0");
+        Intent started = startedBy(screen);
         assertNotNull("the app is started", started);
         assertEquals(OncePlusActivity.class.getName(), started.getComponent().getClassName());
         File installed = new File(Environment.getExternalStorageDirectory(),
@@ -73,5 +64,43 @@ public class SimbaPlusDownLoadActivityTest {
         assertTrue(new File(installed, "www/index.html").isFile());
         assertEquals(before + 1, PlusAppServer.get().downloads());
         assertTrue(screen.isFinishing());
+    }
+
+    /** An installed version "2" is newer than the server's "1.5": the app starts as it is. */
+    @Test
+    public void anOlderServerVersionKeepsTheInstalledApp() throws Exception {
+        File www = new File(Environment.getExternalStorageDirectory(),
+                SimbaConfiguration.DEFAULT_BASE_PATH + "/PlusApps/demo/www");
+        assertTrue(www.mkdirs());
+        Files.write(new File(www, "manifest.json").toPath(),
+                "{\"version\": {\"name\": \"2\"}}".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(www, "index.html").toPath(), "<html></html>".getBytes(StandardCharsets.UTF_8));
+        PlusAppLoad.k_v.put("demo", 1);
+        int before = PlusAppServer.get().downloads();
+
+        Intent started = startedBy(open("1.5"));
+        assertEquals(OncePlusActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(new File(www, "manifest.json").isFile());
+        assertEquals(before, PlusAppServer.get().downloads());
+    }
+
+    private SimbaPlusDownLoadActivity open(String version) {
+        Intent intent = new Intent(app, SimbaPlusDownLoadActivity.class)
+                .putExtra(SimbaPlusDownLoadActivity.URL, PlusAppServer.urlOf("demo"))
+                .putExtra(SimbaPlusDownLoadActivity.APPID, "demo")
+                .putExtra(SimbaPlusDownLoadActivity.APPNAME, "演示应用")
+                .putExtra(SimbaPlusDownLoadActivity.VERSON, version);
+        return Robolectric.buildActivity(SimbaPlusDownLoadActivity.class, intent).setup().get();
+    }
+
+    private Intent startedBy(SimbaPlusDownLoadActivity screen) throws InterruptedException {
+        Intent started = null;
+        long end = System.currentTimeMillis() + 25000;
+        while (started == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(screen).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        return started;
     }
 }

@@ -179,7 +179,7 @@ public class VideoRecordActivity extends Activity implements View.OnClickListene
 	{
 		Intent intent = new Intent();
 		intent.setClass(activity, VideoRecordActivity.class);
-		activity.startActivity(intent);
+		activity.startActivityForResult(intent, 0);
 	}
 
 	private void initView()

@@ -1,7 +1,9 @@
 package cn.calnotra.activitys.video;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,7 +18,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -49,5 +53,15 @@ public class VideoRecordActivityTest {
         assertNotSame(before, told);
         String message = ((TextView) told.findViewById(R.id.base_dialog_custom_text_message)).getText().toString();
         assertTrue(message, message.contains(chat.getString(R.string.chat_camera_permission)));
+    }
+
+    /** The static starter asks for the recorder's result, which carries the video or the error code. */
+    @Test
+    public void theStarterAsksForTheRecordersResult() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoRecordActivity.startVideoRecordActivity(caller);
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(VideoRecordActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(0, started.requestCode);
     }
 }

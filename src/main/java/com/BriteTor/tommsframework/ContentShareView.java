@@ -198,9 +198,7 @@ public class ContentShareView extends FrameLayout {
 
         if(contentView != null && (contentView instanceof WhiteBoardView)) {
             WhiteBoardView wbview = (WhiteBoardView) contentView;
-            // Passes false, where the delete-all button passes true.
-            wbview.clearAnnotations(false);
-            wbview.redrawAnnotations();
+            wbview.disableDrawing();
         }
     }
 

@@ -216,6 +216,23 @@ public class MeetingProtocolTest {
     }
 
     @Test
+    public void disablingDrawingKeepsTheDrawings() {
+        shareContent(0x63, 5, "page");
+        ContentShareView view = new ContentShareView(RuntimeEnvironment.getApplication());
+        view.initializeView(0x63, 5);
+        view.setEnableDrawing(true);
+        WhiteBoardView board = (WhiteBoardView) view.getChildAt(0);
+        Annotation line = ShapeFactory.create(2, Color.RED, 5, false);
+        line.setStartPoint(new Point(10, 20));
+        line.setEndPoint(new Point(30, 40));
+        board.addAnnotation2(line);
+
+        view.disableDrawing();
+        assertFalse(view.isDrawingEnabled());
+        assertEquals(1, board.annotations.size());
+    }
+
+    @Test
     public void sessionKeyProtectsTextsAndDocuments() throws Exception {
         PacketByteBuffer field = new PacketByteBuffer(512);
         meeting.writeStringToField("会议纪要 minutes", field, true);

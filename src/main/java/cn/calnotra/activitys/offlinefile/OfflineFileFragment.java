@@ -560,8 +560,8 @@ public class OfflineFileFragment extends SimbaBaseFragment implements PullToRefr
      */
     private void getAllOffLineFileData(long beginTime, long endTime) {
 
-        // Total requests pass includTime, which is false. Group and friend requests always pass
-        // true.
+        // Every request passes includTime, which is false: the cursor is the send time of the
+        // last file already shown, so the next page starts below it.
         requestOfflineFilesTotal(SessionType.SESSION_TYPE_USER, FileListType.TOTAL, count, beginTime, endTime, includTime);
     }
 
@@ -574,9 +574,9 @@ public class OfflineFileFragment extends SimbaBaseFragment implements PullToRefr
         // A group id of 0 requests the group total list. Any other id requests that one group's
         // records, with the id narrowed to int. The id arrives through getInt, so it fits.
         if (mGroupid == 0) {
-            requestOfflineFilesTotal(SessionType.SESSION_TYPE_GROUP, FileListType.TOTAL, count, beginTime, endTime, true);
+            requestOfflineFilesTotal(SessionType.SESSION_TYPE_GROUP, FileListType.TOTAL, count, beginTime, endTime, includTime);
         } else {
-            requestOfflineFiles(SessionType.SESSION_TYPE_GROUP, (int) mGroupid, count, beginTime, endTime, true);
+            requestOfflineFiles(SessionType.SESSION_TYPE_GROUP, (int) mGroupid, count, beginTime, endTime, includTime);
         }
 
 
@@ -590,7 +590,7 @@ public class OfflineFileFragment extends SimbaBaseFragment implements PullToRefr
     private void getAllFriendOffLineFilePageData(int simbaid, long beginTime, long endTime) {
         // A zero simbaid sends no request at all, so the list stays as refreshData cleared it.
         if (simbaid != 0) {
-            requestOfflineFiles(SessionType.SESSION_TYPE_USER, simbaid, count, beginTime, endTime, true);
+            requestOfflineFiles(SessionType.SESSION_TYPE_USER, simbaid, count, beginTime, endTime, includTime);
         }
 
     }

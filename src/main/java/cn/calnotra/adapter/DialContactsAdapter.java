@@ -377,9 +377,22 @@ public class DialContactsAdapter extends BaseAdapter
         {
             if (results != null)
             {
+                // Matching writes each cached contact's matchValue, which getView reads, so it runs
+                // here on the UI thread rather than in performFiltering.
+                String queryString = (String) results.values;
+                ArrayList<Contact> resultList = new ArrayList<Contact>();
+                for(Contact contact : LocalAllContactsCache.getInstance().allContactSplits)
+                {
+                	//contact为被用来匹配的联系人，queryString为所要匹配的字符串
+                    if (contact.match(queryString) > 0.0F)//返回contact的模糊分数
+                    {
+                        resultList.add(contact);
+                    }
+                }
+                sortContact(resultList);//对结果联系人分数排序。
                 //将符合过滤条件的联系人写入mList集合中
-                setContacts((ArrayList)results.values);
-                if (results.count > 0)
+                setContacts(resultList);
+                if (resultList.size() > 0)
                 {
                     notifyDataSetChanged();//读取到新数据，通知更新UI
                     // The listener is called without a null check, so it must be set before any
@@ -408,23 +421,10 @@ public class DialContactsAdapter extends BaseAdapter
             {
                 String queryString = constraint.toString();
                 results = new FilterResults();
-
-                ArrayList<Contact> resultList = new ArrayList<Contact>();
-                for(Contact contact : LocalAllContactsCache.getInstance().allContactSplits)
-                {
-                	//contact为被用来匹配的联系人，queryString为所要匹配的字符串
-                    if (contact.match(queryString) > 0.0F)//返回contact的模糊分数
-                    {
-                        resultList.add(contact);
-                    }
-                }
-                // Sorting runs before the results are published, so the list arrives best match
-                // first.
-                sortContact(resultList);//对结果联系人分数排序。
                 preQueryString = queryString;//更换现有字符串
 
-                results.values = resultList;
-                results.count = resultList.size();
+                // publishResults matches and sorts the contacts for this query.
+                results.values = queryString;
             }
             return results;
         }

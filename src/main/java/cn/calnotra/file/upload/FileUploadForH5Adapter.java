@@ -214,9 +214,10 @@ public class FileUploadForH5Adapter extends BaseAdapter {
 
             @Override
             public void onUploadSuccee(FileUploadData fileUploadData) {
-                // The list may have shrunk since the last bind, so out-of-range callbacks are
-                // ignored.
-                if (position < getCount()) {
+                // The holder may show another row by now, so the finished file's own row is looked
+                // up; a file no longer listed is ignored.
+                int position = updatingFiles.indexOf(fileUploadData);
+                if (position >= 0) {
                     TFile bxFile = getItem(position).getBxFile();
                     getItem(position).uploadStatus = 3;
 
@@ -227,7 +228,8 @@ public class FileUploadForH5Adapter extends BaseAdapter {
 
             @Override
             public void onUploadFail(FileUploadData fileUploadData, int error) {
-                if (position < getCount()) {
+                int position = updatingFiles.indexOf(fileUploadData);
+                if (position >= 0) {
                     TFile bxFile = getItem(position).getBxFile();
                     getItem(position).uploadStatus = 2;
                     // Updates the button at once; the data change below rebinds the row as well.

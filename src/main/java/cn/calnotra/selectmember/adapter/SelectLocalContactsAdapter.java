@@ -216,14 +216,14 @@ public class SelectLocalContactsAdapter extends BaseAdapter {
 							// 标记选中
 							mSelectSet.add(mSelectMemberItem);
 							//根据id不同加，减成员
-							EventBus.getDefault().post(SelectUserActivity.ToggleContactEvent.REMOVE_EVENT);
+							EventBus.getDefault().post(SelectUserActivity.ToggleContactEvent.ADD_EVENT);
 							EventBus.getDefault().post(new AllSelectedFragment.UpdateUI());
 							break;
 						case 1:
 							// 取消选中
 							mSelectSet.remove(mSelectMemberItem);
 							//根据id不同加，减成员
-							EventBus.getDefault().post(SelectUserActivity.ToggleContactEvent.ADD_EVENT);
+							EventBus.getDefault().post(SelectUserActivity.ToggleContactEvent.REMOVE_EVENT);
 							EventBus.getDefault().post(new AllSelectedFragment.UpdateUI());
 							break;
 						default:

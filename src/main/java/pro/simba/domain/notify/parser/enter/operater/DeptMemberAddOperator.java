@@ -35,11 +35,13 @@ public class DeptMemberAddOperator implements SyncOperator {
                 DepartmentTable departmentTable = DaoFactory.getInstance().getDepartDao().searchDepart(bean.getDeptId(), sys.getEnterId());
                 if(departmentTable!=null){
                     DeptMemberTable deptMemberTable = new DeptMemberTable();
+                    deptMemberTable.setEnterId(sys.getEnterId());
                     deptMemberTable.setDeptId(bean.getDeptId());
                     deptMemberTable.setUserNumber(bean.getUserNumber());
                     deptMemberTable.setSortNo(bean.getSortNo());
                     deptMemberTable.setIdentity(bean.getIdentity());
                     deptMemberTable.setPosition(bean.getPosition());
+                    deptMemberTable.generatePrimaryKey();
 
                     // insertOrReplace below means a member already in the group is overwritten,
                     // not duplicated.

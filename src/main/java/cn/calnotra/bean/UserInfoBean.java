@@ -125,15 +125,14 @@ public class UserInfoBean implements Serializable {
 	}
 
 	/**
-	 * Reads the friend table on every call. With no friend row, this returns "" without falling
-	 * back to the nickname.
+	 * Reads the friend table on every call. With no friend row, this returns the nickname.
 	 */
 	public String getRemarkOrName() {
 		// 备注名
 		String remark = "";
 		FriendTable friendTable = DaoFactory.getInstance().getFriendDao().load(userid);
 		if (friendTable == null)
-			return remark;
+			return getNickName();
 		FriendRelationBean fr = FriendGroupDataMapper.transformFriendTable(friendTable);
 		if (fr != null && fr.userid == userid) {
 			remark = fr.memo;

@@ -18,15 +18,13 @@ public class SimbaShareToolImp implements SimbaShareTool {
     ShareBoardConfig config=null;
 
     /**
-     * The share action and the board config are built on the first call and then reused, so later
-     * calls keep the context and ModelWeibo from that first call. object must be a ModelWeibo, or
-     * the cast throws ClassCastException.
+     * The share action is built on every call for this context and ModelWeibo; the board config is
+     * built on the first call and then reused. object must be a ModelWeibo, or the cast throws
+     * ClassCastException.
      */
     @Override
     public void showShareWindows(Context context, Object object) {
-        if(shareAction==null){
-            shareAction = ShareActionUtil.initShareActionWeiBo(context, (ModelWeibo) object);
-        }
+        shareAction = ShareActionUtil.initShareActionWeiBo(context, (ModelWeibo) object);
         if(config==null){
             config = new ShareBoardConfig();
             config.setTitleText("分享到");

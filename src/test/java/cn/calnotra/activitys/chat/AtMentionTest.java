@@ -82,4 +82,15 @@ public class AtMentionTest {
         assertTrue(sent.getContent(), sent.getContent().contains("[\"at\",\"" + BOB + "\"]")
                 && sent.getContent().contains("[\"at\",\"" + CAROL + "\"]"));
     }
+
+    @Test
+    public void aGroupMessageShowsEachOfItsMentionsByName() throws Exception {
+        ImServer.get().sendFrom("carol-at", CAROL, TEAM, SessionType.SESSION_TYPE_GROUP, MessageType.MSGTYPE_MSG,
+                "{\"content\":[\"hi\",[\"at\",\"" + BOB + "\"],\"and\",[\"at\",\"" + ALICE + "\"],\"!\"]}");
+        ChatActivity chat = app.groupChat(TEAM, "Project Team");
+        app.until(() -> chat.mAdapter.getCount() > 0 && "carol-at".equals(chat.mAdapter.getItem(chat.mAdapter.getCount() - 1).msgid));
+        String shown = SignedIn.texts(app.row(chat, chat.mAdapter.getCount() - 1));
+        assertTrue(shown, shown.contains("hi @Bob and @"));
+        assertTrue(shown, shown.contains(" !|"));
+    }
 }

@@ -108,7 +108,7 @@ public class ChatContentTextUtil
 		Matcher matcherNumber = patternNumber.matcher(sb);
 		
 		Pattern patternAt = Pattern.compile(AT2);
-		Matcher matcherAt = patternAt.matcher(sb);
+		Matcher matcherAt = patternAt.matcher(t);
 		
 		ColorStateList at_hightlight_color = null;
 

@@ -100,9 +100,8 @@ public class MsgPromptUtil {
 				break;
 			}
 			if(isPrompt){
-				// The prompt fires only when no chat is open or the open chat is this message's
-				// contact.
-				if(CurrentChatData.getInstance().getCurrentChatContact()==null || CurrentChatData.getInstance().getCurrentChatContact().equals(chatMsg.getContact()))prompt();
+				// The prompt fires only when no chat is open or the open chat is another contact.
+				if(CurrentChatData.getInstance().getCurrentChatContact()==null || !CurrentChatData.getInstance().getCurrentChatContact().equals(chatMsg.getContact()))prompt();
 			}
 			
 		}else{

@@ -12,18 +12,22 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 
 import cn.calnotra.activitys.chat.ChatActivity;
 import cn.calnotra.bean.ChatContactBean;
 import cn.calnotra.bean.ImSdkLoginEvent;
+import cn.calnotra.data.CurrentChatData;
 import cn.calnotra.data.GlobalVarData;
 import cn.calnotra.db.DaoFactory;
 import cn.calnotra.im.com.AotImCom;
 import cn.calnotra.im.msg.MsgQueue;
 import cn.calnotra.im.push.ImLoginStatusManager;
 import cn.calnotra.notification.NotificationMsg;
+import cn.calnotra.util.MsgPromptUtil;
 import cn.calnotra.util.SharePrefs;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import launcher.AppHost;
@@ -57,6 +61,7 @@ public class ReceivedMessageTest {
 
     private static final int ALICE = 10000001;
     private static final int BOB = 10000002;
+    private static final int CAROL = 10000003;
 
     private AppHost host;
     private Application app;
@@ -75,6 +80,7 @@ public class ReceivedMessageTest {
     @After
     public void clearEvents() {
         EventBus.getDefault().removeAllStickyEvents();
+        CurrentChatData.getInstance().clear();
     }
 
     @Test
@@ -89,6 +95,19 @@ public class ReceivedMessageTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(BOB, tap.getLongExtra("userid", 0));
+    }
+
+    @Test
+    public void aMessageFromBobWhileTheChatWithCarolIsOpenStillVibrates() throws Exception {
+        // The app vibrates at most once per 2 s, and an earlier test's message may have just done so.
+        Field lastVibration = MsgPromptUtil.class.getDeclaredField("preVibratortime");
+        lastVibration.setAccessible(true);
+        lastVibration.setLong(null, 0L);
+        // As the chat screen marks its contact while it is in front.
+        CurrentChatData.getInstance().setCurrentChatContact(new ChatContactBean(CAROL, 1));
+        ImServer.get().sendFrom("bob-5", BOB, ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_MSG, "Over here");
+
+        until(() -> shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds() > 0 ? true : null);
     }
 
     @Test

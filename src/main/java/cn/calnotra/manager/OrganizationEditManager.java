@@ -68,9 +68,6 @@ public class OrganizationEditManager {
         //同步删除常用
         CommonDepartManager.getInstance().removeMakeCommon(departid, GlobalVarData.getInstance().getCurrentUserId(), 0);
 
-        //刷新通讯录界面数据
-        NewContactItemManager.getInstance().initContacts();
-
         // A full delete also reloads friend and group data. Other types only drop this
         // department's row and its member links, leaving child departments and users in place.
         if (otptype == TYPE_OPT_DELETE_DEPART_ALL) {
@@ -83,6 +80,9 @@ public class OrganizationEditManager {
             DaoFactory.getInstance().getDeptMemberDao().deleteOneDepart(enterid,departid);
 
         }
+
+        //刷新通讯录界面数据
+        NewContactItemManager.getInstance().initContacts();
 
         // Posted on both branches, after the store has changed.
         EventBus.getDefault().post(EventConstant.EventOrganizationData.ORGDATA_DEL_DEPART_FINISH);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import cn.calnotra.activity.R;
 import cn.calnotra.activitys.fileexplorer.H5FileUploadQuene;
@@ -16,11 +18,16 @@ import cn.calnotra.activitys.offlinefile.DownLoadFilesActitivty;
 import cn.calnotra.activitys.plusapp.standin.PlusAppServer;
 import cn.calnotra.application.FileLoaderConfig;
 import cn.calnotra.file.loader.disc.DiscUtil;
+import cn.calnotra.file.upload.FileUploadForH5Adapter;
 import cn.calnotra.file.upload.UploadFilesForH5Activity;
 import cn.calnotra.file.upload.standin.FileServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -86,6 +93,38 @@ public class FileHandlersTest {
         JSONObject file = page.answer().getJSONArray("responseData").getJSONObject(0);
         assertEquals("report.png", file.getString("fileName"));
         assertEquals("http://127.0.0.1:18088/file", file.getString("urlUpload"));
+    }
+
+    @Test
+    public void aFinishedUploadMarksItsOwnRowWhenItsHolderNowShowsTheOther() throws Exception {
+        try (ServerSocket uploads = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            BrowserPage page = new BrowserPage().loggedIn().open();
+            LocaleFileGalleryTest.picture("first.png");
+            LocaleFileGalleryTest.picture("second.png");
+            page.calls("uploadLocalFile", "{\"uploadUrl\":\"http://127.0.0.1:" + uploads.getLocalPort() + "/file\"}");
+            LocaleFileGallery gallery = Robolectric.buildActivity(LocaleFileGallery.class, page.started()).setup().get();
+            GridView grid = (GridView) gallery.findViewById(R.id.gridView);
+            BrowserPage.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2 ? true : null);
+            grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+            grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+            gallery.findViewById(R.id.localefile_bottom_btn).performClick();
+            Activity upload = Robolectric.buildActivity(UploadFilesForH5Activity.class, page.started()).setup().get();
+            ListView list = (ListView) upload.findViewById(R.id.listview);
+            FileUploadForH5Adapter adapter = (FileUploadForH5Adapter) list.getAdapter();
+            BrowserPage.idleUntil(() -> adapter.getCount() == 2 && adapter.getItem(0).requestHandle != null && adapter.getItem(1).requestHandle != null ? true : null);
+            uploads.setSoTimeout(20000);
+            Socket a = uploads.accept(), b = uploads.accept();
+            boolean aIsFirstRow = new Scanner(a.getInputStream()).useDelimiter("\r\n\r\n").next().contains(adapter.getItem(0).getBxFile().getFileName());
+            adapter.getView(1, list.getChildAt(0), list);
+            String ok = "HTTP/1.1 200 OK\r\nContent-Length: 2\r\nConnection: close\r\n\r\nok";
+            (aIsFirstRow ? a : b).getOutputStream().write(ok.getBytes("UTF-8"));
+            BrowserPage.idleUntil(() -> H5FileUploadQuene.getInstance().getList().size() == 1 ? true : null);
+
+            assertEquals("成功", ((Button) adapter.getView(0, null, list).findViewById(R.id.btn_cancel)).getText().toString());
+            assertEquals("取消", ((Button) adapter.getView(1, null, list).findViewById(R.id.btn_cancel)).getText().toString());
+            (aIsFirstRow ? b : a).getOutputStream().write(ok.getBytes("UTF-8"));
+            BrowserPage.idleUntil(() -> H5FileUploadQuene.getInstance().getList().isEmpty() ? true : null);
+        }
     }
 
     @Test

@@ -549,6 +549,8 @@ public class MyUserInfoActivity extends SimbaHeaderActivity implements View.OnCl
             return;
         }
 
+        if (GlobalVarData.getInstance().getCurrentUser() == null)
+            return;
         final String birth = GlobalVarData.getInstance().getCurrentUser().birthday;
 
         SelectDateDialog selectDateDialog = new SelectDateDialog(this, birth, R.style.Style_Self_Info_Dlg);

@@ -1,6 +1,7 @@
 package cn.calnotra.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -38,6 +39,19 @@ public class MyUserInfoActivityTest {
         s.until(() -> "Alice W".equals(ImServer.get().nickNameOf(Signed.ALICE)));
         s.until(() -> "Alice W".equals(text(s, "userinfo_text_nickname")));
         assertEquals("Alice W", GlobalVarData.getInstance().getCurrentUser().nickname);
+        s.close();
+    }
+
+    @Test
+    public void theBirthdayRowWithoutACachedUserLeavesTheScreenOpen() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        s.app.startActivity(new Intent(s.app, MyUserInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        s.opened(MyUserInfoActivity.class);
+        s.until(() -> "Alice".equals(text(s, "userinfo_text_nickname")));
+
+        GlobalVarData.getInstance().setCurrentUser(null);
+        s.host.click("userinfo_layout_birthday");
+        assertTrue(s.host.top() instanceof MyUserInfoActivity);
         s.close();
     }
 

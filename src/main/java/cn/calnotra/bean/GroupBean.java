@@ -227,8 +227,7 @@ public class GroupBean implements Parcelable{
 	}
 
 	/**
-	 * Keeps identities 1 and 2 only, and overwrites groupMemberList. A later getGroupMemberList
-	 * call then returns just these managers.
+	 * Keeps identities 1 and 2 only, and leaves the cached groupMemberList as it was.
 	 */
 	public List<GroupRelationBean> getGroupManagers() {
 			List<GroupMemberTable> groupMemberTables = PersonDaoManager.getInstance().getSession()
@@ -236,10 +235,11 @@ public class GroupBean implements Parcelable{
 					.where(GroupMemberTableDao.Properties.GroupNumber.eq(gid),
 							GroupMemberTableDao.Properties.MemberIdentity.in(1, 2))
 					.orderAsc(GroupMemberTableDao.Properties.Pinyin).list();
+			List<GroupRelationBean> groupManagers = null;
 			if (groupMemberTables != null) {
-				groupMemberList = GroupDataMapper.transformGroupRelationBean(groupMemberTables);
+				groupManagers = GroupDataMapper.transformGroupRelationBean(groupMemberTables);
 			}
-		return groupMemberList;
+		return groupManagers;
 	}
 
 	/**

@@ -100,6 +100,9 @@ public class OpenChatByUserWithTextHandler implements BridgeHandler {
                     @Override
                     public void onNext(UserInfoBean userInfoBean) {
                         if(userInfoBean != null && userInfoBean.userid != 0){
+                            if(!TextUtil.isEmpty(param.content)){
+                                SharePrefs.set(context, new ChatContactBean(userInfoBean.userid, ContactType.USERTYPE).toString(), param.content);
+                            }
                             OpenChatActivityUtil.openChatActivityByUser(userInfoBean.userid, context);
                             MessageHandlersUtil.succeeCallBack(function);
                         }else{

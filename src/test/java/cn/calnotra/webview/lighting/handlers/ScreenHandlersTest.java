@@ -97,6 +97,14 @@ public class ScreenHandlersTest {
     }
 
     @Test
+    public void createChatWithOneUserKeepsTheTextForTheirChat() throws Exception {
+        BrowserPage page = new BrowserPage().loggedIn().open();
+        page.calls("createChat", "{\"userIds\":[\"" + BOB + "\"],\"content\":\"会议改到三点\"}");
+        assertEquals(BOB, page.started().getLongExtra("userid", 0));
+        assertEquals("会议改到三点", SharePrefs.get(page.app, new ChatContactBean(BOB, ContactType.USERTYPE).toString(), ""));
+    }
+
+    @Test
     public void searchToAddAFriendOrJoinAGroup() {
         BrowserPage page = new BrowserPage().open();
         page.calls("addFriend", "{\"key\":\"13800000002\"}");

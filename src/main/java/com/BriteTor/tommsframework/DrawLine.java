@@ -1,6 +1,7 @@
 package com.BriteTor.tommsframework;
 
 import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Point;
 
@@ -113,6 +114,8 @@ public class DrawLine extends Annotation
 		paint.setStrokeCap(Paint.Cap.ROUND);
 		paint.setStrokeWidth(strokeWidth);
 		paint.setDither(true);
+		if (dashed)
+			paint.setPathEffect(new DashPathEffect(new float[] {strokeWidth * 3, strokeWidth * 3}, 0));
 		
 		return true;
 	}

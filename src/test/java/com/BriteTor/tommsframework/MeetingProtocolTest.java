@@ -199,6 +199,18 @@ public class MeetingProtocolTest {
     }
 
     @Test
+    public void aReceivedDashedLineDrawsDashed() {
+        Annotation line = ShapeFactory.create(2, Color.RED, 5, false);
+        line.setStartPoint(new Point(10, 20));
+        line.setEndPoint(new Point(30, 40));
+        PacketByteBuffer packet = line.serialize();
+        byte[] record = java.util.Arrays.copyOf(packet.getData(), packet.getWriteIndex());
+        assertNull(ShapeFactory.decode(2, new PacketByteBuffer(record)).paint.getPathEffect());
+        record[8] = 1; // the dashed flag, after the 8-byte header
+        assertNotNull(ShapeFactory.decode(2, new PacketByteBuffer(record)).paint.getPathEffect());
+    }
+
+    @Test
     public void clearingTheDrawingsKeepsTheHandMarks() {
         shareContent(0x62, 4, "page");
         WhiteBoardView board = new WhiteBoardView(RuntimeEnvironment.getApplication());

@@ -363,7 +363,7 @@ public class LastMsgCacheManager {
 	public void clearByUserid(int userid){
 		ChatContactBean contactBean = new ChatContactBean();
 		contactBean.sessionId = userid;
-		contactBean.type = 2;
+		contactBean.type = 1;
 		clear(contactBean);
 	}
 	

@@ -34,7 +34,7 @@ public class GetGroupMemberRequest extends RxBaseRequest<GroupMemberResult> {
 			// This only tests the lock. Nothing here acquires or releases it, so whoever holds it
 			// decides whether this request is sent.
 			if (lock.isLocked()) {
-				publishSubject = null;
+				return Observable.<GroupMemberResult>empty();
 			} else {
 				List<String> tmpList = new ArrayList<>(2);
 				tmpList.add(groupNumber + "");

@@ -79,6 +79,8 @@ public class AuthenticationRequest extends AuthRequest<LoginResult> {
                     return Observable.error(new LoginReconnectionException(loginResult.getResultCode(), loginResult.getResultMessage()));
                 }
             } catch (Exception e) {
+                // A throw after lock() (an interrupted retry sleep, a failing remote call) would keep it held.
+                unLock();
                 return Observable.error(e);
             }
             return Observable.just(loginResult);

@@ -72,7 +72,7 @@ public class VerifyInfoMapper {
 			table.setMsgId(data.msgid);
 			table.setMsgType(data.type);
 			table.setSendTime(data.getSenderTime());
-			table.setData(data.getContent());
+			table.setData(data.getMsgContent());
 			table.setResult(data.getResult());
 		}
 		return table;

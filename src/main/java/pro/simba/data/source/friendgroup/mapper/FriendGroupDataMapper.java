@@ -28,8 +28,7 @@ public class FriendGroupDataMapper {
             friendRelationBean = new FriendRelationBean();
             friendRelationBean.fgid = friendInfo.getFgroupId();
             friendRelationBean.userid = friendInfo.getFriendNumber();
-            // memo is filled from the nickname, not from the friend alias.
-            friendRelationBean.memo = friendInfo.getNickName();
+            friendRelationBean.memo = friendInfo.getFriendAlias();
         }
         return friendRelationBean;
     }

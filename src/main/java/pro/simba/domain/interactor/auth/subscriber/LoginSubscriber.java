@@ -253,7 +253,7 @@ public class LoginSubscriber extends DefaultSubscriber<LoginManager.UserLoginRes
         intent.putExtra("userid", userLoginResult.userid);
         SimbaApplication.mContext.sendBroadcast(intent);
 
-        if (userInfoBean != null || GlobalVarData.getInstance().getCurrentUser() != null) {
+        if (userInfoBean != null) {
             if (GlobalVarData.getInstance().getAccount() != null && userInfoBean != null) {
                 if (GlobalVarData.getInstance().getAccount() != null)
                     GlobalVarData.getInstance().getAccount().setPicUrl(userInfoBean.faceUrl);

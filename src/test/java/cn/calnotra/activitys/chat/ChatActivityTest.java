@@ -63,6 +63,8 @@ import android.widget.EditText;
 
 import cn.calnotra.activity.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -78,6 +80,7 @@ import org.robolectric.util.ReflectionHelpers;
 import rx.plugins.RxJavaHooks;
 
 import cn.calnotra.activitys.ForwardActivity;
+import cn.calnotra.activitys.event.RecallMessageEvent;
 import cn.calnotra.activitys.UserInfoActivity;
 import cn.calnotra.activitys.WhiteBoardActivity;
 import cn.calnotra.util.CapturePhotoHelper;
@@ -92,6 +95,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import pro.simba.db.message.bean.MessageItemTable;
+import pro.simba.domain.manager.message.RecallMessageManager;
 import pro.simba.imsdk.rx.RxBaseRequest;
 import pro.simba.imsdk.standin.ImServer;
 import pro.simba.imsdk.types.MessageItem;
@@ -104,6 +108,12 @@ import pro.simba.imsdk.types.SessionType;
 public class ChatActivityTest {
 
     private SignedIn app;
+    private final List<RecallMessageEvent> recalls = Collections.synchronizedList(new ArrayList<>());
+
+    @Subscribe
+    public void onRecall(RecallMessageEvent event) {
+        recalls.add(event);
+    }
 
     @Before
     public void aliceSignsIn() throws Exception {
@@ -456,6 +466,27 @@ public class ChatActivityTest {
             ChatContactBean row = ChatContactData.getInstance().getContact(new ChatContactBean(BOB, 1));
             return row != null && "你撤回了一条消息".equals(row.content) && row.time != 0;
         });
+    }
+
+    @Test
+    public void recallingAMessageDeletedHereStillReportsTheRecall() throws Exception {
+        ChatActivity chat = app.chatWith(BOB);
+        app.typeAtEnd("chat_edittext_content", "Meet at noon");
+        app.host.click("chat_btn_send");
+        MessageItem sent = app.until(() -> last(ImServer.get().messagesOf(BOB, ALICE, SessionType.SESSION_TYPE_USER)));
+        app.until(() -> DaoFactory.getInstance().getMessageItemDao().searchByMsgid(sent.getMsgid()).getMsgSendStatus() == 0);
+        int at = chat.mAdapter.getCount() - 1;
+        app.pressAndChoose(app.row(chat, at).findViewById(R.id.chatmessage_layout_to_richLayout), "删除");
+        app.until(() -> DaoFactory.getInstance().getMessageItemDao().searchByMsgid(sent.getMsgid()) == null);
+
+        // The server still holds it, so the recall succeeds there.
+        EventBus.getDefault().register(this);
+        try {
+            RecallMessageManager.getInstance().recallMessage(sent.getMsgid(), BOB, SessionType.SESSION_TYPE_USER, chat);
+            assertEquals(1, app.until(() -> recalls.isEmpty() ? null : recalls.get(0)).getStatus());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Test

@@ -79,8 +79,10 @@ public class RecallMsgSubscriber extends DefaultSubscriber<BaseResult> {
             }
 
             RecallMessageManager.stopRecallMessage(msg);
-            DaoFactory.getInstance().getMessageItemDao().insert(MessageItemMapper.transformSimbaChatMessage(msg));
-            ChatContactData.getInstance().replaceContact(msg.getContact());
+            if (msg != null) {
+                DaoFactory.getInstance().getMessageItemDao().insert(MessageItemMapper.transformSimbaChatMessage(msg));
+                ChatContactData.getInstance().replaceContact(msg.getContact());
+            }
             ChatContactData.getInstance().initChatContacts();
             // Event status 1 means recalled; -1 below means the recall did not succeed.
             EventBus.getDefault().post(new RecallMessageEvent(msg, 1,msgid, sessionid, sessionType));

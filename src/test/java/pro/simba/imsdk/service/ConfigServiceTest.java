@@ -3,19 +3,26 @@ package pro.simba.imsdk.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.brameto.versionUpdate.UpdateAgent;
 import cn.calnotra.data.GlobalVarData;
+import pro.simba.domain.interactor.config.subscriber.GetConfigsSubscriber;
 import pro.simba.domain.interactor.config.subscriber.GetLatestSubscriber;
 import pro.simba.domain.interactor.config.subscriber.GetNoLoginConfigsSubscriber;
+import pro.simba.imsdk.handler.result.ConfigsResult;
 import pro.simba.imsdk.handler.result.VersionResult;
 import pro.simba.imsdk.request.service.configservice.GetConfigRequest;
 import pro.simba.imsdk.request.service.configservice.GetConfigsNoLoginRequest;
@@ -24,6 +31,7 @@ import pro.simba.imsdk.request.service.configservice.GetIndustryDeptsRequest;
 import pro.simba.imsdk.request.service.configservice.GetIndustryDutysRequest;
 import pro.simba.imsdk.request.service.configservice.GetIndustrysRequest;
 import pro.simba.utils.ConfigManager;
+import rx.Observable;
 
 /** The settings before and after login, the organisation settings, the latest version, the industries; through ConfigService. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +77,23 @@ public class ConfigServiceTest {
         new GetLatestSubscriber("6.5.2").onNext(offered);
         assertTrue(UpdateAgent.getInstance().getAppVersion().isHasUpdate());
         assertFalse(GlobalVarData.getInstance().isFoceUpdate());
+    }
+
+    @Test
+    public void aSettingsFetchRefusedAtLoginIsMadeAgain() {
+        session.login(SdkSession.ALICE);
+        Application app = RuntimeEnvironment.getApplication();
+        // With the settings stored, the social feed's login goes out.
+        Callable<Boolean> snsLogin = () -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "android.intent.action.snsLogin".equals(i.getAction())) ? true : null;
+        session.until(snsLogin);
+        shadowOf(app).clearBroadcastIntents();
+
+        // This time the server answers the fetch with an error.
+        ConfigsResult refused = new ConfigsResult();
+        refused.setResultCode(500);
+        Observable.just(refused).subscribe(new GetConfigsSubscriber());
+        session.until(snsLogin);
     }
 
     private static String value(String value) {

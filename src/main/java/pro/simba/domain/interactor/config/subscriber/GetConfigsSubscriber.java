@@ -18,6 +18,7 @@ import com.apkfuns.logutils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.greendao.async.AsyncSession;
 
@@ -27,6 +28,7 @@ import pro.simba.domain.exception.RetryWithDelayException;
 import pro.simba.domain.interactor.DefaultSubscriber;
 import pro.simba.imsdk.handler.result.ConfigsResult;
 import pro.simba.imsdk.handler.result.UserEntersResult;
+import pro.simba.imsdk.request.service.configservice.GetConfigsRequest;
 import pro.simba.imsdk.request.service.enterservice.GetUserEntersRequest;
 import pro.simba.imsdk.types.ConfigInfo;
 import pro.simba.utils.ConfigManager;
@@ -47,6 +49,10 @@ public class GetConfigsSubscriber extends DefaultSubscriber<ConfigsResult> {
      * listener fires again.
      */
     boolean startTsq = false;
+    /**
+     * How many delayed retries led to this subscriber; the fetch is retried at most 3 times.
+     */
+    int retries = 0;
     @Override
     public void onCompleted() {
 
@@ -54,7 +60,13 @@ public class GetConfigsSubscriber extends DefaultSubscriber<ConfigsResult> {
 
     @Override
     public void onError(Throwable e) {
-
+        //配置获取失败，延迟后重新获取
+        if (e instanceof RetryWithDelayException && retries < 3) {
+            GetConfigsSubscriber retry = new GetConfigsSubscriber();
+            retry.retries = retries + 1;
+            RxManager.getInstance().addAllSubscription(new GetConfigsRequest().getConfigs(0)
+                    .delaySubscription(500, TimeUnit.MILLISECONDS).subscribe(retry));
+        }
     }
 
     @Override
@@ -100,8 +112,8 @@ public class GetConfigsSubscriber extends DefaultSubscriber<ConfigsResult> {
             OptToMainServiceTool.init();
 
         }else{
-            // Throwing here fails the stream so it can be retried; nothing is cleared or stored on
-            // this path.
+            // Throwing here fails the stream, and onError fetches again after a delay; nothing is
+            // cleared or stored on this path.
             LogUtils.e("登录前的配置获取失败");
             //抛出异常，触发延迟重试
             throw new RetryWithDelayException();

@@ -72,13 +72,13 @@ public class RecallMsgSubscriber extends DefaultSubscriber<BaseResult> {
 
         if (t != null && t.getResultCode() == 200) {
 
+            RecallMessageManager.stopRecallMessage(msg);
             if (msg != null) {
                 //撤回成功之后保存状态
                 msg.mMsgType = 8;
                 msg.mContent = "你撤回了一条消息";
             }
 
-            RecallMessageManager.stopRecallMessage(msg);
             if (msg != null) {
                 DaoFactory.getInstance().getMessageItemDao().insert(MessageItemMapper.transformSimbaChatMessage(msg));
                 ChatContactData.getInstance().replaceContact(msg.getContact());

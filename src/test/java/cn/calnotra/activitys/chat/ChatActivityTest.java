@@ -469,6 +469,23 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void recallingAnOwnImageTakesItOutOfTheChatsImages() throws Exception {
+        ChatActivity chat = app.chatWith(BOB);
+        sendFromAlbum(chat, true, picture("beach.jpg", Color.BLUE, 64, 48, Bitmap.CompressFormat.JPEG));
+        MessageItem sent = app.until(() -> last(ImServer.get().messagesOf(BOB, ALICE, SessionType.SESSION_TYPE_USER)));
+        app.until(() -> DaoFactory.getInstance().getMessageItemDao().searchByMsgid(sent.getMsgid()).getMsgSendStatus() == 0);
+        // The viewer pages through the session's image rows, stored as msgid + index.
+        app.until(() -> DaoFactory.getInstance().getMessageImageItemDao().search(SessionType.SESSION_TYPE_USER, BOB)
+                .stream().anyMatch(r -> r.getMsgid().equals(sent.getMsgid() + 0)));
+
+        app.pressAndChoose(app.row(chat, chat.mAdapter.getCount() - 1).findViewById(R.id.chatmessage_img_mesendimage), "撤回");
+        app.inDialogTap(R.id.base_dialog_button1);
+        app.until(() -> DaoFactory.getInstance().getMessageItemDao().searchByMsgid(sent.getMsgid()).getMessageType() == 8);
+        app.until(() -> DaoFactory.getInstance().getMessageImageItemDao().search(SessionType.SESSION_TYPE_USER, BOB)
+                .stream().noneMatch(r -> r.getMsgid().startsWith(sent.getMsgid())));
+    }
+
+    @Test
     public void recallingAMessageDeletedHereStillReportsTheRecall() throws Exception {
         ChatActivity chat = app.chatWith(BOB);
         app.typeAtEnd("chat_edittext_content", "Meet at noon");

@@ -24,10 +24,7 @@ public class MyUserInfoActivityTest {
 
     @Test
     public void anEditedNicknameIsSavedAndShown() throws Exception {
-        Signed s = Signed.in(Signed.ALICE);
-        s.app.startActivity(new Intent(s.app, MyUserInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        s.opened(MyUserInfoActivity.class);
-        s.until(() -> "Alice".equals(text(s, "userinfo_text_nickname")));
+        Signed s = aliceOnHerProfile();
 
         s.host.click("userinfo_layout_nickname");
         s.opened(AlertDataValueActivity.class);
@@ -44,15 +41,21 @@ public class MyUserInfoActivityTest {
 
     @Test
     public void theBirthdayRowWithoutACachedUserLeavesTheScreenOpen() throws Exception {
-        Signed s = Signed.in(Signed.ALICE);
-        s.app.startActivity(new Intent(s.app, MyUserInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        s.opened(MyUserInfoActivity.class);
-        s.until(() -> "Alice".equals(text(s, "userinfo_text_nickname")));
+        Signed s = aliceOnHerProfile();
 
         GlobalVarData.getInstance().setCurrentUser(null);
         s.host.click("userinfo_layout_birthday");
         assertTrue(s.host.top() instanceof MyUserInfoActivity);
         s.close();
+    }
+
+    /** Alice signed in, on her own profile with her nickname shown. */
+    private static Signed aliceOnHerProfile() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        s.app.startActivity(new Intent(s.app, MyUserInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        s.opened(MyUserInfoActivity.class);
+        s.until(() -> "Alice".equals(text(s, "userinfo_text_nickname")));
+        return s;
     }
 
     private static String text(Signed s, String id) {

@@ -434,8 +434,7 @@ public class ChatActivityTest {
         ChatActivity chat = app.chatWith(BOB);
         app.typeAtEnd("chat_edittext_content", "Meet at noon");
         app.host.click("chat_btn_send");
-        MessageItem sent = app.until(() -> last(ImServer.get().messagesOf(BOB, ALICE, SessionType.SESSION_TYPE_USER)));
-        app.until(() -> DaoFactory.getInstance().getMessageItemDao().searchByMsgid(sent.getMsgid()).getMsgSendStatus() == 0);
+        MessageItem sent = sentToBob();
         int at = chat.mAdapter.getCount() - 1;
 
         app.pressAndChoose(app.row(chat, at).findViewById(R.id.chatmessage_layout_to_richLayout), "复制");
@@ -472,8 +471,7 @@ public class ChatActivityTest {
     public void recallingAnOwnImageTakesItOutOfTheChatsImages() throws Exception {
         ChatActivity chat = app.chatWith(BOB);
         sendFromAlbum(chat, true, picture("beach.jpg", Color.BLUE, 64, 48, Bitmap.CompressFormat.JPEG));
-        MessageItem sent = app.until(() -> last(ImServer.get().messagesOf(BOB, ALICE, SessionType.SESSION_TYPE_USER)));
-        app.until(() -> DaoFactory.getInstance().getMessageItemDao().searchByMsgid(sent.getMsgid()).getMsgSendStatus() == 0);
+        MessageItem sent = sentToBob();
         // The viewer pages through the session's image rows, stored as msgid + index.
         app.until(() -> DaoFactory.getInstance().getMessageImageItemDao().search(SessionType.SESSION_TYPE_USER, BOB)
                 .stream().anyMatch(r -> r.getMsgid().equals(sent.getMsgid() + 0)));
@@ -490,8 +488,7 @@ public class ChatActivityTest {
         ChatActivity chat = app.chatWith(BOB);
         app.typeAtEnd("chat_edittext_content", "Meet at noon");
         app.host.click("chat_btn_send");
-        MessageItem sent = app.until(() -> last(ImServer.get().messagesOf(BOB, ALICE, SessionType.SESSION_TYPE_USER)));
-        app.until(() -> DaoFactory.getInstance().getMessageItemDao().searchByMsgid(sent.getMsgid()).getMsgSendStatus() == 0);
+        MessageItem sent = sentToBob();
         int at = chat.mAdapter.getCount() - 1;
         app.pressAndChoose(app.row(chat, at).findViewById(R.id.chatmessage_layout_to_richLayout), "删除");
         app.until(() -> DaoFactory.getInstance().getMessageItemDao().searchByMsgid(sent.getMsgid()) == null);
@@ -714,6 +711,13 @@ public class ChatActivityTest {
 
     private static boolean idle(ThreadPoolExecutor pool) {
         return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+    }
+
+    /** Alice's newest message as Bob's server has it, once her app has stored it as sent. */
+    private MessageItem sentToBob() throws Exception {
+        MessageItem sent = app.until(() -> last(ImServer.get().messagesOf(BOB, ALICE, SessionType.SESSION_TYPE_USER)));
+        app.until(() -> DaoFactory.getInstance().getMessageItemDao().searchByMsgid(sent.getMsgid()).getMsgSendStatus() == 0);
+        return sent;
     }
 
     private static <T> T last(List<T> list) {

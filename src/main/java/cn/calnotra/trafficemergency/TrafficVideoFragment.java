@@ -285,10 +285,10 @@ public class TrafficVideoFragment extends SimbaBaseFragment implements View.OnCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
         if (trafficPreviewRtmpView != null) {
             trafficPreviewRtmpView.Stop();
             trafficPreviewRtmpView.release();
         }
+        unbinder.unbind();
     }
 }

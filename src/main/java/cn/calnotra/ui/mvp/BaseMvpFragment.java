@@ -5,7 +5,8 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
 /**
- * mvp fragment基类: creates its presenter in onCreate and attaches itself to it as the view.
+ * mvp fragment基类: creates its presenter in onCreate and attaches itself to it as the view,
+ * and calls the presenter's onDestroy in onDestroy.
  * Subclasses give the layout, the presenter, and build their views and data in the hooks.
  */
 public abstract class BaseMvpFragment<V extends BaseView, P extends BasePresenter<V>> extends Fragment {
@@ -18,6 +19,12 @@ public abstract class BaseMvpFragment<V extends BaseView, P extends BasePresente
         super.onCreate(savedInstanceState);
         mPresenter = initPresenter();
         mPresenter.attachView((V) this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPresenter.onDestroy();
     }
 
     protected abstract int initLayoutId();

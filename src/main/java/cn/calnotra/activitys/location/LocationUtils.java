@@ -12,7 +12,6 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.core.SuggestionCity;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.google.gson.Gson;
@@ -94,14 +93,14 @@ public class LocationUtils implements AMapLocationListener {
 			poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
 				@Override
 				public void onPoiSearched(PoiResult result, int rCode) {
-					// A callback fires only for rCode 1000, a non-empty page, and a result whose
-					// query equals the stored one.
+					// A failed search (rCode other than 1000) is handed on as null, a page without
+					// POIs (empty, or only suggested cities) as "[]"; a result for another query
+					// gets no callback.
 					if (rCode == 1000) {
 						if (result != null && result.getQuery() != null) {// 搜索poi的结果
 							if (result.getQuery().equals(query)) {// 是否是同一条
 								poiResult = result;
 								poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
-								List<SuggestionCity> suggestionCities = poiResult.getSearchSuggestionCitys();// 当搜索不到poiitem数据时，会返回含有搜索关键字的城市信息
 								if (poiItems != null && poiItems.size() > 0) {
 									List<POIBean> pois = new ArrayList<POIBean>();
 									for(PoiItem item : poiItems){
@@ -116,12 +115,14 @@ public class LocationUtils implements AMapLocationListener {
 									Gson gson = new Gson();
 									// setPOIListener must be called before results arrive.
 									poiResultLisenter.callBackReturnPOI(gson.toJson(pois));
-								} else if (suggestionCities != null
-										&& suggestionCities.size() > 0) {
+								} else {// 搜索不到poiitem数据时（可能只返回含有搜索关键字的城市信息），回调空列表
+									poiResultLisenter.callBackReturnPOI("[]");
 								}
 							}
 						} 
-					} 
+					} else {
+						poiResultLisenter.callBackReturnPOI(null);
+					}
 				}
 	
 				@Override

@@ -2,7 +2,7 @@ package cn.calnotra.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
@@ -21,7 +21,9 @@ public class OpenFileUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setDataAndType(Uri.fromFile(file), getMimeType(file.getName()));
+        // Android 7 起不能把 file:// 地址交给别的应用，改用本应用 FileProvider 给出的 content:// 地址
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file),
+                getMimeType(file.getName()));
         return intent;
     }
 

@@ -33,7 +33,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import pro.simba.db.enter.bean.DepartmentTable;
 import pro.simba.domain.interactor.enter.EditDepartment;
 import pro.simba.domain.interactor.enter.RemoveDepartment;
+import pro.simba.domain.interactor.enter.TransferDepartment;
 import pro.simba.imsdk.handler.result.BaseResult;
+import pro.simba.imsdk.handler.result.TransferDepartmentResult;
 import pro.simba.utils.mapper.DepartmentMapper;
 import pro.simba.utils.mapper.EnterMapper;
 
@@ -153,6 +155,7 @@ public class EditDepartActivity extends SimbaHeaderOrgActivity{
 	protected void initEvent() {
 		super.initEvent();
 		findViewById(R.id.editdepartment_layout_delete).setOnClickListener(mOnClickListener);
+		mChooseLayout.setOnClickListener(mOnClickListener);
 		
 	
 	mOrderEdit.addTextChangedListener(new TextWatcher() {
@@ -183,6 +186,9 @@ public class EditDepartActivity extends SimbaHeaderOrgActivity{
 			case R.id.editdepartment_layout_delete:
 				deleteDepartThrift();
 				break;
+			case R.id.editdepartment_layou_tochoose:
+				chooseDepart();
+				break;
 			}
 		}
 	};
@@ -194,6 +200,7 @@ public class EditDepartActivity extends SimbaHeaderOrgActivity{
 
 	private RemoveDepartment removeDepartment;
 	private EditDepartment editDepartment;
+	private TransferDepartment transferDepartment;
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -203,6 +210,9 @@ public class EditDepartActivity extends SimbaHeaderOrgActivity{
 		}
 		if(editDepartment!=null){
 			editDepartment.unsubscribe();
+		}
+		if(transferDepartment!=null){
+			transferDepartment.unsubscribe();
 		}
 	}
 
@@ -215,9 +225,10 @@ public class EditDepartActivity extends SimbaHeaderOrgActivity{
 			if(checkDepartId!=null&&(!checkDepartId.equals(departid))&&(!checkDepartId.equals(parentDepartid))){
 				parentDepartid = data.getStringExtra("name_checkid");
 				// A returned id equal to the enterprise id means the company itself was chosen as
-				// parent.
+				// parent, which is kept as the empty id of a top-level department.
 				if(parentDepartid!=null&&companyBean!=null&&(""+companyBean.enterId).equals(parentDepartid)){
 					parentDepartName = companyBean.name;	
+					parentDepartid = "";
 				}else{
 					parentDepartName = DepartCacheManager.getInstance().getDepartName(parentDepartid, enterid);
 				}
@@ -388,7 +399,34 @@ public class EditDepartActivity extends SimbaHeaderOrgActivity{
 						// An order outside 1 to 999 is stored in the cache as 999.
 						if(orderid>999||orderid<1) orderid=999;
 						depart.orderid = orderid;
-						OrganizationEditManager.editDepart(depart);
+						if(oldParentDepartid.equals(parentDepartid)){
+							OrganizationEditManager.editDepart(depart);
+						}else{
+							// The edit request carries no parent, so a new parent is sent as a
+							// transfer and stored once the server has taken it.
+							transferDepartment = new TransferDepartment();
+							transferDepartment.execute(new Subscriber<TransferDepartmentResult>() {
+								@Override
+								public void onCompleted() {
+								}
+
+								@Override
+								public void onError(Throwable e) {
+									depart.parentDepartId = oldParentDepartid;
+									ToastUtils.display(EditDepartActivity.this, "修改失败");
+								}
+
+								@Override
+								public void onNext(TransferDepartmentResult result) {
+									if(result.getResultCode()==200){
+										OrganizationEditManager.editDepart(depart);
+									}else{
+										depart.parentDepartId = oldParentDepartid;
+										ToastUtils.display(EditDepartActivity.this, result.getResultMessage());
+									}
+								}
+							}, TransferDepartment.Params.toParams(enterid, departid, parentDepartid, orderid));
+						}
 					}else{
 						ToastUtils.display(EditDepartActivity.this, baseResult.getResultMessage());
 					}

@@ -58,6 +58,7 @@ import cn.calnotra.file.loader.listener.SimpleFileLoadingListener;
 import cn.calnotra.im.com.AotImCom;
 import cn.calnotra.lib.httpinterface.sharespace.Clanroom;
 import cn.calnotra.selectmember.SelectDepartsActivity;
+import cn.calnotra.selectmember.SelectUserActivity;
 import cn.calnotra.util.brigeutil.ShareUtilImp;
 
 import java.io.File;
@@ -334,7 +335,11 @@ public class ActivityUtil {
      * 发起群聊；user 不为空时为与该用户发起。
      */
     public static void toCreateGroupActivity(Context context, UserInfoBean user) {
-        toActivity(context, CreateGroupActivity.class);
+        Intent intent = new Intent(context, CreateGroupActivity.class);
+        if (user != null) {
+            intent.putExtra(SelectUserActivity.USERIDS, new long[]{user.userid});
+        }
+        start(context, intent);
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import cn.calnotra.activitys.UserInfoActivity;
 import cn.calnotra.activitys.chat.ChatActivity;
 import cn.calnotra.activitys.group.Signed;
 import cn.calnotra.db.DaoFactory;
@@ -17,7 +18,8 @@ import pro.simba.db.person.bean.GroupTable;
 
 /**
  * Alice picks Bob and Carol among her friends,
- * names the group and makes it; its chat opens and the others are in it.
+ * names the group and makes it; its chat opens and the others are in it. Started from Bob's page,
+ * Bob comes already picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupActivityTest {
@@ -44,6 +46,22 @@ public class CreateGroupActivityTest {
         // Each added member is told of the group (a group_create notice, its data a JSON string in the body).
         s.until(() -> Signed.notices(Signed.BOB).contains("groupNumber\\\":" + gid));
         assertTrue(Signed.notices(Signed.CAROL).contains("groupNumber\\\":" + gid));
+        s.close();
+    }
+
+    @Test
+    public void aliceStartsAGroupFromBobsPageAndAddsCarol() throws Exception {
+        Signed s = Signed.in(Signed.ALICE);
+        ActivityUtil.toUserInfoActivity(s.app, Signed.BOB);
+        s.opened(UserInfoActivity.class);
+        s.host.click("rl_add_group_chat");
+        s.opened(CreateGroupActivity.class);
+        s.tap("我的好友");
+        s.tap("Carol");
+        s.host.click("header_btn_right");
+        // Bob comes picked, so with Carol two are picked and the group's name is asked for
+        // (one alone opens a chat with that one).
+        s.until(() -> s.host.view("edit_groupname") != null && s.host.view("edit_groupname").isShown());
         s.close();
     }
 }

@@ -3,8 +3,10 @@ package cn.calnotra.webview.lighting.jsbridge;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -15,6 +17,7 @@ import cn.calnotra.webview.lighting.handlers.MessageHandlersUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -29,6 +32,8 @@ import org.json.JSONObject;
  * with the data as a string, and callback gets the handler's answer; registerHandler(name, fn) and
  * init(fn) let Java call the page (callHandler / send), fn(data, responseCallback) answering the
  * Java side's CallBackFunction. Handlers run on the main thread with this view's context.
+ * Only pages of the origin that the app itself loaded (loadUrl) get the bridge; a page of another
+ * origin that the view navigates to gets no script and no answer.
  */
 public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
 
@@ -60,6 +65,8 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
     private List<String> startupMessages = new ArrayList<String>();
     private long uniqueId = 0;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The origin of the page the app last loaded: the only one the bridge serves. */
+    private String trustedOrigin;
 
     public BridgeWebView(Context context) {
         super(context);
@@ -76,6 +83,26 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new JavaBridge(), JAVA_BRIDGE);
         setWebViewClient(new BridgeWebViewClient());
+    }
+
+    /** The page the app loads is the one whose origin the bridge serves; a "javascript:" url runs in the current page. */
+    @Override
+    public void loadUrl(String url) {
+        if (url != null && !url.startsWith("javascript:")) {
+            trustedOrigin = originOf(url);
+        }
+        super.loadUrl(url);
+    }
+
+    /** scheme://host:port of url, null for none. */
+    private static String originOf(String url) {
+        Uri uri = url == null ? null : Uri.parse(url);
+        return uri == null || uri.getScheme() == null ? null : (uri.getScheme() + "://" + uri.getAuthority()).toLowerCase(Locale.US);
+    }
+
+    /** True for a url of the origin the app loaded. */
+    private boolean isTrusted(String url) {
+        return TextUtils.equals(originOf(url), trustedOrigin);
     }
 
     public Map<String, BridgeHandler> getMessageHandlers() {
@@ -209,7 +236,7 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
 
     /**
      * What the page's script calls. WebView calls it on its own thread, so the work goes to the
-     * main thread.
+     * main thread, where the page shown is checked.
      */
     class JavaBridge {
         @JavascriptInterface
@@ -217,7 +244,9 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    handleMessageFromPage(handlerName, data, callbackId);
+                    if (isTrusted(getUrl())) {
+                        handleMessageFromPage(handlerName, data, callbackId);
+                    }
                 }
             });
         }
@@ -227,17 +256,22 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    handleResponseFromPage(callbackId, data);
+                    if (isTrusted(getUrl())) {
+                        handleResponseFromPage(callbackId, data);
+                    }
                 }
             });
         }
     }
 
-    /** Puts the bridge script into each loaded page, then hands over what waited for it. */
+    /** Puts the bridge script into each loaded page of the app's origin, then hands over what waited for it. */
     class BridgeWebViewClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            if (!isTrusted(url)) {
+                return;
+            }
             evaluateJavascript(bridgeScript(), null);
             List<String> waiting = startupMessages;
             startupMessages = null;

@@ -110,6 +110,16 @@ public class BridgeWebViewTest {
     }
 
     @Test
+    public void anOutsidePageTheViewNavigatesToGetsNoAnswer() {
+        webView.loadUrl("http://127.0.0.1/page.html");
+        // A link on the app's page takes the view to another site, whose script calls the bridge.
+        shadow.pushEntryToHistory("http://outside.example/page.html");
+        page.callHandler("checkJsApi", "{\"jsApiList\":[\"getToken\"]}", "cb_3_7");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadow.getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void aScreensResultAnswersThePageThroughTheHandlerThatStartedIt() throws Exception {
         page.callHandler("audioRecord", "", "cb_2_7");
         shadowOf(Looper.getMainLooper()).idle();

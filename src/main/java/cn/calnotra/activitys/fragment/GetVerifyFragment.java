@@ -17,10 +17,17 @@ import cn.calnotra.activity.R;
 import cn.calnotra.activitys.UserAccountUnityActivity;
 import cn.calnotra.activitys.sso.SSOUserRegisterActivity;
 import cn.calnotra.activitys.sso.model.ThirdLoginUserInfo;
+import cn.calnotra.service.thrift.vo.Result;
+import cn.calnotra.util.CustomVersionUtil;
 import cn.calnotra.util.KeyBoardUtil;
 import cn.calnotra.util.NetWorkUtils;
 import cn.calnotra.util.TextUtil;
 import cn.calnotra.util.ToastUtils;
+
+import com.android.volley.VolleyError;
+import com.android.volley.thrift.ThriftClient;
+import com.android.volley.thrift.request.thriftlogin.SendThirdLoginValidCodeRequest;
+import com.android.volley.thrift.response.listener.ThriftResponseListener;
 
 import pro.simba.domain.interactor.auth.SendVerificationCodeForLogin;
 import pro.simba.domain.interactor.user.CheckVerificationCodeForReg;
@@ -55,6 +62,7 @@ public class GetVerifyFragment extends SimbaBaseFragment {
     private SendVerificationCodeForReg sendVerificationCodeForReg;
     private SendVerificationCodeForLogin sendVerificationCodeForLogin;
     private SendVerificationCodeForResetPwd sendVerificationCodeForResetPwd;
+    private SendThirdLoginValidCodeRequest sendThirdLoginValidCodeRequest;
     private CheckVerificationCodeForReg checkVerificationCodeForReg;
     private CheckVerificationCodeForResetPwd checkVerificationCodeForResetPwd;
 
@@ -231,6 +239,21 @@ public class GetVerifyFragment extends SimbaBaseFragment {
                     }
                 }, SendVerificationCodeForLogin.Params.toParams(mobile));
                 break;
+            case ThirdLoginUserInfo.OPTYPE_WXLOGIN:
+                ThriftResponseListener<Result> resent = new ThriftResponseListener<Result>() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        resendBtn.setEnabled(true);
+                    }
+
+                    @Override
+                    public void onResponse(Result response) {
+                        onResent(response == null ? 0 : response.getResultcode(), null, response == null ? null : response.resultmsg);
+                    }
+                };
+                sendThirdLoginValidCodeRequest = new SendThirdLoginValidCodeRequest("", mobile, CustomVersionUtil.str_client_sid(), resent, resent);
+                ThriftClient.getInstance().addRequest(sendThirdLoginValidCodeRequest);
+                break;
             default:
                 resendBtn.setEnabled(true);
                 break;
@@ -299,6 +322,9 @@ public class GetVerifyFragment extends SimbaBaseFragment {
         }
         if (sendVerificationCodeForResetPwd != null) {
             sendVerificationCodeForResetPwd.unsubscribe();
+        }
+        if (sendThirdLoginValidCodeRequest != null) {
+            sendThirdLoginValidCodeRequest.cancel();
         }
         if (checkVerificationCodeForReg != null) {
             checkVerificationCodeForReg.unsubscribe();

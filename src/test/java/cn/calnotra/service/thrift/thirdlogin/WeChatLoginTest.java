@@ -3,18 +3,25 @@ package cn.calnotra.service.thrift.thirdlogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import cn.calnotra.activity.R;
+import cn.calnotra.activitys.sso.SSOUserRegisterActivity;
 import cn.calnotra.activitys.sso.SocialClient;
 import cn.calnotra.activitys.sso.model.CheckLoginKeyUtil;
+import cn.calnotra.activitys.sso.model.ThirdLoginUserInfo;
 import cn.calnotra.application.SimbaApplication;
 import cn.calnotra.application.SimbaConfiguration;
 import cn.calnotra.im.constant.AotImUrlConstant;
 import cn.calnotra.service.thrift.vo.Result;
 import cn.calnotra.standin.CoreServers;
+import cn.calnotra.util.CustomVersionUtil;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -25,14 +32,17 @@ import com.android.volley.thrift.request.thriftlogin.SendThirdLoginValidCodeRequ
 import com.android.volley.thrift.request.thriftlogin.UserRegisterForThirdLoginRequest;
 import com.android.volley.thrift.response.listener.ThriftResponseListener;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -133,6 +143,19 @@ public class WeChatLoginTest {
         return (T) got;
     }
 
+    /** Runs the main looper until value gives something (10 s at most). */
+    private static <T> T until(Callable<T> value) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        T got = value.call();
+        while (got == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            got = value.call();
+        }
+        assertNotNull("timed out", got);
+        return got;
+    }
+
     private static <T> ThriftResponseListener<T> into(final AtomicReference<Object> answer) {
         return new ThriftResponseListener<T>() {
             @Override
@@ -209,5 +232,28 @@ public class WeChatLoginTest {
         assertEquals("ok " + mobile + " " + ImServer.get().accountByMobile(mobile)[0] + " erin-pass", login);
         // Bound now: the next WeChat login gets a key straight away.
         assertNotNull(weChatCode("wx-code-erin").getLoginKey());
+    }
+
+    /** The binding screens run on the app's own application. */
+    @Test
+    @Config(application = SimbaApplication.class)
+    public void theVerifyPageSendsANewSmsCodeWhenAskedAgainAfterTheCountdown() throws Exception {
+        String mobile = "13900000019";
+        // As the login screen opens the binding screens for a WeChat user without a bound mobile.
+        ThirdLoginUserInfo user = new ThirdLoginUserInfo();
+        user.setType(ThirdLoginUserInfo.TYPE_WX);
+        user.setSid(CustomVersionUtil.str_client_sid());
+        SSOUserRegisterActivity screen = Robolectric.buildActivity(SSOUserRegisterActivity.class,
+                new Intent(app, SSOUserRegisterActivity.class).putExtra(SSOUserRegisterActivity.THIRD_LOGIN_USER_INFO, user)).setup().get();
+        ((EditText) screen.findViewById(R.id.edit_input_mobile)).setText(mobile);
+        screen.findViewById(R.id.btn_next_step).performClick();
+        String first = until(() -> screen.findViewById(R.id.verify_btn_resend) == null ? null
+                : CoreServers.get().thirdLogin().lastSmsCode(mobile));
+
+        // The resend button counts down 60 s, then offers to send again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(screen.findViewById(R.id.verify_btn_resend).isEnabled());
+        screen.findViewById(R.id.verify_btn_resend).performClick();
+        until(() -> first.equals(CoreServers.get().thirdLogin().lastSmsCode(mobile)) ? null : true);
     }
 }

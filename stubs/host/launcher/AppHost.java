@@ -25,6 +25,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.provider.MediaStore;
 import android.view.View;
@@ -212,6 +213,8 @@ public final class AppHost {
         services.clear();
         // The support library's in-process broadcasts are a static of the process too.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // And the file provider's roots, which name the storage of the test before.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // So is the image loader, which a list closed mid-fling left paused.
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().resume();

@@ -195,7 +195,7 @@ public class ChatContentTextUtil
 					NumberSpan atAllSpan = new NumberSpan(at){
 						@Override
 						public void onClick(View widget) {
-							if(!simbaChatMessage.isRoaming()){
+							if(simbaChatMessage == null || !simbaChatMessage.isRoaming()){
 								EventBus.getDefault().post(new AtEvent("全体成员", -1L, -1L));
 							}
 						}

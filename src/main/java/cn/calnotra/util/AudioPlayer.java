@@ -482,12 +482,13 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener,
 	}
 
 	/**
-	 * Checks only VoiceTalkback state. Both names must be non-empty and equal.
+	 * True while the file plays through VoiceTalkback or MediaPlayer. Both names must be non-empty
+	 * and equal.
 	 */
 	public boolean isPlaying(String fileName) {
 		if (!TextUtil.isEmpty(mFileName) && !TextUtil.isEmpty(fileName)
 				&& mFileName.equals(fileName)) {
-			if (VoiceTalkback.is_playing()) {
+			if (VoiceTalkback.is_playing() || (mPlayer != null && mPlayer.isPlaying())) {
 				return true;
 			}
 		}

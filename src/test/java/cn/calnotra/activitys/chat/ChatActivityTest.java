@@ -23,6 +23,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -75,6 +76,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import rx.plugins.RxJavaHooks;
@@ -299,6 +302,27 @@ public class ChatActivityTest {
         row.findViewById(R.id.chatmessage_layout_fromtalk).performClick();
         assertTrue(AudioPlayer.getInstance().isPlaying(received.mContent));
         AudioPlayer.getInstance().stopPlay();
+    }
+
+    @Test
+    public void bobsAmrVoicePlaysThroughTheMediaPlayerAndTheNextTapStopsIt() throws Exception {
+        ChatActivity chat = app.chatWith(BOB);
+        String url = MineFileCatalogActivityTest.upload("bob.amr", "#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+        ImServer.get().sendFrom("bob-amr", BOB, ALICE, SessionType.SESSION_TYPE_USER, MessageType.MSGTYPE_AUDIO_OFFLINE,
+                "{\"url\":\"" + url + "\",\"time\":2}");
+        app.until(() -> "bob-amr".equals(newest(chat)));
+        SimbaChatMessage received = chat.mAdapter.getItem(chat.mAdapter.getCount() - 1);
+        // The device's media player reads the AMR file's length (Robolectric's knows no media of its own).
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chat, Uri.fromFile(new File(received.mContent))),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ListView list = (ListView) app.host.view("chat_list");
+        list.setSelection(chat.mAdapter.getCount() - 1);
+        app.host.run(200);
+        View talk = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chatmessage_layout_fromtalk);
+        talk.performClick();
+        assertTrue(AudioPlayer.getInstance().isPlaying(received.mContent));
+        talk.performClick();
+        assertNull(AudioPlayer.getInstance().getFileName());
     }
 
     @Test

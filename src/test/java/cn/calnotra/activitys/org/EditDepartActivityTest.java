@@ -26,13 +26,7 @@ public class EditDepartActivityTest {
     @Test
     public void aliceRenamesResortsAndDeletesADepartment() throws Exception {
         Signed s = Signed.in(Signed.ALICE);
-        String dept = s.call(new AddDepartment(), AddDepartment.Params.toParams(3001, "", "Archive", 3, "")).getDeptId();
-        DownloadOneEnterFile.getInstance().downLoadOneEnter(3001);
-        s.until(() -> DaoFactory.getInstance().getDepartDao().searchDepart(dept, 3001));
-
-        ActivityUtil.toActivityWithEnterid(s.app, OrganizationEditActivity.class, 3001);
-        s.opened(OrganizationEditActivity.class);
-        OrgScreens.tapRow(s, "Archive");
+        String dept = archiveOpened(s);
         // The department's own page: adding members is offered there only.
         s.until(() -> OrgScreens.shown(s, "editdepartsubnode_text_add_member") != null);
         OrgScreens.click(s, "editdepartsubnode_text_depart_edit");
@@ -58,13 +52,7 @@ public class EditDepartActivityTest {
     @Test
     public void aliceMovesADepartmentUnderSales() throws Exception {
         Signed s = Signed.in(Signed.ALICE);
-        String dept = s.call(new AddDepartment(), AddDepartment.Params.toParams(3001, "", "Archive", 3, "")).getDeptId();
-        DownloadOneEnterFile.getInstance().downLoadOneEnter(3001);
-        s.until(() -> DaoFactory.getInstance().getDepartDao().searchDepart(dept, 3001));
-
-        ActivityUtil.toActivityWithEnterid(s.app, OrganizationEditActivity.class, 3001);
-        s.opened(OrganizationEditActivity.class);
-        OrgScreens.tapRow(s, "Archive");
+        String dept = archiveOpened(s);
         OrgScreens.click(s, "editdepartsubnode_text_depart_edit");
         s.opened(EditDepartActivity.class);
         s.host.click("editdepartment_layou_tochoose");
@@ -81,5 +69,16 @@ public class EditDepartActivityTest {
         s.opened(OrganizationEditActivity.class);
         assertEquals("3001-2", s.call(new GetDepartmentInfoRequest().getDepartmentInfo(3001, dept, false)).getResult().getParentId());
         s.close();
+    }
+
+    /** Alice's company gets an empty department "Archive", and she opens it on the directory's edit screen. */
+    private static String archiveOpened(Signed s) throws Exception {
+        String dept = s.call(new AddDepartment(), AddDepartment.Params.toParams(3001, "", "Archive", 3, "")).getDeptId();
+        DownloadOneEnterFile.getInstance().downLoadOneEnter(3001);
+        s.until(() -> DaoFactory.getInstance().getDepartDao().searchDepart(dept, 3001));
+        ActivityUtil.toActivityWithEnterid(s.app, OrganizationEditActivity.class, 3001);
+        s.opened(OrganizationEditActivity.class);
+        OrgScreens.tapRow(s, "Archive");
+        return dept;
     }
 }

@@ -123,23 +123,17 @@ public class WeChatLoginTest {
     }
 
     /** Sends a request through the app's Thrift client and waits for its answer on the main thread. */
-    private static <T> T call(Request<T> request, AtomicReference<Object> answer) throws InterruptedException {
+    private static <T> T call(Request<T> request, AtomicReference<Object> answer) throws Exception {
         ThriftClient.getInstance().addRequest(request);
         return await(answer);
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T await(AtomicReference<?> answer) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (answer.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        Object got = answer.get();
+    private static <T> T await(AtomicReference<?> answer) throws Exception {
+        Object got = until(answer::get);
         if (got instanceof VolleyError) {
             throw new AssertionError("Thrift call failed", (VolleyError) got);
         }
-        assertNotNull("no answer", got);
         return (T) got;
     }
 
@@ -170,13 +164,13 @@ public class WeChatLoginTest {
         };
     }
 
-    private String checkLoginKey(String loginKey) throws InterruptedException {
+    private String checkLoginKey(String loginKey) throws Exception {
         sso.set(null);
         CheckLoginKeyUtil.checkLoginKey(app, loginKey);
         return await(sso);
     }
 
-    private ThirdLoginResult weChatCode(String code) throws InterruptedException {
+    private ThirdLoginResult weChatCode(String code) throws Exception {
         AtomicReference<Object> answer = new AtomicReference<>();
         ThriftResponseListener<ThirdLoginResult> listener = into(answer);
         return call(new GetWeiXinLoginKeyReqeust("", code, "wx-app", listener, listener), answer);
